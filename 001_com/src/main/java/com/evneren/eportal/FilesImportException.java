@@ -1,0 +1,9 @@
+package com.evneren.eportal;
+
+import com.evneren.exception.ChainedRuntimeException;
+
+class FilesImportException extends ChainedRuntimeException {
+	FilesImportException(Throwable throwable) {
+		super(throwable);
+	}
+}

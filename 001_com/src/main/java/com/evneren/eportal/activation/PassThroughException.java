@@ -1,0 +1,11 @@
+package com.evneren.eportal.activation;
+
+/**
+ * Runtime exception that is rethrown unchanged wherever it is caught.
+ *
+ */
+public class PassThroughException extends RuntimeException {
+
+	public PassThroughException() {
+	}
+}

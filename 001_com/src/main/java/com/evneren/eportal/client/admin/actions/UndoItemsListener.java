@@ -1,0 +1,12 @@
+package com.evneren.eportal.client.admin.actions;
+
+import java.util.EventListener;
+
+/**
+ * Receives one call per pushed or popped undo entry.
+ */
+public interface UndoItemsListener extends EventListener {
+	public abstract void itemPushed(UndoItemsEvent undoitemsevent);
+
+	public abstract void itemPopped(UndoItemsEvent undoitemsevent);
+}

@@ -1,0 +1,47 @@
+package com.evneren.eportal.client.admin.dirmgr;
+
+import com.evneren.eportal.client.admin.util.PeopleTreeCellRenderer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Opens a domain and user picker and stores the resulting ActorExpression in the editor.
+ */
+class SecurityControlTable$2 implements ActionListener {
+    final SecurityControlTable this$0;
+    final SecurityControlTable$RoleAndDomainCellEditor val$userEditor;
+
+    public void actionPerformed(ActionEvent actionEvent)
+    {
+        // Panel is built once and reused, so it keeps its last selection between openings.
+        if( this$0.m_peopleTreeSelectionPanel == null )
+        {
+            SecurityControlTable$PeopleSelectionRenderer pl = new SecurityControlTable$PeopleSelectionRenderer( this$0 );
+                    
+            this$0.m_peopleTreeSelectionPanel = new TreeSelectionPanel( 
+                    this$0.m_adminMgr.getUserModel( ), 
+                    new PeopleTreeCellRenderer( ),
+                    true, pl, pl );
+        }
+        
+        int result = JOptionPane.showConfirmDialog( 
+            this$0, this$0.m_peopleTreeSelectionPanel, 
+            "Select Domain or User", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE );
+        
+        // Cancel or closing the dialog leaves the editor's value unchanged.
+        if( result != JOptionPane.OK_OPTION )
+        {
+            return;
+        }
+        
+        val$userEditor.currentValue = SecurityControlTable.actorExpressionForPath( 
+                    this$0, this$0.m_peopleTreeSelectionPanel.getSelectionPath() );
+    }
+    SecurityControlTable$2(SecurityControlTable securityControlTable, SecurityControlTable$RoleAndDomainCellEditor roleAndDomainCellEditor) {
+        this$0 = securityControlTable;
+        val$userEditor = roleAndDomainCellEditor;
+    }
+}

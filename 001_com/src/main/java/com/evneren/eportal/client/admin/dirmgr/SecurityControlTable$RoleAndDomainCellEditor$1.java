@@ -1,0 +1,18 @@
+package com.evneren.eportal.client.admin.dirmgr;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SecurityControlTable$RoleAndDomainCellEditor$1 implements ActionListener {
+    final SecurityControlTable$RoleAndDomainCellEditor this$1;
+
+    /**
+     * Ends the edit when the button fires, so the table reads currentValue.
+     */
+    public void actionPerformed(ActionEvent actionEvent) { 
+                this$1.fireEditingStopped();
+    }
+    SecurityControlTable$RoleAndDomainCellEditor$1(SecurityControlTable$RoleAndDomainCellEditor roleAndDomainCellEditor) {
+        this$1 = roleAndDomainCellEditor;
+    }
+}

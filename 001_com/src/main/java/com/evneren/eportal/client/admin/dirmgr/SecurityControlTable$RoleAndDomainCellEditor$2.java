@@ -1,0 +1,18 @@
+package com.evneren.eportal.client.admin.dirmgr;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class SecurityControlTable$RoleAndDomainCellEditor$2 extends MouseAdapter {
+    final SecurityControlTable$RoleAndDomainCellEditor this$1;
+
+    /**
+     * A mouse release also ends the edit, committing currentValue.
+     */
+    public void mouseReleased(MouseEvent mouseEvent) {
+                this$1.fireEditingStopped();
+    }
+    SecurityControlTable$RoleAndDomainCellEditor$2(SecurityControlTable$RoleAndDomainCellEditor roleAndDomainCellEditor) {
+        this$1 = roleAndDomainCellEditor;
+    }
+}

@@ -1,0 +1,28 @@
+package com.evneren.eportal.client.admin.ui.applet;
+
+import javax.swing.JOptionPane;
+
+class LostRunnable implements Runnable
+{
+  private final ExecutiveEventHandler handler;
+  
+  LostRunnable( ExecutiveEventHandler handler )
+  {
+    this.handler = handler;    
+  }
+  
+  public void run()
+  {
+    // The user's choice is not read. The call only returns once the dialog is closed, whichever
+    // way that happens.
+    JOptionPane.showOptionDialog( ExecutiveEventHandler.getApplet(handler), 
+        "The connection to the server has been lost.\n" 
+            + "The applet will attempt to reload.", 
+        "Connection Lost",
+        JOptionPane.OK_CANCEL_OPTION, 
+        JOptionPane.ERROR_MESSAGE, 
+        null, 
+        new Object[] { "Reload" }, 
+        "RELOAD" );    
+  }  
+}

@@ -1,0 +1,7 @@
+package com.evneren.eportal.client.workflow;
+
+class WFApplicationManager$1 {
+
+    WFApplicationManager$1() {
+    }
+}

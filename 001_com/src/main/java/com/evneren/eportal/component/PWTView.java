@@ -1,0 +1,9 @@
+package com.evneren.eportal.component;
+
+/**
+ * Top-level container for a request.
+ *
+ */
+public interface PWTView extends PWTContainer
+{
+}

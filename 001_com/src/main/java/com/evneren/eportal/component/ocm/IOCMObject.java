@@ -1,0 +1,21 @@
+package com.evneren.eportal.component.ocm;
+
+import java.io.Serializable;
+
+/**
+ * An instance of an IOCMClass, with its own field values.
+ */
+public interface IOCMObject
+	extends Serializable, IOCMFieldAccessor
+{
+
+	public abstract Object clone();
+
+	public abstract void resetObjectToUnmanaged();
+
+	public abstract OCMObjectReference getObjectReference();
+
+	public abstract OCMClassReference getClassReference();
+
+	public abstract String getObjectName();
+}

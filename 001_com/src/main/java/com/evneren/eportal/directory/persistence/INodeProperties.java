@@ -1,0 +1,8 @@
+package com.evneren.eportal.directory.persistence;
+
+/**
+ * Declares no members.
+ */
+public interface INodeProperties
+{
+}

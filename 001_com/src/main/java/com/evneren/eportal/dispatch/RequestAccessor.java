@@ -1,0 +1,59 @@
+package com.evneren.eportal.dispatch;
+
+import com.evneren.eportal.servlets.SessionExpiredException;
+import com.evneren.eportal.session.CredentialHolder;
+import com.evneren.eportal.session.InvalidCredentialsException;
+import com.evneren.eportal.session.MissingCredentialException;
+import com.evneren.eportal.session.SessionContext;
+
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Reads identity data from a request and writes or clears identity on the response for the request
+ * processors.
+ */
+public interface RequestAccessor
+{
+
+    /**
+     * LoginRequestProcessor uses the larger of this and getLeaseSeconds as the HTTP session
+     * timeout.
+     */
+    public abstract int getExtendSeconds();
+
+    public abstract int getLeaseSeconds();
+
+    public abstract void clearIdentity(HttpServletResponse httpservletresponse);
+
+    public abstract void setSessionIdentity(SessionContext sessioncontext, HttpServletResponse httpservletresponse, int i);
+
+    public abstract void setIdentity(SessionContext sessioncontext, HttpServletResponse httpservletresponse, int i);
+
+    public abstract SessionContext getSessionContext(HttpServletRequest httpservletrequest)
+        throws Exception, SessionExpiredException;
+
+    /**
+     * Failures are reported as exceptions that LoginRequestProcessor turns into forward links.
+     */
+    public abstract CredentialHolder getCredentials(HttpServletRequest httpservletrequest)
+        throws MissingCredentialException, InvalidCredentialsException;
+
+    public abstract String getPassword(HttpServletRequest httpservletrequest);
+
+    /**
+     * A non-null result is what makes RoleChangeRequestProcessor handle the request.
+     */
+    public abstract String getRoleName(HttpServletRequest httpservletrequest);
+
+    public abstract String getUserName(HttpServletRequest httpservletrequest);
+
+    public abstract String getDomainName(HttpServletRequest httpservletrequest);
+
+    public abstract Cookie createSessionCookie(SessionContext sessioncontext, int i);
+
+    public abstract Cookie createUserCookie(SessionContext sessioncontext, int i);
+
+    public abstract Cookie createDomainCookie(SessionContext sessioncontext, int i);
+}

@@ -1,0 +1,51 @@
+package com.evneren.eportal.dispatch;
+
+import java.io.IOException;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Set Request Encoding Processor sets the encoding of the incoming request to UTF-8
+ */
+public class SetRequestEncodingProcessor extends RequestProcessor
+{
+   /**
+    * The processRequest method to set input encoding to UTF-8.
+    */
+   public HTTPRequestContext processRequest(HttpServletRequest param_request,
+                                            HttpServletResponse param_response,
+                                            ServletContext param_servletContext,
+                                            RequestAccessor param_requestAccessor,
+                                            HTTPRequestContext param_requestContext)
+      throws IOException, ServletException
+   {
+      String encoding = param_request.getCharacterEncoding();
+      boolean hasEncoding = false;
+
+      if (null != encoding && encoding.length() > 0)
+      {
+         hasEncoding = true;
+      }
+
+      //Explicitly sets the character encoding of the request to UTF-8, whether or not one was present.
+      param_request.setCharacterEncoding("UTF-8");
+      return param_requestContext;
+   }
+
+   /**
+    * Always returns true since this Request Processor should always run.
+    * @param param_request The current request.
+    * @param param_requestAccessor The accessor for the request.
+    * @param param_requestContext The current request context.
+    * @return boolean this method always returns true.
+    */
+   public boolean canHandleRequest(HttpServletRequest param_request,
+                                   RequestAccessor param_requestAccessor,
+                                   HTTPRequestContext param_requestContext)
+   {
+      return true;
+   }
+}

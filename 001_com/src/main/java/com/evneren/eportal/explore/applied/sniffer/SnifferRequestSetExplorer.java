@@ -1,0 +1,75 @@
+package com.evneren.eportal.explore.applied.sniffer;
+
+import com.evneren.eportal.explore.AExplorer;
+import com.evneren.eportal.explore.Context;
+import com.evneren.eportal.explore.ExplorerManager;
+import com.evneren.eportal.explore.ObjectNode;
+import com.evneren.eportal.explore.ObjectReferencePath;
+import com.evneren.eportal.explore.TypeReference;
+import com.evneren.eportal.explore.UnsupportedObjectException;
+import com.evneren.eportal.explore.applied.PortalContext;
+import com.evneren.eportal.redirection.sniffer.SnifferManager;
+import com.evneren.eportal.redirection.sniffer.SnifferRequest;
+import com.evneren.eportal.redirection.sniffer.SnifferRequestComparator;
+import com.evneren.eportal.redirection.sniffer.SnifferSession;
+import com.evneren.eportal.session.SessionContext;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class SnifferRequestSetExplorer extends AExplorer
+{
+
+	public SnifferRequestSetExplorer()
+	{
+	}
+
+	public Collection getContents(ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager) throws UnsupportedObjectException
+	{
+		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
+		Collection collection = new ArrayList();
+		addRequestNodes(sessioncontext, ((List) (collection)));
+		return collection;
+	}
+
+	/**
+	 * Lists the requests of every sniffer session, one session after another in the order the
+	 * manager returns them. Each session's requests are sorted by "time" with order 1.
+	 */
+	private void addRequestNodes(SessionContext sessioncontext, List list)
+	{
+		SnifferManager snifferManager2 = new SnifferManager(sessioncontext);
+		Collection snifferSessions = snifferManager2.getAllSnifferSessions();
+		String s = "time";
+		int ord = 1;
+		for(Iterator iterator = snifferSessions.iterator(); iterator.hasNext();)
+		{
+			SnifferSession snifferSession = (SnifferSession)iterator.next();
+			String s1 = snifferSession.getSessionKey().toString();
+			String s2 = snifferSession.toString();
+			Collection requests = snifferSession.getAllRequests();
+			// Sorts the collection returned by getAllRequests in place. The cast requires it to be
+			// a List, or a ClassCastException is thrown.
+			Collections.sort((List) requests, new SnifferRequestComparator(s, ord));
+			String s3;
+			for(Iterator iterator1 = requests.iterator(); iterator1.hasNext(); list.add(new ObjectNode("sniffrequest", s3)))
+			{
+				SnifferRequest snifferRequest2 = (SnifferRequest)iterator1.next();
+				s3 = (new StringBuffer()).append(snifferRequest2.getMethod()).append(" ").append(snifferRequest2.getUrl().toExternalForm()).toString();
+			}
+
+		}
+
+	}
+
+	public List getExplorableTypes()
+	{
+		return Arrays.asList(new Object[] {
+			new TypeReference("sniffrequestset")
+		});
+	}
+}

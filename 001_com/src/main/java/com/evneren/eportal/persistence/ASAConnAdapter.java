@@ -1,0 +1,44 @@
+package com.evneren.eportal.persistence;
+
+import TOPLink.Private.DatabaseAccess.DatabaseAccessor;
+import TOPLink.Public.Exceptions.DatabaseException;
+import TOPLink.Public.Sessions.SessionEvent;
+import TOPLink.Public.Sessions.SessionEventAdapter;
+
+import java.sql.SQLException;
+
+/**
+ * Runs a statement on each new connection the server session opens, because a temporary option
+ * lasts only as long as that connection.
+ */
+class ASAConnAdapter extends SessionEventAdapter
+{
+	private final PersistenceManager manager;
+	private String m_connAuth;
+
+      public void postConnect(SessionEvent ev) 
+      {
+		DatabaseAccessor dAcc = (DatabaseAccessor)ev.getResult();
+		try
+		{
+			// The value is inserted verbatim from the bundle. If the statement fails, the error is
+			// printed and the connection is still used.
+			dAcc.getConnection().createStatement().executeUpdate("SET TEMPORARY OPTION CONNECTION_AUTHENTICATION=" + m_connAuth);
+		} 
+		catch (DatabaseException e) 
+		{
+			 e.printStackTrace();
+		}
+		catch (SQLException e) 
+		{
+			 e.printStackTrace();
+		}
+      }
+
+	public ASAConnAdapter(PersistenceManager manager, String connAuth)
+	{
+		this.manager = manager;
+		m_connAuth = connAuth;
+	}
+	
+}

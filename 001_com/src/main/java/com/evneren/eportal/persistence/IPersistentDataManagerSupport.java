@@ -1,0 +1,10 @@
+package com.evneren.eportal.persistence;
+
+/**
+ * Implemented by types that hand out an IPersistentDataManager.
+ */
+public interface IPersistentDataManagerSupport {
+
+  public IPersistentDataManager getPersistentDataManager();
+
+}

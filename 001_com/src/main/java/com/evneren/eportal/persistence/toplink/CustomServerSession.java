@@ -1,0 +1,32 @@
+package com.evneren.eportal.persistence.toplink;
+
+import TOPLink.Private.DatabaseAccess.DatabaseAccessor;
+import TOPLink.Public.Sessions.Project;
+import TOPLink.Public.ThreeTier.ServerSession;
+
+/**
+ * Server session that installs a CustomProfiler, so every query run through it is timed and
+ * logged.
+ */
+public class CustomServerSession extends ServerSession
+{
+
+    public CustomServerSession(Project theProject, int min, int max)
+    {
+        // The min and max connection counts pass straight to ServerSession.
+        super(theProject, min, max);
+        new CustomProfiler();
+        this.setProfiler(new CustomProfiler());
+    }
+
+    /**
+     * Releases a database connection by returning it to the read pool and
+     * to the default pool.
+     */
+    public void releaseConnection(DatabaseAccessor connection)
+    {
+        getReadConnectionPool().releaseConnection(connection);
+        getDefaultConnectionPool().releaseConnection(connection);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.evneren.eportal.persistence.toplink;
+
+import TOPLink.Private.DatabaseAccess.DatabaseAccessor;
+
+import com.evneren.exception.ChainedRuntimeException;
+
+/**
+ * Unchecked exception that carries the accessor involved in the failure. getAccessor returns
+ * whatever was passed in, which may be null.
+ */
+public class DatabaseException extends ChainedRuntimeException
+{
+
+    public DatabaseAccessor getAccessor()
+    {
+        return m_accessor;
+    }
+
+    public DatabaseException(String s, Throwable throwable, DatabaseAccessor accessor)
+    {
+        super(s, throwable);
+        m_accessor = accessor;
+    }
+
+    DatabaseAccessor m_accessor;
+}

@@ -1,0 +1,8 @@
+package com.evneren.eportal.redirection.authentication;
+
+/**
+ * Interface with no members; implementing it adds no methods.
+ */
+public interface AuthStorer
+{
+}

@@ -1,0 +1,102 @@
+package com.evneren.eportal.redirection.authentication;
+
+import com.evneren.eportal.loginproxy.AuthDefinition;
+import com.evneren.eportal.loginproxy.AuthProperty;
+import com.evneren.eportal.loginproxy.AuthPropertyEncryption;
+import com.evneren.eportal.loginproxy.LPSAuthentication;
+import com.evneren.eportal.redirection.replacement.Comparison;
+
+import java.util.Arrays;
+
+import sun.misc.BASE64Encoder;
+
+/**
+ * Builds an HTTP Basic credential from the username, password and realm properties of the
+ * authentication's definition. Decode hands the value back unchanged.
+ */
+public class BasicEncryption implements AuthPropertyEncryption {
+
+  public String decode(String credentials, LPSAuthentication authentication) {
+    return credentials;
+  }
+
+  public String encode(String value, LPSAuthentication authentication) {
+    String encodedAuth = "";
+
+    //First get the attribute object
+    AuthDefinition authDef = authentication.getAuthDefinition();
+    String username = "";
+    String password = "";
+    String realm = "";
+
+    // A property the definition lacks leaves its value as the empty string, so a missing username
+    // still encodes as ":password".
+    AuthProperty props = authDef.getAuthProperty("username");
+    if (props != null) {
+      username = props.getValue(authentication, 1);
+    }
+
+    props = authDef.getAuthProperty("password");
+    if (props != null) {
+      password = props.getValue(authentication, 1);
+    }
+
+    props = authDef.getAuthProperty("realm");
+    if (props != null) {
+      realm = props.getValue(authentication, 1);
+    }
+
+    //Now forcibly base64 encode those
+    return encodeBasicCredentials(username, password, realm);
+  }
+
+  /****************************************
+
+@returns the Basic encoded username and password,
+in a format to be returned as an "Authorize" header,
+or null if the username or password is missing
+
+@param user - the username
+@param pass - the password
+@param realm - the realm (not used in the encoding)
+
+*****************************************/
+  private String encodeBasicCredentials(String user, String pass, String realm) {
+    String encodedAuth = "";
+    try {
+      // User "ann" and password "pw" join to the bytes "ann:pw", which encode to "Basic YW5uOnB3".
+      byte[] u = (new StringBuffer().append(user).append(":").toString()).getBytes();
+      char[] passArray = pass.toCharArray();
+      byte[] p = new byte[passArray.length];
+      for (int x = 0; x < passArray.length; x++) {
+        // Each password char keeps only its low eight bits here, while the username goes through
+        // the platform default charset.
+        p[x] = (byte) passArray[x];
+      }
+
+      //now put them together
+      byte[] up = new byte[u.length + p.length];
+      System.arraycopy(u, 0, up, 0, u.length);
+      System.arraycopy(p, 0, up, u.length, p.length);
+
+      // now encode the username and password
+
+      encodedAuth = new StringBuffer().append("Basic ").append((new BASE64Encoder()).encode(up)).toString();
+      // BASE64Encoder breaks long output into lines. The breaks are removed so the whole value
+      // stays on one header line.
+      encodedAuth = Comparison.simpleReplaceString(encodedAuth, "\n", "");
+      encodedAuth = Comparison.simpleReplaceString(encodedAuth, "\r", "");
+
+      //clear out arrays
+      Arrays.fill(passArray, ' ');
+      // The password copies are wiped once the encoded string exists.
+      Arrays.fill(p, (byte) 0);
+      Arrays.fill(up, (byte) 0);
+    } catch (NullPointerException e) {
+      // A null password fails at toCharArray and ends up here, so the method returns null.
+      encodedAuth = null;
+      e.printStackTrace();
+    }
+    return encodedAuth;
+  }
+}

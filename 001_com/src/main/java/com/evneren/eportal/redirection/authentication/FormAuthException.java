@@ -1,0 +1,8 @@
+package com.evneren.eportal.redirection.authentication;
+
+/**
+ * Adds nothing to AuthException.
+ */
+public class FormAuthException extends AuthException
+{
+}

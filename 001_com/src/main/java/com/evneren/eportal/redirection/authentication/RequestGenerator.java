@@ -1,0 +1,9 @@
+package com.evneren.eportal.redirection.authentication;
+
+/**
+ * Declares no methods.
+ */
+public interface RequestGenerator
+{
+
+}

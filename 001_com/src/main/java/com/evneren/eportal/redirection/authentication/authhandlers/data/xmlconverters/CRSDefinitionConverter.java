@@ -1,0 +1,10 @@
+package com.evneren.eportal.redirection.authentication.authhandlers.data.xmlconverters;
+
+import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
+
+/**
+ * Declares no members; all behaviour comes from ReplacementObjectDefinition.
+ */
+public class CRSDefinitionConverter extends ReplacementObjectDefinition {
+
+}

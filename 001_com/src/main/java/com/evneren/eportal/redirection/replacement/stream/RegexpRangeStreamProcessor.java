@@ -1,0 +1,59 @@
+package com.evneren.eportal.redirection.replacement.stream;
+
+import com.evneren.eportal.redirection.replacement.regexp.OneMatchFilterInputStream;
+
+import gnu.regexp.RE;
+import gnu.regexp.REException;
+import gnu.regexp.RESyntax;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class RegexpRangeStreamProcessor extends RangeStreamProcessor
+{
+	
+	/**
+	 * Always false, so no two of these processors are considered equal.
+	 */
+	protected boolean isEqual(StreamProcessor that) {
+		return false;
+	}
+
+	protected void setInternalStream(InputStream in) 
+	{
+		try 
+		{
+			// The pattern is the start range, a lazy group, then the stop range. For example,
+			// "<b>" and "</b>" give "<b>(.*?)</b>", which takes the shortest span, and dot also
+			// matches newlines.
+			int options = RE.REG_MULTILINE|RE.REG_DOT_NEWLINE;
+			if (!getMatchCase()) options = options | RE.REG_ICASE;
+			RESyntax syntax=new RESyntax(RESyntax.RE_SYNTAX_PERL5);
+			syntax.set(2); 
+			RE regexp = new RE(getStartRange()+"(.*?)"+getStopRange(),options,syntax);
+			m_is = new OneMatchFilterInputStream(in,regexp,m_processorElements, getCountStart(),getCountStop(),getOffsetStart(),getOffsetStop());
+		} catch (REException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The filter stream applies counts, offsets and elements itself. An IOException is reported as
+	 * end of stream (-1).
+	 */
+	protected int _read() {
+	
+		try {
+			return m_is.read();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return -1;
+	}
+
+	//we don't need it since we are overriding _read()
+	//but abstract class needs to be implemented
+	int matchCharacter(int c) {
+		return RangeStreamProcessor.NO_MATCH;
+	}
+}

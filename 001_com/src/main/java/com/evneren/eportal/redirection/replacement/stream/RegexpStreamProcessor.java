@@ -1,0 +1,61 @@
+package com.evneren.eportal.redirection.replacement.stream;
+
+import com.evneren.eportal.redirection.replacement.regexp.OneMatchFilterInputStream;
+
+import gnu.regexp.RE;
+import gnu.regexp.REException;
+import gnu.regexp.RESyntax;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * StreamProcessor that extracts text from the source stream by matching
+ * the match text as a regular expression.
+ */
+public class RegexpStreamProcessor extends ExtractionStreamProcessor
+{
+
+	/**
+	 * Always false, so no two of these processors are considered equal.
+	 */
+	protected boolean isEqual(StreamProcessor that) {
+		return false;
+	}
+
+	protected void setInternalStream(InputStream in) 
+	{
+		try 
+		{
+			// The match text is compiled as a regular expression in which dot also matches
+			// newlines. If it fails to compile, the error is printed and m_is is not assigned.
+			int options = RE.REG_MULTILINE|RE.REG_DOT_NEWLINE;
+			if (!getMatchCase()) options = options | RE.REG_ICASE;
+			RESyntax syntax=new RESyntax(RESyntax.RE_SYNTAX_PERL5);
+			syntax.set(2); 
+			RE regexp = new RE(getMatchText(),options,syntax);
+			m_is= new OneMatchFilterInputStream(in,regexp,m_processorElements, getCountStart(),getCountStop(),getOffsetStart(),getOffsetStop());
+		} catch (REException e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected int _read() {
+	
+		// The filter stream applies counts, offsets and elements itself. An IOException is
+		// reported as end of stream (-1).
+		try {
+			return m_is.read();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return -1;
+	}
+
+	//we don't need it since we are overriding _read()
+	//but abstract function needs to be implemented
+	int matchChar(int c) {
+		return ExtractionStreamProcessor.NO_MATCH;
+	}
+	
+}

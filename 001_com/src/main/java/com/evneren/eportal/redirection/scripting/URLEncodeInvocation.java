@@ -1,0 +1,5 @@
+package com.evneren.eportal.redirection.scripting;
+
+public class URLEncodeInvocation implements IReflectionInvocation 
+{
+}

@@ -1,0 +1,207 @@
+package com.evneren.eportal.redirection.util.exception;
+
+import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.exception.ChainedRuntimeException;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.Writer;
+
+import javax.servlet.RequestDispatcher;
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Base runtime exception of the redirection system
+ */
+
+public class CRSRuntimeException extends ChainedRuntimeException {
+    
+    protected HttpServletResponse m_myResponse = null;
+    protected HttpServletRequest m_myRequest = null;
+    protected ServletContext m_myContext = null;
+    private boolean m_outputStack = false;
+    
+    /**
+     * The default renders nothing; subclasses override this to write their response.
+     */
+    protected void output (HttpServletResponse p_response)
+        throws IOException {
+        return;
+    }
+    
+    /**
+     * The default writes nothing, so a plain instance contributes output only through the
+     * stack-trace option.
+     */
+    protected void output (Writer p_writer)
+        throws IOException {
+        
+        return;
+    }
+    
+    public void output (java.io.OutputStream p_stream)
+        throws java.io.IOException {
+        
+        if (CRSDebug.getDebug().willLog(2)) {
+            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Creating Output");
+        }
+        
+        PrintWriter writer = new PrintWriter(p_stream);
+        
+        output(writer);
+    }
+    
+    
+    protected void outputTrace (OutputStream p_stream) 
+        throws IOException {
+        
+        if (CRSDebug.getDebug().willLog(2)) {
+            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Creating Output");
+        }
+        PrintWriter writer = new PrintWriter(p_stream);
+        output(writer);
+        return;
+    }
+    
+    
+    /**
+     * The trace is wrapped in an HTML comment so it stays out of the rendered page.
+     */
+    protected void outputTrace (Writer p_writer) 
+        throws IOException {
+            
+        Throwable e = this.getPreviousException();
+        
+        if (CRSDebug.getDebug().willLog(2)) {
+            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Creating Output");
+        }
+        
+        p_writer.write("<!--");
+        p_writer.write("Exception - " + this.getClass().getName() + "\n");
+        String msg = getMessage();
+        // A null message is swapped for fixed text.
+        if (msg == null)
+            msg = "Error - No message in exception";
+        
+        p_writer.write(msg); 
+        
+        PrintWriter spool = new PrintWriter(p_writer);
+        Throwable previous = getPreviousException();
+        
+        // Stack traces are written only when a previous exception is chained.
+        if (previous != null) {
+            previous.printStackTrace(spool);
+            this.printStackTrace(spool);
+        }
+
+        p_writer.write("-->");
+        p_writer.flush();
+        
+        return;
+    }  
+    
+    
+      
+    public void setOutputStackTrace (boolean p_flag) {
+        m_outputStack = p_flag;
+    }
+    
+    /**
+     * The three objects are stored for forwardPage. Output is handed to the innermost chained CRS
+     * exception; otherwise this instance's own output(HttpServletResponse) runs.
+     */
+    public void output (ServletContext p_context, HttpServletRequest p_req, HttpServletResponse p_response)
+        throws IOException {
+        
+        this.m_myRequest = p_req;
+        this.m_myResponse = p_response;
+        this.m_myContext = p_context;
+        
+        Throwable e = getPreviousException();
+        
+        if (e != null && e instanceof CRSException) {
+            ((CRSException) e).output(p_context, p_req, p_response);     
+        } else if (e != null && e instanceof com.evneren.eportal.redirection.util.exception.CRSRuntimeException) {
+            ((com.evneren.eportal.redirection.util.exception.CRSRuntimeException) e).output(p_context, p_req, p_response);  
+        } else {
+            output(p_response);
+        }
+        
+        // This checks this instance's flag. getWriter throws IllegalStateException if
+        // getOutputStream was already used.
+        if (! m_outputStack)
+            return;
+            
+        PrintWriter writer = p_response.getWriter();
+        outputTrace(writer);
+        
+
+        return;
+    }        
+    
+    /**
+     * This requires output(context, request, response) to have run first; otherwise it only logs.
+     */
+    protected void forwardPage(String page) {
+        if (this.m_myContext == null || this.m_myRequest == null || this.m_myResponse == null) {
+            if (CRSDebug.getDebug().willLog(2)) {
+                CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", 
+                    "Could not get context/request/response");
+            }
+            return;
+        }
+        
+        RequestDispatcher  rd  =  m_myContext.getRequestDispatcher(page);
+        if (rd !=  null) {
+            try {
+                // Failures from include are printed and swallowed.
+                rd.include(m_myRequest,  m_myResponse);
+            } catch (Exception se) {
+                se.printStackTrace();
+            }
+        } else {
+            if (CRSDebug.getDebug().willLog()) {
+                CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", 
+                    "Could not get Dispatcher");
+            }
+        }
+    }
+    
+    /**
+    * Create an instance with a message
+    * @param p_msg Message text
+    */
+    public CRSRuntimeException (String p_msg) {
+        this(p_msg, null);
+    }
+   
+    /**
+    * Create an instance with a message and a previous exception
+    * @param p_msg Message text
+    */
+    public CRSRuntimeException (String p_msg, Throwable p_previous) {
+        super(p_msg, p_previous);
+        m_myRequest = null;
+        m_myResponse = null;
+        m_outputStack = false;
+    }
+    
+    /**
+    * Create an instance with a exception
+    * @param p_previous ancestor of this exception
+    */
+    public CRSRuntimeException (Throwable p_previous) {
+        // p_previous must not be null.
+        this(p_previous.getMessage(), p_previous);
+    }
+    
+    /**
+    * Create an instance with a no information
+    */
+    public CRSRuntimeException () {
+        this("", null);
+    }
+}

@@ -1,0 +1,49 @@
+package com.evneren.eportal.redirection.util.exception;
+
+import com.evneren.eportal.redirection.util.debug.CRSDebug;
+
+import java.io.IOException;
+import java.io.Writer;
+
+import javax.servlet.http.HttpServletResponse;
+
+public class HandlerLoopException extends com.evneren.eportal.redirection.util.exception.LoopException {
+   
+	public HandlerLoopException() {
+		super();
+	}
+	
+    /**
+     * All three output methods only log at level 2 and write nothing to the stream, response or
+     * writer.
+     */
+    public void output (java.io.OutputStream p_stream)
+        throws java.io.IOException {
+        if (CRSDebug.getDebug().willLog(2)) {
+            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Should not execute");
+        }
+    }
+    
+    /**
+     * This leaves the response untouched, so anything sent to the client must come from elsewhere.
+     */
+    protected void output (HttpServletResponse p_response)
+        throws IOException {
+        
+        if (CRSDebug.getDebug().willLog(2)) {
+            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Should not execute");
+        }
+        return;
+    }
+    
+    protected void output (Writer p_writer)
+        throws IOException {
+        
+        if (CRSDebug.getDebug().willLog(2)) {
+            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Should not execute");
+        }
+            
+            return;
+    }
+    
+}

@@ -1,0 +1,47 @@
+package com.evneren.eportal.redirection.util.exception;
+
+import com.evneren.eportal.redirection.util.debug.CRSDebug;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Writer;
+
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Each output overload writes nothing to its target. It only logs "Should not execute" at debug
+ * level 2, and only when that level is enabled.
+ */
+public class StageInterruptException extends InterruptException {
+	public void output(OutputStream out) throws IOException {
+		if (!CRSDebug.getDebug().willLog(2)) {
+			return;
+		}
+		CRSDebug.getDebug().logMessage(
+			2,
+			this.getClass().getName(),
+			"output",
+			"Should not execute");
+	}
+	protected void output(HttpServletResponse res) throws IOException {
+		if (!CRSDebug.getDebug().willLog(2)) {
+			return;
+		}
+		CRSDebug.getDebug().logMessage(
+			2,
+			this.getClass().getName(),
+			"output",
+			"Should not execute");
+	}
+	protected void output(Writer out) throws IOException {
+		if (!CRSDebug.getDebug().willLog(2)) {
+			return;
+		}
+		CRSDebug.getDebug().logMessage(
+			2,
+			this.getClass().getName(),
+			"output",
+			"Should not execute");
+
+	}
+}

@@ -1,0 +1,20 @@
+package com.evneren.eportal.session.impl;
+
+import com.evneren.eportal.session.AuthenticationToken;
+
+/**
+ * This utility class is used for making authentication tokens from session
+ * IDs.
+ * 
+ */
+public class SessionPackageToolkitImpl
+{
+	/**
+	 * The session ID is handed unchanged to AuthenticationTokenImpl.createToken.
+	 */
+	public static AuthenticationToken makeAuthenticationToken(String sessionID)
+	{
+		return AuthenticationTokenImpl.createToken(sessionID);
+	}
+
+}

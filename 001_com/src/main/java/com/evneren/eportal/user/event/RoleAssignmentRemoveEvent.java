@@ -1,0 +1,51 @@
+package com.evneren.eportal.user.event;
+
+import com.evneren.eportal.activation.PassThroughException;
+
+public class RoleAssignmentRemoveEvent extends RoleAssignmentEvent
+{
+	public void visitReceiver(com.evneren.event.IEventReceiver eR)
+	{
+		try 
+		{
+			// The domain case is tested first. An assignment whose value is null, or is neither a
+			// Domain nor a User, calls no listener method.
+			if(eR instanceof UserServiceEventListener)
+			{
+				if(this.getAssignmentAsDomain() != null)
+				{
+					((UserServiceEventListener)eR).domainRemovedFromRole(this);
+				}
+				else if(this.getAssignmentAsUser() != null)
+				{
+					((UserServiceEventListener)eR).userRemovedFromRole(this);
+				}
+			}
+		}
+		catch(PassThroughException pte)
+		{
+			throw pte;
+		}
+	}
+
+
+	public RoleAssignmentRemoveEvent( String name,
+		com.evneren.eportal.user.Role rEntity,
+		com.evneren.eportal.user.User uEntity )
+	{
+		super(name, rEntity, uEntity);
+	}
+
+	public RoleAssignmentRemoveEvent( String name,
+		com.evneren.eportal.user.Role rEntity,
+		com.evneren.eportal.user.Domain dEntity )
+	{
+		super( name, rEntity, dEntity );
+	}
+
+	// The default constructor is private.
+	private RoleAssignmentRemoveEvent(  )
+	{
+		super();
+	}
+}

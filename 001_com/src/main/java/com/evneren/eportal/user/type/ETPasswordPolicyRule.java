@@ -1,0 +1,119 @@
+package com.evneren.eportal.user.type;
+
+import com.evneren.eportal.type.ETPortalComplex;
+import com.evneren.eportal.user.PasswordPolicyRule;
+import com.evneren.type.ETTypeManager;
+
+/**
+ * Type handler for PasswordPolicyRule, stored as optional tagged regular expression, description
+ * and message, plus a no-match marker.
+ */
+public class ETPasswordPolicyRule extends ETPortalComplex {
+
+    static Class passwordPolicyRuleClass;
+
+    // Loads a class by name, reporting a missing class as NoClassDefFoundError.
+    static Class classForName(String s) {
+        try {
+            return Class.forName(s);
+        } catch (ClassNotFoundException classnotfoundexception) {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+    }
+
+    private static String NO_MATCH = "</NoMatch>";
+    private static String END_MESSAGE = "</Message>";
+    private static String BEGIN_MESSAGE = "<Message>";
+    private static String END_REGULAR_EXPRESSION = "</RegularExpr>";
+    private static String BEGIN_REGULAR_EXPRESSION = "<RegularExpr>";
+    private static String END_DESCRIPTION = "</Description>";
+    private static String BEGIN_DESCRIPTION = "<Description>";
+
+    @Override
+    public Object valueOf(String s, ETTypeManager EtTypeManager) {
+        // For "<RegularExpr></RegularExpr>", i is 0 + 13 = 13 and j is 13, so an empty expression
+        // also yields null.
+        int i = s.indexOf(BEGIN_REGULAR_EXPRESSION) + BEGIN_REGULAR_EXPRESSION.length();
+        int j = s.indexOf(END_REGULAR_EXPRESSION);
+        // A rule without a regular expression is not valid
+        if (i >= j) {
+            return null;
+        }
+        // Description, message and match keep their constructed values unless their tags are
+        // present and non-empty.
+        PasswordPolicyRule passwordPolicyRule = new PasswordPolicyRule();
+        passwordPolicyRule.setRegularExpr(s.substring(i, j));
+
+        i = s.indexOf(BEGIN_DESCRIPTION) + BEGIN_DESCRIPTION.length();
+        j = s.indexOf(END_DESCRIPTION);
+        if (i < j) {
+            passwordPolicyRule.setDescription(s.substring(i, j));
+        }
+
+        i = s.indexOf(BEGIN_MESSAGE) + BEGIN_MESSAGE.length();
+        j = s.indexOf(END_MESSAGE);
+
+        if (i < j) {
+            passwordPolicyRule.setMessage(s.substring(i, j));
+        }
+
+        // The marker only turns matching off. Its absence leaves the constructed setting.
+        if (s.indexOf(NO_MATCH) >= 0) {
+            passwordPolicyRule.setMatch(false);
+        }
+
+        return passwordPolicyRule;
+    }
+
+    @Override
+    public String toString(Object obj, ETTypeManager EtTypeManager) {
+        PasswordPolicyRule passwordpolicyrule;
+        passwordpolicyrule = (PasswordPolicyRule) obj;
+
+        String s1 = "";
+        // A null expression writes no tag, and such text reads back as null rather than as a rule.
+        if (passwordpolicyrule.getRegularExpr() != null) {
+            s1 = new StringBuffer().append(BEGIN_REGULAR_EXPRESSION).append(passwordpolicyrule.getRegularExpr())
+                    .append(END_REGULAR_EXPRESSION).toString();
+        }
+
+        String s2 = "";
+        if (passwordpolicyrule.getDescription() != null) {
+            s2 = new StringBuffer().append(BEGIN_DESCRIPTION).append(passwordpolicyrule.getDescription())
+                    .append(END_DESCRIPTION).toString();
+        }
+        String s3 = "";
+        if (passwordpolicyrule.getMessage() != null) {
+            s3 = new StringBuffer().append(BEGIN_MESSAGE).append(passwordpolicyrule.getMessage()).append(END_MESSAGE)
+                    .toString();
+        }
+        String s4 = "";
+        // Only the non-matching case is marked, which matches how valueOf reads NO_MATCH.
+        if (!passwordpolicyrule.isMatch()) {
+            s4 = NO_MATCH;
+        }
+
+        return new StringBuffer().append(s1).append(s2).append(s3).append(s4).toString();
+    }
+
+    @Override
+    public boolean isObjectSupported(Object obj) {
+        return obj instanceof PasswordPolicyRule;
+    }
+
+    @Override
+    public Class getClassOfType() {
+        if (passwordPolicyRuleClass == null) {
+            Class class1 = classForName("com.evneren.eportal.user.PasswordPolicyRule");
+            passwordPolicyRuleClass = class1;
+            return class1;
+        } else {
+            return passwordPolicyRuleClass;
+        }
+    }
+
+    @Override
+    public String getNameOfType() {
+        return "PwPlcyRule";
+    }
+}

@@ -1,0 +1,101 @@
+package com.evneren.eportal.user.type;
+
+import com.evneren.eportal.type.ETPortalPrimitive;
+import com.evneren.eportal.user.Role;
+import com.evneren.eportal.user.impl.UserPackageToolkitImpl;
+import com.evneren.type.ETTypeManager;
+
+/**
+ * Type handler for Role. The parent is written inside Parent tags in this same format, so a chain
+ * of parents nests one level per ancestor.
+ */
+public class ETRole extends ETPortalPrimitive {
+
+    static Class roleClass;
+
+    // Loads a class by name, reporting a missing class as NoClassDefFoundError.
+    static Class classForName(String s) {
+        try {
+            return Class.forName(s);
+        } catch (ClassNotFoundException classnotfoundexception) {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+    }
+
+    private static final String BEGIN_PARENT = "<Parent>";
+    private static final String END_PARENT = "</Parent>";
+    private static final String BEGIN_ID = "<ID>";
+    private static final String END_ID = "</ID>";
+    private static final String BEGIN_NAME = "<Name>";
+    private static final String END_NAME = "</Name>";
+
+    /** Initial capacity of the buffer used by toString. */
+    private static final int MIN_BUFFER_SIZE
+            = BEGIN_PARENT.length()
+            + 10
+            + END_PARENT.length()
+            + BEGIN_ID.length()
+            + 4
+            + END_ID.length()
+            + BEGIN_NAME.length()
+            + 20
+            + END_NAME.length();
+
+    @Override
+    public Object valueOf(String s, ETTypeManager etTypeManager) {
+        // Parent, ID and name are read in that order, each from the text left after the previous
+        // part, measured by the length of what parseTags returned.
+        String s1 = parseTags(s, BEGIN_PARENT, END_PARENT);
+        String s2 = s.substring(s1.length());
+        String s3 = parseTags(s2, BEGIN_ID, END_ID);
+        String s4 = parseTags(s2.substring(s3.length()), BEGIN_NAME, END_NAME);
+        Role role = (Role) fromStringRep(s1, etTypeManager);
+        Long long1 = null;
+        // Empty ID text means no ID. Any other text must be a valid long, or Long.valueOf throws
+        // NumberFormatException.
+        if (s3.length() > 0) {
+            long1 = Long.valueOf(s3);
+        }
+        return UserPackageToolkitImpl.makeRole(role, long1, s4);
+    }
+
+    @Override
+    public String toString(Object obj, ETTypeManager etTypeManager) {
+        Role role = (Role) obj;
+        // Starts at 73 chars: 39 for the tags plus room for a 10-char parent, a 4-char ID and a
+        // 20-char name. Longer roles just grow the buffer.
+        StringBuffer sb = new StringBuffer(MIN_BUFFER_SIZE);
+        sb.append(BEGIN_PARENT).append(toStringRep(role.getParent(), etTypeManager)).append(END_PARENT);
+        sb.append(BEGIN_ID);
+        Long long1 = role.getID();
+        // A null ID is written as empty ID tags, which valueOf reads back as null.
+        if (long1 != null) {
+            sb.append(long1.toString());
+        }
+        sb.append(END_ID);
+        // A null name is appended as the text "null".
+        sb.append(BEGIN_NAME).append(role.getName()).append(END_NAME);
+        return sb.toString();
+    }
+
+    @Override
+    public boolean isObjectSupported(Object obj) {
+        return obj instanceof Role;
+    }
+
+    @Override
+    public Class getClassOfType() {
+        if (roleClass == null) {
+            Class class1 = classForName("com.evneren.eportal.user.Role");
+            roleClass = class1;
+            return class1;
+        } else {
+            return roleClass;
+        }
+    }
+
+    @Override
+    public String getNameOfType() {
+        return "Role";
+    }
+}

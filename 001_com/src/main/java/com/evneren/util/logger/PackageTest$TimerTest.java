@@ -1,0 +1,3 @@
+package com.evneren.util.logger;
+
+// TimerTest is declared as an inner class of PackageTest.
