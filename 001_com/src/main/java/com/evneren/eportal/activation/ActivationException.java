@@ -1,0 +1,7 @@
+package com.evneren.eportal.activation;
+
+/**
+ * Runtime exception that is rethrown unchanged wherever it is caught.
+ */
+public class ActivationException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package com.evneren.eportal.activation;
+
+/**
+ * Loads classes by name, as csg3ReflImpl does.
+ */
+public class ReflectionUtil extends csg3ReflImpl {
+}
