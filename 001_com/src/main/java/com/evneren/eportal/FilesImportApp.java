@@ -435,7 +435,7 @@ public class FilesImportApp extends LoginApp
         catch(NoClassDefFoundError e) {
         }
         catch(IOException e) {
-            throw new FilesImportApp$ChainedRuntimeException_(e);
+            throw new FilesImportException(e);
         } 
     }
 

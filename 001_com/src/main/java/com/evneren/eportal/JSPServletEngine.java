@@ -121,6 +121,15 @@ public class JSPServletEngine
 	
         Location.setServletEngine();
         LPSFactoryOverseer.getOverseer();
+        // The VM takes one URL stream handler factory, and the login proxy's is installed now;
+        // Tomcat 9 would install its own (for packed web applications) and fail, so it is told not to.
+        try
+        {
+           Class.forName("org.apache.catalina.webresources.TomcatURLStreamHandlerFactory").getMethod("disable", new Class[0]).invoke(null, new Object[0]);
+        }
+        catch (Exception otherContainer)
+        {
+        }
 
 	   // Listen for the shutdown request on a daemon thread.
 	   shutdownServer = new JSPServletEngine$ShutdownServer(10001);

@@ -9,6 +9,7 @@ import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.session.AuthenticationToken;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.session.SessionService;
+import com.evneren.eportal.user.Role;
 import com.evneren.eportal.user.dm.UserServiceConstants;
 import com.evneren.util.Utility;
 
@@ -46,7 +47,7 @@ public abstract class LoginApp implements UserAuthenticationListener {
                 // Log in as the user, then open a session in the administrator role.
                 SessionContext sessioncontext = service.createSession(m_user, m_domain, m_userPassword);
                 if (sessioncontext != null && sessioncontext.getToken() != null) {
-                    String s = UserServiceConstants.getAdminActor().getRole();
+                    Role s = UserServiceConstants.getAdminActor().getRole();
                     SessionContext sessioncontext1 = service.createSession(sessioncontext.getToken(), s);
                     if (sessioncontext1 != null) {
                         authenticationToken = sessioncontext1.getToken();
@@ -179,7 +180,7 @@ public abstract class LoginApp implements UserAuthenticationListener {
     }
 
     private void showAuthenticationWindow() {
-        AuthenticationPanel authenticationpanel = new AuthenticationPanel(UserServiceConstants.getAdminActor().getRole());
+        AuthenticationPanel authenticationpanel = new AuthenticationPanel();
         authenticationpanel.addUserAuthenticationListener(this);
         m_authFrame = new JFrame("Administration Log In");
         m_authFrame.getContentPane().add(authenticationpanel);

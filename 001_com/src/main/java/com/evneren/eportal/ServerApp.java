@@ -161,6 +161,18 @@ public class ServerApp {
     }
 
     private void startServer() throws Exception, Throwable, NoClassDefFoundError {
+        prepareServer();
+        checkLicense();
+        startServices();
+        // The daily license check is scheduled only after a successful export.
+        scheduleLicenseCheck();
+        announceStarted();
+    }
+
+    /**
+     * The start up to the licence check: location, address, configuration and database.
+     */
+    void prepareServer() throws Exception, Throwable, NoClassDefFoundError {
 
         //set this process as the server
         Location.setServer();
@@ -197,6 +209,13 @@ public class ServerApp {
             }
         }
 
+    }
+
+    /**
+     * The licence check; an unlicensed server stops here.
+     */
+    void checkLicense() {
+
         // This license check runs after the database is initialized, so an unlicensed start has
         // already touched the database.
         if (!PortalLicenseManager.getManager().isLicensed() ) {
@@ -208,6 +227,14 @@ public class ServerApp {
             }
             System.exit(-1);
         }
+    }
+
+    /**
+     * The start after the licence check: data managers, services, admin socket, XML load, home
+     * folders and export of the executive server. The daily licence check and the "Server
+     * started" message follow it.
+     */
+    void startServices() throws Exception, Throwable, NoClassDefFoundError {
 
         m_objectClassManager = ObjectClassManager.getInstance();
 
@@ -328,9 +355,9 @@ public class ServerApp {
         t.setDaemon(true);
         t.start();
 
-        // The daily license check is scheduled only after a successful export.
-        scheduleLicenseCheck();
+    }
 
+    void announceStarted() {
         LogService.getInstance().getSystemLogger().logInfo("Server started at " + m_orbURL);
     }
 

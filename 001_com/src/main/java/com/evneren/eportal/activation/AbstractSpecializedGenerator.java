@@ -58,7 +58,7 @@ public abstract class AbstractSpecializedGenerator implements Generator {
 		}
 
 		// remove the node, so that it doesn't repeat every time
-		Config.getConfig().getRootNode().removeConfigNode(config);
+		Config.getConfig().getRootNode().removeConfigNode(config.getRootNode());
 	}
 
 	/**

@@ -68,7 +68,6 @@ public class CreateKeyCommand {
             System.out.println("Do you want to update stored passwords now?  This requires a running portal.");
             System.out.print("Enter 'yes' to update: ");
             try {
-            	reader = new BufferedReader(new InputStreamReader(System.in));
             	text = reader.readLine();
                 if (text != null && text.toLowerCase().equals("yes")) {
                     return true;

@@ -45,11 +45,11 @@ public class AcceptTermsOfUseProcessor extends TermsOfUseProcessor
         session.removeAttribute("credentials"); //$NON-NLS-1$
         try 
         {
-            httpContext = loginWithCredentials(request,response,application,accessor,credentials,sess,httpContext);
+            httpContext = authenticate(request,response,application,accessor,credentials,sess,httpContext);
             // Acceptance is recorded only when login produced a session context.
             if (httpContext.getSessionContext() != null)
             {
-                markTermsAccepted(httpContext.getSessionContext());
+                setTermsOfUseAccepted(httpContext.getSessionContext());
                 httpContext.getSessionContext().setAttribute("termsOfUse", Boolean.TRUE); //$NON-NLS-1$
             }
         }

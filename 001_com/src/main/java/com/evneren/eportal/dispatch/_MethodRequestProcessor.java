@@ -1,5 +1,6 @@
 package com.evneren.eportal.dispatch;
 
+import com.evneren.eportal.component.PWTRequestContext;
 import com.evneren.eportal.web.ComponentRequestBroker;
 
 import javax.servlet.ServletContext;
@@ -65,6 +66,8 @@ public class _MethodRequestProcessor extends RequestProcessor {
                 // as a path under /framework/secured/.
                 if (method.equals(PROCESS_COMP_EVENT_REQUEST)) {
                     ComponentRequestBroker crb = ComponentRequestBroker.getInstance();
+                    // The broker reads the session from the PWTRequestContext bound to the request.
+                    PWTRequestContext.makeAndBindToServletRequest(requestContext.getSessionContext(), request);
                     lforward = crb.ProcessComponentEvent(request, requestContext.isDebug());
                 } else {
                     // A value with a ".." segment throws before the path is built. The catch below

@@ -91,14 +91,15 @@ public class LogService
       // get a reference to the singleton log manager
       m_logManager = LogManager.getDefaultManager();
 
-      // if this is the server or the servlet engine
-      if (Location.isServer() || Location.isServletEngine())
+      // if this is the server, the servlet engine or an application of a portal home (the
+      // tools and clients, which write to the server's logs)
+      if (Location.isServer() || Location.isServletEngine() || (Location.isApplication() && Config.exists()))
       {
          // get the configuration file location for the appropriate process
          String configFile = null;
 
          // The server check wins when both hold; each process type reads its own config file key.
-         if (Location.isServer())
+         if (Location.isServer() || Location.isApplication())
          {
             configFile = Config.getConfig().getPropertyWithReplacements(
                LOGGER_PROP_FILE_KEY);
@@ -135,7 +136,7 @@ public class LogService
       m_systemLogger = (SimpleStringLogger)m_logManager.getLogger(
          LOGGER_SYSTEM_NAME);
 
-      // This fallback also covers processes that are neither server nor servlet engine, where no
+      // This fallback also covers applets and applications without a portal home, where no
       // config is loaded.
       if (m_systemLogger == null)
          m_systemLogger = new SimpleStringLogger();

@@ -64,10 +64,10 @@ public String  ReplaceText(String text, Vector dsarr)
 		}
 		// Replace the variable for the value of varName
 		if (found && replace != null) {
-			Comparison comp = new Comparison();
+			Comparison comp = Comparison.getInstance();
 			comp.setFindText(allMatch[i].toString());
 			comp.setReplaceText(replace);
-			res_text = comp.doReplacements(res_text);
+			res_text = comp.doSimpleReplacement(res_text);
 		}
 
 	}

@@ -63,10 +63,10 @@ public void DoAction(Vector deffils) {
 		PIWriter.debug(e.toString());
 	}
 }
-public void DoAction(Vector deffils, File absLocation) 
+public void DoAction(InstallerModel manager, File absLocation) 
 {
 	setFileLocation(absLocation);
-	DoAction(deffils);
+	DoAction(manager.getDataDictionary().getUserSuppliedValues());
 }
 public void addToAppendText(String replaceString)
 {

@@ -127,11 +127,11 @@ public class FileContentSubstitution extends FileAction {
             buffer = null;
 
             // Escape #, then \n, then \r on the accumulated contents:
-            poundstorage = new Comparison("#","#P#").doSimpleReplacement(sourceFileContents.toString());
+            poundstorage = Comparison.getInstance("#","#P#").doSimpleReplacement(sourceFileContents.toString());
             // # is escaped first, so that the #N# and #R# markers added next are told apart from
             // literal text; "x#y\n" becomes "x#P#y#N#".
-            newstorage = new Comparison("\n","#N#").doSimpleReplacement(poundstorage);
-            carstorage = new Comparison("\r","#R#").doSimpleReplacement(newstorage);
+            newstorage = Comparison.getInstance("\n","#N#").doSimpleReplacement(poundstorage);
+            carstorage = Comparison.getInstance("\r","#R#").doSimpleReplacement(newstorage);
 
             // Enumerate and access each of the relevent replacement text
             // datums from the Installer data dictionary:
@@ -142,7 +142,7 @@ public class FileContentSubstitution extends FileAction {
 
                 // Replace ${name} with the variable's value; a missing
                 // value is replaced with an empty string:
-                Comparison replcmp = new Comparison();
+                Comparison replcmp = Comparison.getInstance();
                 // The placeholder is built from getReplacementText, not from the name matched
                 // above. Matching runs on the escaped text, so a replacement text holding #, \n or
                 // \r will not find its placeholder.
@@ -163,9 +163,9 @@ public class FileContentSubstitution extends FileAction {
             }
 
             // Replace escape sequences with literal characters again:
-            poundstorage = new Comparison("#R#","\r").doSimpleReplacement(carstorage);
-            newstorage = new Comparison("#N#","\n").doSimpleReplacement(poundstorage);
-            string_stor = new StringBuffer(new Comparison("#P#","#").doSimpleReplacement(newstorage));
+            poundstorage = Comparison.getInstance("#R#","\r").doSimpleReplacement(carstorage);
+            newstorage = Comparison.getInstance("#N#","\n").doSimpleReplacement(poundstorage);
+            string_stor = new StringBuffer(Comparison.getInstance("#P#","#").doSimpleReplacement(newstorage));
 
             // Write the string representation of the buffer to file:
             PIWriter.debug("Writing Content Replacement to : {" + check_if_exists + "}");

@@ -42,7 +42,7 @@ public class VariableCollectionAction implements IAction
 		{
 			data = (VariableReplacementData)elements.nextElement();
 			
-			if (data.getMandatory().booleanValue())
+			if (data.getMandatory())
 			{
 				// getValue() is returned as a String, so the instanceof test is false only for
 				// null.

@@ -1,8 +1,8 @@
 package com.evneren.eportal.persistence;
 
-import TOPLink.Private.DatabaseAccess.DatabaseAccessor;
-import TOPLink.Public.Exceptions.DatabaseException;
-import TOPLink.Public.Sessions.SessionEvent;
+import org.eclipse.persistence.internal.databaseaccess.DatabaseAccessor;
+import org.eclipse.persistence.exceptions.DatabaseException;
+import org.eclipse.persistence.sessions.SessionEvent;
 import TOPLink.Public.Sessions.SessionEventAdapter;
 
 import java.sql.SQLException;

@@ -2,9 +2,9 @@ package com.evneren.eportal.persistence;
 
 import TOPLink.Public.PublicInterface.Descriptor;
 import TOPLink.Public.Sessions.DatabaseLogin;
-import TOPLink.Public.Sessions.DatabaseSession;
+import org.eclipse.persistence.sessions.DatabaseSession;
 import TOPLink.Public.Sessions.Project;
-import TOPLink.Public.ThreeTier.Server;
+import org.eclipse.persistence.sessions.server.Server;
 import TOPLink.Public.ThreeTier.ServerSession;
 import TOPLink.Tools.SchemaFramework.SchemaManager;
 import TOPLink.Tools.SchemaFramework.TableCreator;
@@ -140,8 +140,8 @@ public class PersistenceManager implements Serializable
 
             if( isRedundant() )
             {
-                d.shouldAlwaysRefreshCache();
-                d.shouldDisableCacheHits();
+                d.alwaysRefreshCache();
+                d.disableCacheHits();
             }
     	}       
     }
@@ -396,7 +396,7 @@ public class PersistenceManager implements Serializable
     protected DatabaseSession getDatabaseSession()
     {
         DatabaseSession session = this.getProject().createDatabaseSession();
-        DatabaseLogin.setKey( Util.getKey() );
+        DatabaseLogin.setKey( Util.getToplinkKey() );
         session.login();
         return session;
       }
@@ -434,7 +434,7 @@ public class PersistenceManager implements Serializable
         // Minimum and maximum are both the configured write size, so the pool has a fixed size.
         service.addConnectionPool(new CustomConnectionPool("default", this.getProject().getLogin(), this.getWritePoolSize(), this.getWritePoolSize(), service));
         
-        DatabaseLogin.setKey( Util.getKey() );
+        DatabaseLogin.setKey( Util.getToplinkKey() );
 
         if (this.allowsMultipleReadsPerConnection())
         {

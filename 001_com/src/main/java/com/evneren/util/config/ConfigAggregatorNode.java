@@ -232,8 +232,10 @@ public class ConfigAggregatorNode implements IConfigNode {
                     className + ".");
             }
             modifiedValue = alterer.getAlteredValue(keyVal, defaultValue);
-            // The altered value is resolved again, so it may contain further references.
-            return m_rootNode.resolveEmbeddedProperties(modifiedValue);
+            // The altered value takes the reference's place in the text around it and is resolved
+            // again, so it may contain further references.
+            return (modifiedValue == null) ? null : m_rootNode.resolveEmbeddedProperties(
+                value.substring(0, startIdx) + modifiedValue + value.substring(endIdx+1));
         }
         else {
             // Parse embedded properties and calculate the new value.  Then

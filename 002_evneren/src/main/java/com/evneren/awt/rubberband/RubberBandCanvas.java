@@ -15,10 +15,11 @@ public interface RubberBandCanvas {
   public Color getBackground();
 
   /**
-   * Receives the band that finished and the area it enclosed as x, y, width and height.
+   * Receives the band that finished, its start and end points, and whether it was cancelled
+   * (released without being stretched).
    */
   public void areaBounded(RubberBand rubberBand,
-                          int x, int y, int w, int h,
-                          boolean xrubberband_valid_size);
+                          int startX, int startY, int endX, int endY,
+                          boolean cancelled);
 
 }

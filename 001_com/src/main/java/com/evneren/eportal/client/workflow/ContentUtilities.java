@@ -130,7 +130,7 @@ public class ContentUtilities {
             return null;
         }
         DirectoryService ds = adminManager.getDirectoryService();
-        ds.setItem(location,item,name);
+        ds.setItem(location.pathByAddingChild(name),item,null);
         SDSNode node = ds.getNode(location.pathByAddingChild(name).toNamesPathString());
 
         if ( node instanceof ISDSContextNode ) {

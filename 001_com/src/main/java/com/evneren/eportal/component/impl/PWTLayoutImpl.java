@@ -346,7 +346,7 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
                     break;
                 }
 
-                int row = componentHolder.c(component.getReference());
+                int row = componentHolder.indexOfComponent(component.getReference());
 
                 if (row >= 0) {
                     coords.setColumnIndex(i);
@@ -383,7 +383,7 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
                 }
 
                 int componentDepth = 0;
-                componentDepth = componentHolder.c(component.getReference());
+                componentDepth = componentHolder.indexOfComponent(component.getReference());
 
                 if (componentDepth >= 0) {
                     location = new String("" + i + "." + componentDepth);
@@ -409,11 +409,11 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
         } else {
             ColumnIndexHolder componentHolder = (ColumnIndexHolder) columnHolder.get(columnIndex);
 
-            if ((componentHolder == null) || (componentHolder.a() <= row)) {
+            if ((componentHolder == null) || (componentHolder.getComponentCount() <= row)) {
                 System.out.println("** Exception: Invalid ComponentDepth specified. ");
 
             } else {
-                referencedComponent = componentHolder.a(row);
+                referencedComponent = componentHolder.getComponent(row);
             }
         }
 
@@ -625,7 +625,7 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
                     layout.set(columnIndex, componentHolder);
                 }
             }
-            componentHolder.b(component.getReference());
+            componentHolder.addComponent(component.getReference());
             _setProperty(m_fdColumnComponentIndexContainer, layout);
 
             initComponentLayout(component);
@@ -710,13 +710,13 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
                 }
             }
 
-            // Example: a row of 7 with a() at 3 is clamped to 3.
-            if (index > componentHolder.a()) {
-                index = componentHolder.a(); // Adjust index to max value within the
+            // Example: a row of 7 with a component count of 3 is clamped to 3.
+            if (index > componentHolder.getComponentCount()) {
+                index = componentHolder.getComponentCount(); // Adjust index to max value within the
                 // column
             }
 
-            componentHolder.a(index, component.getReference());
+            componentHolder.insertComponent(index, component.getReference());
             _setProperty(m_fdColumnComponentIndexContainer, layout);
 
             initComponentLayout(component);
@@ -759,7 +759,7 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
 
                 return 0;
             } else {
-                return componentHolder.a();
+                return componentHolder.getComponentCount();
             }
         }
     }
@@ -929,9 +929,9 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
                 System.out.println("** Exception: Unable to remove component from the column " + "specified, column: " + coords.getColumnIndex() + ", " + "was not initialized.");
                 return null;
             } else {
-                columnHolder.b(coords.getComponentDepth());
+                columnHolder.removeComponentAt(coords.getComponentDepth());
 
-                if (columnHolder.a() == 0)
+                if (columnHolder.getComponentCount() == 0)
                     componentLayout.remove(coords.getColumnIndex());
             }
 
@@ -1128,7 +1128,7 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
         } else {
             ColumnIndexHolder componentHolder = (ColumnIndexHolder) columnHolder.get(column);
 
-            componentHolder.c(width);
+            componentHolder.setColumnWidth(width);
             _setProperty(m_fdColumnComponentIndexContainer, columnHolder);
         }
     }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * An instance of an IOCMClass, with its own field values.
  */
 public interface IOCMObject
-	extends Serializable, IOCMFieldAccessor
+	extends Serializable, IOCMDataObject
 {
 
 	public abstract Object clone();

@@ -1,6 +1,6 @@
 package com.evneren.eportal.component.ocm;
 
-import TOPLink.Public.Sessions.UnitOfWork;
+import org.eclipse.persistence.sessions.UnitOfWork;
 
 import com.evneren.eportal.logger.PortalDebugger;
 import com.evneren.util.logger.LogConstants;

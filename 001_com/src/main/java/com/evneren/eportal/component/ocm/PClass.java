@@ -1,7 +1,7 @@
 package com.evneren.eportal.component.ocm;
 
 import TOPLink.Public.Indirection.ValueHolder;
-import TOPLink.Public.Indirection.ValueHolderInterface;
+import org.eclipse.persistence.indirection.ValueHolderInterface;
 
 import java.util.HashMap;
 import java.util.Map;

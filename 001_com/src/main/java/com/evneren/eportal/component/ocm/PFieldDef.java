@@ -47,7 +47,7 @@ public class PFieldDef {
 		// always null, and allowsCustom and allowsMulti are not passed on.
 		OCMField retData = new OCMField( 
 				key, 
-				owner.toOCMClassReference(), 
+				owner.getClassReference(), 
 				scope,
 				null,
 				getType(),

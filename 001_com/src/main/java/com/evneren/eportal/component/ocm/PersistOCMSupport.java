@@ -1,8 +1,8 @@
 package com.evneren.eportal.component.ocm;
 
-import TOPLink.Public.Sessions.UnitOfWork;
-import TOPLink.Public.ThreeTier.ClientSession;
-import TOPLink.Public.ThreeTier.Server;
+import org.eclipse.persistence.sessions.UnitOfWork;
+import org.eclipse.persistence.sessions.server.ClientSession;
+import org.eclipse.persistence.sessions.server.Server;
 
 import com.evneren.eportal.persistence.IPersistentDataManager;
 import com.evneren.eportal.persistence.IPersistentDataManagerSupport;

@@ -450,7 +450,7 @@ public class ComponentObjectSupport
 	NamedNodeMap attrs = channelClass.getAttributes();
 	if (attrs == null) {
 	    System.out.println("** Exception: No attributes defined for the GenericFieldValue were refID = "+
-                info.getRefID()+"... ");
+                info.getName()+"... ");
 	    return prop;
 	}
 	Node tempNode = null;
@@ -462,7 +462,7 @@ public class ComponentObjectSupport
 	    name = tempNode.getNodeValue();
 	}catch (NullPointerException e) {
 	    System.out.println("** Exception: For in the GenericFieldValue Element of the ChannelObject "+
-                info.getRefID()+", name attribute was not set. ");
+                info.getName()+", name attribute was not set. ");
 	    return prop;
 	}
 
@@ -498,7 +498,7 @@ public class ComponentObjectSupport
         // Returns false only when the element has no attribute list; otherwise it returns true,
         // even if every attribute is absent.
         boolean success = false;
-		String refID = info.getRefID() ;
+		String refID = info.getName() ;
 		String name = null;
 		Node tempNode = null;
 
@@ -615,7 +615,7 @@ public class ComponentObjectSupport
                         System.out.println("** Exception: ComponentObject with refID = "+refID+
                             " is defined within a target, but the channelTargetName attribute was not set. ");
                     }
-                    info.setChannelTargetName(targetName);
+                    info.setOcmTargetName(targetName);
                 }
             }catch (NullPointerException e) {
                 System.out.println("** Exception: ComponentObject with refID = "+refID+

@@ -474,7 +474,7 @@ public class PWTAppletChannelSupport implements DOMConversionHelper
         if (node.getNodeName().equals("ComponentInfo")) //$NON-NLS-1$
         {
           infoMissing = false;
-          PWTComponentSupport.readComponentInfo(node, applet);
+          PWTComponentSupport.readComponentAttributes(node, applet);
         }
       }
       if (infoMissing)

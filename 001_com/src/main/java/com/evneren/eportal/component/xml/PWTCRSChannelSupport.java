@@ -394,7 +394,7 @@ public class PWTCRSChannelSupport implements DOMConversionHelper
         if (node.getNodeName().equals("ComponentInfo")) //$NON-NLS-1$
         {
           infoMissing = false;
-          PWTComponentSupport.readComponentInfo(node, com);
+          PWTComponentSupport.readComponentAttributes(node, com);
         }
         else if (node.getNodeName().equals(GENERIC_FIELD_ELEMENT))
         {

@@ -113,7 +113,7 @@ public class PWTChannelContainerSupport implements DOMConversionHelper {
 			Node node = containerNL.item(cx);
 			if (node.getNodeName().equals("ComponentInfo")) {
 				componentInfoMissing = false;
-					PWTComponentSupport.processComponentInfo(node, channelContainer);
+					PWTComponentSupport.readComponentAttributes(node, channelContainer);
 			}
 			else if (node.getNodeName().equals("Column")) {
 				columnMissing = false;

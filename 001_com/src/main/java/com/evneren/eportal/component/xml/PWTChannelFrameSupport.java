@@ -337,7 +337,7 @@ public class PWTChannelFrameSupport implements DOMConversionHelper {
 			Node node = frameNL.item(cx);
 			if (node.getNodeName().equals("ComponentInfo")) {
 				componentInfoMissing = false;
-				PWTComponentSupport.processComponentInfo(node, channelFrame);
+				PWTComponentSupport.readComponentAttributes(node, channelFrame);
 			}
 		}
 		if (componentInfoMissing)

@@ -116,7 +116,7 @@ public class PWTChannelSupport implements DOMConversionHelper {
 			Node node = channelNL.item(cx);
 			if (node.getNodeName().equals("ComponentInfo")) {
 				componentInfoMissing = false;
-				PWTComponentSupport.processComponentInfo(node, channelComp);
+				PWTComponentSupport.readComponentAttributes(node, channelComp);
 			}
 		}
 		if (componentInfoMissing)

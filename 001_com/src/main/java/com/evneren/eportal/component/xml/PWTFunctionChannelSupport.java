@@ -225,7 +225,7 @@ public class PWTFunctionChannelSupport implements DOMConversionHelper
          if( compInfoNode.getNodeName().equals("ComponentInfo") )
          {
             forceExit = false;
-            PWTComponentSupport.loadComponentInfo(compInfoNode, newPWTFunctionChannel);
+            PWTComponentSupport.readComponentAttributes(compInfoNode, newPWTFunctionChannel);
          }
       }
       if( forceExit )

@@ -297,7 +297,7 @@ public class PWTHTTPProxyChannelSupport implements DOMConversionHelper {
             // Need to check children of this node as well
             if (check.getNodeName().equals("ComponentInfo")) {
                 hasError = false;
-                PWTComponentSupport.readComponentInfo(check, channel);
+                PWTComponentSupport.readComponentAttributes(check, channel);
             }
             else if (check.getNodeName().equals("GenericFieldValue")) {
                 // Generate the pwt parameter

@@ -115,7 +115,7 @@ public class PWTInternalHTTPChannelSupport implements DOMConversionHelper {
                 Node fld = fieldElements.item(j);
                 if (fld.getNodeName().equals("ComponentInfo")) {
                     compInfoNotFound = false;
-                    PWTComponentSupport.readComponentInfo(fld, pwtInternalHTTPChannel);
+                    PWTComponentSupport.readComponentAttributes(fld, pwtInternalHTTPChannel);
                 } else if (fld.getNodeName().equals("GenericFieldValue")) {
                     PWTHTMLChannelSupport.readGenericField(fld, pwtInternalHTTPChannel);
                 }

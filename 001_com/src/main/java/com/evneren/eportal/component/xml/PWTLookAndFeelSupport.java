@@ -254,7 +254,7 @@ public class PWTLookAndFeelSupport implements DOMConversionHelper {
         lafWrapper = new LookAndFeelWrapper();
         // The wrapper is created only after all attributes are read, so it always carries a look
         // and feel, even one with unset fields.
-        lafWrapper.setLookAndFeel(laf);
+        lafWrapper.setObject(laf);
 
         // Get the AvailableForDomain/Role info
         NodeList children = elt.getChildNodes();
@@ -270,7 +270,7 @@ public class PWTLookAndFeelSupport implements DOMConversionHelper {
                     try {
                         String domain = attrs.getNamedItem("name").getNodeValue();
                         if ((domain != null) && (!domain.equals(""))) {
-                            lafWrapper.addAvailableDomain(domain);
+                            lafWrapper.addDomain(domain);
                         }
                     } catch (NullPointerException ne) {
                         // we can ignore this...
@@ -280,7 +280,7 @@ public class PWTLookAndFeelSupport implements DOMConversionHelper {
                     try {
                         String role = attrs.getNamedItem("name").getNodeValue();
                         if ((role != null) && (!role.equals(""))) {
-                            lafWrapper.addAvailableRole(role);
+                            lafWrapper.addRole(role);
                         }
                     } catch (NullPointerException ne) {
                         // we can ignore this...

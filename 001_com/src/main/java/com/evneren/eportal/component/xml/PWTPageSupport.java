@@ -254,7 +254,7 @@ public class PWTPageSupport implements DOMConversionHelper {
             pageNode = childNodes.item(j);
             if (pageNode.getNodeName().equals("ComponentInfo")) {
                componentInfoNotFound = false;
-               PWTComponentSupport.readComponentInfo(pageNode, pageComponent);
+               PWTComponentSupport.readComponentAttributes(pageNode, pageComponent);
             }
             j++;
          }

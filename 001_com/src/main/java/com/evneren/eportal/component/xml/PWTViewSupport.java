@@ -149,7 +149,7 @@ public class PWTViewSupport implements DOMConversionHelper {
          for (i = 0; i < childNodes.getLength(); i++) {
             workingNode = childNodes.item(i);
             if (workingNode.getNodeName().equals("ComponentInfo")) {
-               PWTComponentSupport.readComponentInfo(workingNode, viewComponent);
+               PWTComponentSupport.readComponentAttributes(workingNode, viewComponent);
                componentInfoNotFound = false;
             }
             else if (workingNode.getNodeName().equals("Column")) {

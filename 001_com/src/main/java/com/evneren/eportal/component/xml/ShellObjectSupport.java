@@ -202,7 +202,7 @@ public class ShellObjectSupport
    {
       // *****************************************
       boolean returnb = false;
-      String refID = compObjInfo.getRefIDValue();
+      String refID = compObjInfo.getName();
 
       // -------------------------------------
       // Get the attribute list

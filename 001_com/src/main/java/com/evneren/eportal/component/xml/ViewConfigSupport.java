@@ -3,6 +3,7 @@ package com.evneren.eportal.component.xml;
 import com.evneren.eportal.UpgradeConfig;
 import com.evneren.eportal.customization.AdminViewSet;
 import com.evneren.eportal.customization.UserCustomization;
+import com.evneren.eportal.customization.ViewSet;
 import com.evneren.eportal.directory.SDSPath;
 import com.evneren.eportal.directory.SDSUtilities;
 import com.evneren.eportal.user.Actor;
@@ -44,7 +45,7 @@ public class ViewConfigSupport
         // A placeholder user is paired with the role to look up the role's view set.
         Actor actor = new Actor(role, UserPackageToolkit.makeUser("Just", "ATest"));
         try {
-            AdminViewSet set = customization.getViewSet(actor);
+            ViewSet set = customization.getViewSet(actor);
             java.util.Iterator iter = set.getViews().iterator();
             SDSPath value;
             SDSPath tValue = null;

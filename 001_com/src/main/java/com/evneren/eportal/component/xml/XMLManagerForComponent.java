@@ -328,8 +328,8 @@ public void storeShellObjects() {
 				// is not consulted for them.
 				PWTShellContainer cc = null;
 				ComponentObjectInfo cInfo = (ComponentObjectInfo) iter.next();
-				String componentRef = cInfo.getRefID();
-				String componentClass = cInfo.getClassName();
+				String componentRef = cInfo.getName();
+				String componentClass = cInfo.getOcmClassName();
 				// check if we should import this component
 				if (!UpgradeConfig.getConfig().isShellFiltered(componentRef)) {
 					try {
@@ -420,8 +420,8 @@ public void storeComponentObjects() {
 		while (iter.hasNext()) {
 			PWTChannel nc = null;
 			ComponentObjectInfo cInfo = (ComponentObjectInfo) iter.next();
-			String componentRef = cInfo.getRefID();
-			String componentClass = cInfo.getClassName();
+			String componentRef = cInfo.getName();
+			String componentClass = cInfo.getOcmClassName();
 			// check if we should import this channel object
     		if (!UpgradeConfig.getConfig().isDirectoryFiltered(componentRef) &&
     			!UpgradeConfig.getConfig().isItemRemoved(componentRef)) {
@@ -496,8 +496,8 @@ public void storeComponentObjects() {
 					}
 					// Target name and help settings are changed only when the XML supplied them,
 					// so a missing value keeps whatever the new channel already had.
-					if (cInfo.getTargetName() != null)
-						nc.setTargetName(cInfo.getTargetName());
+					if (cInfo.getOcmTargetName() != null)
+						nc.setTargetName(cInfo.getOcmTargetName());
 					if (cInfo.getHelpURI() != null)
 						nc.setHelpURI(cInfo.getHelpURI());
 					if (cInfo.getHelpBaseURL() != null)

@@ -45,7 +45,7 @@ public class XMLManagerForLAF extends AbstractXMLManager{
             System.out.println(new StringBuffer().append(" Storing ").append(m_lafs.size()).append(" lafs into the system. ").toString());
             for(Iterator iter=m_lafs.iterator();iter.hasNext();){
                 LookAndFeelWrapper wrapper=(LookAndFeelWrapper)iter.next();
-                PWTLookAndFeel laf = (PWTLookAndFeel) wrapper.c();
+                PWTLookAndFeel laf = (PWTLookAndFeel) wrapper.getObject();
                 try{
                     // A look and feel filtered by the upgrade configuration is skipped entirely,
                     // including its grants.
@@ -56,12 +56,12 @@ public class XMLManagerForLAF extends AbstractXMLManager{
                         this.m_componentManager.createLookAndFeel(laf, new Boolean(XMLLoadConfig.isOverwriteSet()));
 
                         boolean secureExplicitly=false;
-                        for(Iterator iter1=wrapper.b().iterator();iter1.hasNext();){
+                        for(Iterator iter1=wrapper.getDomainsWithAccess().iterator();iter1.hasNext();){
                             laf.grantAccessForDomain((Domain)iter1.next(),this.m_directoryService);
                             secureExplicitly=true;
                         }
 
-                        for(Iterator iter1=wrapper.a().iterator();iter1.hasNext();){
+                        for(Iterator iter1=wrapper.getRolesWithAccess().iterator();iter1.hasNext();){
                             laf.grantAccessForRole((Role)iter1.next(),this.m_directoryService);
                             secureExplicitly=true;
                         }

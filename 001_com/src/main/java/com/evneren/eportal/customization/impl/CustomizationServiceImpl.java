@@ -11,6 +11,7 @@ import com.evneren.eportal.user.User;
 import com.evneren.eportal.user.dm.CustomizationDataManager;
 import com.evneren.eportal.user.impl.UserServiceImpl;
 
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -216,6 +217,83 @@ public class CustomizationServiceImpl implements CustomizationService
 	public  void setValueForSystem ( CustomizationKey key,  PortalValueHolder value )
 	{
 		m_dataMan.setValueForSystem ( key, value );
+	}
+
+	/**
+	 * Each clear method sets the value, or each value the filter passes, to null, which removes
+	 * it.
+	 */
+	public  void clearValueForUserInRole ( User user,  Role role,  CustomizationKey key )
+											throws RoleNotFoundException
+	{
+		setValueForUserInRole ( user, role, key, null );
+	}
+
+
+	public  void clearValueForRole ( Role role,  CustomizationKey key )
+											throws RoleNotFoundException
+	{
+		setValueForRole ( role, key, null );
+	}
+
+
+	public  void clearValueForUser ( User user,  CustomizationKey key )
+	{
+		setValueForUser ( user, key, null );
+	}
+
+
+	public  void clearValueForDomain ( Domain domain,  CustomizationKey key )
+	{
+		setValueForDomain ( domain, key, null );
+	}
+
+
+	public  void clearValueForSystem ( CustomizationKey key )
+	{
+		setValueForSystem ( key, null );
+	}
+
+
+	public  void clearAllValuesForUserInRole ( User user,  Role role,  CustomizationKeyFilter filter )
+											throws RoleNotFoundException
+	{
+		Iterator keys = getAllValuesForUserInRole ( user, role, filter ).keySet().iterator();
+		while ( keys.hasNext() )
+			setValueForUserInRole ( user, role, (CustomizationKey) keys.next(), null );
+	}
+
+
+	public  void clearAllValuesForRole ( Role role,  CustomizationKeyFilter filter )
+											throws RoleNotFoundException
+	{
+		Iterator keys = getAllValuesForRole ( role, filter ).keySet().iterator();
+		while ( keys.hasNext() )
+			setValueForRole ( role, (CustomizationKey) keys.next(), null );
+	}
+
+
+	public  void clearAllValuesForUser ( User user,  CustomizationKeyFilter filter )
+	{
+		Iterator keys = getAllValuesForUser ( user, filter ).keySet().iterator();
+		while ( keys.hasNext() )
+			setValueForUser ( user, (CustomizationKey) keys.next(), null );
+	}
+
+
+	public  void clearAllValuesForDomain ( Domain domain,  CustomizationKeyFilter filter )
+	{
+		Iterator keys = getAllValuesForDomain ( domain, filter ).keySet().iterator();
+		while ( keys.hasNext() )
+			setValueForDomain ( domain, (CustomizationKey) keys.next(), null );
+	}
+
+
+	public  void clearAllValuesForSystem ( CustomizationKeyFilter filter )
+	{
+		Iterator keys = getAllValuesForSystem ( filter ).keySet().iterator();
+		while ( keys.hasNext() )
+			setValueForSystem ( (CustomizationKey) keys.next(), null );
 	}
 
 	/**

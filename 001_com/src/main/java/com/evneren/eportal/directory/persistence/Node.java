@@ -1,7 +1,7 @@
 package com.evneren.eportal.directory.persistence;
 
 import TOPLink.Public.Indirection.ValueHolder;
-import TOPLink.Public.Indirection.ValueHolderInterface;
+import org.eclipse.persistence.indirection.ValueHolderInterface;
 
 import com.evneren.eportal.activation.csg3ReflImpl;
 import com.evneren.eportal.directory.SDSNode;

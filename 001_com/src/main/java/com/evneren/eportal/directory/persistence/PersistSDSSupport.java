@@ -1,8 +1,8 @@
 package com.evneren.eportal.directory.persistence;
 
-import TOPLink.Public.Sessions.UnitOfWork;
-import TOPLink.Public.ThreeTier.ClientSession;
-import TOPLink.Public.ThreeTier.Server;
+import org.eclipse.persistence.sessions.UnitOfWork;
+import org.eclipse.persistence.sessions.server.ClientSession;
+import org.eclipse.persistence.sessions.server.Server;
 
 import com.evneren.eportal.directory.nodedm.SDSDBNodeDataManager;
 import com.evneren.eportal.persistence.IPersistentDataManager;

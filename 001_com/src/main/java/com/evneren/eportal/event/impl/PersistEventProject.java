@@ -2,7 +2,7 @@ package com.evneren.eportal.event.impl;
 
 import TOPLink.Public.Mappings.DirectToFieldMapping;
 import TOPLink.Public.PublicInterface.Descriptor;
-import TOPLink.Public.PublicInterface.InheritancePolicy;
+import org.eclipse.persistence.descriptors.InheritancePolicy;
 import TOPLink.Public.Sessions.DatabaseLogin;
 import TOPLink.Public.Sessions.Project;
 

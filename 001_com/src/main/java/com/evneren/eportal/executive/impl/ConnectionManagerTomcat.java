@@ -56,7 +56,7 @@ public class ConnectionManagerTomcat implements ConnectionManager {
     throws Exception, ExecutiveException {
     try {
       // URL has the form "//host:port/..."
-      StringTokenizer tokenizer = new StringTokenizer(h.getURLString().substring(2), ":/", false);
+      StringTokenizer tokenizer = new StringTokenizer(h.getHostURL().substring(2), ":/", false);
       // After "//" is dropped, splitting on ':' and '/' yields the host, then the port.
       String host = tokenizer.nextToken();
       int port = Integer.parseInt(tokenizer.nextToken());
@@ -71,7 +71,7 @@ public class ConnectionManagerTomcat implements ConnectionManager {
       // A ping must succeed before the server is stored; on any failure the host is left unset and
       // the exception is rethrown.
       server.executeRemote(ExecutiveClientImpl.PING_CALL);
-      h.setExecutiveServer(server);
+      h.setExecutive(server);
     } catch (Exception e) {
       System.out.println("fail!");
       throw e;

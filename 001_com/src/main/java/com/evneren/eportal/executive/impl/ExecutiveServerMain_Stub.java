@@ -36,7 +36,7 @@ public final class ExecutiveServerMain_Stub extends RemoteStub implements Execut
 
    public ExecutiveReturnBundle executeRemote(ExecutiveCallBundle bundle) throws RemoteException {
       try {
-         Object result = this.ref.invoke(this, executeRemoteMethod, new Object[]{bundle}, -3643954526337892521L);
+         Object result = this.ref.invoke(this, executeRemoteMethod, new Object[]{bundle}, 5036620523309436757L);
          return (ExecutiveReturnBundle)result;
       } catch (RuntimeException e) {
          throw e;

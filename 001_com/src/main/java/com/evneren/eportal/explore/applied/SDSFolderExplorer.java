@@ -71,7 +71,7 @@ public class SDSFolderExplorer extends AExplorer {
 			}
 			StringBuffer resultSDSPath = new StringBuffer();
 			for (int count = sdsStartPath; count < argAbsoluteNodePath.size(); count++) {
-				ObjectNode curNode = argAbsoluteNodePath.get(count);
+				ObjectNode curNode = (ObjectNode) argAbsoluteNodePath.get(count);
 				ObjectReference objectNode = curNode.getObjectReference();
 				// Each node adds its object id as one segment. For example, ids "home", "pages"
 				// and "main" give "/home/pages/main".

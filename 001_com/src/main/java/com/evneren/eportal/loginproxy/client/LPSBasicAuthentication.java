@@ -4,7 +4,7 @@ import java.net.PasswordAuthentication;
 import java.net.URL;
 import java.util.Arrays;
 
-import sun.misc.BASE64Encoder;
+import com.evneren.eportal.crypto.Base64Encoder;
 
 /**
  * <code>LPSAuthenticationInfo</code> subclass for BASIC auth.
@@ -107,7 +107,7 @@ class LPSBasicAuthentication extends LPSAuthenticationInfo
         System.arraycopy(user, 0, sum, 0, user.length);
         System.arraycopy(temp, 0, sum, user.length, temp.length);
 
-        m_auth = "Basic " + (new BASE64Encoder()).encode(sum);
+        m_auth = "Basic " + Base64Encoder.toString(sum);
         // zero it out
         Arrays.fill(password, ' ');
         Arrays.fill(temp, (byte)0);
@@ -140,7 +140,7 @@ class LPSBasicAuthentication extends LPSAuthenticationInfo
             byte[] sum = new byte[user.length + temp.length];
             System.arraycopy(user, 0, sum, 0, user.length);
             System.arraycopy(temp, 0, sum, user.length, temp.length);
-            String up = (new BASE64Encoder()).encode(sum);
+            String up = Base64Encoder.toString(sum);
             
             returnString = "Basic " + up;
             
@@ -212,7 +212,7 @@ class LPSBasicAuthentication extends LPSAuthenticationInfo
         System.arraycopy(user, 0, sum, 0, user.length);
         System.arraycopy(temp, 0, sum, user.length, temp.length);
 
-        m_auth = "Basic " + (new BASE64Encoder()).encode(sum);
+        m_auth = "Basic " + Base64Encoder.toString(sum);
         // zero it out
         Arrays.fill(password, ' ');
         Arrays.fill(temp, (byte)0);

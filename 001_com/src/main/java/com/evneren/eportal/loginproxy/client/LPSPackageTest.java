@@ -12,10 +12,13 @@ public class LPSPackageTest {
 
     boolean m_initialized = false;
 
+    /**
+     * The argument names the URL fetched (else an internet shop).
+     */
     public static void main( String args[] ) {
         LPSPackageTest test = new LPSPackageTest();
         test.initialize();
-        test.start();
+        test.start((args.length > 0) ? args[0] : "http://shopping.yahoo.com");
     }
 
     public LPSPackageTest() {
@@ -33,7 +36,7 @@ public class LPSPackageTest {
     //
     // Startup.
     //
-    public void start() {
+    public void start(String address) {
 
         System.out.println("Testing");
         try {
@@ -42,7 +45,7 @@ public class LPSPackageTest {
 
             LPSFactoryOverseer.getOverseer().initialize();
             LPSFactoryOverseer.getOverseer().setProtocols(3);
-            URL url = new URL("http://shopping.yahoo.com");
+            URL url = new URL(address);
 
             URLConnection con = url.openConnection();
 

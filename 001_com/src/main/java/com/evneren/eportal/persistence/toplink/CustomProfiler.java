@@ -1,9 +1,10 @@
 package com.evneren.eportal.persistence.toplink;
 
-import TOPLink.Public.PublicInterface.DatabaseRow;
-import TOPLink.Public.PublicInterface.Session;
-import TOPLink.Public.QueryFramework.DatabaseQuery;
-import TOPLink.Public.Sessions.SessionProfiler;
+import org.eclipse.persistence.internal.sessions.AbstractRecord;
+import org.eclipse.persistence.internal.sessions.AbstractSession;
+import org.eclipse.persistence.queries.DatabaseQuery;
+import org.eclipse.persistence.sessions.Record;
+import org.eclipse.persistence.sessions.SessionProfilerAdapter;
 
 import com.evneren.eportal.activation.csg3CatchImpl;
 import com.evneren.eportal.executive.ExecutivePackageToolkit;
@@ -18,7 +19,7 @@ import java.util.Vector;
  * nothing.
  */
 public class CustomProfiler
-  implements SessionProfiler, Cloneable, Serializable
+  extends SessionProfilerAdapter implements Cloneable, Serializable
 {
   protected Hashtable operationStartTimesByThread;
   protected Hashtable operationTimingsByThread;
@@ -26,7 +27,7 @@ public class CustomProfiler
   protected Hashtable operationTimings;
   protected int nestLevel;
   protected boolean shouldLogProfile;
-  protected Session session;
+  protected AbstractSession session;
   protected Vector profiles;
   ExecutiveLogger m_logger = ExecutiveLogger.getInstance();
 
@@ -44,14 +45,14 @@ public class CustomProfiler
     this.shouldLogProfile = shouldLogProfile;
   }
 
-  public void setSession(TOPLink.Public.Sessions.Session session)
+  public void setSession(org.eclipse.persistence.sessions.Session session)
   {
-    // Casts between the two TOPLink Session types. Passing an object that is not the
-    // PublicInterface type throws ClassCastException.
-    this.session = ((Session)session);
+    // Casts the public Session type to the internal one. Passing an object that is not an
+    // AbstractSession throws ClassCastException.
+    this.session = ((AbstractSession)session);
   }
 
-  public Object profileExecutionOfQuery(DatabaseQuery query, DatabaseRow row, Session session)
+  public Object profileExecutionOfQuery(DatabaseQuery query, Record row, AbstractSession session)
   {
     try
     {
@@ -70,7 +71,7 @@ public class CustomProfiler
       // Only internalExecuteQuery is timed. If it throws, logDBComplete is skipped and the start
       // entry has no matching completion.
       long start = System.currentTimeMillis();
-      result = session.internalExecuteQuery(query, row);
+      result = session.internalExecuteQuery(query, (AbstractRecord)row);
       long time = System.currentTimeMillis() - start;
       this.m_logger.logDBComplete(className, sql, time);
 
@@ -93,7 +94,7 @@ public class CustomProfiler
     setShouldLogProfile(true);
   }
 
-  public Session getSession()
+  public AbstractSession getSession()
   {
     return this.session;
   }
@@ -163,17 +164,17 @@ public class CustomProfiler
     this.shouldLogProfile = shouldLogProfile;
   }
 
-  public CustomProfiler(TOPLink.Public.Sessions.Session session, boolean shouldLogProfile)
+  public CustomProfiler(org.eclipse.persistence.sessions.Session session, boolean shouldLogProfile)
   {
     this.profiles = new Vector();
-    this.session = ((Session)session);
+    this.session = ((AbstractSession)session);
     this.shouldLogProfile = shouldLogProfile;
   }
 
   /**
    * Logging defaults to on here and in the no-argument constructor.
    */
-  public CustomProfiler(TOPLink.Public.Sessions.Session session)
+  public CustomProfiler(org.eclipse.persistence.sessions.Session session)
   {
     this(session, true);
   }

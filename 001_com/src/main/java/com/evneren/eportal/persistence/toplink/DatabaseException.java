@@ -1,6 +1,6 @@
 package com.evneren.eportal.persistence.toplink;
 
-import TOPLink.Private.DatabaseAccess.DatabaseAccessor;
+import org.eclipse.persistence.internal.databaseaccess.DatabaseAccessor;
 
 import com.evneren.exception.ChainedRuntimeException;
 

@@ -8,7 +8,7 @@ import com.evneren.eportal.redirection.replacement.Comparison;
 
 import java.util.Arrays;
 
-import sun.misc.BASE64Encoder;
+import com.evneren.eportal.crypto.Base64Encoder;
 
 /**
  * Builds an HTTP Basic credential from the username, password and realm properties of the
@@ -81,9 +81,8 @@ or null if the username or password is missing
 
       // now encode the username and password
 
-      encodedAuth = new StringBuffer().append("Basic ").append((new BASE64Encoder()).encode(up)).toString();
-      // BASE64Encoder breaks long output into lines. The breaks are removed so the whole value
-      // stays on one header line.
+      encodedAuth = new StringBuffer().append("Basic ").append(Base64Encoder.toString(up)).toString();
+      // Any line breaks are removed so the whole value stays on one header line.
       encodedAuth = Comparison.simpleReplaceString(encodedAuth, "\n", "");
       encodedAuth = Comparison.simpleReplaceString(encodedAuth, "\r", "");
 

@@ -7,7 +7,7 @@ import com.evneren.eportal.loginproxy.LPSAuthentication;
 
 import java.util.Arrays;
 
-import sun.misc.BASE64Encoder;
+import com.evneren.eportal.crypto.Base64Encoder;
 
 /**
  * Builds a "Digest " credential by base64-encoding "username:password" from the definition's
@@ -84,7 +84,7 @@ or null if the username or password is missing
 
       // now encode the username and password
 
- 	encodedAuth = new StringBuffer().append("Digest ").append(new BASE64Encoder().encode(up)).toString();
+ 	encodedAuth = new StringBuffer().append("Digest ").append(Base64Encoder.toString(up)).toString();
 
       //clear out arrays
       Arrays.fill(passArray, ' ');

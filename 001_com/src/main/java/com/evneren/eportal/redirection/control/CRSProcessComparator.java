@@ -3,6 +3,9 @@ package com.evneren.eportal.redirection.control;
 import java.util.Comparator;
 
 public class CRSProcessComparator implements java.util.Comparator {
+	/** The shared instance used for sorting process lists */
+	public static final CRSProcessComparator COMPARATOR = new CRSProcessComparator();
+
 	/** Creates new CRSProcessComparator */
 	public CRSProcessComparator() {
 	}

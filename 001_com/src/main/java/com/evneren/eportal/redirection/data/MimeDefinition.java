@@ -68,7 +68,7 @@ public class MimeDefinition extends ReplacementObjectDefinition
         this.findValue = findValue;
         // The comparison is rebuilt here and copies the match-case setting at this moment.
         // Changing match case later has no effect until the find value is set again.
-        comp = new Comparison(findValue);
+        comp = Comparison.getInstance(findValue);
         comp.setMatchCase(getMatchCase());
     }
 

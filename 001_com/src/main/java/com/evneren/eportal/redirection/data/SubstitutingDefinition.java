@@ -179,7 +179,7 @@ public abstract class SubstitutingDefinition
     {
         // Substitution is on by default for every subclass.
         setSubstituteFlag( true );
-        m_comp = new Comparison();
+        m_comp = Comparison.getInstance();
         // The Comparison starts with the default case-sensitive setting.
         m_comp.setMatchCase( m_matchCase );
     }

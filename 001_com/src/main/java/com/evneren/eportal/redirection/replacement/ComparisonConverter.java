@@ -36,7 +36,7 @@ public class ComparisonConverter extends XMLConverterNode
     }
     public Object toObject() throws ConversionException
     {
-        return (Comparison)toObject(new Comparison());
+        return (Comparison)toObject(Comparison.getInstance());
     }
     public String producesType()
     {

@@ -95,7 +95,7 @@ public class SubstituterEncodingUtil
 		
 		if(com.evneren.eportal.redirection.replacement.stream.Buffer.indexOf_sb(newString, findString)!=-1)
 		{
-			Comparison tmpComparison = new Comparison(findString, replaceString);
+			Comparison tmpComparison = Comparison.getInstance(findString, replaceString);
 			newString = tmpComparison.doSimpleReplacement(newString);		
 		}
 				
@@ -108,7 +108,7 @@ public class SubstituterEncodingUtil
       
       if(newString.indexOf(findString) != -1)   
       {
-         Comparison tmpComparison = new Comparison(findString, replaceString);
+         Comparison tmpComparison = Comparison.getInstance(findString, replaceString);
          newString = tmpComparison.doSimpleReplacement(newString);      
       }
             

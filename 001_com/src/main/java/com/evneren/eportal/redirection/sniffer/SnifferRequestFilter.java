@@ -32,7 +32,7 @@ public class SnifferRequestFilter implements FilterCriteria
     {
         m_attribute = attributeName;
         // The pattern is turned into a Comparison once, at construction.
-        m_pattern = new Comparison(pattern);
+        m_pattern = Comparison.getInstance(pattern);
     }
 
     /**

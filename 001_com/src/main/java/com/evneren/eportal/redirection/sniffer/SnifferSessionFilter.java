@@ -19,7 +19,7 @@ public class SnifferSessionFilter implements FilterCriteria
     {
         m_attribute = attributeName;
         // The pattern is turned into a Comparison once, at construction.
-        m_pattern = new Comparison(pattern);
+        m_pattern = Comparison.getInstance(pattern);
     }
 
     /**

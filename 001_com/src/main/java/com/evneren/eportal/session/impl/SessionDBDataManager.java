@@ -1,12 +1,12 @@
 package com.evneren.eportal.session.impl;
 
-import TOPLink.Public.Expressions.Expression;
+import org.eclipse.persistence.expressions.Expression;
 import TOPLink.Public.Expressions.ExpressionBuilder;
 import TOPLink.Public.QueryFramework.ReportQuery;
-import TOPLink.Public.QueryFramework.ReportQueryResult;
-import TOPLink.Public.Sessions.Session;
-import TOPLink.Public.Sessions.UnitOfWork;
-import TOPLink.Public.ThreeTier.ClientSession;
+import org.eclipse.persistence.queries.ReportQueryResult;
+import org.eclipse.persistence.sessions.Session;
+import org.eclipse.persistence.sessions.UnitOfWork;
+import org.eclipse.persistence.sessions.server.ClientSession;
 
 import com.evneren.eportal.executive.ExecutiveCallBundle;
 import com.evneren.eportal.executive.ExecutivePackageToolkit;
@@ -111,7 +111,7 @@ public class SessionDBDataManager extends SessionDataManager implements IPersist
     public void flushCache()
     {
         // Drops cached objects so that later reads go to the database again.
-        m_manager.getServerSession().initializeIdentityMaps();
+        m_manager.getServerSession().getIdentityMapAccessor().initializeAllIdentityMaps();
     }
 
     /**

@@ -10,11 +10,12 @@ import com.evneren.eportal.session.AuthenticationToken;
 public class SessionPackageToolkitImpl
 {
 	/**
-	 * The session ID is handed unchanged to AuthenticationTokenImpl.createToken.
+	 * The session ID is handed unchanged to AuthenticationTokenImpl.fromString; no ID gives no
+	 * token.
 	 */
 	public static AuthenticationToken makeAuthenticationToken(String sessionID)
 	{
-		return AuthenticationTokenImpl.createToken(sessionID);
+		return (sessionID == null) ? null : AuthenticationTokenImpl.fromString(sessionID);
 	}
 
 }

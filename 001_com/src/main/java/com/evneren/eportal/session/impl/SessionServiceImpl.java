@@ -46,6 +46,7 @@ import com.evneren.eportal.user.impl.RoleImpl;
 import com.evneren.eportal.user.impl.UserServiceImpl;
 import com.evneren.eportal.user.ldap.LDAPDomainInfo;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -66,7 +67,7 @@ public class SessionServiceImpl extends BaseSessionService
 
 	public void _terminateSession(AuthenticationToken authToken, Integer termCode)
 	{
-	    ActiveSession session = m_dataManager.getActiveSession((AuthenticationTokenImpl)authToken); 
+	    ActiveSession session = m_dataManager.getActiveSession(authToken); 
 	    if(session != null)
 	    {
 	    	SessionContext ctx = session.getContext();
@@ -107,7 +108,7 @@ public class SessionServiceImpl extends BaseSessionService
 		}
 		
 		SessionContext retObj = null;
-	    ActiveSession session = m_dataManager.getActiveSession((AuthenticationTokenImpl)authToken); 
+	    ActiveSession session = m_dataManager.getActiveSession(authToken); 
 
 	    if((session != null) && (session.getToken() != null) && (session.getToken().equals(authToken)))
 	    {	
@@ -174,7 +175,7 @@ public class SessionServiceImpl extends BaseSessionService
 	{
 	    requireAdminAccess(authToken);
 
-		ActiveSession active = m_dataManager.getActiveSession((AuthenticationTokenImpl)authToken); 
+		ActiveSession active = m_dataManager.getActiveSession(authToken); 
 		SessionContext retObj = null;
 		
 		m_userService.makeManaged(actor.getRole());
@@ -239,6 +240,7 @@ public class SessionServiceImpl extends BaseSessionService
 		if (existingSC != null)
 		{
 			Actor actor = existingSC.getActor();
+			m_userService.makeManaged(newRole);
 			if (m_userService.isUserAssignedToRole(actor.getUser(), newRole))
 			{
 				if (!newRole.equals(actor.getRole()))
@@ -573,7 +575,7 @@ public class SessionServiceImpl extends BaseSessionService
 													   String host)
 		throws NoRoleAssignedException, SessionLimitException, PasswordPolicyException, InvalidCredentialsException
 	{			
-	    m_userService.setUserAuthentication(user, authToken, host);
+	    m_userService.setUserAuthentication(user, credential, authToken);
 
 	    SessionContext ctx = null;
 		CredentialHolder cred = new CredentialHolder(user.getDomain().getID(), user.getID(), credential, host);
@@ -642,7 +644,7 @@ public class SessionServiceImpl extends BaseSessionService
 			//Ignore if not found.
 		}
 		
-		return (List)classNames;
+		return new ArrayList(classNames);
 	}
 	
 	public SessionAuthenticator getSessionAuthenticator(Domain domain)
@@ -783,7 +785,7 @@ public class SessionServiceImpl extends BaseSessionService
 				return m_systemSessionContext.getActor();
 			}
 			
-			ActiveSession session = m_dataManager.getActiveSession((AuthenticationTokenImpl)authToken); 
+			ActiveSession session = m_dataManager.getActiveSession(authToken); 
 			if (session != null)
 			{
 				SessionLease lease = session.getSessionLease();

@@ -1143,7 +1143,7 @@ public class UserServiceClient implements UserService {
          *            com.evneren.eportal.user.event.RoleEvent
          */
         public void roleAdded(com.evneren.eportal.user.event.RoleEvent roleEvent) {
-            owner.m_roleModel.roleAdded(roleEvent.getRole());
+            owner.m_roleModel.addRole(roleEvent.getRole());
         }
 
         /**

@@ -1,9 +1,9 @@
 package com.evneren.eportal.user.dm;
 
 import TOPLink.Public.Indirection.ValueHolder;
-import TOPLink.Public.Indirection.ValueHolderInterface;
-import TOPLink.Public.Sessions.Session;
-import TOPLink.Public.Sessions.UnitOfWork;
+import org.eclipse.persistence.indirection.ValueHolderInterface;
+import org.eclipse.persistence.sessions.Session;
+import org.eclipse.persistence.sessions.UnitOfWork;
 
 import com.evneren.eportal.user.Domain;
 import com.evneren.eportal.user.User;
@@ -92,7 +92,7 @@ public abstract class ADMDomain {
 	 * Returns null when no association exists and create is false. A newly created association is
 	 * unassigned, so the role gets data without counting as assigned.
 	 */
-	CustomData getOrCreateRoleData(DMRoleNode role, boolean create, TOPLink.Public.Sessions.UnitOfWork uow) {
+	CustomData getOrCreateRoleData(DMRoleNode role, boolean create, org.eclipse.persistence.sessions.UnitOfWork uow) {
 		 CustomData assocData = null;
 		 Long roleID = role.getID();
 		 Map roles = (Map) m_roles.getValue();
@@ -113,11 +113,11 @@ public abstract class ADMDomain {
 		 return m_customData;
 	}
 
-	void removeRoleAssoc(DMRoleNode role, TOPLink.Public.Sessions.UnitOfWork uow) {
+	void removeRoleAssoc(DMRoleNode role, org.eclipse.persistence.sessions.UnitOfWork uow) {
 		 RoleDomainAssoc roleAssoc = (RoleDomainAssoc) getRoleAssocMap().remove(role.getID());
 	}
 
-	void unassignRole(DMRoleNode role, TOPLink.Public.Sessions.UnitOfWork uow) {
+	void unassignRole(DMRoleNode role, org.eclipse.persistence.sessions.UnitOfWork uow) {
 		 removeRoleAssoc(role, uow);
 	}
 
@@ -125,7 +125,7 @@ public abstract class ADMDomain {
 	 * An existing association is reused with its data and marked assigned. Unassigning removes the
 	 * association entirely, dropping its data.
 	 */
-	void assignRole(DMRoleNode role, TOPLink.Public.Sessions.UnitOfWork uow) {
+	void assignRole(DMRoleNode role, org.eclipse.persistence.sessions.UnitOfWork uow) {
 		 Map roles = getRoleAssocMap();
 		 RoleDomainAssoc roleAssoc = (RoleDomainAssoc) roles.get(role.getID());
 		 if (roleAssoc == null) {
@@ -169,17 +169,17 @@ public abstract class ADMDomain {
 		 return assignedRoles;
 	}
 
-	abstract Collection findAllUsers(TOPLink.Public.Sessions.Session backDoor);
+	abstract Collection readAllUsers(org.eclipse.persistence.sessions.Session backDoor);
 
-	abstract void storeUser(DMUser user, TOPLink.Public.Sessions.UnitOfWork uow);
+	abstract void registerUser(DMUser user, org.eclipse.persistence.sessions.UnitOfWork uow);
 
-	abstract DMUser createUser(String userName, String password, TOPLink.Public.Sessions.UnitOfWork uow);
+	abstract DMUser createUser(String userName, String password, org.eclipse.persistence.sessions.UnitOfWork uow);
 
-	abstract void deleteUser(DMUser user, TOPLink.Public.Sessions.UnitOfWork uow);
+	abstract void deleteUser(DMUser user, org.eclipse.persistence.sessions.UnitOfWork uow);
 
-	abstract DMUser findUser(String userName, TOPLink.Public.Sessions.Session backDoor);
+	abstract DMUser findUser(String userName, org.eclipse.persistence.sessions.Session backDoor);
 
-	User getUser(String userName, TOPLink.Public.Sessions.Session backDoor) {
+	User getUser(String userName, org.eclipse.persistence.sessions.Session backDoor) {
 		 User user = null;
 		 DMUser dmUser = findUser(userName, backDoor);
 		 if (dmUser != null) {
@@ -188,24 +188,31 @@ public abstract class ADMDomain {
 		 return user;
 	}
 
-	abstract boolean hasUser(String userName, TOPLink.Public.Sessions.Session backDoor);
+	abstract boolean userExists(String userName, org.eclipse.persistence.sessions.Session backDoor);
 
 	/**
 	 * A user from another domain is never contained. Otherwise the user's ID is passed as the user
 	 * name.
 	 */
-	boolean containsUser(User user, TOPLink.Public.Sessions.Session backDoor) {
-		 if (user.getDomain().equals(getDomain())) {
-				return hasUser(user.getID(), backDoor);
+	boolean containsUser(User user, org.eclipse.persistence.sessions.Session backDoor) {
+		 if (user.getDomain().equals(toDomain())) {
+				return userExists(user.getID(), backDoor);
 		 }
 		 return false;
 	}
 
-	Domain getDomain() {
+	Domain toDomain() {
 		 if (m_domain == null) {
 				m_domain = UserPackageToolkitImpl.makeDomain(getName(), isEditable());
 		 }
 		 return m_domain;
+	}
+
+	/**
+	 * The records deleted with the domain: its users.
+	 */
+	Collection getDependentObjects(org.eclipse.persistence.sessions.UnitOfWork uow) {
+		 return readAllUsers(uow);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.evneren.eportal.user.dm;
 
-import TOPLink.Public.Sessions.UnitOfWork;
+import org.eclipse.persistence.sessions.UnitOfWork;
 
 /**
  * A persistent object created only so the unit of work gives it the next sequence number, which is
@@ -25,7 +25,7 @@ public class CustomDataCounter {
      * With a null unit of work the id is left untouched. The return value is always -1, and the
      * assigned id reaches the caller only through customData.
      */
-    static int assignSequenceId(UnitOfWork uow, CustomData customData) {
+    static int assignCustomDataId(UnitOfWork uow, CustomData customData) {
         if (uow != null) {
             Class c;
             // The class is looked up once and then cached in the static field.

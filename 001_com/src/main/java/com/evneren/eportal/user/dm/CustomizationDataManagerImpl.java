@@ -1,6 +1,6 @@
 package com.evneren.eportal.user.dm;
 
-import TOPLink.Public.Sessions.UnitOfWork;
+import org.eclipse.persistence.sessions.UnitOfWork;
 
 import com.evneren.eportal.customization.CustomizationKey;
 import com.evneren.eportal.customization.CustomizationKeyFilter;
@@ -261,7 +261,7 @@ public class CustomizationDataManagerImpl implements CustomizationDataManager {
 		DMUser dmUser = m_userDataMan.getDMUser(user, uow);
 		if (dmUser != null) {
 			DMRoleNode dmRole = m_userDataMan.getDMRole(role, uow);
-			data = dmUser.getCustomDataForRole(dmRole, createIfNecessary, uow);
+			data = dmUser.getOrCreateRoleData(dmRole, createIfNecessary, uow);
 		}
 		return data;
 	}

@@ -1,8 +1,8 @@
 package com.evneren.eportal.user.dm;
 
 import TOPLink.Public.Indirection.ValueHolder;
-import TOPLink.Public.Indirection.ValueHolderInterface;
-import TOPLink.Public.Sessions.UnitOfWork;
+import org.eclipse.persistence.indirection.ValueHolderInterface;
+import org.eclipse.persistence.sessions.UnitOfWork;
 
 import com.evneren.eportal.user.Domain;
 import com.evneren.eportal.user.User;

@@ -1,9 +1,9 @@
 package com.evneren.eportal.user.dm;
 
-import TOPLink.Public.Expressions.Expression;
+import org.eclipse.persistence.expressions.Expression;
 import TOPLink.Public.Expressions.ExpressionBuilder;
-import TOPLink.Public.Sessions.Session;
-import TOPLink.Public.Sessions.UnitOfWork;
+import org.eclipse.persistence.sessions.Session;
+import org.eclipse.persistence.sessions.UnitOfWork;
 
 import java.util.Collection;
 

@@ -1,7 +1,7 @@
 package com.evneren.eportal.user.dm;
 
-import TOPLink.Public.Sessions.Session;
-import TOPLink.Public.Sessions.UnitOfWork;
+import org.eclipse.persistence.sessions.Session;
+import org.eclipse.persistence.sessions.UnitOfWork;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.evneren.eportal.user.dm;
 
-import TOPLink.Public.Descriptors.InterfacePolicy;
+import org.eclipse.persistence.descriptors.InterfacePolicy;
 import TOPLink.Public.Mappings.AggregateObjectMapping;
 import TOPLink.Public.Mappings.DirectToFieldMapping;
 import TOPLink.Public.Mappings.OneToManyMapping;

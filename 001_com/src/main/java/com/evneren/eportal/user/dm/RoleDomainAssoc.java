@@ -1,6 +1,6 @@
 package com.evneren.eportal.user.dm;
 
-import TOPLink.Public.Sessions.UnitOfWork;
+import org.eclipse.persistence.sessions.UnitOfWork;
 
 import com.evneren.eportal.activation.WrappedException;
 

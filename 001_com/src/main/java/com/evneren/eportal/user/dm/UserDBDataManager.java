@@ -1,11 +1,11 @@
 package com.evneren.eportal.user.dm;
 
-import TOPLink.Public.Expressions.Expression;
+import org.eclipse.persistence.expressions.Expression;
 import TOPLink.Public.Expressions.ExpressionBuilder;
-import TOPLink.Public.Sessions.Session;
-import TOPLink.Public.Sessions.UnitOfWork;
-import TOPLink.Public.ThreeTier.ClientSession;
-import TOPLink.Public.ThreeTier.Server;
+import org.eclipse.persistence.sessions.Session;
+import org.eclipse.persistence.sessions.UnitOfWork;
+import org.eclipse.persistence.sessions.server.ClientSession;
+import org.eclipse.persistence.sessions.server.Server;
 
 import com.evneren.eportal.customization.AnyElementFilter;
 import com.evneren.eportal.customization.CustomizationKey;
@@ -149,14 +149,14 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
             DefaultCustomizationKeyFilter filter = (DefaultCustomizationKeyFilter)keyFilter;
             ExpressionBuilder builder = new ExpressionBuilder();
             Expression exp = builder.get("customDataID").equal(custdat.getID());
-            exp = addValueFilter(builder, exp, "keyA", filter.getFilterA());
-            exp = addValueFilter(builder, exp, "keyB", filter.getFilterB());
-            exp = addValueFilter(builder, exp, "keyC", filter.getFilterC());
-            exp = addValueFilter(builder, exp, "keyD", filter.getFilterD());
-            exp = addValueFilter(builder, exp, "keyE", filter.getFilterE());
-            exp = addValueFilter(builder, exp, "keyF", filter.getFilterF());
-            exp = addValueFilter(builder, exp, "keyG", filter.getFilterG());
-            exp = addValueFilter(builder, exp, "keyH", filter.getFilterH());
+            exp = addElementFilter(builder, exp, "keyA", filter.getFilterA());
+            exp = addElementFilter(builder, exp, "keyB", filter.getFilterB());
+            exp = addElementFilter(builder, exp, "keyC", filter.getFilterC());
+            exp = addElementFilter(builder, exp, "keyD", filter.getFilterD());
+            exp = addElementFilter(builder, exp, "keyE", filter.getFilterE());
+            exp = addElementFilter(builder, exp, "keyF", filter.getFilterF());
+            exp = addElementFilter(builder, exp, "keyG", filter.getFilterG());
+            exp = addElementFilter(builder, exp, "keyH", filter.getFilterH());
             return exp;
         }
         else
@@ -678,7 +678,7 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
     protected UnitOfWork getUOW()
     {
         ClientSession clnSession = m_manager.getServerSession().acquireClientSession();
-        TOPLink.Public.PublicInterface.UnitOfWork uow = clnSession.acquireUnitOfWork();
+        org.eclipse.persistence.sessions.UnitOfWork uow = clnSession.acquireUnitOfWork();
         m_uowMap.put(uow, clnSession);
         return uow;
     }
@@ -690,7 +690,7 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
     protected void flushCache()
     {
         Server serverSess = m_manager.getServerSession();
-        serverSess.initializeIdentityMaps();
+        serverSess.getIdentityMapAccessor().initializeAllIdentityMaps();
     }
 
     public void shutdown()

@@ -108,7 +108,6 @@ public class RoleImpl implements Role {
     @Override
     public String getName() { return m_name; }
 
-    @Override
     public void setID (Long id) {
         m_id = id;
     }
@@ -124,7 +123,6 @@ public class RoleImpl implements Role {
      * Flatten the specified role.
      * This implementation constructs a list containing only this role.
      */
-    @Override
     public List getFlattened() {
         // Built on the first call and then reused. The list holds only this role.
         if (m_flattenedRoles == null) {
@@ -134,7 +132,6 @@ public class RoleImpl implements Role {
         return m_flattenedRoles;
     }
 
-    @Override
     public void flatten (UserService userService,
                          User        user)
     {
@@ -143,7 +140,6 @@ public class RoleImpl implements Role {
     /**
      * A plain role needs no flattening, so it always reports true and flatten does nothing.
      */
-    @Override
     public boolean isFlattened ()
     {
         return true;

@@ -638,8 +638,8 @@ public class DomainSupport {
       for (int z=0; z<children.getLength(); z++) {
 
            Node NODEpointer = children.item(z);
-           // Only RoleLink and User children are handled. Whitespace text nodes and other elements
-           // are passed over.
+           // Only RoleLink, PasswordPolicy and User children are handled. Whitespace text nodes and
+           // other elements are passed over.
            if (NODEpointer.getNodeName().equals("RoleLink") == true) {
 
                // Null comes back when the RoleLink has no attribute map or no roleID, and such
@@ -650,6 +650,12 @@ public class DomainSupport {
                    xmlaccount.assignDomainToRole(domain, roleid);
                }
 
+           }
+           else if (NODEpointer.getNodeName().equals("PasswordPolicy") == true) {
+               PasswordPolicy policy = new PasswordPolicyConverter().getPasswordPolicy(NODEpointer);
+               if (policy != null) {
+                   xmlaccount.setPasswordPolicy(domain, policy);
+               }
            }
            else if (NODEpointer.getNodeName().equals("User") == true) {
 

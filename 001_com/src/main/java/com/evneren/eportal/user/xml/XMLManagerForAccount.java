@@ -4,6 +4,7 @@ import com.evneren.eportal.UpgradeConfig;
 import com.evneren.eportal.customization.UserCustomization;
 import com.evneren.eportal.user.Domain;
 import com.evneren.eportal.user.InvalidOperationException;
+import com.evneren.eportal.user.PasswordPolicy;
 import com.evneren.eportal.user.Role;
 import com.evneren.eportal.user.User;
 import com.evneren.eportal.user.UserException;
@@ -175,6 +176,20 @@ public class XMLManagerForAccount extends AbstractXMLManager {
             m_userCustomization.lockUser(user, Boolean.TRUE, message);
     }
 
+    /**
+     * Unlocks a user.
+     * 
+     * @param user
+     *            user being unlocked.
+     */
+    public void unlockUser(User user) {
+            if ( UpgradeConfig.getConfig().isDomainFiltered(user.getDomain().getName()) ) {
+                    return;
+            }
+
+            m_userCustomization.lockUser(user, Boolean.FALSE, null);
+    }
+
     public void setUserType(User user, String type) {
             if ( UpgradeConfig.getConfig().isDomainFiltered(user.getDomain().getName()) ) {
                     return;
@@ -315,6 +330,17 @@ public class XMLManagerForAccount extends AbstractXMLManager {
     }
 
     /**
+     * Sets the password policy of a domain.
+     */
+    public void setPasswordPolicy(Domain domain, PasswordPolicy policy) {
+        if ( UpgradeConfig.getConfig().isDomainFiltered(domain.getName()) ) {
+            return;
+        }
+
+        m_userService.setPasswordPolicy(domain, policy);
+    }
+
+    /**
      * Allocates sessions to a domain.
      */
     public void allocateSessions(Domain domain, Integer sessions) {
@@ -442,7 +468,7 @@ public class XMLManagerForAccount extends AbstractXMLManager {
         System.out.println(" Storing " + m_userCount + " users into the system.");
     }
 
-    String choosePassword(String domain, String login) {
+    String resolveDefaultPassword(String domain, String login) {
         // Falls back to the login name when no default password was configured.
         if (m_defaultPasswordForNewAccounts != null) {
             return m_defaultPasswordForNewAccounts;

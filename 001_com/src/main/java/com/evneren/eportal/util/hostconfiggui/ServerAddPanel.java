@@ -126,7 +126,7 @@ class ServerAddPanel extends AConfigPanel implements ChangeListener, ActionListe
 								}
 								// Dependent ports are updated for every web server, even one whose
 								// port already matched.
-								m_hostConfig.changeDependentPortsOnWebPortChange (server);
+								m_hostConfig.changeDependentPortsOnWebPortChange (m_hostConfig.getServer (0, j));
 							}
 						}
 					}

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JComboBox;
 
 class RowSelectionListener implements ActionListener {
-	private final HTMLEditor$TableAction tableAction;
+	private final TableAction tableAction;
 	public void actionPerformed(ActionEvent event) {
 		JComboBox cb = (JComboBox) event.getSource();
 		int index = cb.getSelectedIndex();
@@ -17,7 +17,7 @@ class RowSelectionListener implements ActionListener {
 		tableAction.row = ((Integer) cb.getItemAt(index)).intValue();
 	}
 
-	RowSelectionListener(HTMLEditor$TableAction tableaction) {
+	RowSelectionListener(TableAction tableaction) {
 		tableAction = tableaction;
 	}
 

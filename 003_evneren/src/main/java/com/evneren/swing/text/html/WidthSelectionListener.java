@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JComboBox;
 
 class WidthSelectionListener implements ActionListener {
-	private final HTMLEditor$TableAction tableAction;
+	private final TableAction tableAction;
 	public void actionPerformed(ActionEvent event) {
 		JComboBox cb = (JComboBox) event.getSource();
 		int index = cb.getSelectedIndex();
@@ -17,7 +17,7 @@ class WidthSelectionListener implements ActionListener {
 		tableAction.width = ((Double) cb.getItemAt(index)).doubleValue();
 	}
 
-	WidthSelectionListener(HTMLEditor$TableAction tableaction) {
+	WidthSelectionListener(TableAction tableaction) {
 		tableAction = tableaction;
 	}
 

@@ -14,6 +14,7 @@ import com.evneren.eportal.user.Role;
 import com.evneren.eportal.user.RoleNotFoundException;
 import com.evneren.eportal.user.User;
 import com.evneren.eportal.user.UserService;
+import com.evneren.eportal.user.client.RoleClient;
 import com.evneren.swing.JPopupMenuBugWorkaround;
 import com.evneren.swing.dnd.tree.TreePathTransferable;
 import com.evneren.swing.table.DefaultSortedTableModel;
@@ -599,11 +600,13 @@ public class AuthenticationAssignments extends JTable implements Autoscroll, Ass
 
   /**
    * Any value that is not a Role, Domain or User clears the reference, and the rebuild then
-   * empties the table.
+   * empties the table. A role of the role tree is kept as the server's role it wraps.
    */
   public void setReference( final Object reference ) {
     m_currentReference = null;
-    if ( reference instanceof Role ) {
+    if ( reference instanceof RoleClient ) {
+      m_currentReference = ( ( RoleClient ) reference ).getRole();
+    } else if ( reference instanceof Role ) {
       m_currentReference = ( Role ) reference;
     } else if ( reference instanceof Domain ) {
       m_currentReference = ( Domain ) reference;

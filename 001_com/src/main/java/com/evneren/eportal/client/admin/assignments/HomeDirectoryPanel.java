@@ -79,7 +79,7 @@ public class HomeDirectoryPanel extends AbstractAssigner {
       actions[index++] = this.copyAction;
       this.shareAction = new ShareAction(component, "Share Content", IconCache.getIcon("share-22.gif"));
       actions[index++] = this.shareAction;
-      this.m_tree.addTreeSelectionListener(new AbstractAssigner$AssignerActionHandler(this));
+      this.m_tree.addTreeSelectionListener(new AssignerActionHandler());
       return actions;
    }
 

@@ -61,7 +61,7 @@ public class SecurityControlActionsTableModel
         } 
         else
         {
-            getColumnAction( p_columnIndex ).getActionName();
+            name = getColumnAction( p_columnIndex ).getActionName();
         } 
         return name;
     }

@@ -7,6 +7,7 @@ import com.evneren.eportal.client.admin.IconCache;
 import com.evneren.eportal.client.admin.actions.AddAction;
 import com.evneren.eportal.client.admin.actions.DeleteAction;
 import com.evneren.eportal.client.admin.actions.IActionComponent;
+import com.evneren.eportal.client.admin.actions.RenameAction;
 import com.evneren.eportal.client.admin.assignments.AuthenticationPanel;
 import com.evneren.eportal.client.admin.assignments.HomeDirectoryPanel;
 import com.evneren.eportal.client.admin.assignments.LAFList;
@@ -18,6 +19,7 @@ import com.evneren.eportal.client.admin.usermgr.actions.RoleActionComponent;
 import com.evneren.eportal.client.admin.util.PeopleTreeCellRenderer;
 import com.evneren.eportal.client.admin.util.RoleTreeCellRenderer;
 import com.evneren.eportal.user.Role;
+import com.evneren.eportal.user.client.RoleClient;
 import com.evneren.eportal.user.ldap.LDAPRepository;
 import com.evneren.eportal.user.ldap.LDAPRoleInfo;
 import com.evneren.swing.JPopupMenuBugWorkaround;
@@ -62,6 +64,10 @@ public class RoleManagerUI extends JPanel implements ApplicationInterface {
 	private IAdminManager m_adminManager;
 	private final static String PANEL_NAME = "Manage Roles";
 
+	private static Role serverRole(Role role) {
+		return (role instanceof RoleClient) ? ((RoleClient) role).getRole() : role;
+	}
+
 	//LDAPRole aware code
 	private boolean hasLDAPRoleInfo(Role role) {
 		// Walks from the role up through its parents and returns true if the role or any ancestor
@@ -73,7 +79,8 @@ public class RoleManagerUI extends JPanel implements ApplicationInterface {
 			Role currentRole = role;
 
 			while (currentRole != null && !found) {
-				if (m_adminManager.getUserService().getLDAPRoleInfo(currentRole) != null) {
+				// The tree's roles wrap the server's roles; the service is asked about the latter.
+				if (m_adminManager.getUserService().getLDAPRoleInfo(serverRole(currentRole)) != null) {
 					found = true;
 				}
 
@@ -97,7 +104,7 @@ public class RoleManagerUI extends JPanel implements ApplicationInterface {
 			Role currentRole = role;
 
 			while (currentRole != null && !found) {
-				LDAPRoleInfo ldapRoleInfo = m_adminManager.getUserService().getLDAPRoleInfo(currentRole);
+				LDAPRoleInfo ldapRoleInfo = m_adminManager.getUserService().getLDAPRoleInfo(serverRole(currentRole));
 
 				if (ldapRoleInfo != null) {
 					LDAPRepository ldapRepository = m_adminManager.getUserService().getLDAPRepository(ldapRoleInfo.getRepositoryName());
@@ -119,8 +126,8 @@ public class RoleManagerUI extends JPanel implements ApplicationInterface {
 	}
 
 	/**
-	 * Recomputes add/delete enablement for the current selection. It relies on getActions having
-	 * already created both actions, which createContentPane ensures through the toolbar and mouse
+	 * Recomputes add/delete/rename enablement for the current selection. It relies on getActions having
+	 * already created the actions, which createContentPane ensures through the toolbar and mouse
 	 * handler.
 	 */
 	private void updateActionStates(final JTree tree) {
@@ -134,11 +141,14 @@ public class RoleManagerUI extends JPanel implements ApplicationInterface {
 			//Don't allow anything when multiple or no roles are selected
 			m_addRoleAction.setEnabled(false);
 			m_removeRoleAction.setEnabled(false);
+			m_renameRoleAction.setEnabled(false);
 			return;
 		}
 
 		Object rn = TreeUtilities.extractUserObject(tree.getSelectionPath());
 		m_addRoleAction.setEnabled(true);
+		// Only a role that is not from LDAP can be renamed.
+		m_renameRoleAction.setEnabled(false);
 
 		if (rn instanceof Role) {
 			//LDAPRole aware code
@@ -157,6 +167,7 @@ public class RoleManagerUI extends JPanel implements ApplicationInterface {
 				return;
 			} else {
 				m_removeRoleAction.setEnabled(true);
+				m_renameRoleAction.setEnabled(true);
 				return;
 			}
 		}
@@ -173,13 +184,16 @@ public class RoleManagerUI extends JPanel implements ApplicationInterface {
 	private Action[] getActions() {
 		if (m_actions == null) {
 			int i = 0;
-			m_actions = new Action[2];
+			m_actions = new Action[3];
 
 			m_addRoleAction = new AddAction(m_roleActionComponent, "Add Role", IconCache.getIcon("roles-add.gif"));
 			m_actions[i++] = m_addRoleAction;
 
 			m_removeRoleAction = new DeleteAction(m_roleActionComponent, "Delete Role", IconCache.getIcon("roles-delete.gif"));
 			m_actions[i++] = m_removeRoleAction;
+
+			m_renameRoleAction = new RenameAction(m_roleActionComponent, "Rename Role");
+			m_actions[i++] = m_renameRoleAction;
 		}
 
 		return m_actions;

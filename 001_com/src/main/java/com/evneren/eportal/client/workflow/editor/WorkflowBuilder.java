@@ -72,27 +72,27 @@ public class WorkflowBuilder {
 
 	private FunctionOperator functionOperator;
 
-	private TreePathSaveAs saveAsChooser;
+	TreePathSaveAs saveAsChooser;
 
 	private TreePathChooser openChooser;
 
-	private ContentUtilities contentUtilities = ContentUtilities.getInstance();
+	ContentUtilities contentUtilities = ContentUtilities.getInstance();
 
 	private TaskEditor tEditor;
 
-	private ProcedureEditor pEditor;
+	ProcedureEditor pEditor;
 
 	private Font italicFont;
 
 	private Font normalFont;
 
-	private JComboBox comboBox;
+	JComboBox comboBox;
 
-	private JPanel cardPanel;
+	JPanel cardPanel;
 
 	private JPanel mainPanel;
 
-	private DefaultComboBoxModel stack;
+	DefaultComboBoxModel stack;
 
 	/**
 	 * Action property key. updateActions enables or disables every action that holds any value for
@@ -131,7 +131,7 @@ public class WorkflowBuilder {
 	 * state.
 	 *
 	 */
-	private void updateComboFont() {
+	void updateComboFont() {
 		StackEntry entry = (StackEntry) stack.getSelectedItem();
 		if (entry == null)
 			return;
@@ -310,7 +310,7 @@ public class WorkflowBuilder {
 	 *
 	 * @param name java.lang.String Name of the function that was removed.
 	 */
-	private void handleFunctionRemoved(String name) {
+	void handleFunctionRemoved(String name) {
 		if (name == null)
 			return;
 
@@ -395,7 +395,7 @@ public class WorkflowBuilder {
 	 *
 	 * @param name java.lang.String Name of the function that was changed.
 	 */
-	private void handleFunctionChanged(String name, IWFDTFunction rFunction) {
+	void handleFunctionChanged(String name, IWFDTFunction rFunction) {
 		if (name == null || rFunction == null)
 			return;
 
@@ -536,7 +536,7 @@ public class WorkflowBuilder {
 			new TreePathSaveAs(
 				filteredModel,
 				renderer,
-				new WorkflowBuilder.NewFolderDelegate(this));
+				new NewFolderDelegate(this));
 
 		saveAsChooser.setParentComponent(getUI());
 	}
@@ -706,23 +706,23 @@ public class WorkflowBuilder {
 			}
 
 			// The toolbar carries only the actions up to and including Save.
-			if (action instanceof WorkflowBuilder.SaveAction)
+			if (action instanceof SaveAction)
 				break;
 		}
 
 		// now add everything beyond save
 		tb.addSeparator();
 
-		tb.add(new IconOnlyButton(getEditPropertiesAction()));
-		tb.add(new IconOnlyButton(getValidationAction()));
+		tb.add(new IconOnlyButton(this, getEditPropertiesAction()));
+		tb.add(new IconOnlyButton(this, getValidationAction()));
 
 		tb.addSeparator();
 
 		action = UndoEditManager.getInstance().getUndoAction();
-		tb.add(new IconOnlyButton(action));
+		tb.add(new IconOnlyButton(this, action));
 
 		action = UndoEditManager.getInstance().getRedoAction();
-		tb.add(new IconOnlyButton(action));
+		tb.add(new IconOnlyButton(this, action));
 
 		return tb;
 	}
@@ -752,7 +752,7 @@ public class WorkflowBuilder {
 		// The combo box displays the stack model itself, so every stack change shows up in it.
 		comboBox = new JComboBox(stack);
 		comboBox.setEnabled(false);
-		comboBox.setRenderer(new StackRenderer());
+		comboBox.setRenderer(new StackRenderer(this));
 		((Box) c).add(comboBox);
 
 		cardPanel = new JPanel();
@@ -1435,16 +1435,16 @@ public class WorkflowBuilder {
 	 */
 	public WorkflowBuilder(IAdminManager adminManager) {
 		contentUtilities.setAdminManager(adminManager);
-		contentModelListener = new ContentModelListener();
+		contentModelListener = new ContentModelListener(this);
 		contentUtilities.getContentModel().addTreeModelListener(contentModelListener);
 
 		// The stack and functionOperator must exist before initLayout, which binds the combo box
 		// and both editors to them. A new workflow is opened last, once the actions and editors
 		// are built.
 		stack = new DefaultComboBoxModel();
-		stack.addListDataListener(new ListModelHandler());
+		stack.addListDataListener(new ListModelHandler(this));
 
-		functionOperator = new WorkflowFunctionOperator();
+		functionOperator = new WorkflowFunctionOperator(this);
 		initLayout();
 		invokeNewProcedure();
 	}

@@ -33,7 +33,7 @@ public class PIMTargetUsageImpl implements PIMTargetUsage
     private static final long CHECKINTERVAL = 300000;
 
     /* each package set has a pattern, the set, and the usage */
-    private static class PS_Usage
+    private static class PS_Usage implements java.io.Serializable
     {
         private Pattern pattern;
         private Set     packageSet;
@@ -143,8 +143,8 @@ public class PIMTargetUsageImpl implements PIMTargetUsage
                         PS_Usage curSet = (PS_Usage)iter2.next();
                         if (curSet.pattern.matcher(packageName).matches())
                         {
-                            curSet.usage.a(targetCount);
-                            curSet.usage.b(activatedCount);
+                            curSet.usage.addTotalTargets(targetCount);
+                            curSet.usage.addActivatedTargets(activatedCount);
                         }
                     }
                 } catch (PackageNotFoundException e) {

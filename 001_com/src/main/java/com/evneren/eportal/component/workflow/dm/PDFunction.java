@@ -1,7 +1,7 @@
 package com.evneren.eportal.component.workflow.dm;
 
 import TOPLink.Public.Indirection.ValueHolder;
-import TOPLink.Public.Indirection.ValueHolderInterface;
+import org.eclipse.persistence.indirection.ValueHolderInterface;
 
 import com.evneren.eportal.component.workflow.IWFDTFunction;
 import com.evneren.eportal.component.workflow.WFDTPrompt;
@@ -264,11 +264,11 @@ public abstract class PDFunction
   } // setWFPrompts()
 
   /**
-   * This does not reset the cached m_wfFunction, so getWFDTFunction keeps returning what it built
-   * before.
+   * Clears the cached workflow view, so getWFDTFunction builds it again from the new values.
    */
   public void putWFDTFunction(IWFDTFunction function)  
   {
+    m_wfFunction = null;
     setName(function.getName());
     setDescription(function.getDescription());
     setHTMLDescription(function.getHTMLDescription());
@@ -284,7 +284,7 @@ public abstract class PDFunction
   protected abstract IWFDTFunction _getWFDTFunction();
 
   /**
-   * Filled on the first getWFDTFunction call. Nothing shown clears it.
+   * Filled on the first getWFDTFunction call; putWFDTFunction clears it.
    */
   private transient IWFDTFunction m_wfFunction = null;
 

@@ -1,7 +1,7 @@
 package com.evneren.eportal.component.workflow.dm;
 
 import TOPLink.Public.Indirection.ValueHolder;
-import TOPLink.Public.Indirection.ValueHolderInterface;
+import org.eclipse.persistence.indirection.ValueHolderInterface;
 
 import com.evneren.eportal.component.workflow.IWFDTFunctionCall;
 import com.evneren.eportal.component.workflow.WFDTAbstractArgMap;

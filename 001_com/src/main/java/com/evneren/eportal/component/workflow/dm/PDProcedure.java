@@ -1,7 +1,7 @@
 package com.evneren.eportal.component.workflow.dm;
 
 import TOPLink.Public.Indirection.ValueHolder;
-import TOPLink.Public.Indirection.ValueHolderInterface;
+import org.eclipse.persistence.indirection.ValueHolderInterface;
 
 import com.evneren.eportal.activation.csg3CatchImpl;
 import com.evneren.eportal.component.workflow.IWFDTDataDictionary;
@@ -181,7 +181,10 @@ public class PDProcedure extends PDFunction
         }
         // Removal goes through the iterator so iterating the remaining stored links stays valid.
         while(iterator1.hasNext()) 
+        {
+            iterator1.next();
             iterator1.remove();
+        }
         while(iterator.hasNext()) 
         {
             WFDTLink wfdtlink1 = (WFDTLink)iterator.next();

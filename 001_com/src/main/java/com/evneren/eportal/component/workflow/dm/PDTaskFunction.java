@@ -1,7 +1,7 @@
 package com.evneren.eportal.component.workflow.dm;
 
 import TOPLink.Public.Indirection.ValueHolder;
-import TOPLink.Public.Indirection.ValueHolderInterface;
+import org.eclipse.persistence.indirection.ValueHolderInterface;
 
 import com.evneren.eportal.activation.csg3CatchImpl;
 import com.evneren.eportal.component.workflow.IWFDTDataDictionary;
@@ -159,7 +159,10 @@ public class PDTaskFunction extends PDFunction
             pdabstractarg.putWFDTAbstractArg(wfdtabstractargmap);
         }
         while(iterator.hasNext()) 
+        {
+            iterator.next();
             iterator.remove();
+        }
         while(iterator1.hasNext()) 
         {
             WFDTAbstractArgMap wfdtabstractargmap1 = (WFDTAbstractArgMap)iterator1.next();

@@ -5,7 +5,7 @@ import TOPLink.Public.Mappings.DirectToFieldMapping;
 import TOPLink.Public.Mappings.OneToManyMapping;
 import TOPLink.Public.Mappings.OneToOneMapping;
 import TOPLink.Public.PublicInterface.Descriptor;
-import TOPLink.Public.PublicInterface.InheritancePolicy;
+import org.eclipse.persistence.descriptors.InheritancePolicy;
 import TOPLink.Public.Sessions.DatabaseLogin;
 import TOPLink.Public.Sessions.Project;
 

@@ -1,10 +1,10 @@
 package com.evneren.eportal.component.workflow.dm;
 
-import TOPLink.Public.Expressions.Expression;
+import org.eclipse.persistence.expressions.Expression;
 import TOPLink.Public.Expressions.ExpressionBuilder;
-import TOPLink.Public.Sessions.Session;
-import TOPLink.Public.Sessions.UnitOfWork;
-import TOPLink.Public.ThreeTier.ClientSession;
+import org.eclipse.persistence.sessions.Session;
+import org.eclipse.persistence.sessions.UnitOfWork;
+import org.eclipse.persistence.sessions.server.ClientSession;
 
 import com.evneren.eportal.activation.csg3CatchImpl;
 import com.evneren.eportal.persistence.IPersistentDataManager;
@@ -200,7 +200,7 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
         try
         {
             ClientSession clientsession = m_manager.getServerSession().acquireClientSession();
-            TOPLink.Public.PublicInterface.UnitOfWork unitofwork = clientsession.acquireUnitOfWork();
+            org.eclipse.persistence.sessions.UnitOfWork unitofwork = clientsession.acquireUnitOfWork();
             m_uowMap.put(unitofwork, clientsession);
             return unitofwork;
         }

@@ -314,7 +314,7 @@ public class WFDTProcedureSupport implements com.evneren.eportal.component.workf
 
                 if (nextNode.getNodeName().equals(STORE_IN_PARENT_ELEMENT)) {
                     storeInPresent = true;
-                    returnValue.setStoreInParent();
+                    returnValue.enableStoreInParent();
 
                     org.w3c.dom.NamedNodeMap procAttrs = nextNode.getAttributes();
 
@@ -342,7 +342,7 @@ public class WFDTProcedureSupport implements com.evneren.eportal.component.workf
                     }
                 } else if (nextNode.getNodeName().equals(STORE_IN_DIRECTORY_ELEMENT)) {
                     storeInPresent = true;
-                    returnValue.setStoreInDirectory();
+                    returnValue.disableStoreInParent();
 
                     org.w3c.dom.NamedNodeMap procAttrs = nextNode.getAttributes();
 

@@ -295,7 +295,7 @@ public class WFDTTaskFunctionSupport implements FunctionSupport {
 			if(node.getNodeName().equals(STORE_IN_PARENT_ELEMENT))
 			{
 				taskNameNotFound = false;				
-				functionHolder.setStoreInParent();
+				functionHolder.enableStoreInParent();
 				
 				NamedNodeMap storedInAttributes = node.getAttributes();
 				if (storedInAttributes==null)
@@ -326,7 +326,7 @@ public class WFDTTaskFunctionSupport implements FunctionSupport {
 			if(node.getNodeName().equals(STORE_IN_DIRECTORY_ELEMENT))
 			{							
 				taskNameNotFound = false;
-				functionHolder.setStoreInDirectory();
+				functionHolder.disableStoreInParent();
 				
 				NamedNodeMap storedInAttributes = node.getAttributes();
 				if (storedInAttributes==null)
@@ -561,7 +561,7 @@ public class WFDTTaskFunctionSupport implements FunctionSupport {
 	  	// with StoreInDirectory are read but not added by this method.
 	  	if (functionHolder.getFunction() == null) {
 				System.out.println("** Exception: Failed to process Task Element. ");
-			} else if (!functionHolder.isStoreInDirectory())
+			} else if (functionHolder.isStoreInParent())
 		 		xmlManagerForWorkflow.addFunction(functionHolder.getFunction(), functionHolder.getFunction().getName());
 				
 			if (functionHolder.getFunction() == null && successful)

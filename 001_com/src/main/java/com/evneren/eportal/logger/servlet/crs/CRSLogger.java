@@ -1,6 +1,7 @@
 package com.evneren.eportal.logger.servlet.crs;
 
 import com.evneren.eportal.dispatch.DispatchUtilities;
+import com.evneren.eportal.dispatch.PortalRequestContext;
 import com.evneren.eportal.logger.LogService;
 import com.evneren.eportal.redirection.control.data.ProxyDataContainer;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
@@ -78,7 +79,7 @@ public class CRSLogger extends BaseLogger
      */
     private void addVariableFields(final DebugError debugError, final List list) {
         this.addRequestFields(debugError, list);
-        final ProxyDataContainer proxyDataContainer = DispatchUtilities.getPortalRequestContext().getProxyDataContainer();
+        final ProxyDataContainer proxyDataContainer = this.getProxyDataContainer();
         SubstituterData dataSource = new VariableData();
         String string = null;
         String string2 = null;
@@ -122,7 +123,7 @@ public class CRSLogger extends BaseLogger
      */
     private void addRequestFields(final DebugError debugError, final List list) {
         this.addBaseFields(debugError, list);
-        final ProxyDataContainer proxyDataContainer = DispatchUtilities.getPortalRequestContext().getProxyDataContainer();
+        final ProxyDataContainer proxyDataContainer = this.getProxyDataContainer();
         final Throwable exception = debugError.getException();
         debugError.parseException(exception);
         ProxyRequest proxyAppRequest = null;
@@ -174,11 +175,20 @@ public class CRSLogger extends BaseLogger
     }
     
     /**
+     * The proxy data of the current request; null outside a request (a thread with no portal
+     * request context, such as the sub request pool's master).
+     */
+    private ProxyDataContainer getProxyDataContainer() {
+        final PortalRequestContext context = DispatchUtilities.getPortalRequestContext();
+        return context == null ? null : context.getProxyDataContainer();
+    }
+    
+    /**
      * Appends four values: the level text, the request creation time, the message time and the
      * message text. The creation time is null when there is no proxy data container.
      */
     private void addBaseFields(final DebugError debugError, final List list) {
-        final ProxyDataContainer proxyDataContainer = DispatchUtilities.getPortalRequestContext().getProxyDataContainer();
+        final ProxyDataContainer proxyDataContainer = this.getProxyDataContainer();
         list.add(DebugError.getDebugString(debugError.getErrorLevel()));
         if (proxyDataContainer != null) {
             list.add(new Long(proxyDataContainer.getTimeCreated()));

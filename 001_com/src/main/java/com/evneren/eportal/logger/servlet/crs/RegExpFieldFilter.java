@@ -34,7 +34,7 @@ public class RegExpFieldFilter extends FieldFilter
         final String property = configNode.getProperty("RE");
         if (property != null) {
             this.m_regExp = property;
-            this.m_comp = new Comparison(this.m_regExp);
+            this.m_comp = Comparison.getInstance(this.m_regExp);
         }
         final String property2 = configNode.getProperty("matchCase");
         if (property2 != null) {
@@ -85,7 +85,7 @@ public class RegExpFieldFilter extends FieldFilter
         this.m_regExp = regExp;
         this.m_matchCase = matchCase;
         this.m_notFlag = notFlag;
-        this.m_comp = new Comparison(this.m_regExp);
+        this.m_comp = Comparison.getInstance(this.m_regExp);
     }
     
     public RegExpFieldFilter(final String s) {

@@ -167,7 +167,7 @@ public class ProxyEncoderUtil
 		if (cleanValue.length() != 0)
 		{
 			//decode the string
-			Comparison comp = new Comparison(COLON,":");
+			Comparison comp = Comparison.getInstance(COLON,":");
 			cleanValue = comp.doSimpleReplacement(cleanValue);
 			comp.setFindText(SLASH);
 			comp.setReplaceText("/");

@@ -109,7 +109,7 @@ public abstract class Match extends ReplacementObjectDefinition implements Trace
         String search = this.getMatchText ();
         // A fresh Comparison is built per call from the substituted match text. It uses this
         // class's m_matchCase, not the inherited Comparison.
-        Comparison comp = new Comparison( search );     
+        Comparison comp = Comparison.getInstance( search );     
 
         // Set whether we should be case-sensitive or not.
         comp.setMatchCase( m_matchCase );
@@ -141,7 +141,7 @@ public abstract class Match extends ReplacementObjectDefinition implements Trace
   {
         boolean result = false;   
         String search = this.getMatchText ();
-        Comparison comp = new Comparison( search );     
+        Comparison comp = Comparison.getInstance( search );     
 
         // Set whether we should be case-sensitive or not.
         comp.setMatchCase( m_matchCase );

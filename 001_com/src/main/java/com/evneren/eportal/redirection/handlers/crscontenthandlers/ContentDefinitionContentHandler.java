@@ -51,7 +51,7 @@ public class ContentDefinitionContentHandler extends CRSContentHandler {
         /*
          * Create a Comparison object and inject various information into it
          */
-        Comparison comp = new Comparison(findToken, replaceToken);
+        Comparison comp = Comparison.getInstance(findToken, replaceToken);
         comp.setSecondaryProcessor(def.getSubstituter());
         comp.setSubstituteFlag(def.getSubstituteFlag());
         comp.setMatchCase(myDef.getMatchCase());

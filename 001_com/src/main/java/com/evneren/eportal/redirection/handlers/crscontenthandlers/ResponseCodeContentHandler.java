@@ -34,7 +34,7 @@ public class ResponseCodeContentHandler extends CRSContentHandler {
       String status = "";
       String findValue = getResponseCodeDefinition().getFindValue();
       String replaceValue = getResponseCodeDefinition().getReplaceValue();
-      Comparison replacement = new Comparison(findValue, replaceValue);
+      Comparison replacement = Comparison.getInstance(findValue, replaceValue);
       replacement.setSecondaryProcessor(getResponseCodeDefinition().getSubstituter());
       replacement.setSubstituteFlag(getResponseCodeDefinition().getSubstituteFlag());
       replacement.setMatchCase(getResponseCodeDefinition().getMatchCase());

@@ -140,21 +140,29 @@ public class XmlValidationContentHandler extends CRSContentHandler {
       }
       return retStr;
    }
+   /**
+    * Validates an XML file against a DTD: arguments DTD file and XML file (else the files of the
+    * development machine).
+    */
    public static void main(String [] args){
       XmlValidationContentHandler handler = new XmlValidationContentHandler();
-      handler.testFile();
+      if (args.length > 1)
+         handler.testFile(args[0], args[1]);
+      else
+         handler.testFile("E:/EdgeCM/programs/eportal/deploy/root/xmlroot/server/crs/crsdefinition.dtd",
+            "E:/EdgeCM/programs/eportal/deploy/root/xmlroot/server/crs/crs.xml");
    }
 
-   public void testFile(){
+   public void testFile(String dtdFile, String xmlFile){
          XmlValidationDefinition def = new XmlValidationDefinition();
-		 def.setDtdFileName("E:/EdgeCM/programs/eportal/deploy/root/xmlroot/server/crs/crsdefinition.dtd");
+		 def.setDtdFileName(dtdFile);
          def.setXmlInputType("FILE");
 
          ProxyRequest request = new ProxyRequest();
 
          ProxyRequest data = new ProxyRequest();
 		 try{
-			 data.setInputStream(new FileInputStream("E:/EdgeCM/programs/eportal/deploy/root/xmlroot/server/crs/crs.xml"));
+			 data.setInputStream(new FileInputStream(xmlFile));
          }catch (Exception e){
               e.printStackTrace();
          }

@@ -39,17 +39,22 @@ public class XslTransformContentHandler extends CRSContentHandler
 	//-------------------------------------------------------------------------------------------------	
 	public static void main( String[] args )
 	{
-		// Runs only the file-based check; testURL is reached only by calling it directly.
+		// Runs only the file-based check; testURL is reached only by calling it directly. The
+		// arguments name the XSL and XML files (else the files of the development machine).
 		XslTransformContentHandler x = new XslTransformContentHandler();
-		x.testFile();	
+		if ( args.length > 1 )
+			x.testFile( args[0], args[1] );
+		else
+			x.testFile( "C:/Program Files/Apache Group/Apache/htdocs/xslTest/birds.xsl",
+				"C:/Program Files/Apache Group/Apache/htdocs/xslTest/birds.xml" );
 	}
 
 	//-------------------------------------------------------------------------------------------------	
-	public void testFile()
+	public void testFile( String xslFile, String xmlFile )
 	{
 		//create transformation
 		XslTransformDefinition xsltDef = new XslTransformDefinition();
-		xsltDef.setXslLocation( "C:/Program Files/Apache Group/Apache/htdocs/xslTest/birds.xsl");
+		xsltDef.setXslLocation( xslFile );
 		xsltDef.setXslLocationType( "FILE");
 		
 		ProxyRequest req = new ProxyRequest();
@@ -60,7 +65,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 		
 		try
 		{
-			InputStream input = new FileInputStream( "C:/Program Files/Apache Group/Apache/htdocs/xslTest/birds.xml");
+			InputStream input = new FileInputStream( xmlFile );
 			resp.setInputStream( input );
 		}
 		catch ( Exception e )

@@ -38,12 +38,12 @@ public class CookieDefinitionOutputHandler extends CRSOutputHandler {
 		
 		// Two comparisons with the same case and substitution settings: the first only matches
 		// cookie names, the second rewrites the chosen cookie attribute.
-		Comparison nameCompare = new Comparison();
+		Comparison nameCompare = Comparison.getInstance();
 		nameCompare.setMatchCase(myDef.getMatchCase());
 		nameCompare.setSecondaryProcessor(myDef.getSubstituter());
 		nameCompare.setSubstituteFlag(myDef.getSubstituteFlag());
 		
-		Comparison compare = new Comparison();
+		Comparison compare = Comparison.getInstance();
 		compare.setMatchCase(myDef.getMatchCase());
 		compare.setSecondaryProcessor(myDef.getSubstituter());
 		compare.setSubstituteFlag(myDef.getSubstituteFlag());

@@ -54,12 +54,12 @@ public class HTTPResponseDefinitionOutputHandler extends CRSOutputHandler {
         
         // Name comparison for matching header keys; the pair comparison rewrites the matched
         // header values.
-        nameComp = new Comparison(responseDefinition.getName());
+        nameComp = Comparison.getInstance(responseDefinition.getName());
         nameComp.setMatchCase(myDef.getMatchCase());
         nameComp.setSecondaryProcessor(myDef.getSubstituter());
         nameComp.setSubstituteFlag(myDef.getSubstituteFlag());
         
-        pairComp = new Comparison(responseDefinition.getFindValue());
+        pairComp = Comparison.getInstance(responseDefinition.getFindValue());
         pairComp.setMatchCase(myDef.getMatchCase());
         pairComp.setSecondaryProcessor(myDef.getSubstituter());
         pairComp.setSubstituteFlag(myDef.getSubstituteFlag());

@@ -64,7 +64,7 @@ public class ResponseCodeOutputHandler extends CRSOutputHandler {
 		String replacement = getResponseCodeDefinition().getReplaceValue();
 
 		
-		Comparison comparison = new Comparison(findText,replacement);
+		Comparison comparison = Comparison.getInstance(findText,replacement);
 		comparison.setSecondaryProcessor(getResponseCodeDefinition().getSubstituter());
 		comparison.setSubstituteFlag(getResponseCodeDefinition().getSubstituteFlag());
 		comparison.setMatchCase(myDef.getMatchCase());

@@ -6,6 +6,7 @@ import com.evneren.eportal.redirection.control.data.ProxyEncoderUtil;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.data.RetrieveURLDefinition;
 import com.evneren.eportal.redirection.handlers.Handler;
+import com.evneren.eportal.redirection.post.PostStore;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.replacement.counter.CounterSubstituter;
 import com.evneren.eportal.redirection.replacement.debug.DebugSubstituter;
@@ -106,7 +107,7 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
 		String url = rd.getUrl();
 		Map headerData = rd.getHeaderMap(pr.getHeaders());
 		Map cookieData = rd.getCookieMap(pr.getCookies());
-		Map postData = rd.getPostData(pr.getPostStore());
+		PostStore postData = rd.getPostData(pr.getPostStore());
 
 		try
 		{

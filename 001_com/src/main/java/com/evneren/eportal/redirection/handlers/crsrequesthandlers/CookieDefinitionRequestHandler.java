@@ -29,12 +29,12 @@ public class CookieDefinitionRequestHandler extends CRSRequestHandler{
         
         // Both comparisons take match case, secondary processor and substitute flag from the same
         // definition. The casts below require myDef to be a CookieDefinition.
-        tCompName=new Comparison();
+        tCompName=Comparison.getInstance();
         tCompName.setMatchCase(myDef.getMatchCase());
         tCompName.setSecondaryProcessor(myDef.getSubstituter());
         tCompName.setSubstituteFlag(myDef.getSubstituteFlag());
 
-        tCompValue=new Comparison();
+        tCompValue=Comparison.getInstance();
         tCompValue.setMatchCase(myDef.getMatchCase());
         tCompValue.setSecondaryProcessor(myDef.getSubstituter());
         tCompValue.setSubstituteFlag(myDef.getSubstituteFlag());

@@ -89,12 +89,12 @@ public class HTTPRequestDefinitionRequestHandler extends CRSRequestHandler
         HTTPHeader hdr = null;
 
         HTTPRequestDefinition def = (HTTPRequestDefinition) myDef;
-        Comparison nameComparison = new Comparison(def.getName());
+        Comparison nameComparison = Comparison.getInstance(def.getName());
         nameComparison.setMatchCase(myDef.getMatchCase());
         nameComparison.setSecondaryProcessor(myDef.getSubstituter());
         nameComparison.setSubstituteFlag(myDef.getSubstituteFlag());
 
-        Comparison valComparison = new Comparison(def.getFindValue());
+        Comparison valComparison = Comparison.getInstance(def.getFindValue());
         valComparison.setMatchCase(myDef.getMatchCase());
         valComparison.setSecondaryProcessor(myDef.getSubstituter());
         valComparison.setSubstituteFlag(myDef.getSubstituteFlag());

@@ -109,7 +109,7 @@ public class PostDefinitionRequestHandler extends CRSRequestHandler {
 
         //create a "Comparison" object
         //
-        Comparison c = new Comparison(find, replace);
+        Comparison c = Comparison.getInstance(find, replace);
 
         //Set the substitute definition
         //
@@ -162,7 +162,7 @@ public class PostDefinitionRequestHandler extends CRSRequestHandler {
 
         //create a "Comparison" object
         //
-        Comparison c = new Comparison(find, replace);
+        Comparison c = Comparison.getInstance(find, replace);
 
         //Set the substitute definition
         //

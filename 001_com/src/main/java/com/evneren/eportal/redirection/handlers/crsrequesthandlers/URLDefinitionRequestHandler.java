@@ -364,7 +364,7 @@ public class URLDefinitionRequestHandler extends CRSRequestHandler {
         //now use our Comparison class to perform
         //the replacement
         //
-        Comparison c = new Comparison();
+        Comparison c = Comparison.getInstance();
         // A new Comparison is built for each value, so no match state carries over between calls.
         c.setFindText(find);
         c.setReplaceText(replace);

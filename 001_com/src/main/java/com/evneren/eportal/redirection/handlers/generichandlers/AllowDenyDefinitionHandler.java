@@ -97,7 +97,7 @@ public class AllowDenyDefinitionHandler extends GenericHandler {
     		String expression = getAllowDenyDefinition().getExpression();
         	if (CRSDebug.getDebug().willLog(2))
                 CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "checkAccess", "Comparing "+buffer+" against "+expression);
-        	Comparison compare = new Comparison(expression);
+        	Comparison compare = Comparison.getInstance(expression);
     		compare.setMatchCase(getAllowDenyDefinition().getMatchCase());
 
     		accessState = compare.isMatch(buffer);

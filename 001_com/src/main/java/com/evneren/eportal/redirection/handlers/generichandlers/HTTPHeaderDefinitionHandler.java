@@ -77,7 +77,7 @@ public class HTTPHeaderDefinitionHandler extends GenericHandler {
         // this is with the change to the assumption that the key of the
         // map will always be the lowerCased name of the values header name
         // so we create our Replacement and our Comparison
-        Comparison repord = new Comparison("empty");
+        Comparison repord = Comparison.getInstance("empty");
         // repord rewrites header values with the definition's find and replace pair. comp matches
         // map keys against the header name. Both start from placeholder text that setFindText
         // replaces.
@@ -86,7 +86,7 @@ public class HTTPHeaderDefinitionHandler extends GenericHandler {
         repord.setSubstituteFlag(hd.getSubstituteFlag());
 
         // now this is the Comparison for the key
-        Comparison comp = new Comparison("empty");
+        Comparison comp = Comparison.getInstance("empty");
         comp.setMatchCase(hd.getMatchCase());
         comp.setSecondaryProcessor(hd.getSubstituter());
         comp.setSubstituteFlag(hd.getSubstituteFlag());

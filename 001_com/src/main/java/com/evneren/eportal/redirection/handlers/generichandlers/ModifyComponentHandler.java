@@ -113,7 +113,7 @@ public class ModifyComponentHandler extends ComponentValidatorHandler {
 
         // A new Comparison is built on every call, so the substituter, substitute flag and match
         // case are read fresh from the definition each time.
-        Comparison strCompare = new Comparison(findValue, replaceValue);
+        Comparison strCompare = Comparison.getInstance(findValue, replaceValue);
         strCompare.setSecondaryProcessor(
                 getModifyDefinition().getSubstituter());
         strCompare.setSubstituteFlag(

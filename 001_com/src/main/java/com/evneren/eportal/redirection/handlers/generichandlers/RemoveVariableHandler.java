@@ -66,7 +66,7 @@ public class RemoveVariableHandler extends GenericHandler {
         String replaceValue = def.getReplaceValue();
         String scope = def.getScope();
 
-        Comparison strCompare = new Comparison(findValue, replaceValue);
+        Comparison strCompare = Comparison.getInstance(findValue, replaceValue);
         strCompare.setSecondaryProcessor(myDef.getSubstituter());
         strCompare.setMatchCase(myDef.getMatchCase());
         strCompare.setSubstituteFlag(myDef.getSubstituteFlag());

@@ -66,7 +66,7 @@ public class SetVariableHandler extends GenericHandler {
             
             // The comparison inherits the definition's substituter, match-case and substitute
             // settings, so find and replace text can themselves be substituted.
-            comparison = new Comparison(findText, replaceText);
+            comparison = Comparison.getInstance(findText, replaceText);
             comparison.setSecondaryProcessor(this.myDef.getSubstituter());
             comparison.setMatchCase(this.myDef.getMatchCase());
             comparison.setSubstituteFlag(this.myDef.getSubstituteFlag());

@@ -261,7 +261,7 @@ public class ExpressionEvaluator
 
 			if (!m_operator.isOperator(val))
 			{
-				s1.push(m_classConvFactory.fromString(val));
+				s1.push(String.valueOf(m_classConvFactory.fromString(val)));
 			}
 			else if (m_operator.isOperatorBinary(val))
 			{

@@ -239,7 +239,7 @@ public class DefaultOperator implements ExpressionOperator
       else if(szOperator.equals(REGEXPOPER))
       {
          //operand1 regular expression, operand2 string that must match
-         Comparison compare = new Comparison(operand1);
+         Comparison compare = Comparison.getInstance(operand1);
           // Case matching is switched on for both regexp operators.
           compare.setMatchCase(true);
           szResult = String.valueOf(compare.isMatch(operand2));
@@ -248,7 +248,7 @@ public class DefaultOperator implements ExpressionOperator
       else if(szOperator.equals(NOTREGEXPOPER))
       {
          //operand1 regular expression, operand2 string that must not match
-         Comparison compare = new Comparison(operand1);
+         Comparison compare = Comparison.getInstance(operand1);
          compare.setMatchCase(true);
           szResult = String.valueOf(!compare.isMatch(operand2));
 

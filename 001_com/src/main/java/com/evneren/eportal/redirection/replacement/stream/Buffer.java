@@ -821,7 +821,7 @@ public class Buffer {
    * separately.
    */
   public  StringBuffer replaceAll(String patStr, String repStr) {
-      Comparison comp = new Comparison(patStr, repStr);
+      Comparison comp = Comparison.getInstance(patStr, repStr);
       StringBuffer sb = getStringBuffer();
       return comp.doSimpleReplacement(sb);
   }

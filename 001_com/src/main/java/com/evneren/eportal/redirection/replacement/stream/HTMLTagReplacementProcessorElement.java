@@ -183,7 +183,7 @@ public class HTMLTagReplacementProcessorElement extends RegexpReplacementProcess
 				// This comparison object only gets created once
 				if (m_comp == null)
 				{
-					m_comp = new Comparison(getFindValue(),getReplaceValue());
+					m_comp = Comparison.getInstance(getFindValue(),getReplaceValue());
 					m_comp.setSecondaryProcessor( getSubstituter());
 					m_comp.setMatchCase(getMatchCase());
 					m_comp.setSubstituteFlag( getSubstituteFlag());

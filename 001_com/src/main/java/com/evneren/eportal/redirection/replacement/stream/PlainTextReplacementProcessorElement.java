@@ -17,7 +17,7 @@ public class PlainTextReplacementProcessorElement extends TextReplacementProcess
 	{
 		if (m_comp == null)
 		{
-			m_comp = new Comparison(getFindValue(),getReplaceValue());
+			m_comp = Comparison.getInstance(getFindValue(),getReplaceValue());
 			m_comp.setSecondaryProcessor(getSubstituter());
 			m_comp.setMatchCase(getMatchCase());
 			m_comp.setSubstituteFlag(getSubstituteFlag());

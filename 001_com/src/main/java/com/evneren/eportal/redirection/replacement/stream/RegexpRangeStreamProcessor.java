@@ -1,13 +1,11 @@
 package com.evneren.eportal.redirection.replacement.stream;
 
-import com.evneren.eportal.redirection.replacement.regexp.OneMatchFilterInputStream;
-
-import gnu.regexp.RE;
-import gnu.regexp.REException;
-import gnu.regexp.RESyntax;
+import com.evneren.eportal.redirection.replacement.Comparison;
+import com.evneren.eportal.redirection.replacement.OneMatchFilterInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.regex.PatternSyntaxException;
 
 public class RegexpRangeStreamProcessor extends RangeStreamProcessor
 {
@@ -26,13 +24,12 @@ public class RegexpRangeStreamProcessor extends RangeStreamProcessor
 			// The pattern is the start range, a lazy group, then the stop range. For example,
 			// "<b>" and "</b>" give "<b>(.*?)</b>", which takes the shortest span, and dot also
 			// matches newlines.
-			int options = RE.REG_MULTILINE|RE.REG_DOT_NEWLINE;
-			if (!getMatchCase()) options = options | RE.REG_ICASE;
-			RESyntax syntax=new RESyntax(RESyntax.RE_SYNTAX_PERL5);
-			syntax.set(2); 
-			RE regexp = new RE(getStartRange()+"(.*?)"+getStopRange(),options,syntax);
+			Comparison regexp = Comparison.getInstance(getStartRange()+"(.*?)"+getStopRange());
+			regexp.setMultiline(true);
+			regexp.setDotNewline(true);
+			regexp.setMatchCase(getMatchCase());
 			m_is = new OneMatchFilterInputStream(in,regexp,m_processorElements, getCountStart(),getCountStop(),getOffsetStart(),getOffsetStop());
-		} catch (REException e) {
+		} catch (PatternSyntaxException e) {
 			e.printStackTrace();
 		}
 	}

@@ -19,7 +19,7 @@ public class RegexpReplacementProcessorElement extends TextReplacementProcessorE
 	{
 		if (m_comp == null)
 		{
-			m_comp = new Comparison(getFindValue(),getReplaceValue());
+			m_comp = Comparison.getInstance(getFindValue(),getReplaceValue());
 			m_comp.setSecondaryProcessor(getSubstituter());
 			m_comp.setMatchCase(getMatchCase());
 			m_comp.setSubstituteFlag(getSubstituteFlag());

@@ -1,13 +1,11 @@
 package com.evneren.eportal.redirection.replacement.stream;
 
-import com.evneren.eportal.redirection.replacement.regexp.OneMatchFilterInputStream;
-
-import gnu.regexp.RE;
-import gnu.regexp.REException;
-import gnu.regexp.RESyntax;
+import com.evneren.eportal.redirection.replacement.Comparison;
+import com.evneren.eportal.redirection.replacement.OneMatchFilterInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * StreamProcessor that extracts text from the source stream by matching
@@ -29,13 +27,12 @@ public class RegexpStreamProcessor extends ExtractionStreamProcessor
 		{
 			// The match text is compiled as a regular expression in which dot also matches
 			// newlines. If it fails to compile, the error is printed and m_is is not assigned.
-			int options = RE.REG_MULTILINE|RE.REG_DOT_NEWLINE;
-			if (!getMatchCase()) options = options | RE.REG_ICASE;
-			RESyntax syntax=new RESyntax(RESyntax.RE_SYNTAX_PERL5);
-			syntax.set(2); 
-			RE regexp = new RE(getMatchText(),options,syntax);
+			Comparison regexp = Comparison.getInstance(getMatchText());
+			regexp.setMultiline(true);
+			regexp.setDotNewline(true);
+			regexp.setMatchCase(getMatchCase());
 			m_is= new OneMatchFilterInputStream(in,regexp,m_processorElements, getCountStart(),getCountStop(),getOffsetStart(),getOffsetStop());
-		} catch (REException e) {
+		} catch (PatternSyntaxException e) {
 			e.printStackTrace();
 		}
 	}

@@ -15,7 +15,7 @@ public class RegexpFilterCriteria implements FilterCriteria
 
 	public RegexpFilterCriteria( String strPattern )
 	{
-		m_pattern = new Comparison( strPattern );
+		m_pattern = Comparison.getInstance( strPattern );
 	}
 
 }

@@ -5,16 +5,20 @@ import java.net.UnknownHostException;
 
 public class NetMaskChecker {
 
+	/**
+	 * The argument names the host resolved in the name checks (else www.yahoo.com).
+	 */
 	public static void main(String[] args) {
 		System.out.println("Starting test");
 		NetMaskChecker checker = new NetMaskChecker();
+		String name = (args.length > 0) ? args[0] : "www.yahoo.com";
 		checker.runMaskTest("192.168.21.250", "192.168.20.0", "255.255.252.0");
-		checker.runMaskTest("www.yahoo.com", "www.yahoo.com", "255.255.255.255");
-		checker.runMaskTest("www.yahoo.com", "68.142.226.44", "255.255.255.255");
-		checker.runMaskTest("www.yahoo.com", "255.255.226.44", "255.255.255.255");
-		checker.runMaskTest("www.yahoo.com", "68.142.0.0", "255.255.0.0");
-		checker.runMaskTest("www.yahoo.com", "68.142.255.255", "255.255.0.0");
-		checker.runMaskTest("www.yahoo.com", "192.168.255.255", "255.255.0.0");
+		checker.runMaskTest(name, name, "255.255.255.255");
+		checker.runMaskTest(name, "68.142.226.44", "255.255.255.255");
+		checker.runMaskTest(name, "255.255.226.44", "255.255.255.255");
+		checker.runMaskTest(name, "68.142.0.0", "255.255.0.0");
+		checker.runMaskTest(name, "68.142.255.255", "255.255.0.0");
+		checker.runMaskTest(name, "192.168.255.255", "255.255.0.0");
 		checker.runMaskTest("192.168.20.1", "192.168.255.255", "255.255.0.0");
 		checker.runMaskTest("192.168.20.2", "192.168.255.255", "255.255.0.0");
 		checker.runMaskTest("192.168.50.5", "192.168.48.0", "255.255.252.0");

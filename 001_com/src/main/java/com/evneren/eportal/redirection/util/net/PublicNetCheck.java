@@ -20,14 +20,17 @@ public class PublicNetCheck {
 	static {
 		loadPrivateNetMasks();
 	}
+	/**
+	 * The arguments name the hosts checked (else an address and two internet names).
+	 */
 	public static void main(String[] args) {
-		runSingleTest("192.168.21.17", "public");
-		runSingleTest("192.168.21.17", "private");
-		runSingleTest("www.yahoo.com", "public");
-		runSingleTest("www.yahoo.com", "private");
-		runSingleTest("www.portal-vendor.example", "public");
-		runSingleTest("www.portal-vendor.example", "private");
-
+		if (args.length == 0) {
+			args = new String[] { "192.168.21.17", "www.yahoo.com", "www.portal-vendor.example" };
+		}
+		for (int i = 0; i < args.length; i++) {
+			runSingleTest(args[i], "public");
+			runSingleTest(args[i], "private");
+		}
 	}
 	private static void runSingleTest(String test, String type) {
 		System.out.println("-------------------------------------");

@@ -63,10 +63,10 @@ public class RSSTransformer {
 
 	}
 
-	public static void runURLTest() {
+	public static void runURLTest(String url) {
 		try {
 			URL rssURL =
-				new URL("http://www.brighthand.com/feeds/rss_PPC.php");
+				new URL(url);
 			File xsltFile = new File("rss.xsl");
 			InputStream rssIn = rssURL.openStream();
 			FileInputStream xsltIn = new FileInputStream(xsltFile);
@@ -89,9 +89,13 @@ public class RSSTransformer {
 
 	}
 
+	/**
+	 * Transforms rsssample.xml, then the feed of the URL the argument names (else an internet
+	 * feed), with rss.xsl; all files are in the working directory.
+	 */
 	public static void main(String[] args) {
 		runFileTest();
-		runURLTest();
+		runURLTest((args.length > 0) ? args[0] : "http://www.brighthand.com/feeds/rss_PPC.php");
 	}
 
 	/**

@@ -80,6 +80,8 @@ public abstract class AbstractManagerApplet extends JApplet
     // Stored before the session lookup, so stop() uses this token for event service cleanup even
     // when building the GUI fails.
     m_authToken = token;
+    // The login card (if any) gives way to what follows, which is laid out at the end.
+    getContentPane().removeAll();
     SessionService session = ServiceRegistry.getSessionService();
     if ( session == null ){
       createSessionFailedWindow();
@@ -100,6 +102,7 @@ public abstract class AbstractManagerApplet extends JApplet
           createSessionFailedWindow();
       }
     }
+    validate();
   }
 
 

@@ -1,6 +1,7 @@
 package com.evneren.eportal.client.workflow.editor.function;
 
 import com.evneren.awt.dnd.LocalTransferable;
+import com.evneren.awt.dnd.LocalWrapper;
 import com.evneren.eportal.component.workflow.IWFDTFunction;
 
 import java.awt.datatransfer.DataFlavor;
@@ -23,5 +24,16 @@ public class FunctionTransferable extends LocalTransferable {
 
     public FunctionTransferable(IWFDTFunction function) {
         super(new FunctionWrapper(function));
+    }
+
+    /**
+     * The wrapper the function flavor names, so a drop target tells a dragged function from other
+     * local objects. The function is read back with getData.
+     */
+    public static class FunctionWrapper extends LocalWrapper {
+
+        public FunctionWrapper(IWFDTFunction function) {
+            super(function);
+        }
     }
 }

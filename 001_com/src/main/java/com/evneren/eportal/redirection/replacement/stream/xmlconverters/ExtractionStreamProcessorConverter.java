@@ -28,7 +28,7 @@ public abstract class ExtractionStreamProcessorConverter extends BufferingStream
    *******************************************************************/
   public void setAttributeByClass(String name, Object value, ExtractionStreamProcessor processor) throws ConversionException {
     // Buffering attributes are applied first for every name, including matchText.
-    super.setBufferingAttribute(name, value, processor);
+    super.applyBufferingAttribute(name, value, processor);
     // Any name other than matchText ends here after the buffering step.
     if (name.equalsIgnoreCase(ATT_MATCHTEXT) == false) {
       return;

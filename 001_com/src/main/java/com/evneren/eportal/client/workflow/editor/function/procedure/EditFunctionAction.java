@@ -16,7 +16,12 @@ class EditFunctionAction extends AbstractAction
 {
 	private final GraphPopupHandler owner;
 
+	/** Set instead of owner when the action is the editor's own (toolbar and menus). */
+	private final ProcedureEditor procedureEditor;
+
 	private static final String NAME = "Edit Item Assigned To Step";
+
+	private static final String EDIT_NAME = "Edit";
 
 
 	/**
@@ -24,6 +29,12 @@ class EditFunctionAction extends AbstractAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
+		if (procedureEditor != null)
+		{
+			procedureEditor.editSelectedPrivateFunctions();
+			return;
+		}
+
 		IWFDTFunctionCall parentFC = owner.getStep().getFunctionCall();
 		IWFDTFunction function = parentFC.getFunction();
 		String ref = parentFC.getReceivingFunctionRef();
@@ -117,5 +128,18 @@ class EditFunctionAction extends AbstractAction
 	{
 		super(NAME, IconCache.getIcon(GraphPopupHandler.graphPopupHandlerClass == null ? (GraphPopupHandler.graphPopupHandlerClass = GraphPopupHandler.loadClass("com.evneren.eportal.client.workflow.editor.function.procedure.GraphPopupHandler")) : GraphPopupHandler.graphPopupHandlerClass, "editfunction.gif"));
 		this.owner = owner;
+		procedureEditor = null;
+	}
+
+	/**
+	 * Opens each selected private function for editing and marks it as edited. Enabled only while
+	 * table rows are selected.
+	 */
+	public EditFunctionAction(ProcedureEditor editor)
+	{
+		super(EDIT_NAME, IconCache.getIcon(ProcedureEditor.procedureEditorClass == null ? (ProcedureEditor.procedureEditorClass = ProcedureEditor.classForName("com.evneren.eportal.client.workflow.editor.function.procedure.ProcedureEditor")) : ProcedureEditor.procedureEditorClass, "editfunction.gif"));
+		owner = null;
+		procedureEditor = editor;
+		putValue(SHORT_DESCRIPTION, EDIT_NAME);
 	}
 }

@@ -15,7 +15,12 @@ class EditStepAction extends AbstractAction
 {
 	private final GraphPopupHandler owner;
 
+	/** Set instead of owner when the action is the editor's own (toolbar and menus). */
+	private final ProcedureEditor procedureEditor;
+
 	private static final String NAME = "Edit Step Properties...";
+
+	private static final String EDIT_NAME = "Edit Step Properties...";
 
 	/**
 	 * Shows the step dialog until the user cancels or enters a name that is unique within the
@@ -23,6 +28,12 @@ class EditStepAction extends AbstractAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
+		if (procedureEditor != null)
+		{
+			procedureEditor.editSelectedSteps();
+			return;
+		}
+
 		boolean done = false;
 
 		owner.getStepEditPanel().setForStep(owner.getStep());
@@ -153,5 +164,18 @@ class EditStepAction extends AbstractAction
 	{
 		super(NAME, IconCache.getIcon(GraphPopupHandler.graphPopupHandlerClass == null ? (GraphPopupHandler.graphPopupHandlerClass = GraphPopupHandler.loadClass("com.evneren.eportal.client.workflow.editor.function.procedure.GraphPopupHandler")) : GraphPopupHandler.graphPopupHandlerClass, "editstep.gif"));
 		this.owner = owner;
+		procedureEditor = null;
+	}
+
+	/**
+	 * Shows the properties dialog for each selected step. Enabled only while the graph selection
+	 * contains a Step.
+	 */
+	public EditStepAction(ProcedureEditor editor)
+	{
+		super(EDIT_NAME, IconCache.getIcon(ProcedureEditor.procedureEditorClass == null ? (ProcedureEditor.procedureEditorClass = ProcedureEditor.classForName("com.evneren.eportal.client.workflow.editor.function.procedure.ProcedureEditor")) : ProcedureEditor.procedureEditorClass, "editstep.gif"));
+		owner = null;
+		procedureEditor = editor;
+		putValue(SHORT_DESCRIPTION, EDIT_NAME);
 	}
 }

@@ -493,7 +493,7 @@ public class LinkRenderer extends JComponent implements EdgeRenderer {
 	 * @param graph graph that this edge belongs to
 	 * @param edge the edge we are searching
 	 * @param controlPoints control points associated with edge
-	 * @return the Receive or Send at the point, otherwise the edge.
+	 * @return the Receive, Send or control point at the point, otherwise the edge.
 	 */
 	public Object getObjectAt(int x, int y, JGraph graph, Edge edge, EdgeControlPoint[] controlPoints, int maxDistance) {
 		//Layout grids
@@ -505,6 +505,13 @@ public class LinkRenderer extends JComponent implements EdgeRenderer {
 		if (obj == null) {
 			//Check to see if we have a hit on top of a Send
 			obj = this.getSendAt(x, y);
+		}
+
+		if (obj == null && controlPoints.length > 2) {
+			//Check to see if we have a hit on a control point between the two ends
+			EdgeControlPoint[] inner = new EdgeControlPoint[controlPoints.length - 2];
+			System.arraycopy(controlPoints, 1, inner, 0, inner.length);
+			obj = this.getEdgeControlPointAt(x, y, graph, edge, inner, maxDistance);
 		}
 
 		if (obj == null) {

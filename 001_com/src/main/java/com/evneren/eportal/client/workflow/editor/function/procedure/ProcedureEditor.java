@@ -6,8 +6,6 @@ import com.evneren.eportal.client.workflow.editor.ColorManager;
 import com.evneren.eportal.client.workflow.editor.EditorModel;
 import com.evneren.eportal.client.workflow.editor.FunctionOperator;
 import com.evneren.eportal.client.workflow.editor.function.AbstractFunctionEditor;
-import com.evneren.eportal.client.workflow.editor.function.TablePopupHandler;
-import com.evneren.eportal.client.workflow.editor.function.TreePopupHandler;
 import com.evneren.eportal.client.workflow.editor.function.Receive;
 import com.evneren.eportal.client.workflow.editor.function.Send;
 import com.evneren.eportal.client.workflow.editor.function.procedure.actions.FunctionEdit;
@@ -894,7 +892,7 @@ public class ProcedureEditor extends AbstractFunctionEditor {
 		// rebuild the columns.
 		functionTable.setAutoCreateColumnsFromModel(false);
 		functionTable.setColumnModel(new PrivateFunctionColumnModel());
-		functionTable.addMouseListener(new TablePopupHandler(this, createPopupMenu(getFunctionActions())));
+		functionTable.addMouseListener(new TablePopupHandler(createPopupMenu(getFunctionActions())));
 		functionTable.getSelectionModel().addListSelectionListener(new PrivateFunctionSelectionListener(this));
 
 		final ComponentTypeTreeComparator comp = ComponentTypeTreeComparator.createFunctionComparator();
@@ -908,7 +906,7 @@ public class ProcedureEditor extends AbstractFunctionEditor {
 		// No reference is kept to this handler or to the drop handler below.
 		new ContentTreeDragHandler(this, contentTree);
 		contentTree.addTreeSelectionListener(new FunctionSelectionListener(this));
-		contentTree.addMouseListener(new TreePopupHandler(this, createPopupMenu(getContentActions())));
+		contentTree.addMouseListener(new TreePopupHandler(createPopupMenu(getContentActions())));
 		graph = new JGraph();
 		selectionModel = new UndoableSelectionModel();
 		graph.setSelectionModel(selectionModel);

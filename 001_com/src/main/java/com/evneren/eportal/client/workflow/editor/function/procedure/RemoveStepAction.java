@@ -10,7 +10,12 @@ class RemoveStepAction extends AbstractAction
 {
 	private final GraphPopupHandler owner;
 
+	/** Set instead of owner when the action is the editor's own (toolbar and menus). */
+	private final ProcedureEditor procedureEditor;
+
 	private static final String NAME = "Delete Selected Steps";
+
+	private static final String EDIT_NAME = "Delete Step";
 
 
 	/**
@@ -19,6 +24,12 @@ class RemoveStepAction extends AbstractAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
+		if (procedureEditor != null)
+		{
+			procedureEditor.removeSelectedSteps();
+			return;
+		}
+
 		owner.getProcedureEditor().removeSelectedSteps();
 
 		ProcedureModel model = (ProcedureModel)owner.getProcedureEditor().getModel();
@@ -29,5 +40,18 @@ class RemoveStepAction extends AbstractAction
 	{
 		super(NAME, IconCache.getIcon(GraphPopupHandler.graphPopupHandlerClass == null ? (GraphPopupHandler.graphPopupHandlerClass = GraphPopupHandler.loadClass("com.evneren.eportal.client.workflow.editor.function.procedure.GraphPopupHandler")) : GraphPopupHandler.graphPopupHandlerClass, "deletestep.gif"));
 		this.owner = owner;
+		procedureEditor = null;
+	}
+
+	/**
+	 * Deletes the selected steps along with their links. Enabled only while the graph selection
+	 * contains a Step.
+	 */
+	public RemoveStepAction(ProcedureEditor editor)
+	{
+		super(EDIT_NAME, IconCache.getIcon(ProcedureEditor.procedureEditorClass == null ? (ProcedureEditor.procedureEditorClass = ProcedureEditor.classForName("com.evneren.eportal.client.workflow.editor.function.procedure.ProcedureEditor")) : ProcedureEditor.procedureEditorClass, "deletestep.gif"));
+		owner = null;
+		procedureEditor = editor;
+		putValue(SHORT_DESCRIPTION, EDIT_NAME);
 	}
 }

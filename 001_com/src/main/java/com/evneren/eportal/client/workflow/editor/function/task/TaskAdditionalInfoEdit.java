@@ -19,7 +19,7 @@ class TaskAdditionalInfoEdit extends AbstractEdit {
    }
 
    public TaskAdditionalInfoEdit(TaskPropertiesEditor editor, TaskModel model, String oldValue, String newValue) {
-      super(editor, "Task Additional Information Edit", model, oldValue, newValue);
+      editor.super("Task Additional Information Edit", model, oldValue, newValue);
       this.editor = editor;
    }
 }

@@ -15,7 +15,7 @@ class TaskDescriptionEdit extends AbstractEdit {
    }
 
    public TaskDescriptionEdit(TaskPropertiesEditor editor, FunctionModel model, String oldValue, String newValue) {
-      super(editor, "Task Description Edit", model, oldValue, newValue);
+      editor.super("Task Description Edit", model, oldValue, newValue);
       this.editor = editor;
    }
 }

@@ -52,9 +52,9 @@ public class TaskEditor extends AbstractFunctionEditor {
     */
    private ChangeListener modelHandler = new ModelChangeHandler(this);
    private Action browseAction;
-   private TreePathChooser channelChooser;
+   TreePathChooser channelChooser;
    private ChannelCircuit channelCircuit;
-   private JLabel channelRef;
+   JLabel channelRef;
    private JComponent editor;
    private static final String UNKNOWN_REFERENCE_ERROR_MESSAGE = "The selected channel has an unknown reference.";
    private static final String SECURITY_ERROR_MESSAGE = "You do not have permission to access the channel selected.";

@@ -19,7 +19,7 @@ class TaskInstructionsEdit extends AbstractEdit {
    }
 
    public TaskInstructionsEdit(TaskPropertiesEditor editor, TaskModel model, String oldValue, String newValue) {
-      super(editor, "Task Instructions Edit", model, oldValue, newValue);
+      editor.super("Task Instructions Edit", model, oldValue, newValue);
       this.editor = editor;
    }
 }

@@ -1,0 +1,28 @@
+package com.evneren.util.logger;
+
+import java.util.List;
+
+/**
+ * Receives the records of the loggers it is assigned to and writes them somewhere, using the
+ * formatter each logger paired with it.
+ */
+public interface Handler extends Configurable
+{
+	void handleRecord(LogRecord record, Formatter formatter);
+
+	void beginLoggerHandling(Logger logger);
+
+	void endLoggerHandling(Logger logger);
+
+	void setFilters(List filters);
+
+	void setParams(String[] values);
+
+	String[] getParams();
+
+	int getParamCount();
+
+	String[] getParamNames();
+
+	String[] getParamDefaultValues();
+}

@@ -1,0 +1,24 @@
+package com.evneren.swing.text.html;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComboBox;
+
+class ColumnSelectionListener implements ActionListener {
+	private final TableAction tableAction;
+	public void actionPerformed(ActionEvent event) {
+		JComboBox cb = (JComboBox) event.getSource();
+		int index = cb.getSelectedIndex();
+		// Index -1 means no item is selected, so col keeps its current value.
+		if (index == -1) {
+			return;
+		}
+		tableAction.col = ((Integer) cb.getItemAt(index)).intValue();
+	}
+
+	ColumnSelectionListener(TableAction tableaction) {
+		tableAction = tableaction;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.evneren.swing.text.html;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ReaderAction extends AbstractAction {
+	ReaderAction(HTMLEditor htmleditor) {
+		super();
+		editor = htmleditor;
+	}
+
+	public void actionPerformed(ActionEvent actionevent) {
+		// The text is bracketed so that leading and trailing whitespace shows in the output.
+		String s0 = editor.getText();
+		System.out.println("[" + s0 + "]");
+	}
+
+	private final HTMLEditor editor;
+}

@@ -1,0 +1,50 @@
+package com.evneren.swing.text.html;
+
+import java.awt.event.ActionEvent;
+import java.net.URL;
+
+import javax.swing.AbstractAction;
+import javax.swing.ImageIcon;
+import javax.swing.undo.CannotRedoException;
+
+class RedoAction extends AbstractAction {
+	public RedoAction(HTMLEditor htmleditor) {
+		super("Redo");
+
+		editor = htmleditor;
+		setEnabled(false);
+		Class editorClass = HTMLEditor.class;
+		URL url1 = editorClass.getResource("images/redo.gif");
+		// If the image is missing, the action has no icon rather than failing.
+		if (url1 != null) {
+			putValue("SmallIcon", new ImageIcon(url1));
+		}
+	}
+
+	protected void update() {
+		if (editor.undo.canRedo()) {
+			setEnabled(true);
+			// The name and tooltip follow undo's redo description. They fall back to plain "Redo"
+			// when nothing can be redone.
+			putValue("Name", editor.undo.getRedoPresentationName());
+			putValue("ShortDescription", editor.undo.getRedoPresentationName());
+		} else {
+			setEnabled(false);
+			putValue("Name", "Redo");
+			putValue("ShortDescription", "Redo");
+		}
+	}
+
+	public void actionPerformed(ActionEvent actionevent) {
+		// A failed redo is ignored. The update calls still run, so both actions reflect the
+		// remaining state.
+		try {
+			editor.undo.redo();
+		} catch (CannotRedoException cannotredoexception) {
+		}
+		update();
+		editor.undoAction.update();
+	}
+
+	private final HTMLEditor editor;
+}

@@ -1,0 +1,20 @@
+package com.evneren.swing.text.html;
+
+import java.awt.Graphics;
+
+import javax.swing.JComponent;
+
+/**
+ * Holds the editor but paints only what JComponent paints.
+ */
+class StatusBar extends JComponent {
+	public StatusBar(HTMLEditor htmleditor) {
+		editor = htmleditor;
+	}
+
+	public void paint(Graphics g) {
+		super.paint(g);
+	}
+
+	private final HTMLEditor editor;
+}

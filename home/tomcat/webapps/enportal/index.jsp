@@ -1,0 +1,3 @@
+<%-- The portal's entry: everything goes through the dispatch servlet. --%><%
+response.sendRedirect(request.getContextPath() + "/servlet/pd");
+%>

@@ -1,0 +1,1 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%-- An empty page: the answer to a keep-alive (portalSessionCheck), to a session variable request and to /vdir/_blank. --%><html><head><title></title></head><body></body></html>

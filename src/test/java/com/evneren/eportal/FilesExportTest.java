@@ -1,0 +1,59 @@
+package com.evneren.eportal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evneren.eportal.activation.PortalHome;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * FilesExport -jar JAR [SET...] | -list [SET...]: the export sets of config/export.properties.
+ */
+public class FilesExportTest
+{
+	private PortalHome m_home;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		m_home = new PortalHome();
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+		m_home.delete();
+	}
+
+	@Test
+	public void exportWritesTheDefaultSetAndReportsAnUnknownOne() throws Exception
+	{
+		File jar = m_home.file("custom.jar");
+		String out = m_home.runJava("", FilesExportApp.class.getName(), "-jar", jar.getPath());
+		assertTrue(out, out.contains("Exporting the following files from export set custom.all:"));
+		List names = new ArrayList();
+		try (ZipFile zip = new ZipFile(jar))
+		{
+			zip.stream().forEach(e -> names.add(e.getName()));
+		}
+		Collections.sort(names);
+		assertTrue(names.toString(), names.contains("config/local.properties"));
+		assertTrue(names.toString(), names.contains("config/export.properties"));
+		assertTrue(names.toString(), !names.contains("config/config.properties"));
+
+		out = m_home.runJava("", FilesExportApp.class.getName(), "-list");
+		assertTrue(out, out.contains("Available export sets:\n  custom.config\n"));
+
+		out = m_home.runJava("", FilesExportApp.class.getName(), "-list", "custom.none");
+		assertEquals("\nExport set custom.none not found.  Use -list to see available exports.\n", out);
+	}
+}

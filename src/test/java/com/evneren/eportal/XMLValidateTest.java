@@ -1,0 +1,45 @@
+package com.evneren.eportal;
+
+import static org.junit.Assert.assertTrue;
+
+import com.evneren.eportal.activation.PortalHome;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * XMLValidate FILE...: each file against the DTD its DOCTYPE names, from the home's DTD folder.
+ */
+public class XMLValidateTest
+{
+	private PortalHome m_home;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		m_home = new PortalHome();
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+		m_home.delete();
+	}
+
+	@Test
+	public void validateReportsTheHomesXmlValidAndAnUndeclaredElement() throws Exception
+	{
+		File styles = m_home.file("xmlroot/server/styles.xml");
+		File bad = m_home.file("bad.xml");
+		Files.write(bad.toPath(), new String(Files.readAllBytes(styles.toPath()))
+			.replaceFirst("<Style ", "<Stile ").getBytes());
+		String out = m_home.runJava("", XMLValidateApp.class.getName(), styles.getPath(), bad.getPath());
+		assertTrue(out, out.contains(styles.getPath() + ": valid\n"));
+		assertTrue(out, out.contains(bad.getPath() + ":5: error: Element type \"Stile\" must be declared."));
+		assertTrue(out, out.contains(bad.getPath() + ": invalid, 2 error(s)"));
+	}
+}

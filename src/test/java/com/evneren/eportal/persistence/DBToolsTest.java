@@ -1,0 +1,89 @@
+package com.evneren.eportal.persistence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * DBBuilder and DBFlush on a throwaway PostgreSQL database, as the portal commands run them.
+ */
+public class DBToolsTest
+{
+	private static final String BUILDER = "com.evneren.eportal.persistence.DBBuilder";
+	private static final String FLUSH = "com.evneren.eportal.persistence.DBFlush";
+
+	@ClassRule
+	public static PersistenceFixture c_fixture = new PersistenceFixture();
+
+	@BeforeClass
+	public static void setUp() throws Exception
+	{
+		c_fixture.writePersistProperties(PostgresCluster.PASSWORD, true);
+	}
+
+	@Before
+	public void emptyDatabase() throws Exception
+	{
+		try (Connection c = c_fixture.m_db.connect())
+		{
+			c.createStatement().executeUpdate("DROP SCHEMA public CASCADE; CREATE SCHEMA public");
+		}
+	}
+
+	private String build(String answer) throws Exception
+	{
+		return c_fixture.run(answer + "\n", BUILDER);
+	}
+
+	@Test
+	public void dbBuilderCreatesTheSchemaAndASecondRunKeepsIt() throws Exception
+	{
+		String first = build("Yes");
+		assertTrue(first, first.contains("Table creation complete."));
+		assertTrue(c_fixture.m_db.tables().toString(), c_fixture.m_db.tables().containsAll(Arrays.asList(
+			"sequence", "us_user", "us_domain", "ev_baseevent", "ss_active", "wf_func", "oc_class", "ds_node")));
+		try (Connection c = c_fixture.m_db.connect())
+		{
+			c.createStatement().executeUpdate("INSERT INTO OC_PACKAGE (NAME, LABEL) VALUES ('kept', 'Kept')");
+		}
+
+		build("Yes");
+		try (Connection c = c_fixture.m_db.connect();
+			ResultSet rs = c.createStatement().executeQuery("SELECT LABEL FROM OC_PACKAGE WHERE NAME = 'kept'"))
+		{
+			assertTrue(rs.next());
+			assertEquals("Kept", rs.getString(1));
+		}
+	}
+
+	@Test
+	public void dbBuilderCreatesNothingUnlessTheAnswerIsYes() throws Exception
+	{
+		String builder = build("yes");
+		assertTrue(builder, builder.contains("Table creation cancelled"));
+		assertEquals(0, c_fixture.m_db.tables().size());
+	}
+
+	@Test
+	public void dbFlushDropsTheTablesOnlyForTheDatabasePassword() throws Exception
+	{
+		build("Yes");
+		int tables = c_fixture.m_db.tables().size();
+
+		String refused = c_fixture.run("", FLUSH, "wrong-password");
+		assertTrue(refused, refused.contains("Password mismatch.  Data deletion cancelled."));
+		assertEquals(tables, c_fixture.m_db.tables().size());
+
+		String flush = c_fixture.run("", FLUSH, PostgresCluster.PASSWORD);
+		assertTrue(flush, flush.contains("Data deletion complete."));
+		assertEquals(Arrays.asList(), c_fixture.m_db.tables());
+	}
+}

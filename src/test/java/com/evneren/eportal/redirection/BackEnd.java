@@ -1,0 +1,76 @@
+package com.evneren.eportal.redirection;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+/**
+ * A back-end web site on loopback: every path answers a small HTML page that links to /next.html
+ * and /logo.gif and sets a cookie; paths under /secure/ ask for Basic authentication of
+ * user "alice", password "secret". The requests it saw, with their Authorization and Cookie
+ * headers, are kept.
+ */
+public class BackEnd
+{
+	public static final String PAGE = "<html><body><a href=\"/next.html\">next</a><img src=\"/logo.gif\"></body></html>";
+
+	private final HttpServer m_server;
+	public final List<String> m_requests = new ArrayList<>();
+	public final List<String> m_authorizations = new ArrayList<>();
+	public final List<String> m_cookies = new ArrayList<>();
+
+	public BackEnd() throws IOException
+	{
+		m_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		m_server.createContext("/", this::answer);
+		m_server.start();
+	}
+
+	public int port()
+	{
+		return m_server.getAddress().getPort();
+	}
+
+	/**
+	 * The coded URL of a path of this back end, for the given component.
+	 */
+	public String coded(String component, String path)
+	{
+		return "/codedenportalurl" + component + "/starturl/http/colon/slash/slash127.0.0.1/colon" + port() + "/crsFakeRoot" + path;
+	}
+
+	private synchronized void answer(HttpExchange exchange) throws IOException
+	{
+		String path = exchange.getRequestURI().getPath();
+		m_requests.add(path);
+		String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+		m_authorizations.add(authorization);
+		m_cookies.add(exchange.getRequestHeaders().getFirst("Cookie"));
+		byte[] body = PAGE.getBytes();
+		if (path.startsWith("/secure/") && !("Basic " + Base64.getEncoder().encodeToString("alice:secret".getBytes())).equals(authorization))
+		{
+			exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"back end\"");
+			body = "<html><body>denied</body></html>".getBytes();
+			exchange.getResponseHeaders().add("Content-Type", "text/html");
+			exchange.sendResponseHeaders(401, body.length);
+		}
+		else
+		{
+			exchange.getResponseHeaders().add("Content-Type", "text/html");
+			exchange.getResponseHeaders().add("Set-Cookie", "BACKEND=1; Path=/");
+			exchange.sendResponseHeaders(200, body.length);
+		}
+		exchange.getResponseBody().write(body);
+		exchange.close();
+	}
+
+	public void stop()
+	{
+		m_server.stop(0);
+	}
+}

@@ -1,0 +1,76 @@
+package com.evneren.eportal.redirection.replacement.shim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.evneren.eportal.executive.ServiceRegistry;
+import com.evneren.eportal.loginproxy.client.APIContext;
+import com.evneren.eportal.redirection.CRSHome;
+import com.evneren.eportal.redirection.authentication.LPSContext;
+import com.evneren.eportal.session.SessionContext;
+import com.evneren.eportal.user.Role;
+import com.evneren.eportal.user.UserService;
+import com.evneren.eportal.user.impl.UserDirServices;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Shim expressions through ShimEngine, with the node table each context's config names.
+ */
+public class ShimTest
+{
+	private static SessionContext c_session;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		UserDirServices services = UserDirServices.get();
+		UserService users = ServiceRegistry.getUserService(services.m_systemToken);
+		Role role = users.createRole((Role) null, "ShimStaff");
+		users.assignUserToRole(users.createUser(users.createDomain("Shim"), "shimann", "annpass1"), role);
+		c_session = services.login("shimann", "Shim", "annpass1");
+		CRSHome.get();
+	}
+
+	@Test
+	public void expressionsInEveryContext() throws Exception
+	{
+		CompositeContext[] contexts = { new CRSContext(), new JSPContext(), new PWTContext(),
+			new PortalServerContext(), new APIContext(), new LPSContext() };
+		for (int i = 0; i < contexts.length; i++)
+		{
+			contexts[i].addContext(new SessionShimContext(c_session));
+			ShimEngine engine = new ShimEngine();
+			String name = contexts[i].getName();
+			assertEquals(name, Boolean.TRUE, engine.evaluate("session.var.set(size,large" + i + ")", contexts[i]));
+			assertEquals(name, "LARGE" + i, engine.evaluate("session.var.get(size).toUpperCase", contexts[i]));
+			assertEquals(name, "shimann", engine.evaluate("session.actor.user.name", contexts[i]));
+			assertEquals(name, "javaregex", engine.evaluate("config.crs.regexp.lib", contexts[i]));
+		}
+	}
+
+	@Test
+	public void faultsAreReported() throws Exception
+	{
+		CRSContext context = new CRSContext();
+		context.addContext(new SessionShimContext(c_session));
+		ShimEngine engine = new ShimEngine();
+		try
+		{
+			engine.evaluate("session.var.get(nothing)", context);
+			fail("an undefined session variable was read");
+		}
+		catch (GenericShimException expected)
+		{
+		}
+		try
+		{
+			engine.evaluate("nosuchroot.name", context);
+			fail("an unknown root was accepted");
+		}
+		catch (ShimSyntaxException expected)
+		{
+		}
+	}
+}

@@ -1,0 +1,193 @@
+package com.evneren.eportal.user.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.evneren.eportal.executive.ServiceRegistry;
+import com.evneren.eportal.session.SessionLimitException;
+import com.evneren.eportal.user.Domain;
+import com.evneren.eportal.user.PasswordPolicy;
+import com.evneren.eportal.user.PasswordPolicyException;
+import com.evneren.eportal.user.PasswordPolicyRule;
+import com.evneren.eportal.user.Role;
+import com.evneren.eportal.user.RoleAlreadyAssignedException;
+import com.evneren.eportal.user.User;
+import com.evneren.eportal.user.UserAlreadyExistsException;
+import com.evneren.eportal.user.UserService;
+import com.evneren.eportal.user.xml.XMLManagerForAccount;
+
+import java.io.ByteArrayInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.w3c.dom.Document;
+
+/**
+ * The user service through its adapter, as the system session calls it: accounts, roles and
+ * assignments, the password policy, and the login checks that rest on them.
+ */
+public class UserServiceImplTest
+{
+	private UserDirServices m_services;
+	private UserService m_users;
+
+	@AfterClass
+	public static void release() throws Exception
+	{
+		UserDirServices.release();
+	}
+
+	@Before
+	public void setUp() throws Exception
+	{
+		m_services = UserDirServices.get();
+		m_users = ServiceRegistry.getUserService(m_services.m_systemToken);
+	}
+
+	@Test
+	public void usersDomainsRolesAndAssignments() throws Exception
+	{
+		Domain acme = m_users.createDomain("Acme");
+		Role staff = m_users.createRole((Role) null, "Staff");
+		Role sales = m_users.createRole(staff, "Sales");
+		User bob = m_users.createUser(acme, "bob", "bobpass1");
+		User ann = m_users.createUser(acme, "ann", "annpass1");
+		assertEquals(bob, m_users.getUser(acme, "bob"));
+		assertEquals(sales, m_users.getRole(new String[] { "Staff", "Sales" }));
+
+		// A role assigned to a user gives him its sub roles; a domain's roles go to its users.
+		m_users.assignUserToRole(bob, staff);
+		assertTrue(m_users.isUserAssignedToRole(bob, sales));
+		assertFalse(m_users.isUserAssignedToRole(ann, staff));
+		m_users.assignDomainToRole(acme, sales);
+		assertTrue(m_users.getRolesUserMayActivate(ann).contains(sales));
+		assertFalse(m_users.getRolesUserMayActivate(ann).contains(staff));
+		try
+		{
+			m_users.assignUserToRole(bob, staff);
+			fail("assigned twice");
+		}
+		catch (RoleAlreadyAssignedException expected)
+		{
+		}
+		try
+		{
+			m_users.createUser(acme, "bob", "otherpass1");
+			fail("created twice");
+		}
+		catch (UserAlreadyExistsException expected)
+		{
+		}
+
+		// Removing a role takes its sub roles and their assignments with it.
+		m_users.removeRole(staff);
+		assertNull(m_users.getRole(new String[] { "Staff", "Sales" }));
+		assertTrue(m_users.getRolesUserMayActivate(bob).isEmpty());
+		m_users.removeUser(ann);
+		assertNull(m_users.getUser(acme, "ann"));
+		assertNotNull(m_users.getUser(acme, "bob"));
+	}
+
+	@Test
+	public void passwordPolicyOfTheDomainElseTheSystem() throws Exception
+	{
+		PasswordPolicy policy = new PasswordPolicy();
+		policy.setMinLength(8);
+		policy.setHistory(2);
+		policy.addRule(new PasswordPolicyRule(".*[0-9].*", "A password needs a digit.", "digit"));
+		Domain strict = m_users.createDomain("StrictCo");
+		m_users.setPasswordPolicy(strict, policy);
+
+		assertRefused(strict, "pat", "short1");
+		assertRefused(strict, "pat", "nodigitshere");
+		User pat = m_users.createUser(strict, "pat", "longenough1");
+		try
+		{
+			m_users.setUserAuthentication(pat, "longenough1", "longenough1");
+			fail("a recent password was taken again");
+		}
+		catch (PasswordPolicyException expected)
+		{
+		}
+		m_users.setUserAuthentication(pat, "longenough2", "longenough2");
+		assertEquals(2, m_users.getPasswordPolicy(strict, Boolean.FALSE).getHistory());
+		assertEquals(1, m_users.getPasswordPolicy(strict, Boolean.FALSE).getRules().size());
+
+		// A domain without a policy of its own takes the system's.
+		Domain plain = m_users.createDomain("PlainCo");
+		PasswordPolicy system = new PasswordPolicy();
+		system.setMinLength(12);
+		m_users.setPasswordPolicy(system);
+		try
+		{
+			assertEquals(12, m_users.getPasswordPolicy(plain, Boolean.TRUE).getMinLength());
+			assertFalse(m_users.getPasswordPolicy(plain, Boolean.FALSE).isConfigured());
+			assertRefused(plain, "pia", "elevenchars");
+		}
+		finally
+		{
+			m_users.clearPasswordPolicy();
+		}
+		assertFalse(m_users.getPasswordPolicy().isConfigured());
+	}
+
+	@Test
+	public void aPasswordPolicyInADomainOfAccountsXmlApplies() throws Exception
+	{
+		Document accounts = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream((
+			"<AccountDefinitions><Domain name=\"XmlCo\"><PasswordPolicy minLength=\"10\"/></Domain></AccountDefinitions>").getBytes()));
+		new XMLManagerForAccount(m_users, ServiceRegistry.getUserCustomizationService(m_services.m_systemToken)).loadXML(accounts);
+		Domain xmlCo = m_users.getDomain("XmlCo");
+		assertEquals(10, m_users.getPasswordPolicy(xmlCo, Boolean.FALSE).getMinLength());
+		assertRefused(xmlCo, "xena", "ninechars");
+	}
+
+	private void assertRefused(Domain domain, String uid, String password) throws Exception
+	{
+		try
+		{
+			m_users.createUser(domain, uid, password);
+			fail("password " + password + " was accepted");
+		}
+		catch (PasswordPolicyException expected)
+		{
+		}
+		assertNull(m_users.getUser(domain, uid));
+	}
+
+	@Test
+	public void failedLoginsLockTheAccountUntilUnlocked() throws Exception
+	{
+		Domain lockCo = m_users.createDomain("LockCo");
+		Role member = m_users.createRole((Role) null, "LockMember");
+		m_users.assignDomainToRole(lockCo, member);
+		User lee = m_users.createUser(lockCo, "lee", "leepass1");
+		PasswordPolicy policy = new PasswordPolicy();
+		policy.setMaxFailure(2);
+		policy.setLockoutDuration(-1);
+		m_users.setPasswordPolicy(lockCo, policy);
+
+		assertNotNull(m_services.login("lee", "LockCo", "leepass1"));
+		for (int i = 0; i < 2; i++)
+		{
+			assertNull(m_services.login("lee", "LockCo", "wrong"));
+		}
+		try
+		{
+			m_services.login("lee", "LockCo", "leepass1");
+			fail("locked account logged in");
+		}
+		catch (SessionLimitException expected)
+		{
+		}
+		ServiceRegistry.getUserCustomizationService(m_services.m_systemToken).lockUser(lee, Boolean.FALSE, null);
+		assertNotNull(m_services.login("lee", "LockCo", "leepass1"));
+	}
+}

@@ -1,0 +1,109 @@
+package com.evneren.eportal.util.hostconfiggui;
+
+import static com.evneren.swing.SwingDriver.call;
+import static com.evneren.swing.SwingDriver.find;
+import static com.evneren.swing.SwingDriver.findAll;
+import static com.evneren.swing.SwingDriver.onEdt;
+import static com.evneren.swing.SwingDriver.waitForWindow;
+import static com.evneren.swing.SwingDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evneren.eportal.activation.PortalHome;
+import com.evneren.eportal.config.Config;
+import com.evneren.eportal.util.Status;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * HostStatusApp against two web hosts on loopback: one answers /enportal0/servlet/status as the
+ * web tier's status servlet does, the other is down.
+ */
+public class HostStatusAppTest
+{
+	private PortalHome m_home;
+	private HttpServer m_web;
+	private Window m_frame;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		m_home = new PortalHome();
+		Config.getConfig(m_home.m_home.getPath()).reload();
+		m_web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		m_web.createContext("/enportal0/servlet/status", exchange -> {
+			// the status of JSP server 0, with the portal server 0 it reaches as a child
+			Status status = Status.getStatus();
+			status.setProperty(Status.MY_INDEX, "0");
+			Status child = Status.getStatus();
+			child.setProperty(Status.MY_INDEX, "0");
+			status.addChildProperties("enp.0", child);
+			byte[] body = status.toString().getBytes("ISO-8859-1");
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody())
+			{
+				out.write(body);
+			}
+		});
+		m_web.start();
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+		if (m_frame != null)
+			onEdt(() -> m_frame.setVisible(false));
+		m_web.stop(0);
+		m_home.delete();
+	}
+
+	private static int closedPort() throws Exception
+	{
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			return s.getLocalPort();
+		}
+	}
+
+	@Test
+	public void refreshShowsTheAnsweringHostAndTheOneThatIsDown() throws Exception
+	{
+		File hosts = new File(m_home.m_home, "status-hosts.properties");
+		try (FileWriter w = new FileWriter(hosts))
+		{
+			w.write("hosts.protocol=http\n"
+				+ "hosts.web.0.host=127.0.0.1\nhosts.web.0.port=" + m_web.getAddress().getPort() + "\n"
+				+ "hosts.web.1.host=127.0.0.1\nhosts.web.1.port=" + closedPort() + "\n"
+				+ "hosts.jsp.0.host=127.0.0.1\nhosts.jsp.0.port=8009\n"
+				+ "hosts.server.0.host=127.0.0.1\nhosts.server.0.port=8421\n");
+		}
+		HostStatusApp.main(new String[] { hosts.getPath() });
+		m_frame = waitForWindow(w -> w instanceof JFrame && "Host status application".equals(((JFrame)w).getTitle()));
+		JTextArea overall = find(m_frame, JTextArea.class, a -> true);
+		// the window refreshes once when it first shows; the Refresh button does it again
+		waitUntil(() -> overall.getText().startsWith("2 Web servers total (1 responding)"));
+		AbstractButton refresh = find(m_frame, AbstractButton.class, b -> "Refresh status".equals(b.getToolTipText()));
+		onEdt(refresh::doClick);
+		waitUntil(() -> refresh.isEnabled() && overall.getText().length() > 0);
+		String text = call(overall::getText);
+		assertTrue(text, text.startsWith("2 Web servers total (1 responding)\n"));
+		assertTrue(text, text.contains("1 JSP servers total (1 responding)\n"));
+		assertTrue(text, text.contains("1 enPortal servers total (1 responding)\n"));
+		assertEquals(2, findAll(m_frame, JTextArea.class, a -> true).size());
+	}
+}

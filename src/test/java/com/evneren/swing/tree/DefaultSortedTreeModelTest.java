@@ -1,0 +1,71 @@
+package com.evneren.swing.tree;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.Test;
+
+/**
+ * Sorted tree nodes and their model, as the admin's role and people trees use them.
+ */
+public class DefaultSortedTreeModelTest
+{
+	private static List<Object> children(DefaultMutableTreeNode node)
+	{
+		List<Object> names = new ArrayList<>();
+		for (int i = 0; i < node.getChildCount(); i++)
+			names.add(((DefaultMutableTreeNode)node.getChildAt(i)).getUserObject());
+		return names;
+	}
+
+	@Test
+	public void insertedNodesTakeTheirSortedPlaceAndTheEventSaysWhere()
+	{
+		DefaultSortedTreeNode root = new DefaultSortedTreeNode("Roles", String.CASE_INSENSITIVE_ORDER);
+		DefaultSortedTreeModel model = new DefaultSortedTreeModel(root, true);
+		List<TreeModelEvent> inserted = new ArrayList<>();
+		model.addTreeModelListener(new TreeModelListener()
+		{
+			public void treeNodesInserted(TreeModelEvent e) { inserted.add(e); }
+			public void treeNodesRemoved(TreeModelEvent e) { }
+			public void treeNodesChanged(TreeModelEvent e) { }
+			public void treeStructureChanged(TreeModelEvent e) { }
+		});
+		model.insertNodeInto(new DefaultSortedTreeNode("sales"), root, 0);
+		model.insertNodeInto(new DefaultSortedTreeNode("admin"), root, root.getChildCount());
+		model.insertNodeInto(new DefaultSortedTreeNode("guest"), root, 0);
+		assertEquals(List.of("admin", "guest", "sales"), children(root));
+		assertArrayEquals(new int[] { 1 }, inserted.get(2).getChildIndices());
+
+		DefaultMutableTreeNode admin = (DefaultMutableTreeNode)root.getChildAt(0);
+		admin.setUserObject("zadmin");
+		model.nodeChanged(admin);
+		assertEquals(List.of("guest", "sales", "zadmin"), children(root));
+		assertArrayEquals(new int[] { 2 }, inserted.get(3).getChildIndices());
+	}
+
+	@Test
+	public void nodesFilledUnsortedAreSortedDeep()
+	{
+		DefaultSortedTreeNode root = new DefaultSortedTreeNode("Domains");
+		DefaultSortedTreeNode b = new DefaultSortedTreeNode("b", String.CASE_INSENSITIVE_ORDER);
+		DefaultSortedTreeNode a = new DefaultSortedTreeNode("a");
+		root.add(b);
+		root.add(a);
+		b.add(new DefaultSortedTreeNode("y"));
+		b.add(new DefaultSortedTreeNode("x"));
+		// without a comparator a node keeps the order children came in
+		assertEquals(List.of("b", "a"), children(root));
+		assertEquals(List.of("x", "y"), children(b));
+		root.setChildComparator(String.CASE_INSENSITIVE_ORDER);
+		root.sortChildrenDeep();
+		assertEquals(List.of("a", "b"), children(root));
+	}
+}
