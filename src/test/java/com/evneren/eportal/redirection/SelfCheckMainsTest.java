@@ -67,7 +67,7 @@ public class SelfCheckMainsTest
 		out = run("com.evneren.eportal.redirection.replacement.shim.ShimEngine");
 		assertTrue(out, out.contains("Testing String - object.method(val1,val2,'val3,val4()')"));
 		out = run("com.evneren.eportal.redirection.replacement.shim.EscapingStringTokenizer");
-		assertTrue(out, out.contains("1 - and\\.that"));
+		assertTrue(out, out.contains("1 - and\\.that") && out.endsWith("1 - fred\n"));
 		out = run("com.evneren.eportal.redirection.replacement.time.TimeSubstituter");
 		assertTrue(out, out.contains("'10/27/1972','EEEE MMMM MMM/dd/yyyy HH:MM'} could not be parsed as Date"));
 		out = run("com.evneren.eportal.redirection.sniffer.filter.PackageTest");

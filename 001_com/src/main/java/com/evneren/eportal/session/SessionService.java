@@ -45,6 +45,10 @@ public interface SessionService
 	public SessionContext createSession(AuthenticationToken authToken, Actor actor)
 		throws SessionLimitException, RoleNotFoundException, RoleNotAssignedException, InvalidAuthenticatorException, InvalidOperationException;
 
+	/**
+	 * Sets the user's password to credential (confirmed by authToken), then logs him in with it
+	 * from host.
+	 */
 	public SessionContext setAuthenticationAndCreateSession(User user, String credential, String authToken, String host)
 		throws NoRoleAssignedException, SessionLimitException, PasswordPolicyException, InvalidCredentialsException;
 

@@ -22,6 +22,7 @@ import com.evneren.eportal.user.dm.UserServiceConstants;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -157,9 +159,17 @@ public class AdminConsole
 	 */
 	public JTabbedPane loginAsAdministratorRole() throws Exception
 	{
+		chooseRole();
+		return tabs();
+	}
+
+	/**
+	 * Takes the role the role card offers first.
+	 */
+	public void chooseRole() throws Exception
+	{
 		waitFor(AbstractButton.class, b -> "OK".equals(b.getText()));
 		onEdt(() -> clickIn(root(), "OK"));
-		return tabs();
 	}
 
 	public JTabbedPane tabs() throws Exception
@@ -211,11 +221,33 @@ public class AdminConsole
 	}
 
 	/**
+	 * The option pane of the newest dialog that matches (a dialog opened from another dialog is
+	 * answered before it), waiting for it to show.
+	 */
+	public static JOptionPane pane(Predicate<JOptionPane> test) throws Exception
+	{
+		JOptionPane[] found = new JOptionPane[1];
+		waitUntil(() -> {
+			found[0] = null;
+			for (Window w : Window.getWindows())
+			{
+				if (w.isShowing())
+				{
+					for (JOptionPane p : findAll(w, JOptionPane.class, p -> p.isShowing() && test.test(p)))
+						found[0] = p;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/**
 	 * Answers the input dialog that shows up with the text; returns its message.
 	 */
 	public static Object input(String text) throws Exception
 	{
-		JOptionPane pane = waitFor(JOptionPane.class, p -> p.getWantsInput());
+		JOptionPane pane = pane(p -> p.getWantsInput());
 		Object message = call(() -> {
 			pane.setInputValue(text);
 			pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
@@ -230,7 +262,7 @@ public class AdminConsole
 	 */
 	public static Object answer(int value) throws Exception
 	{
-		JOptionPane pane = waitFor(JOptionPane.class, p -> !p.getWantsInput());
+		JOptionPane pane = pane(p -> !p.getWantsInput());
 		Object message = call(() -> {
 			Object[] options = pane.getOptions();
 			pane.setValue(options != null ? options[value] : Integer.valueOf(value));

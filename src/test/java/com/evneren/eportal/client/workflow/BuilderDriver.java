@@ -368,6 +368,42 @@ public class BuilderDriver
 		onEdt(() -> {});
 	}
 
+	/**
+	 * Drags from a point of a component onto a point of the graph with the real mouse.
+	 */
+	public void dragOnto(Component source, Point from, Point to) throws Exception
+	{
+		Point start = call(() -> {
+			Point p = source.getLocationOnScreen();
+			return new Point(p.x + from.x, p.y + from.y);
+		});
+		Point target = call(() -> {
+			Point p = graph().getLocationOnScreen();
+			return new Point(p.x + to.x, p.y + to.y);
+		});
+		Robot robot = new Robot();
+		robot.setAutoDelay(20);
+		robot.mouseMove(start.x, start.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 30; i++)
+			robot.mouseMove(start.x + (target.x - start.x) * i / 30, start.y + (target.y - start.y) * i / 30);
+		robot.delay(300);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.delay(300);
+		onEdt(() -> {});
+	}
+
+	/**
+	 * The middle of a cell of a table.
+	 */
+	public static Point cell(JTable table, int row, int column) throws Exception
+	{
+		return call(() -> {
+			Rectangle r = table.getCellRect(row, column, true);
+			return new Point(r.x + r.width / 2, r.y + r.height / 2);
+		});
+	}
+
 	public void mouse(int id, Point p, int button, boolean popup, int clicks) throws Exception
 	{
 		JGraph g = graph();

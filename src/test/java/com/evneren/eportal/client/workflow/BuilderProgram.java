@@ -231,11 +231,11 @@ public class BuilderProgram
 
 		// a step from the public tree
 		javax.swing.JTree content = com.evneren.swing.SwingDriver.waitFor(javax.swing.JTree.class);
-		java.awt.Point free = call(() -> {
+		java.awt.Point spot = call(() -> {
 			java.awt.Rectangle r = b.graph().getVisibleRect();
 			return new java.awt.Point(r.x + 60, r.y + r.height - 30);
 		});
-		b.dragFromTree(content, free, folder, "Fetch");
+		b.dragFromTree(content, spot, folder, "Fetch");
 		String fromContent = call(() -> {
 			for (Object v : b.graph().getGraphModel().getVertices())
 				if (("/" + folder + "/Fetch").equals(((Step) v).getFunctionCall().getReceivingFunctionRef()))
@@ -296,6 +296,11 @@ public class BuilderProgram
 		Link second = b.link("S1", "S2");
 		b.popup(b.pointOf(second, null), "Add Assignment");
 		BuilderDriver.until(() -> call(() -> second.getLink().getSetArgs().size()) == 1);
+		// a variable dragged from the table onto the assignment, then unassigned
+		b.dragOnto(vars, BuilderDriver.cell(vars, 0, 1), b.pointOf(second, com.evneren.eportal.client.workflow.editor.function.Send.class));
+		result("dragged " + call(() -> ((com.evneren.eportal.component.workflow.IWFDTArgSend) second.getLink().getSetArgs().get(0)).getValue()));
+		b.popup(b.pointOf(second, com.evneren.eportal.client.workflow.editor.function.Send.class), "Unassign Input");
+		BuilderDriver.until(() -> call(() -> ((com.evneren.eportal.component.workflow.IWFDTArgSend) second.getLink().getSetArgs().get(0)).getFromDeclaration()) == null);
 		b.popup(b.pointOf(second, com.evneren.eportal.client.workflow.editor.function.Send.class), "Assign Value...");
 		javax.swing.JOptionPane sendPane = com.evneren.swing.SwingDriver.waitFor(javax.swing.JOptionPane.class,
 			p -> p.getMessage() instanceof SendEditPanel);
@@ -324,6 +329,19 @@ public class BuilderProgram
 			return "none";
 		});
 		result("private " + privateName + " as step " + privateStep);
+		// and dragged from the table onto the graph
+		java.awt.Point free = call(() -> {
+			java.awt.Rectangle r = b.graph().getVisibleRect();
+			return new java.awt.Point(r.x + r.width - 40, r.y + r.height - 30);
+		});
+		b.dragOnto(privates, BuilderDriver.cell(privates, 0, 2), free);
+		result("private dragged " + call(() -> {
+			int local = 0;
+			for (Object v : b.graph().getGraphModel().getVertices())
+				if (privateName.equals(((Step) v).getFunctionCall().getReceivingFunctionRef()))
+					local++;
+			return local;
+		}));
 		b.press("Layout Graph");
 		result("final " + b.describeGraph());
 		screenshot("procedure");

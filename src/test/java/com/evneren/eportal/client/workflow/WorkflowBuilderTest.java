@@ -79,10 +79,12 @@ public class WorkflowBuilderTest
 		assertEquals("link at middle true", r.get(7));
 		assertEquals("control points 1", r.get(8));
 		assertEquals("variables [Var1:Number] colour java.awt.Color[r=0,g=0,b=255]", r.get(9));
-		assertEquals("link assignment Var1", r.get(10));
-		assertEquals("private Workflow1 as step S4 local true", r.get(11));
-		assertTrue(r.get(12), r.get(12).startsWith("final steps=[S0@") && r.get(12).contains("S4@"));
-		assertEquals("private opened [Workflow1, Workflow1, Fetch] Workflow1", r.get(13));
+		assertEquals("dragged Var1", r.get(10));
+		assertEquals("link assignment Var1", r.get(11));
+		assertEquals("private Workflow1 as step S4 local true", r.get(12));
+		assertEquals("private dragged 2", r.get(13));
+		assertTrue(r.get(14), r.get(14).startsWith("final steps=[S0@") && r.get(14).contains("S5@"));
+		assertEquals("private opened [Workflow1, Workflow1, Fetch] Workflow1", r.get(15));
 	}
 
 	@Test

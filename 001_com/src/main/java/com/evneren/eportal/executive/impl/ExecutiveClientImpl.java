@@ -16,6 +16,7 @@ import com.evneren.eportal.executive.ServiceAdapterInitializationInfo;
 import com.evneren.eportal.executive.ServiceInitializationInfo;
 import com.evneren.eportal.executive.ServiceNotFoundException;
 import com.evneren.eportal.executive.ServiceRegistry;
+import com.evneren.eportal.executive.SessionNotActiveException;
 import com.evneren.eportal.executive.TargetServiceException;
 import com.evneren.eportal.util.Status;
 import com.evneren.event.EventDistributor;
@@ -242,6 +243,9 @@ public class ExecutiveClientImpl implements ExecutiveClient
 		Throwable t = ret.getException();
 		if (t != null)
 		{
+			// the receivers learn that the session of the call has ended
+			if (t instanceof SessionNotActiveException)
+				m_distributor.receiveEvent(new SessionExpiredEvent());
 			if (t instanceof ExecutiveException)
 				throw (ExecutiveException) t;
 			throw new TargetServiceException("Method threw exception", t);

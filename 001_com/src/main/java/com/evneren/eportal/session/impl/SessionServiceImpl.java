@@ -578,7 +578,8 @@ public class SessionServiceImpl extends BaseSessionService
 	    m_userService.setUserAuthentication(user, credential, authToken);
 
 	    SessionContext ctx = null;
-		CredentialHolder cred = new CredentialHolder(user.getDomain().getID(), user.getID(), credential, host);
+		CredentialHolder cred = new CredentialHolder(user.getDomain().getID(), user.getID(), credential);
+		cred.setHost(host);
 		try
 		{
 		    ctx = _createSession(cred);

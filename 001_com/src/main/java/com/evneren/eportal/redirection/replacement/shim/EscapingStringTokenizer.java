@@ -207,8 +207,9 @@ public class EscapingStringTokenizer {
      */
     public boolean hasMoreTokens() {
         
+            // At the end, a token the cursor has already moved past is still to be read.
             if (m_location >= m_data.length - 1) {
-                return false;
+                return m_location > m_lastTokenStart && m_location <= m_data.length;
             }
 
             
