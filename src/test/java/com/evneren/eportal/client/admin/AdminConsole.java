@@ -26,6 +26,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,11 +62,19 @@ public class AdminConsole
 	 */
 	public static AdminConsole open(PortalServer server, String applet, String... parameters) throws Exception
 	{
+		return open(server, server.m_home.toURI().toURL(), applet, parameters);
+	}
+
+	/**
+	 * Opens the applet as the page at the URL shows it.
+	 */
+	public static AdminConsole open(PortalServer server, URL page, String applet, String... parameters) throws Exception
+	{
 		client(server);
-		Map<String, String> page = new HashMap<String, String>();
+		Map<String, String> values = new HashMap<String, String>();
 		for (int i = 0; i + 1 < parameters.length; i += 2)
-			page.put(parameters[i], parameters[i + 1]);
-		return new AdminConsole(new AppletHost(applet, server.m_home.toURI().toURL(), page));
+			values.put(parameters[i], parameters[i + 1]);
+		return new AdminConsole(new AppletHost(applet, page, values));
 	}
 
 	/**
@@ -335,6 +344,30 @@ public class AdminConsole
 		if (o instanceof com.evneren.eportal.user.User)
 			return ((com.evneren.eportal.user.User) o).getID();
 		return String.valueOf(o);
+	}
+
+	/**
+	 * Selects the assignment tab of that title beside the tree and the tree's selection again (an
+	 * assignment panel that was not shown takes up the selection when it is).
+	 */
+	public static Container assignments(Container root, JTree tree, String title) throws Exception
+	{
+		JTabbedPane tabs = find(root, JTabbedPane.class, t -> t.indexOfTab(title) >= 0);
+		Container panel = tab(tabs, title);
+		TreePath selected = call(() -> tree.getSelectionPath());
+		onEdt(() -> {
+			tree.clearSelection();
+			tree.setSelectionPath(selected);
+		});
+		return panel;
+	}
+
+	/**
+	 * Presses the button with that text.
+	 */
+	public static void press(Container root, String text) throws Exception
+	{
+		onEdt(() -> clickIn(root, text));
 	}
 
 	/**

@@ -6,7 +6,6 @@ import static com.evneren.swing.SwingDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.evneren.eportal.PortalServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +13,6 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -24,32 +20,8 @@ import org.junit.Test;
  * administrator, offers the roles it may activate, and the console shows the tabs the page's
  * mask allows.
  */
-public class AdminLoginTest
+public class AdminLoginTest extends ConsoleTest
 {
-	private static PortalServer c_server;
-	private AdminConsole m_console;
-
-	@BeforeClass
-	public static void startServer() throws Exception
-	{
-		c_server = new PortalServer();
-		c_server.start();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception
-	{
-		AdminConsole.reset();
-		c_server.kill();
-	}
-
-	@After
-	public void closeConsole() throws Exception
-	{
-		if (m_console != null)
-			m_console.close();
-	}
-
 	@Test
 	public void wrongPasswordIsRefusedThenTheRoleAndTheMaskedTabsFollow() throws Exception
 	{

@@ -9,7 +9,6 @@ import static com.evneren.eportal.client.admin.AdminConsole.pane;
 import static com.evneren.eportal.client.admin.AdminConsole.path;
 import static com.evneren.eportal.client.admin.AdminConsole.rows;
 import static com.evneren.eportal.client.admin.AdminConsole.select;
-import static com.evneren.eportal.client.admin.AdminConsole.tab;
 import static com.evneren.swing.SwingDriver.call;
 import static com.evneren.swing.SwingDriver.find;
 import static com.evneren.swing.SwingDriver.later;
@@ -19,7 +18,6 @@ import static com.evneren.swing.SwingDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.evneren.eportal.PortalServer;
 import com.evneren.eportal.client.admin.dirmgr.DirectoryExplorer;
 import com.evneren.eportal.client.admin.dirmgr.SecurityControlActionsTableModel;
 import com.evneren.eportal.client.admin.dirmgr.SecurityControlTable;
@@ -40,9 +38,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTree;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -50,35 +45,12 @@ import org.junit.Test;
  * folders, goes up a level, and its security-control editor grants and denies actions per role
  * and domain or user.
  */
-public class ContentManagerTest
+public class ContentManagerTest extends ConsoleTest
 {
-	private static PortalServer c_server;
-	private AdminConsole m_console;
 	private Container m_content;
 	private DirectoryExplorer m_explorer;
 	private JTree m_tree;
 	private JTable m_table;
-
-	@BeforeClass
-	public static void startServer() throws Exception
-	{
-		c_server = new PortalServer();
-		c_server.start();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception
-	{
-		AdminConsole.reset();
-		c_server.kill();
-	}
-
-	@After
-	public void closeConsole() throws Exception
-	{
-		if (m_console != null)
-			m_console.close();
-	}
 
 	private void openContent() throws Exception
 	{

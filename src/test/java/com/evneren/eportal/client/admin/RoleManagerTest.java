@@ -2,31 +2,25 @@ package com.evneren.eportal.client.admin;
 
 import static com.evneren.eportal.client.admin.AdminConsole.act;
 import static com.evneren.eportal.client.admin.AdminConsole.answer;
+import static com.evneren.eportal.client.admin.AdminConsole.assignments;
 import static com.evneren.eportal.client.admin.AdminConsole.enabled;
 import static com.evneren.eportal.client.admin.AdminConsole.has;
 import static com.evneren.eportal.client.admin.AdminConsole.input;
 import static com.evneren.eportal.client.admin.AdminConsole.path;
+import static com.evneren.eportal.client.admin.AdminConsole.press;
 import static com.evneren.eportal.client.admin.AdminConsole.rows;
 import static com.evneren.eportal.client.admin.AdminConsole.select;
 import static com.evneren.eportal.client.admin.AdminConsole.showAssignables;
 import static com.evneren.eportal.client.admin.AdminConsole.tab;
-import static com.evneren.swing.SwingDriver.button;
-import static com.evneren.swing.SwingDriver.call;
 import static com.evneren.swing.SwingDriver.find;
 import static com.evneren.swing.SwingDriver.findAll;
 import static com.evneren.swing.SwingDriver.onEdt;
 import static com.evneren.swing.SwingDriver.waitFor;
 import static com.evneren.swing.SwingDriver.waitUntil;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.evneren.eportal.PortalServer;
 import com.evneren.eportal.client.admin.dirmgr.SDSContextNodeWrapperTreeModel;
-import com.evneren.eportal.component.PWTComponentManager;
-import com.evneren.eportal.component.PWTLookAndFeel;
-import com.evneren.eportal.component.PWTPackageToolkit;
-import com.evneren.eportal.component.PWTView;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.user.Role;
 import com.evneren.eportal.user.UserService;
@@ -39,14 +33,10 @@ import java.awt.Container;
 
 import javax.swing.JList;
 import javax.swing.JOptionPane;
-import javax.swing.JTabbedPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -55,39 +45,14 @@ import org.junit.Test;
  * tabs assign people, views, home contents, a look and feel and an authentication to the role
  * selected; roles from LDAP are read-only.
  */
-public class RoleManagerTest
+public class RoleManagerTest extends ConsoleTest
 {
-	private static PortalServer c_server;
-	private AdminConsole m_console;
-
 	@BeforeClass
-	public static void startServer() throws Exception
+	public static void addContent() throws Exception
 	{
-		c_server = new PortalServer();
-		c_server.start();
 		SessionContext admin = AdminConsole.administrator(c_server);
 		admin.getUserService().createRole((Role) null, "crew");
-		PWTComponentManager cm = admin.getComponentService();
-		PWTView view = (PWTView) cm.newComponent("/views/news", "system.PWTView");
-		view.setTitle("News");
-		cm.createComponent(view, Boolean.FALSE);
-		PWTLookAndFeel laf = PWTPackageToolkit.makePWTLookAndFeel("/system/LAFs/plain");
-		laf.setTitle("Plain");
-		cm.createLookAndFeel(laf, Boolean.FALSE);
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception
-	{
-		AdminConsole.reset();
-		c_server.kill();
-	}
-
-	@After
-	public void closeConsole() throws Exception
-	{
-		if (m_console != null)
-			m_console.close();
+		addViewAndLookAndFeel();
 	}
 
 	private Container rolesTab() throws Exception
@@ -122,22 +87,6 @@ public class RoleManagerTest
 		act(roles, "Delete Role");
 		answer(JOptionPane.YES_OPTION);
 		waitUntil(() -> !has(again, "Roles", "team"));
-	}
-
-	/**
-	 * Selects the tab of the role's assignment panels and the role again (an assignment panel
-	 * that was not shown takes up the selection when it is).
-	 */
-	private static Container assignments(Container roles, JTree tree, String title) throws Exception
-	{
-		JTabbedPane tabs = find(roles, JTabbedPane.class, t -> t.indexOfTab("Users") >= 0);
-		Container panel = tab(tabs, title);
-		TreePath role = call(() -> tree.getSelectionPath());
-		onEdt(() -> {
-			tree.clearSelection();
-			tree.setSelectionPath(role);
-		});
-		return panel;
 	}
 
 	@Test
@@ -186,16 +135,7 @@ public class RoleManagerTest
 		Container looks = assignments(roles, tree, "Look and Feel");
 		JList<?> list = find(looks, JList.class, l -> true);
 		onEdt(() -> list.setSelectedIndex(0));
-		onEdt(() -> {
-			try
-			{
-				button(looks, "Assign").doClick();
-			}
-			catch (Exception e)
-			{
-				throw new RuntimeException(e);
-			}
-		});
+		press(looks, "Assign");
 		JTextField current = find(looks, JTextField.class, f -> !f.isEditable());
 		waitUntil(() -> "system/LAFs/plain".equals(current.getText()));
 

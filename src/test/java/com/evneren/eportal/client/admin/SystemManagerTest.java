@@ -1,17 +1,13 @@
 package com.evneren.eportal.client.admin;
 
+import static com.evneren.eportal.client.admin.AdminConsole.press;
 import static com.evneren.eportal.client.admin.AdminConsole.tab;
-import static com.evneren.swing.SwingDriver.button;
 import static com.evneren.swing.SwingDriver.call;
 import static com.evneren.swing.SwingDriver.find;
 import static com.evneren.swing.SwingDriver.onEdt;
 import static com.evneren.swing.SwingDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import com.evneren.eportal.PortalServer;
-import com.evneren.eportal.component.PWTComponentManager;
-import com.evneren.eportal.component.PWTLookAndFeel;
-import com.evneren.eportal.component.PWTPackageToolkit;
 import com.evneren.eportal.customization.UserCustomization;
 
 import java.awt.Container;
@@ -19,8 +15,6 @@ import java.awt.Container;
 import javax.swing.JList;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,34 +22,12 @@ import org.junit.Test;
  * Job 5, Manage System: the system's login page name and its look and feel are set, and the
  * console shows them when it is opened again.
  */
-public class SystemManagerTest
+public class SystemManagerTest extends ConsoleTest
 {
-	private static PortalServer c_server;
-	private AdminConsole m_console;
-
 	@BeforeClass
-	public static void startServer() throws Exception
+	public static void addContent() throws Exception
 	{
-		c_server = new PortalServer();
-		c_server.start();
-		PWTComponentManager cm = AdminConsole.administrator(c_server).getComponentService();
-		PWTLookAndFeel laf = PWTPackageToolkit.makePWTLookAndFeel("/system/LAFs/plain");
-		laf.setTitle("Plain");
-		cm.createLookAndFeel(laf, Boolean.FALSE);
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception
-	{
-		AdminConsole.reset();
-		c_server.kill();
-	}
-
-	@After
-	public void closeConsole() throws Exception
-	{
-		if (m_console != null)
-			m_console.close();
+		addViewAndLookAndFeel();
 	}
 
 	private Container systemTab() throws Exception
@@ -64,32 +36,16 @@ public class SystemManagerTest
 		return tab(m_console.loginAsAdministrator(), "Manage System");
 	}
 
-	private static void press(Container root, String text)
-	{
-		try
-		{
-			button(root, text).doClick();
-		}
-		catch (Exception e)
-		{
-			throw new RuntimeException(e);
-		}
-	}
-
 	@Test
 	public void theLoginPageAndTheLookAndFeelAreSetAndShownAgain() throws Exception
 	{
 		Container system = systemTab();
 		JTextField page = find(system, JTextField.class, JTextField::isEditable);
-		onEdt(() -> {
-			page.setText(" welcome.jsp ");
-			press(system, "Submit");
-		});
+		onEdt(() -> page.setText(" welcome.jsp "));
+		press(system, "Submit");
 		JList<?> looks = find(system, JList.class, l -> true);
-		onEdt(() -> {
-			looks.setSelectedIndex(0);
-			press(system, "Assign");
-		});
+		onEdt(() -> looks.setSelectedIndex(0));
+		press(system, "Assign");
 		JTextField current = find(system, JTextField.class, f -> !f.isEditable());
 		waitUntil(() -> "system/LAFs/plain".equals(current.getText()));
 		m_console.close();

@@ -2,6 +2,7 @@ package com.evneren.eportal.client.admin;
 
 import static com.evneren.eportal.client.admin.AdminConsole.act;
 import static com.evneren.eportal.client.admin.AdminConsole.answer;
+import static com.evneren.eportal.client.admin.AdminConsole.assignments;
 import static com.evneren.eportal.client.admin.AdminConsole.has;
 import static com.evneren.eportal.client.admin.AdminConsole.input;
 import static com.evneren.eportal.client.admin.AdminConsole.path;
@@ -19,10 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import com.evneren.eportal.PortalServer;
 import com.evneren.eportal.client.admin.dirmgr.SDSContextNodeWrapperTreeModel;
-import com.evneren.eportal.component.PWTComponentManager;
-import com.evneren.eportal.component.PWTView;
 import com.evneren.eportal.customization.UserCustomization;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.user.Domain;
@@ -36,13 +34,10 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -51,37 +46,15 @@ import org.junit.Test;
  * with the domain's options (login page, session limit) and the user's lock; the assignment tabs
  * of the user selected assign roles and views.
  */
-public class UserManagerTest
+public class UserManagerTest extends ConsoleTest
 {
-	private static PortalServer c_server;
-	private AdminConsole m_console;
-
 	@BeforeClass
-	public static void startServer() throws Exception
+	public static void addContent() throws Exception
 	{
-		c_server = new PortalServer();
-		c_server.start();
 		SessionContext admin = AdminConsole.administrator(c_server);
 		Domain acme = admin.getUserService().createDomain("Acme");
 		admin.getUserService().createUser(acme, "bob", "bobpw");
-		PWTComponentManager cm = admin.getComponentService();
-		PWTView view = (PWTView) cm.newComponent("/views/news", "system.PWTView");
-		view.setTitle("News");
-		cm.createComponent(view, Boolean.FALSE);
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception
-	{
-		AdminConsole.reset();
-		c_server.kill();
-	}
-
-	@After
-	public void closeConsole() throws Exception
-	{
-		if (m_console != null)
-			m_console.close();
+		addViewAndLookAndFeel();
 	}
 
 	private Container usersTab() throws Exception
@@ -188,22 +161,6 @@ public class UserManagerTest
 		assertFalse(has(tree, "Domains", "Acme", "carol"));
 		SessionContext admin = AdminConsole.administrator(c_server);
 		assertNull(admin.getUserService().getUser(admin.getUserService().getDomain("Acme"), "carol"));
-	}
-
-	/**
-	 * Selects the tab of the user's assignment panels and the user again (a panel that was not
-	 * shown takes up the selection when it is).
-	 */
-	private static Container assignments(Container users, JTree tree, String title) throws Exception
-	{
-		JTabbedPane tabs = find(users, JTabbedPane.class, t -> t.indexOfTab("Roles") >= 0);
-		Container panel = tab(tabs, title);
-		TreePath user = call(() -> tree.getSelectionPath());
-		onEdt(() -> {
-			tree.clearSelection();
-			tree.setSelectionPath(user);
-		});
-		return panel;
 	}
 
 	@Test

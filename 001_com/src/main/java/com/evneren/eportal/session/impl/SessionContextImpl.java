@@ -26,8 +26,8 @@ import java.util.Hashtable;
 /**
  * A session as its holder sees it: the token, the actor and the address it logged in from,
  * attributes kept with the session, and the services, each bound to the session's token. It
- * travels to clients with lookupSession; the services are looked up in the registry of the
- * process it is used in.
+ * travels to clients with lookupSession (a client's SessionServiceRelay keeps one per token);
+ * the services are looked up in the registry of the process it is used in.
  */
 public class SessionContextImpl implements SessionContext, Serializable
 {
