@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
@@ -51,6 +52,18 @@ public class PortalServer
 			w.write("hosts.server.0.host=127.0.0.1\nhosts.server.0.port=" + m_port + "\n");
 		}
 		file("logs").mkdirs();
+		// the server and its home go when the test JVM ends
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			if (m_process != null)
+				m_process.destroyForcibly();
+			try (Stream<Path> paths = Files.walk(m_home.toPath()))
+			{
+				paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+			catch (IOException e)
+			{
+			}
+		}));
 	}
 
 	public File file(String path)

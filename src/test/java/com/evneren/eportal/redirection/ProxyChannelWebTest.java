@@ -3,15 +3,15 @@ package com.evneren.eportal.redirection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.evneren.eportal.util.Status;
 import com.evneren.eportal.web.WebContainer;
 
-import java.io.File;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,34 +20,40 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A proxy channel in a user's view, with the portal server and the servlet container running: its
+ * A proxy channel in a user's view, with the portal server, the servlet container and the web
+ * server in front of it running, and the browser going through the web server: the channel's
  * frame asks the content retrieval proxy (/servlet/crs) for the back-end page, which comes back
- * rewritten; a protected back-end page asks for credentials (ex_crs_auth), keeps what is entered
- * and signs in with it. The requests for proxied pages carry the _crs_ headers that the front web
- * server adds to what it hands on to /servlet/crs (the original address and the client's).
+ * rewritten, and its rewritten links (/codedenportalurl...) lead through the proxy again; a
+ * protected back-end page asks for credentials (ex_crs_auth), keeps what is entered and signs in
+ * with it; the sniffer lists the requests, and session variables carry over between them. The web
+ * server also hands HostStatus's /enportal<N>/servlet/status to the web application.
  */
 public class ProxyChannelWebTest
 {
+	/**
+	 * A channel rule file of the test: the page says whether the session saw it before (terms are
+	 * worked out from right to left, so the get comes last).
+	 */
+	private static final String VISITS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE crs SYSTEM \"crsdefinition.dtd\">\n"
+		+ "<crs><content id=\"visits\" order=\"600\"><replace findValue=\"&lt;/body&gt;\" substituteFlag=\"true\" replaceValue=\""
+		+ "${sessionVar:mode=set,name=seen,value=yes}&lt;i id=&quot;seen&quot;&gt;${sessionVar:mode=get,name=seen,default=no}&lt;/i&gt;&lt;/body&gt;\"/>"
+		+ "</content></crs>\n";
+
 	private static BackEnd c_backEnd;
 	private static WebContainer c_web;
-	private static HttpClient c_front;
 
 	@BeforeClass
 	public static void start() throws Exception
 	{
 		c_backEnd = new BackEnd();
 		c_web = WebContainer.startWithServer(false, "crs-channel.jsp");
-		// The proxy channel's render handle names PWTHTTPProxyChannel_render.jsp; while the web
-		// application has none, the HTML channel's page (which frames proxy channels through
-		// /servlet/crs) stands in for it.
-		File render = c_web.file("tomcat/webapps/enportal/framework/secured/pkg/system/PWTHTTPProxyChannel_render.jsp");
-		if (!render.exists())
-			Files.copy(c_web.file("tomcat/webapps/enportal/framework/secured/pkg/system/PWTHTMLChannel_render.jsp").toPath(), render.toPath());
+		Files.write(c_web.file("crs/runtime/visits.xml").toPath(), VISITS.getBytes("UTF-8"));
+		c_web.startFront();
 		c_web.login("administrator", "administrator");
 		String made = c_web.get("/enportal/servlet/pd?_method=test/crs-channel.jsp&url="
-			+ URLEncoder.encode("http://127.0.0.1:" + c_backEnd.port() + "/index.html", "UTF-8") + "&rules=example.xml").body();
+			+ URLEncoder.encode("http://127.0.0.1:" + c_backEnd.port() + "/index.html", "UTF-8") + "&rules="
+			+ URLEncoder.encode("example.xml,sniffer.xml,visits.xml", "UTF-8")).body();
 		assertTrue(made, made.contains("<span id=\"channel\">true</span> <span id=\"view\">true</span>"));
-		c_front = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NEVER).connectTimeout(Duration.ofSeconds(10)).build();
 	}
 
 	@AfterClass
@@ -57,24 +63,10 @@ public class ProxyChannelWebTest
 		c_backEnd.stop();
 	}
 
-	/**
-	 * What the front web server does with a browser's request for a coded address: hands it on to
-	 * /servlet/crs with the original address and the client's in _crs_ headers.
-	 */
-	private static HttpResponse<String> front(String coded) throws Exception
-	{
-		String uri = coded.startsWith("/enportal/servlet/crs") ? coded.substring("/enportal/servlet/crs".length()) : coded;
-		HttpRequest request = HttpRequest.newBuilder(c_web.uri("/enportal/servlet/crs" + uri)).timeout(Duration.ofSeconds(60))
-			.header("Cookie", "enPortal_sessionid=" + c_web.cookie("enPortal_sessionid"))
-			.header("_crs_request_uri", uri).header("_crs_request_host", "127.0.0.1:" + c_web.m_httpPort)
-			.header("_crs_http_protocol", "http").header("_crs_client_ip", "127.0.0.1").header("_crs_client_host", "localhost").build();
-		return c_front.send(request, HttpResponse.BodyHandlers.ofString());
-	}
-
 	private static String frameSource() throws Exception
 	{
 		String home = c_web.get("/enportal/servlet/pd").body();
-		Matcher frame = Pattern.compile("<iframe class=\"htmlChannel\" src=\"([^\"]*)\"").matcher(home);
+		Matcher frame = Pattern.compile("<iframe class=\"proxyChannel\" src=\"([^\"]*)\"").matcher(home);
 		assertTrue(home, frame.find());
 		return frame.group(1).replace("&amp;", "&");
 	}
@@ -84,21 +76,28 @@ public class ProxyChannelWebTest
 	{
 		String source = frameSource();
 		assertTrue(source, source.startsWith("/enportal/servlet/crs/codedenportalurl"));
-		HttpResponse<String> page = front(source);
+		HttpResponse<String> page = c_web.get(source);
 		assertEquals(page.body(), 200, page.statusCode());
 		Matcher link = Pattern.compile("<a href=\"(/codedenportalurl[^\"]*/starturl/http/colon/slash/slash127.0.0.1/colon"
 			+ c_backEnd.port() + "/crsFakeRoot/next.html)\">next</a>").matcher(page.body());
 		assertTrue(page.body(), link.find());
 		assertTrue(c_backEnd.m_requests.contains("/index.html"));
-		assertTrue(front(link.group(1)).body().contains("crsFakeRoot/logo.gif"));
+		assertTrue(c_web.get(link.group(1)).body().contains("crsFakeRoot/logo.gif"));
 		assertTrue(c_backEnd.m_requests.contains("/next.html"));
+		// A link the rules left alone comes with the proxied page as referrer: redirected to its coded form.
+		HttpResponse<String> other = HttpClient.newHttpClient().send(HttpRequest.newBuilder(c_web.uri("/other.html"))
+			.header("Cookie", "enPortal_sessionid=" + c_web.cookie("enPortal_sessionid")).header("Referer", c_web.uri(link.group(1)).toString())
+			.build(), HttpResponse.BodyHandlers.ofString());
+		assertEquals(301, other.statusCode());
+		assertTrue(other.headers().firstValue("Location").orElse(""), other.headers().firstValue("Location").orElse("")
+			.endsWith("/colon" + c_backEnd.port() + "/crsFakeRoot/other.html"));
 	}
 
 	@Test
 	public void protectedPageAsksForCredentialsAndSignsInWithThem() throws Exception
 	{
 		String source = frameSource().replace("/crsFakeRoot/index.html", "/crsFakeRoot/secure/a.html");
-		HttpResponse<String> form = front(source);
+		HttpResponse<String> form = c_web.get(source);
 		assertTrue(form.body(), form.body().contains("id=\"crsAuthForm\""));
 
 		Matcher field = Pattern.compile("name=\"crs_authtarget\" value=\"([^\"]*)\"").matcher(form.body());
@@ -107,10 +106,38 @@ public class ProxyChannelWebTest
 			field.group(1).replace("&amp;", "&"), "crs_authreturn", "/enportal/servlet/pd", "username", "alice", "password", "secret");
 		assertEquals(200, stored.statusCode());
 
-		HttpResponse<String> page = front(source);
+		HttpResponse<String> page = c_web.get(source);
 		assertEquals(page.body(), 200, page.statusCode());
 		assertTrue(page.body(), page.body().contains("crsFakeRoot/next.html\">next</a>"));
 		String last = c_backEnd.m_authorizations.get(c_backEnd.m_authorizations.size() - 1);
 		assertTrue(last, last != null && last.startsWith("Basic "));
+	}
+
+	@Test
+	public void snifferListsTheRequestsAndSessionVariablesCarryOver() throws Exception
+	{
+		c_web.newBrowser();
+		c_web.login("administrator", "administrator");
+		String source = frameSource();
+		String first = c_web.get(source).body();
+		assertTrue(first, first.contains("<i id=\"seen\">no</i>"));
+		String second = c_web.get(source).body();
+		assertTrue(second, second.contains("<i id=\"seen\">yes</i>"));
+
+		String sessions = c_web.get("/enportal/servlet/pd?_method=explore/explorer.jsp&t=sniffsessionset&i=/").body();
+		Matcher session = Pattern.compile("<a href=\"([^\"]*)\">Session").matcher(sessions);
+		assertTrue(sessions, session.find());
+		String requests = c_web.get(session.group(1).replace("&amp;", "&").replace("&#37;", "%")).body();
+		String request = "GET http://127.0.0.1:" + c_backEnd.port() + "/index.html&#40;200";
+		assertEquals(requests, 2, requests.split(Pattern.quote(request), -1).length - 1);
+	}
+
+	@Test
+	public void statusOfJspServerNAnswersThroughTheWebServer() throws Exception
+	{
+		try (InputStream in = c_web.uri("/enportal0/servlet/status").toURL().openStream())
+		{
+			assertEquals("true", Status.getStatusFromInputStream(in).getProperty("enp.0.simple.status"));
+		}
 	}
 }

@@ -10,6 +10,7 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpCookie;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -31,7 +32,7 @@ import java.util.stream.Stream;
  * the servlet container started on it by "JSPServletEngine start" in a new JVM (as JSPStart does)
  * on free loopback ports, and a browser that keeps its cookies. stop() runs "JSPServletEngine
  * stop" as JSPStop does. startWithServer() sets up a whole installation: the portal server behind
- * its licence check and the container on its home.
+ * its licence check and the container on its home; startFront() adds the web server in front.
  */
 public class WebContainer
 {
@@ -43,6 +44,8 @@ public class WebContainer
 	private CookieManager m_cookies;
 	private HttpClient m_browser;
 	private PortalServer m_server;
+	private int m_browserPort;
+	private boolean m_front;
 
 	/**
 	 * Starts a portal server behind its licence check and the container on its home, with the
@@ -97,6 +100,7 @@ public class WebContainer
 		m_httpPort = freePort();
 		m_ajpPort = freePort();
 		m_shutdownPort = freePort();
+		m_browserPort = m_httpPort;
 		newBrowser();
 	}
 
@@ -211,11 +215,68 @@ public class WebContainer
 	}
 
 	/**
-	 * Runs "JSPServletEngine stop" and waits for the container's JVM to end; returns whether it
-	 * ended.
+	 * Starts the web server in front of the container as "portal WebStart" does (Debian's apache2
+	 * with mod_jk on a free loopback port, handing the portal's addresses to the container's AJP
+	 * connector) and sends the browser through it from now on; returns its port.
+	 */
+	public int startFront() throws Exception
+	{
+		int port = freePort();
+		setProperty("hosts.web.0.port", String.valueOf(port));
+		setProperty("hosts.jsp.0.port", String.valueOf(m_ajpPort));
+		portal("WebStart");
+		m_front = true;
+		m_browserPort = port;
+		for (int i = 0; i < 100; i++)
+		{
+			try (Socket s = new Socket("127.0.0.1", port))
+			{
+				return port;
+			}
+			catch (IOException notYet)
+			{
+				Thread.sleep(100);
+			}
+		}
+		throw new IllegalStateException("the web server did not come up: " + portalOutput("WebStart"));
+	}
+
+	/**
+	 * Runs a portal command on this home as the launcher does: activation.Main in a new JVM, then
+	 * the script it wrote.
+	 */
+	private void portal(String command) throws Exception
+	{
+		Process main = new ProcessBuilder(java("com.evneren.eportal.activation.Main", command)).redirectErrorStream(true)
+			.redirectOutput(file("logs/portal-" + command + ".out")).start();
+		main.waitFor();
+		File script = file("temp/run_1.sh");
+		if (!script.exists())
+			throw new IllegalStateException(command + " wrote no script: " + portalOutput(command));
+		new ProcessBuilder("sh", script.getPath()).redirectErrorStream(true)
+			.redirectOutput(ProcessBuilder.Redirect.appendTo(file("logs/portal-" + command + ".out"))).start().waitFor();
+		script.delete();
+	}
+
+	private String portalOutput(String command) throws IOException
+	{
+		return new String(Files.readAllBytes(file("logs/portal-" + command + ".out").toPath()), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Stops the web server in front (WebStop), then runs "JSPServletEngine stop" and waits for the
+	 * container's JVM to end; returns whether it ended.
 	 */
 	public boolean stop() throws Exception
 	{
+		if (m_front)
+		{
+			portal("WebStop");
+			for (int i = 0; i < 50 && file("temp/httpd.pid").exists(); i++)
+				Thread.sleep(100);
+			m_front = false;
+			m_browserPort = m_httpPort;
+		}
 		if (m_process == null)
 			return true;
 		Process stop = new ProcessBuilder(java("com.evneren.eportal.JSPServletEngine", "stop"))
@@ -259,7 +320,7 @@ public class WebContainer
 
 	public URI uri(String path)
 	{
-		return URI.create("http://127.0.0.1:" + m_httpPort + path);
+		return URI.create("http://127.0.0.1:" + m_browserPort + path);
 	}
 
 	public HttpResponse<String> get(String path) throws IOException, InterruptedException

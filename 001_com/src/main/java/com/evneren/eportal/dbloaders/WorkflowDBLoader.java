@@ -12,6 +12,7 @@ import com.evneren.eportal.datamgr.UnsupportedTypeException;
 import com.evneren.eportal.directory.DirectoryService;
 import com.evneren.eportal.directory.SDSSecurityException;
 import com.evneren.eportal.session.AuthenticationToken;
+import com.evneren.eportal.session.SessionPackageToolkit;
 import com.evneren.eportal.user.Actor;
 import com.evneren.eportal.user.Role;
 import com.evneren.eportal.user.User;
@@ -33,7 +34,7 @@ public class WorkflowDBLoader  {
     Role role = UserPackageToolkit.makeRoleFromStringArray( new String[] { "admin" } );
 		User user = UserPackageToolkit.makeUser( "local", "joe");
 		m_actor = new Actor( role, user );
-		m_token = new AuthenticationToken(99);
+		m_token = SessionPackageToolkit.makeAuthenticationToken("99");
 	}
 	
 	

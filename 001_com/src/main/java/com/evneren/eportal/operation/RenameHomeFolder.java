@@ -135,17 +135,15 @@ public class RenameHomeFolder extends HomeFolderOperation {
             
             // Look up the old folder node by its names path
             try {
-                // Any lookup failure leaves oldFolderNode null, and the code goes on to the rename
-                // below.
+                // Any lookup failure leaves oldFolderNode null; the rename below then reports the
+                // missing folder.
                 oldFolderNode = svc.getNode(oldFolder.toNamesPathString());
             } catch (Exception e) {};
             
-            // When the old path resolves to a folder, this returns without calling setNodeName.
-            // Only the new path's security controls are reset.
             if ( oldFolderNode != null )
                 if (oldFolderNode.isFolder() ) {
                     // Visit the node reference names of the old folder's
-                    // children, then only reset the security controls.
+                    // children before the rename.
                     
                     Iterator it = oldFolderNode.getChildren().listIterator();
                     SDSReferencable sdsRefer;
@@ -154,9 +152,6 @@ public class RenameHomeFolder extends HomeFolderOperation {
                         sdsRefer = (SDSReferencable) it.next();
                         sdsRefer.getNodeReference().getName();
                     }
-                    
-                    _setSecurityControls(svc, newFolder);
-                    return;
                 }
             
             // Rename the old folder to the new folder name

@@ -7,6 +7,7 @@ import com.evneren.eportal.session.AuthenticationToken;
 import com.evneren.eportal.user.event.DomainEvent;
 import com.evneren.eportal.user.event.RoleAssignmentEvent;
 import com.evneren.eportal.user.event.RoleEvent;
+import com.evneren.eportal.user.event.RoleRenameEvent;
 import com.evneren.eportal.user.event.UserEvent;
 import com.evneren.eportal.user.event.UserServiceEventListener;
 import com.evneren.event.Event;
@@ -42,6 +43,15 @@ public class UserEventReceiver implements UserServiceEventListener {
     public void userAssignedToRole(RoleAssignmentEvent event) {
     }
     public void roleRenamed(RoleEvent event) {
+        try {
+            new RenameHomeFolder(((RoleRenameEvent) event).getOldRole(), event.getRole()).execute(m_directoryService, m_userCustomization);
+        } catch (OperationExecutionException e) {
+            logException(e);
+        } catch (OperationParameterException e) {
+            logException(e);
+        } catch (OperationPermissionException e) {
+            logException(e);
+        }
     }
     public void roleRemoved(RoleEvent event) {
         try {

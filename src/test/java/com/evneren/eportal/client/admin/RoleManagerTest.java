@@ -18,9 +18,12 @@ import static com.evneren.swing.SwingDriver.onEdt;
 import static com.evneren.swing.SwingDriver.waitFor;
 import static com.evneren.swing.SwingDriver.waitUntil;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evneren.eportal.client.admin.dirmgr.SDSContextNodeWrapperTreeModel;
+import com.evneren.eportal.datamgr.UnknownReferenceException;
+import com.evneren.eportal.directory.DirectoryService;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.user.Role;
 import com.evneren.eportal.user.UserService;
@@ -80,6 +83,9 @@ public class RoleManagerTest extends ConsoleTest
 		path(tree, "Roles", "team");
 		assertFalse(has(tree, "Roles", "staff"));
 		m_console.close();
+		// the role's home folder takes the new name, and goes with the role
+		DirectoryService directory = AdminConsole.administrator(c_server).getDirectoryService();
+		waitUntil(() -> hasHomeFolder(directory, "team") && !hasHomeFolder(directory, "staff"));
 
 		roles = rolesTab();
 		JTree again = roleTree(roles);
@@ -87,6 +93,19 @@ public class RoleManagerTest extends ConsoleTest
 		act(roles, "Delete Role");
 		answer(JOptionPane.YES_OPTION);
 		waitUntil(() -> !has(again, "Roles", "team"));
+		waitUntil(() -> !hasHomeFolder(directory, "team"));
+	}
+
+	private static boolean hasHomeFolder(DirectoryService directory, String role) throws Exception
+	{
+		try
+		{
+			return directory.getNode("/home/roles/" + role).isFolder();
+		}
+		catch (UnknownReferenceException e)
+		{
+			return false;
+		}
 	}
 
 	@Test
@@ -189,6 +208,28 @@ public class RoleManagerTest extends ConsoleTest
 		assertTrue(enabled(roles, "Delete Role"));
 		select(tree, path(tree, "Roles", "locked"));
 		assertFalse(enabled(roles, "Add Role") || enabled(roles, "Rename Role") || enabled(roles, "Delete Role"));
+	}
+
+	/**
+	 * The console's user service is handed the role tree's roles; it removes the LDAP role
+	 * adapter of the role one stands for.
+	 */
+	@Test
+	public void anLDAPRoleAdapterIsRemovedThroughTheConsolesUserService() throws Exception
+	{
+		SessionContext admin = AdminConsole.administrator(c_server);
+		Role adapted = admin.getUserService().createRole((Role) null, "adapted");
+		admin.getUserService().setLDAPRoleInfo(roleInfo("open", "/adapted"));
+		IAdminManager manager = AdminManager.getInstance(admin.getToken(), this);
+		try
+		{
+			manager.getUserService().removeLDAPRoleInfo(((RoleTreeModel) manager.getRoleModel()).getRoleClient(adapted));
+			assertNull(admin.getUserService().getLDAPRoleInfo(adapted));
+		}
+		finally
+		{
+			manager.cleanUp();
+		}
 	}
 
 	private static LDAPRoleInfo roleInfo(String repository, String role)

@@ -7,6 +7,8 @@ import com.evneren.eportal.PortalServer;
 import com.evneren.eportal.web.WebContainer;
 
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -66,5 +68,10 @@ public class WorkflowWebTest
 		// the workflows a shortcut may run
 		String lookup = c_web.get("/enportal/servlet/pd/vdir/home/Greeting?requestType=lookup").body();
 		assertTrue(lookup, lookup.contains(">/home/Greeting</a></li>"));
+		// the shortcut in a frame: the frame shows the shortcut's render
+		String frame = c_web.get("/enportal/servlet/pd/vdir/home/Greeting?requestType=createFrame").body();
+		Matcher src = Pattern.compile("<iframe class=\"shortcutFrame\" src=\"([^\"]+)\"").matcher(frame);
+		assertTrue(frame, src.find());
+		assertTrue(c_web.get(src.group(1)).body().contains("<span id=\"step\">S0</span>"));
 	}
 }

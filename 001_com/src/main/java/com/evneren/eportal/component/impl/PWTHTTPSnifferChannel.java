@@ -38,7 +38,7 @@ public class PWTHTTPSnifferChannel extends PWTHTTPProxyChannelImpl {
 			snifferChannelClass = loadClass("com.evneren.eportal.component.impl.PWTHTTPSnifferChannel");
 		classDef.setJavaClassName(snifferChannelClass.getName());
 
-		classDef.addRequestHandle(new RequestHandle("pkg/system/PWTHTTPSnifferChannel_render.jsp", "render", "Render", true));
+		classDef.addRequestHandle(new RequestHandle("pkg/system/PWTHTTPProxyChannel_render.jsp", "render", "Render", true));
 
 		classDef.addFieldDef(SNIFFERCHANNEL_PROXYCHANNEL_KEY, 4, new ETString()).setLabel("Proxy Channel");
 

@@ -31,7 +31,7 @@ public class PWTInternalHTTPChannelImpl extends PWTHTMLChannelImpl implements PW
 			internalChannelImplClass = loadClass("com.evneren.eportal.component.impl.PWTInternalHTTPChannelImpl");
 		classDef.setJavaClassName(internalChannelImplClass.getName());
 
-		classDef.addRequestHandle(new RequestHandle("pkg/system/PWTInternalHTTPChannel_render.jsp", "render", "Render", true));
+		classDef.addRequestHandle(new RequestHandle("pkg/system/PWTHTMLChannel_render.jsp", "render", "Render", true));
 
 		c_ocmClass = componentMgr.storeClass(null, classDef, Boolean.TRUE);
 		return c_ocmClass;

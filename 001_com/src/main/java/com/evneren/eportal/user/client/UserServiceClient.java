@@ -123,6 +123,9 @@ public class UserServiceClient implements UserService {
     }
 
     public LDAPRoleInfo getLDAPRoleInfo(Role role) throws RoleNotFoundException {
+        if (role instanceof RoleClient) {
+            role = ((RoleClient) role).getRole();
+        }
         return m_userServices.getLDAPRoleInfo(role);
     }
 
@@ -131,6 +134,9 @@ public class UserServiceClient implements UserService {
     }
 
     public void removeLDAPRoleInfo(Role role) throws UserException {
+        if (role instanceof RoleClient) {
+            role = ((RoleClient) role).getRole();
+        }
         m_userServices.removeLDAPRoleInfo(role);
     }
 

@@ -29,6 +29,23 @@ public class RoleRenameEvent extends RoleEvent
 		super(name, rentity);
 	}
 
+	/**
+	 * The role as it was before the rename goes in the second holder.
+	 */
+	public RoleRenameEvent( String name, com.evneren.eportal.user.Role rentity, com.evneren.eportal.user.Role oldEntity )
+	{
+		super(name, rentity);
+		setB(new com.evneren.eportal.type.PortalValueHolder( oldEntity ));
+	}
+
+	/**
+	 * The role under its old name; null when the event was made without it.
+	 */
+	public com.evneren.eportal.user.Role getOldRole( )
+	{
+		return (getB() == null) ? null : (com.evneren.eportal.user.Role)getB().getValue();
+	}
+
 	// The default constructor is private.
 	private RoleRenameEvent(  )
 	{

@@ -636,8 +636,10 @@ public class UserServiceImpl extends BaseExecutiveEnabledService implements User
 
 	public Role renameRole(Role role, String newName) throws UserException
 	{
+		makeManaged(role);
+		Role old = m_dataManager.getRole(role.getID());
 		Role renamed = m_dataManager.renameRole(role, newName);
-		fireEvent(new RoleRenameEvent(SessionPackageToolkit.getMySessionID(), renamed));
+		fireEvent(new RoleRenameEvent(SessionPackageToolkit.getMySessionID(), renamed, old));
 		return renamed;
 	}
 

@@ -19,7 +19,6 @@ import com.evneren.eportal.client.admin.usermgr.actions.RoleActionComponent;
 import com.evneren.eportal.client.admin.util.PeopleTreeCellRenderer;
 import com.evneren.eportal.client.admin.util.RoleTreeCellRenderer;
 import com.evneren.eportal.user.Role;
-import com.evneren.eportal.user.client.RoleClient;
 import com.evneren.eportal.user.ldap.LDAPRepository;
 import com.evneren.eportal.user.ldap.LDAPRoleInfo;
 import com.evneren.swing.JPopupMenuBugWorkaround;
@@ -64,10 +63,6 @@ public class RoleManagerUI extends JPanel implements ApplicationInterface {
 	private IAdminManager m_adminManager;
 	private final static String PANEL_NAME = "Manage Roles";
 
-	private static Role serverRole(Role role) {
-		return (role instanceof RoleClient) ? ((RoleClient) role).getRole() : role;
-	}
-
 	//LDAPRole aware code
 	private boolean hasLDAPRoleInfo(Role role) {
 		// Walks from the role up through its parents and returns true if the role or any ancestor
@@ -79,8 +74,7 @@ public class RoleManagerUI extends JPanel implements ApplicationInterface {
 			Role currentRole = role;
 
 			while (currentRole != null && !found) {
-				// The tree's roles wrap the server's roles; the service is asked about the latter.
-				if (m_adminManager.getUserService().getLDAPRoleInfo(serverRole(currentRole)) != null) {
+				if (m_adminManager.getUserService().getLDAPRoleInfo(currentRole) != null) {
 					found = true;
 				}
 
@@ -104,7 +98,7 @@ public class RoleManagerUI extends JPanel implements ApplicationInterface {
 			Role currentRole = role;
 
 			while (currentRole != null && !found) {
-				LDAPRoleInfo ldapRoleInfo = m_adminManager.getUserService().getLDAPRoleInfo(serverRole(currentRole));
+				LDAPRoleInfo ldapRoleInfo = m_adminManager.getUserService().getLDAPRoleInfo(currentRole);
 
 				if (ldapRoleInfo != null) {
 					LDAPRepository ldapRepository = m_adminManager.getUserService().getLDAPRepository(ldapRoleInfo.getRepositoryName());
