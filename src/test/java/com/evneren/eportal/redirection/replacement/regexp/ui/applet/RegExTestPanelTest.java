@@ -11,11 +11,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
+
+import com.evneren.eportal.client.admin.ui.applet.AppletHost;
 
 import org.junit.Test;
 
@@ -76,9 +80,16 @@ public class RegExTestPanelTest
 	@Test
 	public void appletShowsTheTester() throws Exception
 	{
-		RegExApplet applet = call(RegExApplet::new);
-		onEdt(applet::init);
-		RegExTestPanel panel = find(applet.getContentPane(), RegExTestPanel.class, p -> true);
-		assertEquals("bb", match(panel, "ab", "a", "b"));
+		// in the applet host that plays the browser's part (the Admin command's class)
+		AppletHost host = call(() -> new AppletHost(RegExApplet.class.getName(), new File(".").toURI().toURL(), new HashMap()));
+		try
+		{
+			RegExTestPanel panel = find(((RegExApplet) host.getApplet()).getContentPane(), RegExTestPanel.class, p -> true);
+			assertEquals("bb", match(panel, "ab", "a", "b"));
+		}
+		finally
+		{
+			onEdt(host::close);
+		}
 	}
 }
