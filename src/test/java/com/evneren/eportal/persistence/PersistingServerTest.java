@@ -1,5 +1,6 @@
 package com.evneren.eportal.persistence;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -7,12 +8,17 @@ import com.evneren.eportal.PortalServer;
 import com.evneren.eportal.config.Config;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.session.SessionContext;
+import com.evneren.eportal.session.SessionLimitException;
 import com.evneren.eportal.session.SessionService;
+import com.evneren.eportal.user.Domain;
+import com.evneren.eportal.user.User;
 import com.evneren.eportal.user.UserPackageToolkit;
 import com.evneren.eportal.user.UserService;
 import com.evneren.eportal.user.dm.UserServiceConstants;
+import com.evneren.eportal.user.impl.PasswordMetaInfo;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +29,7 @@ import org.junit.Test;
 /**
  * ServerApp (behind its licence check) with persisting=true on an empty PostgreSQL database: the
  * start builds the tables, the data managers keep what clients do in them, and a restarted server
- * finds it again.
+ * finds it again: each user, domain, role and the system record with custom data of its own.
  */
 public class PersistingServerTest
 {
@@ -69,15 +75,54 @@ public class PersistingServerTest
 		users.assignUserToRole(users.createUser(UserPackageToolkit.makeDomain("System"), "kept", "kept-2-Pass"),
 			users.getRole(new String[] { "guest" }));
 		try (Connection c = m_db.connect();
-			ResultSet rs = c.createStatement().executeQuery("SELECT USER_ID FROM US_USER WHERE USER_ID = 'kept'"))
+			PreparedStatement ps = c.prepareStatement("SELECT USER_ID FROM US_USER WHERE USER_ID = ?"))
 		{
-			assertTrue("the user is stored", rs.next());
+			ps.setString(1, "kept");
+			assertTrue("the user is stored", ps.executeQuery().next());
+		}
+		Domain locked = users.createDomain("Locked");
+		users.createRole(null, "staff");
+		User gustav = users.createUser(locked, "gustav", "gustav-2-Pass");
+		users.assignUserToRole(gustav, users.getRole(new String[] { "guest" }));
+		admin.getUserCustomizationService().lockUser(gustav, Boolean.TRUE, "gustav is locked");
+		assertOnlyGustavLocked();
+		try (Connection c = m_db.connect();
+			ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*), COUNT(DISTINCT CUSTDATA_ID) FROM ("
+				+ "SELECT CUSTDATA_ID FROM US_USER UNION ALL SELECT CUSTDATA_ID FROM US_DOMAIN UNION ALL "
+				+ "SELECT CUSTDATA_ID FROM US_ROLE UNION ALL SELECT CUSTDATA_ID FROM US_DATABEAN) ids"))
+		{
+			assertTrue(rs.next());
+			assertEquals("custom data of its own", rs.getInt(1), rs.getInt(2));
 		}
 
 		m_server.runToEnd("shutdown", "com.evneren.eportal.ShutdownServer");
 		assertTrue("the server's JVM ended", m_server.process().waitFor(60, TimeUnit.SECONDS));
 		m_server.start();
-		assertNotNull(m_server.output("server"), ServiceRegistry.getSessionService().createSession("kept", "System",
-			"kept-2-Pass"));
+		assertOnlyGustavLocked();
+		sessions = ServiceRegistry.getSessionService();
+		users = sessions.createSession(sessions.createSession("administrator", "System", "administrator").getToken(),
+			UserServiceConstants.getAdminActor().getRole()).getUserService();
+		PasswordMetaInfo kept = users.getPasswordMetaInfo(users.getUser(UserPackageToolkit.makeDomain("System"), "kept"));
+		assertTrue("kept's own last login", kept.getLastLogin() > 0
+			&& users.getPasswordMetaInfo(users.getUser(locked, "gustav")).getLastLogin() == 0);
+		assertTrue("kept's own creation time", kept.getCreationTime() != users.getPasswordMetaInfo(
+			users.getUser(UserPackageToolkit.makeDomain("System"), "guest")).getCreationTime());
+	}
+
+	/** gustav is refused; kept and the administrator still log in. */
+	private void assertOnlyGustavLocked() throws Exception
+	{
+		SessionService sessions = ServiceRegistry.getSessionService();
+		assertNotNull(m_server.output("server"), sessions.createSession("kept", "System", "kept-2-Pass"));
+		assertNotNull(sessions.createSession("administrator", "System", "administrator"));
+		try
+		{
+			sessions.createSession("gustav", "Locked", "gustav-2-Pass");
+			throw new AssertionError("gustav logged in");
+		}
+		catch (SessionLimitException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("gustav is locked"));
+		}
 	}
 }

@@ -49,6 +49,7 @@ public class LocalDomainDB extends LocalDomain {
             user = new DMUser(domain, userName);
             setUserPassword(user, password);
             uow.registerNewObject(user);
+            CustomDataCounter.assignCustomDataId(uow, user.m_customData);
         }
         return user;
     }

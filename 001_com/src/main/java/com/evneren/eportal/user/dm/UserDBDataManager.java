@@ -546,6 +546,7 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         {
             roleNode = (DMRoleNode)uow.registerObject(roleNode);
         }
+        CustomDataCounter.assignCustomDataId(uow, roleNode.m_customData);
         return roleNode;
     }
 
@@ -582,6 +583,7 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
     protected ADMDomain registerNewDomain(ADMDomain domain, UnitOfWork uow)
     {
         //Register the domain.
+        CustomDataCounter.assignCustomDataId(uow, domain.m_customData);
         return (ADMDomain)uow.registerNewObject(domain);
     }
 
@@ -724,6 +726,7 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         DMDataBean bean = new DMDataBean();
         UnitOfWork unit = getUOW();
         unit.registerNewObject(bean);
+        CustomDataCounter.assignCustomDataId(unit, bean.getCustomData());
         // The bean is created in its own unit of work and committed here, before anything else
         // uses m_dmData.
         commitUOW(unit);
