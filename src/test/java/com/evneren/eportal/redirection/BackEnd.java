@@ -13,7 +13,7 @@ import java.util.List;
  * A back-end web site on loopback: every path answers a small HTML page that links to /next.html
  * and /logo.gif and sets a cookie; paths under /secure/ ask for Basic authentication of
  * user "alice", password "secret". The requests it saw, with their Authorization and Cookie
- * headers, are kept.
+ * headers and their bodies, are kept.
  */
 public class BackEnd
 {
@@ -23,6 +23,7 @@ public class BackEnd
 	public final List<String> m_requests = new ArrayList<>();
 	public final List<String> m_authorizations = new ArrayList<>();
 	public final List<String> m_cookies = new ArrayList<>();
+	public final List<String> m_bodies = new ArrayList<>();
 
 	public BackEnd() throws IOException
 	{
@@ -51,6 +52,7 @@ public class BackEnd
 		String authorization = exchange.getRequestHeaders().getFirst("Authorization");
 		m_authorizations.add(authorization);
 		m_cookies.add(exchange.getRequestHeaders().getFirst("Cookie"));
+		m_bodies.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
 		byte[] body = PAGE.getBytes();
 		if (path.startsWith("/secure/") && !("Basic " + Base64.getEncoder().encodeToString("alice:secret".getBytes())).equals(authorization))
 		{

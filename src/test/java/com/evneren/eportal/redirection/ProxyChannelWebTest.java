@@ -23,10 +23,13 @@ import org.junit.Test;
  * A proxy channel in a user's view, with the portal server, the servlet container and the web
  * server in front of it running, and the browser going through the web server: the channel's
  * frame asks the content retrieval proxy (/servlet/crs) for the back-end page, which comes back
- * rewritten, and its rewritten links (/codedenportalurl...) lead through the proxy again; a
- * protected back-end page asks for credentials (ex_crs_auth), keeps what is entered and signs in
- * with it; the sniffer lists the requests, and session variables carry over between them. The web
- * server also hands HostStatus's /enportal<N>/servlet/status to the web application.
+ * rewritten, and its rewritten links (/codedenportalurl...) lead through the proxy again; a form
+ * posted there reaches the back end whole; a protected back-end page asks for credentials
+ * (ex_crs_auth), keeps what is entered and signs in with it, also after a wrong entry; the
+ * portal's cookies are not handed to back ends, so a new login still shows the channel, and each
+ * back end gets only its own cookies; the sniffer lists the requests, and session variables carry
+ * over between them. The web server also hands HostStatus's /enportal<N>/servlet/status to the
+ * web application.
  */
 public class ProxyChannelWebTest
 {
@@ -91,6 +94,14 @@ public class ProxyChannelWebTest
 		assertEquals(301, other.statusCode());
 		assertTrue(other.headers().firstValue("Location").orElse(""), other.headers().firstValue("Location").orElse("")
 			.endsWith("/colon" + c_backEnd.port() + "/crsFakeRoot/other.html"));
+	}
+
+	@Test
+	public void formPostReachesTheBackEndWithItsFields() throws Exception
+	{
+		HttpResponse<String> answer = c_web.post(c_backEnd.coded("/crstest/Shop", "/form.html"), "field1", "hello");
+		assertEquals(answer.body(), 200, answer.statusCode());
+		assertEquals("field1=hello", c_backEnd.m_bodies.get(c_backEnd.m_requests.lastIndexOf("/form.html")));
 	}
 
 	@Test

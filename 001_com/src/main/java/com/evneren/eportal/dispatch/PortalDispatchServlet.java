@@ -13,7 +13,9 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * The portal's dispatch servlet (/servlet/pd/* and /servlet/crs/*). Every request is run through
  * the configured RequestProcessors with a fresh PortalRequestContext, which is bound to the
- * request thread while they run.
+ * request thread while they run. The body of a proxied request (/servlet/crs/) is the back end's:
+ * its input stream is taken first, so the processors read the query string's parameters only and
+ * the content retrieval proxy gets the body whole.
  */
 public class PortalDispatchServlet extends HttpServlet
 {
@@ -36,6 +38,8 @@ public class PortalDispatchServlet extends HttpServlet
       requestContext.setServletRequest(request);
       requestContext.setServletResponse(response);
       DispatchUtilities.setPortalRequestContext(requestContext);
+      if (request.getRequestURI().indexOf("/servlet/crs/") >= 0)
+         request.getInputStream();
       try
       {
          m_requestProcessorManager.processRequest(getServletContext(), request, response, requestContext);
