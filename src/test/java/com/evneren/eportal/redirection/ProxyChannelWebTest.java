@@ -125,6 +125,29 @@ public class ProxyChannelWebTest
 	}
 
 	@Test
+	public void aNewLoginShowsTheChannelAndBackEndsGetOnlyTheirOwnCookies() throws Exception
+	{
+		c_web.newBrowser();
+		c_web.login("administrator", "administrator");
+		c_web.get(frameSource());
+		c_web.get("/enportal/servlet/pd?logout=1");
+		c_web.login("administrator", "administrator");
+		HttpResponse<String> page = c_web.get(frameSource());
+		assertTrue(page.body(), page.body().contains("crsFakeRoot/next.html\">next</a>"));
+		assertEquals("BACKEND=1", c_backEnd.m_cookies.get(c_backEnd.m_cookies.size() - 1));
+		BackEnd other = new BackEnd();
+		try
+		{
+			assertEquals(200, c_web.get(other.coded("/crstest/Shop", "/index.html")).statusCode());
+			assertEquals(null, other.m_cookies.get(0));
+		}
+		finally
+		{
+			other.stop();
+		}
+	}
+
+	@Test
 	public void snifferListsTheRequestsAndSessionVariablesCarryOver() throws Exception
 	{
 		c_web.newBrowser();
