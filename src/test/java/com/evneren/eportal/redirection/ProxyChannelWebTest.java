@@ -113,9 +113,14 @@ public class ProxyChannelWebTest
 
 		Matcher field = Pattern.compile("name=\"crs_authtarget\" value=\"([^\"]*)\"").matcher(form.body());
 		assertTrue(field.find());
-		HttpResponse<String> stored = c_web.post("/enportal/servlet/pd?_method=crs/ex/ex_crs_auth.jsp", "crs_authtarget",
-			field.group(1).replace("&amp;", "&"), "crs_authreturn", "/enportal/servlet/pd", "username", "alice", "password", "secret");
-		assertEquals(200, stored.statusCode());
+		for (String password : new String[] {"wrong", "secret"})
+		{
+			HttpResponse<String> stored = c_web.post("/enportal/servlet/pd?_method=crs/ex/ex_crs_auth.jsp", "crs_authtarget",
+				field.group(1).replace("&amp;", "&"), "crs_authreturn", "/enportal/servlet/pd", "username", "alice", "password", password);
+			assertEquals(200, stored.statusCode());
+			if (password.equals("wrong"))
+				assertTrue(c_web.get(source).body().contains("id=\"crsAuthForm\""));
+		}
 
 		HttpResponse<String> page = c_web.get(source);
 		assertEquals(page.body(), 200, page.statusCode());

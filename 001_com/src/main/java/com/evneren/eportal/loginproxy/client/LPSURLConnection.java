@@ -40,8 +40,10 @@ import org.apache.commons.httpclient.params.HttpConnectionManagerParams;
  * through an LPSStreamHandler, done with commons-httpclient on the handler's connection manager.
  * Credentials and a proxy given here are used for the request; otherwise, when the server asks
  * for Basic authentication, the stored credentials of the portal user are asked for through the
- * default Authenticator (LPSAuthenticator), kept in the session's LPSAuthenticationCache, sent
- * with later requests to the same host and port, and the request is made once more.
+ * default Authenticator (LPSAuthenticator), kept in the session's LPSAuthenticationCache when the
+ * server takes them, sent with later requests to the same host and port, and the request is made
+ * once more. Credentials the server refuses are dropped from the cache, so the ones stored next
+ * are asked for.
  * Header field -1 is the status line, fields 0.. the response headers.
  */
 public class LPSURLConnection extends HttpURLConnection
@@ -252,16 +254,17 @@ public class LPSURLConnection extends HttpURLConnection
             return;
         }
         LPSAuthenticationCache cache = LPSFactoryOverseer.getLPSAuthenticationCache();
+        LPSAuthenticationInfo cached = null;
         if (m_credentials == null && m_authHeaderName == null && cache != null)
         {
-            LPSAuthenticationInfo info = cache.getServerAuthenticationInfo(url);
-            if (info == null && url.getPort() == -1)
+            cached = cache.getServerAuthenticationInfo(url);
+            if (cached == null && url.getPort() == -1)
             {
-                info = cache.getServerAuthenticationInfo(new URL(url.getProtocol(), url.getHost(), 80, url.getFile()));
+                cached = cache.getServerAuthenticationInfo(new URL(url.getProtocol(), url.getHost(), 80, url.getFile()));
             }
-            if (info != null)
+            if (cached != null)
             {
-                info.applyAuthHeader(this, null);
+                cached.applyAuthHeader(this, null);
             }
         }
         HttpClient client = createClient();
@@ -270,17 +273,25 @@ public class LPSURLConnection extends HttpURLConnection
         client.executeMethod(m_method);
         if (m_method.getStatusCode() == HTTP_UNAUTHORIZED && m_credentials == null)
         {
+            if (cached != null)
+            {
+                cache.removeFromCache(cached);
+            }
             LPSAuthenticationInfo info = askForBasicAuthentication();
             if (info != null)
             {
-                if (cache != null)
-                {
-                    cache.addToCache(info);
-                }
                 m_method.releaseConnection();
                 info.applyAuthHeader(this, null);
                 m_method = createMethod();
                 client.executeMethod(m_method);
+                if (cache != null && m_method.getStatusCode() == HTTP_UNAUTHORIZED)
+                {
+                    cache.removeFromCache(info);
+                }
+                else if (cache != null)
+                {
+                    cache.addToCache(info);
+                }
             }
         }
         responseCode = m_method.getStatusCode();
