@@ -23,10 +23,13 @@ import org.junit.Test;
  * A proxy channel in a user's view, with the portal server, the servlet container and the web
  * server in front of it running, and the browser going through the web server: the channel's
  * frame asks the content retrieval proxy (/servlet/crs) for the back-end page, which comes back
- * rewritten, and its rewritten links (/codedenportalurl...) lead through the proxy again; a
- * protected back-end page asks for credentials (ex_crs_auth), keeps what is entered and signs in
- * with it; the sniffer lists the requests, and session variables carry over between them. The web
- * server also hands HostStatus's /enportal<N>/servlet/status to the web application.
+ * rewritten, and its rewritten links (/codedenportalurl...) lead through the proxy again; a form
+ * posted there reaches the back end whole; a protected back-end page asks for credentials
+ * (ex_crs_auth), keeps what is entered and signs in with it, also after a wrong entry; the
+ * portal's cookies are not handed to back ends, so a new login still shows the channel, and each
+ * back end gets only its own cookies; the sniffer lists the requests, and session variables carry
+ * over between them. The web server also hands HostStatus's /enportal<N>/servlet/status to the
+ * web application.
  */
 public class ProxyChannelWebTest
 {
@@ -94,6 +97,14 @@ public class ProxyChannelWebTest
 	}
 
 	@Test
+	public void formPostReachesTheBackEndWithItsFields() throws Exception
+	{
+		HttpResponse<String> answer = c_web.post(c_backEnd.coded("/crstest/Shop", "/form.html"), "field1", "hello");
+		assertEquals(answer.body(), 200, answer.statusCode());
+		assertEquals("field1=hello", c_backEnd.m_bodies.get(c_backEnd.m_requests.lastIndexOf("/form.html")));
+	}
+
+	@Test
 	public void protectedPageAsksForCredentialsAndSignsInWithThem() throws Exception
 	{
 		String source = frameSource().replace("/crsFakeRoot/index.html", "/crsFakeRoot/secure/a.html");
@@ -102,15 +113,43 @@ public class ProxyChannelWebTest
 
 		Matcher field = Pattern.compile("name=\"crs_authtarget\" value=\"([^\"]*)\"").matcher(form.body());
 		assertTrue(field.find());
-		HttpResponse<String> stored = c_web.post("/enportal/servlet/pd?_method=crs/ex/ex_crs_auth.jsp", "crs_authtarget",
-			field.group(1).replace("&amp;", "&"), "crs_authreturn", "/enportal/servlet/pd", "username", "alice", "password", "secret");
-		assertEquals(200, stored.statusCode());
+		for (String password : new String[] {"wrong", "secret"})
+		{
+			HttpResponse<String> stored = c_web.post("/enportal/servlet/pd?_method=crs/ex/ex_crs_auth.jsp", "crs_authtarget",
+				field.group(1).replace("&amp;", "&"), "crs_authreturn", "/enportal/servlet/pd", "username", "alice", "password", password);
+			assertEquals(200, stored.statusCode());
+			if (password.equals("wrong"))
+				assertTrue(c_web.get(source).body().contains("id=\"crsAuthForm\""));
+		}
 
 		HttpResponse<String> page = c_web.get(source);
 		assertEquals(page.body(), 200, page.statusCode());
 		assertTrue(page.body(), page.body().contains("crsFakeRoot/next.html\">next</a>"));
 		String last = c_backEnd.m_authorizations.get(c_backEnd.m_authorizations.size() - 1);
 		assertTrue(last, last != null && last.startsWith("Basic "));
+	}
+
+	@Test
+	public void aNewLoginShowsTheChannelAndBackEndsGetOnlyTheirOwnCookies() throws Exception
+	{
+		c_web.newBrowser();
+		c_web.login("administrator", "administrator");
+		c_web.get(frameSource());
+		c_web.get("/enportal/servlet/pd?logout=1");
+		c_web.login("administrator", "administrator");
+		HttpResponse<String> page = c_web.get(frameSource());
+		assertTrue(page.body(), page.body().contains("crsFakeRoot/next.html\">next</a>"));
+		assertEquals("BACKEND=1", c_backEnd.m_cookies.get(c_backEnd.m_cookies.size() - 1));
+		BackEnd other = new BackEnd();
+		try
+		{
+			assertEquals(200, c_web.get(other.coded("/crstest/Shop", "/index.html")).statusCode());
+			assertEquals(null, other.m_cookies.get(0));
+		}
+		finally
+		{
+			other.stop();
+		}
 	}
 
 	@Test
