@@ -60,7 +60,6 @@ public class CommandTableTest
 
 		Configuration command = new Configuration();
 		Config.getConfig().getRootNode().addConfigNodeWithHighestAuthority(command.getRootNode());
-		command.setProperty("activation.extraargs.0", MainTest.Probe.class.getName());
 		for (int i = 0; i < commands.size(); i++)
 		{
 			String name = (String) commands.get(i);
@@ -71,7 +70,7 @@ public class CommandTableTest
 			if (javaClass == null)
 				continue;
 			String className = new CommandLineTokenizer(javaClass).nextToken();
-			assertTrue(name + ": " + className, inTree(className) || className.equals(MainTest.Probe.class.getName()));
+			assertTrue(name + ": " + className, inTree(className));
 			try
 			{
 				assertNotNull(Class.forName(className).getMethod("main", String[].class));

@@ -2,8 +2,9 @@ package com.evneren.eportal.activation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,14 +17,12 @@ public class MainTest
 {
 	private PortalHome m_home;
 
-	/** The class ClassExec runs in the tests below. */
+	/** A nested class (a $ in its name) that ClassExec runs below: prints its arguments. */
 	public static class Probe
 	{
-		static String[] c_args;
-
 		public static void main(String[] args)
 		{
-			c_args = args;
+			System.out.println(Arrays.asList(args));
 		}
 	}
 
@@ -57,15 +56,24 @@ public class MainTest
 		assertFalse(out, out.contains("Portal version"));
 	}
 
-	@Test
-	public void classExecRunsTheClassInThisJvm()
+	/** Runs the script the last command wrote, as the launcher does; returns what it printed. */
+	private String scriptOutput() throws Exception
 	{
-		Probe.c_args = null;
-		m_home.run("ClassExec", Probe.class.getName(), "a b");
-		assertNotNull(Probe.c_args);
-		assertEquals("a b", Probe.c_args[Probe.c_args.length - 1]);
+		Process p = new ProcessBuilder("sh", m_home.script().getPath()).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		p.waitFor();
+		return out;
+	}
 
-		String out = m_home.run("ClassExec", "no.such.Clazz");
-		assertTrue(out, out.contains("ClassNotFoundException"));
+	@Test
+	public void classExecHandsTheMainOnlyItsArguments() throws Exception
+	{
+		m_home.run("ClassExec", "com.evneren.eportal.redirection.util.net.NetMaskChecker", "127.0.0.1");
+		String out = scriptOutput();
+		assertTrue(out, out.contains("Checking 127.0.0.1\nNetwork 127.0.0.1\nMask 255.255.255.255\nResult = true\n"));
+		assertFalse(out, out.contains("UnknownHostException"));
+
+		m_home.run("ClassExec", Probe.class.getName(), "a b", "c");
+		assertEquals("[a b, c]\n", scriptOutput());
 	}
 }
