@@ -12,7 +12,10 @@ import static org.junit.Assert.assertTrue;
 import com.evneren.eportal.activation.PortalHome;
 import com.evneren.eportal.config.Config;
 import com.evneren.eportal.util.Status;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Window;
 import java.io.File;
@@ -21,6 +24,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -38,6 +46,8 @@ public class HostStatusAppTest
 {
 	private PortalHome m_home;
 	private HttpServer m_web;
+	private HttpsServer m_https;
+	private HttpHandler m_status;
 	private Window m_frame;
 
 	@Before
@@ -45,8 +55,7 @@ public class HostStatusAppTest
 	{
 		m_home = new PortalHome();
 		Config.getConfig(m_home.m_home.getPath()).reload();
-		m_web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		m_web.createContext("/enportal0/servlet/status", exchange -> {
+		m_status = exchange -> {
 			// the status of JSP server 0, with the portal server 0 it reaches as a child
 			Status status = Status.getStatus();
 			status.setProperty(Status.MY_INDEX, "0");
@@ -59,7 +68,9 @@ public class HostStatusAppTest
 			{
 				out.write(body);
 			}
-		});
+		};
+		m_web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		m_web.createContext("/enportal0/servlet/status", m_status);
 		m_web.start();
 	}
 
@@ -69,6 +80,8 @@ public class HostStatusAppTest
 		if (m_frame != null)
 			onEdt(() -> m_frame.setVisible(false));
 		m_web.stop(0);
+		if (m_https != null)
+			m_https.stop(0);
 		m_home.delete();
 	}
 
@@ -105,5 +118,41 @@ public class HostStatusAppTest
 		assertTrue(text, text.contains("1 JSP servers total (1 responding)\n"));
 		assertTrue(text, text.contains("1 enPortal servers total (1 responding)\n"));
 		assertEquals(2, findAll(m_frame, JTextArea.class, a -> true).size());
+	}
+
+	@Test
+	public void httpsWithRedirectFetchesTheStatusOverHttps() throws Exception
+	{
+		File keys = new File(m_home.m_home, "web.p12");
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+			"-keystore", keys.getPath(), "-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=127.0.0.1",
+			"-ext", "san=ip:127.0.0.1").inheritIO().start();
+		assertEquals(0, keytool.waitFor());
+		KeyStore store = KeyStore.getInstance(keys, "secret".toCharArray());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(store, "secret".toCharArray());
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(store);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		SSLContext.setDefault(ssl);
+		m_https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		m_https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		m_https.createContext("/enportal0/servlet/status", m_status);
+		m_https.start();
+
+		// as HostConfig saves "https (with http to https redirect)"
+		File hosts = new File(m_home.m_home, "status-hosts.properties");
+		try (FileWriter w = new FileWriter(hosts))
+		{
+			w.write("hosts.protocol=https\nhosts.http_to_https=on\n"
+				+ "hosts.web.0.host=127.0.0.1\nhosts.web.0.port=" + m_https.getAddress().getPort() + "\n"
+				+ "hosts.jsp.0.host=127.0.0.1\nhosts.jsp.0.port=8009\n"
+				+ "hosts.server.0.host=127.0.0.1\nhosts.server.0.port=8421\n");
+		}
+		HostStatusApp.main(new String[] { hosts.getPath() });
+		m_frame = waitForWindow(w -> w instanceof JFrame && "Host status application".equals(((JFrame)w).getTitle()));
+		JTextArea overall = find(m_frame, JTextArea.class, a -> true);
+		waitUntil(() -> overall.getText().startsWith("1 Web servers total (1 responding)\n"));
 	}
 }

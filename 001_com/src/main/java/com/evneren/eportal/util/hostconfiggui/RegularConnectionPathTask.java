@@ -33,7 +33,7 @@ class RegularConnectionPathTask implements Runnable
     URL url = null;
     try
     {
-      String protocol = HostConfig.PROTOCOL_TYPES[m_hostConfig.getProtocolIndex()];
+      String protocol = HostConfig.PROTOCOL_TYPES[Math.min(m_hostConfig.getProtocolIndex(), 1)]; // index 2: https with redirect
       url =
         new URL(
           protocol
