@@ -1,14 +1,20 @@
 package com.evneren.eportal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -98,37 +104,69 @@ public class ServerToolsTest
 		assertTrue(out, out.contains("** Error, The xml file: missing.xml specified after the -f option does not exist."));
 	}
 
-	@Test
-	public void exportWritesXmlThatLoadsIntoAnotherServer() throws Exception
+	/** The files under the folder, as paths relative to it, in name order. */
+	private static List<String> files(File dir) throws Exception
 	{
-		tool(c_server, "load-export", XMLLoadApp.class, login("-f", accounts("export.xml", "exporters", "Export", "erin").getPath()));
-		File backup = c_server.file("backup");
-		String out = tool(c_server, "export", XMLExportApp.class, login("-b", backup.getPath()));
-		assertTrue(out, out.contains("XML Files will be exported to the following location: " + backup.getPath()));
-		String accounts = new String(Files.readAllBytes(new File(backup, "accounts.xml").toPath()));
-		assertTrue(accounts, accounts.contains("<Domain name=\"Export\">"));
+		try (Stream<Path> paths = Files.walk(dir.toPath()))
+		{
+			return paths.filter(Files::isRegularFile).map(p -> dir.toPath().relativize(p).toString()).sorted()
+				.collect(Collectors.toList());
+		}
+	}
+
+	/** The file's text, without the administrator's last login (the tools log in as it). */
+	private static String exported(File file) throws Exception
+	{
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+			.replaceAll("lastLogin=\"\\d+\" (userID=\"administrator\")", "$1");
+	}
+
+	@Test
+	public void backupLoadsIntoAFreshServerAndExportsTheSame() throws Exception
+	{
+		PortalServer first = new PortalServer();
+		File backup = first.file("backup");
+		try
+		{
+			first.start();
+			File data = new File(getClass().getResource("backup/load.txt").toURI());
+			tool(first, "load-data", XMLLoadApp.class, login("-l", data.getPath()));
+			String out = tool(first, "export", XMLExportApp.class, login("-b", backup.getPath()));
+			assertTrue(out, out.contains("XML Files will be exported to the following location: " + backup.getPath()));
+		}
+		finally
+		{
+			first.kill();
+		}
+		List<String> files = files(backup);
+		String sniffer = exported(new File(backup, "directory/shared/sniffer.xml"));
+		assertTrue(sniffer, sniffer.contains("<FieldValue name=\"proxyChannel\" value=\"/shared/beta\"/>"));
+		String out = first.runToEnd("validate", XMLValidateApp.class.getName(),
+			files.stream().map(f -> new File(backup, f).getPath()).toArray(String[]::new));
+		assertEquals(out, files.size(), out.split(": valid\n", -1).length - 1);
+
+		File list = new File(backup, "list.txt");
+		Files.write(list.toPath(), String.join("\n", files).getBytes());
+		PortalServer second = new PortalServer();
+		File again = second.file("again");
+		try
+		{
+			second.start();
+			tool(second, "import", XMLLoadApp.class, login("-l", list.getPath()));
+			tool(second, "export-again", XMLExportApp.class, login("-b", again.getPath()));
+		}
+		finally
+		{
+			second.kill();
+		}
+		assertEquals(files, files(again));
+		for (String file : files)
+			assertEquals(file, exported(new File(backup, file)), exported(new File(again, file)));
 
 		File light = c_server.file("light");
 		tool(c_server, "export-light", XMLExportAppLight.class, login("-b", light.getPath(), "-accounts"));
 		assertTrue(new File(light, "accounts.xml").isFile());
 		assertFalse(new File(light, "styles.xml").exists());
-
-		PortalServer other = new PortalServer();
-		try
-		{
-			other.start();
-			tool(other, "load-backup", XMLLoadApp.class, login("-f", new File(backup, "accounts.xml").getPath()));
-			File again = other.file("again");
-			tool(other, "export-again", XMLExportAppLight.class, login("-b", again.getPath(), "-accounts"));
-			String reloaded = new String(Files.readAllBytes(new File(again, "accounts.xml").toPath()));
-			assertTrue(reloaded, reloaded.contains("<Domain name=\"Export\">"));
-			assertTrue(reloaded, reloaded.contains("userID=\"erin\""));
-		}
-		finally
-		{
-			other.kill();
-		}
-
 		out = tool(c_server, "export-bad", XMLExportApp.class, login("-b"));
 		assertTrue(out, out.contains("** Error, No backup directory location specified after the -b option."));
 	}

@@ -5,6 +5,7 @@ import com.evneren.eportal.component.PWTComponentManager;
 import com.evneren.eportal.component.PWTHTMLChannel;
 import com.evneren.eportal.component.PWTHTTPProxyChannel;
 import com.evneren.eportal.component.PWTPackageToolkit;
+import com.evneren.eportal.component.impl.PWTHTTPSnifferChannel;
 import com.evneren.eportal.component.workflow.WFPathVars;
 import com.evneren.eportal.xml.helper.DOMConversionHelper;
 
@@ -61,6 +62,11 @@ public class PWTHTTPProxyChannelSupport implements DOMConversionHelper {
                 String aValue = (String) channel.getValue("accessControl");
                 if (aValue != null) {
                     returnMap.put("accessControl", channel.getAccessControl());
+                }
+                // A sniffer channel also names the channel it sniffs.
+                if (channel instanceof PWTHTTPSnifferChannel) {
+                    returnMap.put(PWTHTTPSnifferChannel.SNIFFERCHANNEL_PROXYCHANNEL_KEY,
+                        channel.getValue(PWTHTTPSnifferChannel.SNIFFERCHANNEL_PROXYCHANNEL_KEY));
                 }
             }
             catch (Exception e) {
