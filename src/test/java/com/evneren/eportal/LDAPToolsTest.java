@@ -12,6 +12,8 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,13 +49,19 @@ public class LDAPToolsTest
 		m_server = new PortalServer();
 		m_server.start();
 		load("corp-accounts.xml", "<!DOCTYPE AccountDefinitions SYSTEM \"AccountDefinitions.dtd\">\n"
-			+ "<AccountDefinitions><Role name=\"staff\"/><Domain name=\"Corp\"/></AccountDefinitions>\n");
-		load("corp-ldap.xml", "<!DOCTYPE LDAPRepository>\n"
+			+ "<AccountDefinitions><Role name=\"staff\"/><Domain name=\"Corp\"><User userID=\"zed\" password=\"zed\"/></Domain>"
+			+ "<Domain name=\"Mirror\"/></AccountDefinitions>\n");
+		// the repositories as XMLExport writes them: no factory or authenticationType when they hold the defaults
+		load("corp-ldap.xml", "<!DOCTYPE LDAPRepository SYSTEM \"LDAPRepository.dtd\">\n"
 			+ "<LDAPRepository name=\"corp\" url=\"ldap://127.0.0.1:" + m_ldap.getListenPort() + "\""
-			+ " factory=\"com.sun.jndi.ldap.LdapCtxFactory\" authenticationType=\"simple\" authUID=\"cn=admin\" authPWD=\"secret\">\n"
+			+ " authUID=\"cn=admin\" authPWD=\"secret\">\n"
 			+ "  <DomainAdapter domain=\"Corp\" base=\"ou=people,dc=example,dc=com\" uidAttribute=\"uid\" objectclass=\"inetOrgPerson\"/>\n"
 			+ "  <RoleAdapter parentRole=\"/staff\" base=\"ou=groups,dc=example,dc=com\" groupIDAttribute=\"cn\""
 			+ " objectclass=\"groupOfNames\" memberAttribute=\"member\"/>\n</LDAPRepository>\n");
+		load("mirror-ldap.xml", "<!DOCTYPE LDAPRepository SYSTEM \"LDAPRepository.dtd\">\n"
+			+ "<LDAPRepository name=\"mirror\" url=\"ldap://127.0.0.1:" + m_ldap.getListenPort() + "\">\n"
+			+ "  <DomainAdapter domain=\"Mirror\" base=\"ou=people,dc=example,dc=com\" objectclass=\"inetOrgPerson\"/>\n"
+			+ "</LDAPRepository>\n");
 	}
 
 	@After
@@ -102,5 +110,38 @@ public class LDAPToolsTest
 		tool("export-ldap", XMLExportAppLight.class, "-b", dir.getPath(), "-ldap");
 		assertTrue(dir.isDirectory());
 		assertEquals(0, dir.list().length);
+	}
+
+	/** The users of the domain in the server's accounts, in the order XMLExportLight writes them. */
+	private String usersOf(String domain) throws Exception
+	{
+		Matcher d = Pattern.compile("<Domain name=\"" + domain + "\"(/>|>.*?</Domain>)", Pattern.DOTALL).matcher(exportedAccounts());
+		assertTrue(d.find());
+		StringBuilder users = new StringBuilder();
+		for (Matcher u = Pattern.compile("userID=\"([^\"]*)\"").matcher(d.group()); u.find();)
+			users.append(' ').append(u.group(1));
+		return users.toString().trim();
+	}
+
+	private void person(String uid) throws Exception
+	{
+		m_ldap.add("dn: uid=" + uid + ",ou=people,dc=example,dc=com", "objectClass: inetOrgPerson", "uid: " + uid,
+			"cn: " + uid, "sn: " + uid);
+	}
+
+	@Test
+	public void ldapSyncCreatesWithCDeletesWithDAndUpdatesEveryRepositoryWhenNoneIsNamed() throws Exception
+	{
+		tool("sync-c", LDAPSynchronizationApp.class, "-c", "corp");
+		assertEquals("alice zed", usersOf("Corp"));
+
+		person("carl");
+		tool("sync-d", LDAPSynchronizationApp.class, "-d", "corp");
+		assertEquals("alice", usersOf("Corp"));
+
+		m_ldap.delete("uid=alice,ou=people,dc=example,dc=com");
+		tool("sync-u", LDAPSynchronizationApp.class, "-u");
+		assertEquals("carl", usersOf("Corp"));
+		assertEquals("carl", usersOf("Mirror"));
 	}
 }

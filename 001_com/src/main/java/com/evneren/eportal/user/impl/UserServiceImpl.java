@@ -525,8 +525,16 @@ public class UserServiceImpl extends BaseExecutiveEnabledService implements User
 		m_customizationService.setValueForSystem(LDAPCustomizationKeyFactory.makeLDAPRepositoryKey(name), null);
 	}
 
-	private void synchronize(List ldapRepositories, boolean rolesOnly)
+	private void synchronize(List ldapRepositories, Integer commandType, boolean rolesOnly)
 	{
+		if (ldapRepositories.isEmpty())
+		{
+			ldapRepositories = new ArrayList();
+			for (Iterator iter = getLDAPRepositories().iterator(); iter.hasNext();)
+			{
+				ldapRepositories.add(((LDAPRepository) iter.next()).getName());
+			}
+		}
 		for (Iterator iter = ldapRepositories.iterator(); iter.hasNext();)
 		{
 			String name = (String) iter.next();
@@ -535,23 +543,23 @@ public class UserServiceImpl extends BaseExecutiveEnabledService implements User
 			{
 				continue;
 			}
-			new SynchronizeLDAPRepository(this, SynchronizeLDAPRepository.UPDATE_COMMAND).doIt(repository,
-				getLDAPDomainInfo(name), getLDAPRoleInfo(name), rolesOnly);
+			new SynchronizeLDAPRepository(this, commandType == null ? SynchronizeLDAPRepository.UPDATE_COMMAND : commandType)
+				.doIt(repository, getLDAPDomainInfo(name), getLDAPRoleInfo(name), rolesOnly);
 		}
 	}
 
 	/**
-	 * Each named repository is synchronized in turn, for as long as it takes; the timeout is not
-	 * used.
+	 * Each named repository, or every repository when none is named, is synchronized in turn with
+	 * the command type LDAPSynchronizationApp hands in as the second argument (null: update).
 	 */
 	public void synchronizeLDAPRepositoriesRolesOnly(List ldapRepositories, Integer timeout) throws InvalidOperationException
 	{
-		synchronize(ldapRepositories, true);
+		synchronize(ldapRepositories, timeout, true);
 	}
 
 	public void synchronizeLDAPRepositories(List ldapRepositories, Integer timeout) throws InvalidOperationException
 	{
-		synchronize(ldapRepositories, false);
+		synchronize(ldapRepositories, timeout, false);
 	}
 
 	//--------------------------------------------------------------------------------
