@@ -98,7 +98,7 @@ public Element fillNode(DocumentImpl doc, Object obj, PWTComponentManager c, boo
             else
                 element.setAttribute("buttonType", "square");
 
-            element.setAttribute("refreshButton", new Boolean(frame.isHeaderVisible()).toString());
+            element.setAttribute("refreshButton", new Boolean(frame.isRefreshButtonDisplayed()).toString());
             element.setAttribute("editButton", new Boolean(frame.isEditButtonDisplayed()).toString());
             element.setAttribute("minMaxButton", new Boolean(frame.isMinMaxButtonDisplayed()).toString());
             element.setAttribute("expandButton", new Boolean(frame.isExpandButtonDisplayed()).toString());

@@ -92,7 +92,7 @@ public class PWTChannelFrameSupport implements DOMConversionHelper {
 			channelFrameElement.setAttribute("buttonType", "square");
 			
 		channelFrameElement.setAttribute("refreshButton", 
-		new Boolean(channelFrame.isHeaderVisible()).toString());
+		new Boolean(channelFrame.isRefreshButtonDisplayed()).toString());
 		channelFrameElement.setAttribute("editButton", 
 			new Boolean(channelFrame.isEditButtonDisplayed()).toString());
 		channelFrameElement.setAttribute("minMaxButton", 
