@@ -14,7 +14,6 @@ import com.evneren.eportal.session.AuthenticationToken;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.session.SessionPackageToolkit;
 import com.evneren.eportal.session.SessionService;
-import com.evneren.eportal.user.Domain;
 import com.evneren.eportal.user.Role;
 import com.evneren.eportal.user.User;
 import com.evneren.eportal.user.UserService;
@@ -166,20 +165,5 @@ public class ServerAppTest
 		sessions.createSession(token, UserPackageToolkit.makeRoleFromAbsoluteString(other.getStringRef()));
 		sessions.terminateSession(token, SessionService.TERMCODE_LOGOUT);
 		assertEquals(other, sessions.createSession("rolf", "System", "rolf").getActor().getRole());
-	}
-
-	@Test
-	public void setAuthenticationAndCreateSessionSetsThePasswordAndLogsIn() throws Exception
-	{
-		SessionService sessions = ServiceRegistry.getSessionService();
-		SessionContext admin = sessions.createSession("administrator", "System", "administrator");
-		Domain system = UserPackageToolkit.makeDomain("System");
-		User nina = admin.getUserService().createUser(system, "nina", "nina");
-		admin.getUserService().assignUserToRole(nina, UserServiceConstants.getGuestActor().getRole());
-
-		SessionContext context = sessions.setAuthenticationAndCreateSession(nina, "secret2", "secret2", "127.0.0.1");
-		assertEquals("nina", context.getActor().getUser().getID());
-		assertNull(sessions.createSession("nina", "System", "nina"));
-		assertNotNull(sessions.createSession("nina", "System", "secret2"));
 	}
 }

@@ -14,7 +14,8 @@ import org.junit.Test;
 
 /**
  * The browser gate (ValidateBrowserProcessor, jsp.minIEVersion 5.0 and jsp.minNetscapeVersion
- * 4.0): a request without a session from an older IE or Netscape gets the invalid-browser page.
+ * 4.0): a request without a session from an older IE or Netscape gets the invalid-browser page;
+ * any other browser passes. A browserOverride parameter or cookie stands for the User-Agent.
  */
 public class BrowserGateTest
 {
@@ -32,12 +33,19 @@ public class BrowserGateTest
 		c_web.stopAll();
 	}
 
-	private static boolean refused(String agent) throws Exception
+	private static boolean refused(String agent, String path, String cookie) throws Exception
 	{
-		String page = HttpClient.newHttpClient().send(HttpRequest.newBuilder(c_web.uri("/enportal/servlet/pd"))
-			.header("User-Agent", agent).build(), HttpResponse.BodyHandlers.ofString()).body();
+		HttpRequest.Builder request = HttpRequest.newBuilder(c_web.uri("/enportal/servlet/pd" + path)).header("User-Agent", agent);
+		if (cookie != null)
+			request.header("Cookie", cookie);
+		String page = HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
 		assertTrue(page, page.contains("<h2>Browser not supported</h2>") || page.contains("<h2>Portal login</h2>"));
 		return page.contains("<h2>Browser not supported</h2>");
+	}
+
+	private static boolean refused(String agent) throws Exception
+	{
+		return refused(agent, "", null);
 	}
 
 	@Test
@@ -48,5 +56,14 @@ public class BrowserGateTest
 		assertTrue(!refused("Mozilla/4.0 (compatible; MSIE 5.0; Windows 98)"));
 		assertTrue(!refused("Mozilla/4.76 [en] (Windows NT 5.0; U)"));
 		assertTrue(!refused("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36"));
+	}
+
+	@Test
+	public void theOverrideParameterOrCookieReplacesTheUserAgent() throws Exception
+	{
+		String current = "Mozilla/5.0 (X11; Linux x86_64; rv:121.0) Gecko/20100101 Firefox/121.0";
+		assertTrue(refused(current, "?browserOverride=IE+4.0", null));
+		assertTrue(refused(current, "", "browserOverride=Netscape_3.0"));
+		assertTrue(!refused("Mozilla/4.0 (compatible; MSIE 4.01; Windows 98)", "", "browserOverride=IE_6.0"));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Arrays;
 
@@ -50,15 +51,20 @@ public class DBToolsTest
 		assertTrue(first, first.contains("Table creation complete."));
 		assertTrue(c_fixture.m_db.tables().toString(), c_fixture.m_db.tables().containsAll(Arrays.asList(
 			"sequence", "us_user", "us_domain", "ev_baseevent", "ss_active", "wf_func", "oc_class", "ds_node")));
-		try (Connection c = c_fixture.m_db.connect())
+		try (Connection c = c_fixture.m_db.connect();
+			PreparedStatement insert = c.prepareStatement("INSERT INTO OC_PACKAGE (NAME, LABEL) VALUES (?, ?)"))
 		{
-			c.createStatement().executeUpdate("INSERT INTO OC_PACKAGE (NAME, LABEL) VALUES ('kept', 'Kept')");
+			insert.setString(1, "kept");
+			insert.setString(2, "Kept");
+			insert.executeUpdate();
 		}
 
 		build("Yes");
 		try (Connection c = c_fixture.m_db.connect();
-			ResultSet rs = c.createStatement().executeQuery("SELECT LABEL FROM OC_PACKAGE WHERE NAME = 'kept'"))
+			PreparedStatement query = c.prepareStatement("SELECT LABEL FROM OC_PACKAGE WHERE NAME = ?"))
 		{
+			query.setString(1, "kept");
+			ResultSet rs = query.executeQuery();
 			assertTrue(rs.next());
 			assertEquals("Kept", rs.getString(1));
 		}

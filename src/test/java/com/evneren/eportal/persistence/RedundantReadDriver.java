@@ -3,6 +3,7 @@ package com.evneren.eportal.persistence;
 import com.evneren.eportal.persistence.admin.DBStartupCheck;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 
 import org.eclipse.persistence.expressions.ExpressionBuilder;
 import org.eclipse.persistence.sessions.Session;
@@ -22,17 +23,21 @@ public class RedundantReadDriver
 		Object manager = managerClass.getMethod("getManager").invoke(null);
 		managerClass.getMethod("initializeDatabase").invoke(manager);
 		Server server = (Server) managerClass.getMethod("getServerSession").invoke(manager);
-		try (Connection c = DBStartupCheck.getConnection())
-		{
-			c.createStatement().executeUpdate("INSERT INTO OC_PACKAGE (NAME, LABEL) VALUES ('p', 'before')");
-		}
+		write("INSERT INTO OC_PACKAGE (LABEL, NAME) VALUES (?, ?)", "before");
 		String first = readLabel(server);
-		try (Connection c = DBStartupCheck.getConnection())
-		{
-			c.createStatement().executeUpdate("UPDATE OC_PACKAGE SET LABEL = 'after' WHERE NAME = 'p'");
-		}
+		write("UPDATE OC_PACKAGE SET LABEL = ? WHERE NAME = ?", "after");
 		System.out.println("labels: " + first + " " + readLabel(server));
 		server.logout();
+	}
+
+	private static void write(String sql, String label) throws Exception
+	{
+		try (Connection c = DBStartupCheck.getConnection(); PreparedStatement statement = c.prepareStatement(sql))
+		{
+			statement.setString(1, label);
+			statement.setString(2, "p");
+			statement.executeUpdate();
+		}
 	}
 
 	private static String readLabel(Server server) throws Exception

@@ -64,8 +64,10 @@ public class SelfCheckMainsTest
 		assertTrue(out, out.contains("Result = The thingworld is a thing\n"));
 		out = run("com.evneren.eportal.redirection.replacement.stream.Buffer");
 		assertTrue(out, out.contains("Index is 259"));
+		// the test root knows none of the first names: each expression stops at its first token
 		out = run("com.evneren.eportal.redirection.replacement.shim.ShimEngine");
-		assertTrue(out, out.contains("Testing String - object.method(val1,val2,'val3,val4()')"));
+		assertTrue(out, out.contains("Token: 'this.that' in expression: 'this\\.that.there.' Not understood"));
+		assertTrue(out, out.contains("Token: 'pathcrap'.(),' in expression:"));
 		out = run("com.evneren.eportal.redirection.replacement.shim.EscapingStringTokenizer");
 		assertTrue(out, out.contains("1 - and\\.that") && out.endsWith("1 - fred\n"));
 		out = run("com.evneren.eportal.redirection.replacement.time.TimeSubstituter");
@@ -84,9 +86,9 @@ public class SelfCheckMainsTest
 		out = run("com.evneren.eportal.redirection.util.net.PublicNetCheck", "localhost");
 		assertTrue(out, out.contains("Testing: localhost\nisPrivate? true"));
 		out = run("com.evneren.eportal.redirection.failover.FailoverAppMode");
-		assertTrue(out, out.contains("1.1.1.2"));
+		assertTrue(out, out.endsWith("1.1.1.1\n1.1.1.1\n1.1.1.1\n1.1.1.1\n1.1.1.2\n1.1.1.4\n1.1.1.4\n1.1.1.4\n"));
 		out = run("com.evneren.eportal.redirection.failover.RoundRobinAppMode");
-		assertTrue(out, out.contains("1.1.1.3\n1.1.1.4\n1.1.1.1"));
+		assertTrue(out, out.endsWith("1.1.1.1\n1.1.1.2\n1.1.1.3\n1.1.1.4\n1.1.1.1\n1.1.1.2\n1.1.1.3\n1.1.1.4\n"));
 	}
 
 	@Test
@@ -96,10 +98,15 @@ public class SelfCheckMainsTest
 		String result = new String(Files.readAllBytes(new File(c_dir, "resultFileTest.html").toPath()));
 		assertTrue(out + result, result.contains("<p>Second story</p>"));
 		out = run("com.evneren.eportal.redirection.handlers.crscontenthandlers.XslTransformContentHandler", "rss.xsl", "rsssample.xml");
-		assertTrue(out, !out.contains("Exception"));
+		assertTrue(out, out.replaceAll(">\\s+<", "><").contains("<h1>Local news</h1><p>First story</p><p>Second story</p>"));
+		// a valid file passes silently; one with an element the DTD lacks is refused
+		String dtd = CRSHome.file("xmlroot/dtd/crsdefinition.dtd").getPath();
 		out = run("com.evneren.eportal.redirection.handlers.crscontenthandlers.XmlValidationContentHandler",
-			CRSHome.file("xmlroot/dtd/crsdefinition.dtd").getPath(), CRSHome.file("crs/default/proxy.xml").getPath());
-		assertTrue(out, !out.contains("Exception"));
+			dtd, CRSHome.file("crs/default/proxy.xml").getPath());
+		assertTrue(out, !out.contains("XML Parse") && !out.contains("Exception"));
+		Files.write(new File(c_dir, "bad.xml").toPath(), "<!DOCTYPE crs SYSTEM \"crsdefinition.dtd\"><crs><nothing/></crs>".getBytes());
+		out = run("com.evneren.eportal.redirection.handlers.crscontenthandlers.XmlValidationContentHandler", dtd, "bad.xml");
+		assertTrue(out, out.contains("XML Parse Error::: ") && out.contains("XmlValidationException"));
 		out = run("com.evneren.eportal.loginproxy.client.LPSPackageTest", "http://127.0.0.1:" + c_backEnd.port() + "/shop.html");
 		assertTrue(out, out.contains(BackEnd.PAGE));
 	}

@@ -91,6 +91,5 @@ public class DefaultSortedTableModelTest
 		assertEquals("zed", model.getValueAt(3, 0));
 		assertEquals("zed", sorted.getValueAt(3, 0));
 		assertEquals("Rank", sorted.getColumnName(1));
-		assertEquals(model, sorted.getModel());
 	}
 }

@@ -24,38 +24,15 @@ public class DelayTimerTest
 			timer[0].sleep();
 		}, true, false);
 		timer[0].start();
-		try
-		{
-			// starts asleep: nothing is called before a wake
-			assertEquals(false, calls.tryAcquire(300, TimeUnit.MILLISECONDS));
-			long woken = System.currentTimeMillis();
-			timer[0].wake();
-			assertTrue(calls.tryAcquire(5, TimeUnit.SECONDS));
-			assertTrue(System.currentTimeMillis() - woken >= 50);
-			assertTrue(timer[0].isAsleep());
-			assertEquals(false, calls.tryAcquire(300, TimeUnit.MILLISECONDS));
-			timer[0].wake();
-			assertTrue(calls.tryAcquire(5, TimeUnit.SECONDS));
-		}
-		finally
-		{
-			timer[0].stop();
-		}
-	}
-
-	@Test
-	public void anAwakeTimerCallsRepeatedly() throws Exception
-	{
-		Semaphore calls = new Semaphore(0);
-		DelayTimer timer = new DelayTimer(20, 60000, calls::release, true, true);
-		timer.start();
-		try
-		{
-			assertTrue(calls.tryAcquire(3, 5, TimeUnit.SECONDS));
-		}
-		finally
-		{
-			timer.stop();
-		}
+		// starts asleep: nothing is called before a wake
+		assertEquals(false, calls.tryAcquire(300, TimeUnit.MILLISECONDS));
+		long woken = System.currentTimeMillis();
+		timer[0].wake();
+		assertTrue(calls.tryAcquire(5, TimeUnit.SECONDS));
+		assertTrue(System.currentTimeMillis() - woken >= 50);
+		// the listener put it back to sleep
+		assertEquals(false, calls.tryAcquire(300, TimeUnit.MILLISECONDS));
+		timer[0].wake();
+		assertTrue(calls.tryAcquire(5, TimeUnit.SECONDS));
 	}
 }

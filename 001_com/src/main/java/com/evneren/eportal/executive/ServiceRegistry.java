@@ -48,16 +48,13 @@ public class ServiceRegistry
 	/** name -> adapter Constructor */
 	private Map m_adapters = new HashMap(20);
 	private ExecutiveClient m_executiveClient;
-	private ExecutiveServerMain m_executiveServer;
 
 	/**
-	 * Registers the server's services and the executive server that exports them; every
-	 * service is then given the registry.
+	 * Registers the server's services; every service is then given the registry.
 	 */
 	public static synchronized void init(ExecutiveEnabledService[] services, ExecutiveServerMain server)
 	{
 		ServiceRegistry registry = new ServiceRegistry();
-		registry.m_executiveServer = server;
 		for (int i = 0; i < services.length; i++)
 		{
 			registry.register(services[i].getServiceName(), services[i], services[i]);
@@ -186,11 +183,6 @@ public class ServiceRegistry
 		return getDefaultRegistry().m_executiveClient;
 	}
 
-	public ExecutiveServerMain getExecutiveServer()
-	{
-		return m_executiveServer;
-	}
-
 	public static SessionService getSessionService()
 	{
 		return (SessionService) getSystemService(SESSION_SERVICE_NAME);
@@ -201,19 +193,9 @@ public class ServiceRegistry
 		return (UserService) getDefaultRegistry().getAdapter(USER_SERVICE_NAME, token);
 	}
 
-	public static UserService getUserService()
-	{
-		return getUserService(null);
-	}
-
 	public static DirectoryService getDirectoryService(AuthenticationToken token)
 	{
 		return (DirectoryService) getDefaultRegistry().getAdapter(DIRECTORY_SERVICE_NAME, token);
-	}
-
-	public static DirectoryService getDirectoryService()
-	{
-		return getDirectoryService(null);
 	}
 
 	public static PWTComponentManager getComponentService(AuthenticationToken token)
@@ -241,19 +223,9 @@ public class ServiceRegistry
 		return (UserCustomization) getDefaultRegistry().getAdapter(USER_CUSTOMIZATION_SERVICE_NAME, token);
 	}
 
-	public static UserCustomization getUserCustomizationService()
-	{
-		return getUserCustomizationService(null);
-	}
-
 	public static PublicCustomizationService getPublicCustomizationService(AuthenticationToken token)
 	{
 		return (PublicCustomizationService) getDefaultRegistry().getAdapter(PUBLIC_CUSTOMIZATION_SERVICE_NAME, token);
-	}
-
-	public static PublicCustomizationService getPublicCustomizationService()
-	{
-		return getPublicCustomizationService(null);
 	}
 
 	public static LPSAuthenticationService getLPSAuthenticationService(AuthenticationToken token)
@@ -264,11 +236,6 @@ public class ServiceRegistry
 	public static EventService getEventService(AuthenticationToken token)
 	{
 		return (EventService) getDefaultRegistry().getAdapter(EVENT_SERVICE_NAME, token);
-	}
-
-	public static EventService getEventService()
-	{
-		return getEventService(null);
 	}
 
 	public static String getSessionServiceName()

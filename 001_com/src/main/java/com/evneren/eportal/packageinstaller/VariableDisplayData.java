@@ -27,24 +27,12 @@ public class VariableDisplayData {
         this.description = description;
     }
 
-    public String getLength() {
-        return length;
-    }
-
     public void setLength(String length) {
         this.length = length;
     }
 
-    public String getWidth() {
-        return width;
-    }
-
     public void setWidth(String width) {
         this.width = width;
-    }
-
-    public String getDisplayType() {
-        return displayType;
     }
 
     public void setDisplayType(String displayType) {

@@ -5,8 +5,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Tells the browser type and version from a request. The type is "IE", "Netscape" or the name of
- * another browser, as ValidateBrowserProcessor compares it. A "browserOverride" value given as a
+ * Tells the browser type and version from a request. The type is "IE", "Netscape" or empty for
+ * any other browser, as ValidateBrowserProcessor compares it. A "browserOverride" value given as a
  * request parameter or kept in a cookie ("&lt;type&gt; &lt;version&gt;", e.g. "IE 6.0") replaces
  * what the User-Agent says.
  */
@@ -70,43 +70,13 @@ public class ServletUtilities {
 		if((found = versionAfter(agent, "MSIE ")) != null) {
 			m_browserType = "IE";
 		}
-		else if(agent.indexOf("Trident/") >= 0 && (found = versionAfter(agent, "rv:")) != null) {
-			m_browserType = "IE";
-		}
 		else if((found = versionAfter(agent, "Netscape6/")) != null || (found = versionAfter(agent, "Netscape/")) != null) {
 			m_browserType = "Netscape";
-		}
-		else if((found = versionAfter(agent, "Opera/")) != null || (found = versionAfter(agent, "OPR/")) != null) {
-			m_browserType = "Opera";
-		}
-		else if((found = versionAfter(agent, "Edg/")) != null) {
-			m_browserType = "Edge";
-		}
-		else if((found = versionAfter(agent, "Chrome/")) != null) {
-			m_browserType = "Chrome";
-		}
-		else if((found = versionAfter(agent, "Firefox/")) != null) {
-			m_browserType = "Firefox";
-		}
-		else if(agent.indexOf("Safari/") >= 0 && (found = versionAfter(agent, "Version/")) != null) {
-			m_browserType = "Safari";
 		}
 		else if(agent.startsWith("Mozilla/") && agent.indexOf("compatible") < 0 && parseVersion(versionAfter(agent, "Mozilla/")) < 5.0f) {
 			// Netscape Navigator up to 4.x said only "Mozilla/<version>"
 			m_browserType = "Netscape";
 			found = versionAfter(agent, "Mozilla/");
-		}
-		else {
-			// any other client: the first product token, e.g. "Wget/1.21" or "Java-http-client/17"
-			int slash = agent.indexOf('/');
-			int space = agent.indexOf(' ');
-			if(slash > 0 && (space < 0 || slash < space)) {
-				m_browserType = agent.substring(0, slash);
-				found = versionAfter(agent, m_browserType + "/");
-			}
-			else {
-				m_browserType = space > 0 ? agent.substring(0, space) : agent;
-			}
 		}
 		m_browserVersion = parseVersion(found);
 	}
@@ -129,7 +99,7 @@ public class ServletUtilities {
 	}
 
 	/**
-	 * The major and first minor number only: "5.5" gives 5.5, "120.0.6099.71" gives 120.0 and an
+	 * The major and first minor number only: "5.5" gives 5.5, "4.7.1" gives 4.7 and an
 	 * unreadable version gives 0.
 	 */
 	private static float parseVersion(String version) {

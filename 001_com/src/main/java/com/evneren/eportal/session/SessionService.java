@@ -3,16 +3,11 @@ package com.evneren.eportal.session;
 import com.evneren.eportal.session.filter.SessionFilter;
 import com.evneren.eportal.user.Actor;
 import com.evneren.eportal.user.InvalidOperationException;
-import com.evneren.eportal.user.PasswordPolicyException;
 import com.evneren.eportal.user.Role;
 import com.evneren.eportal.user.RoleNotFoundException;
-import com.evneren.eportal.user.User;
-
-import java.util.Collection;
-import java.util.List;
 
 /**
- * Logs users in and out of the portal: creates, looks up, extends and terminates sessions,
+ * Logs users in and out of the portal: creates, looks up and terminates sessions,
  * reports on them, and keeps the PIM session counters. The server implements it in
  * session.impl.SessionServiceImpl; clients reach it through SessionServiceRelay.
  */
@@ -25,9 +20,6 @@ public interface SessionService
 	public static final Integer TERMCODE_ROLECHANGE = new Integer(4);
 
 	public SessionContext createSession(String logonName, String domainID, String password)
-		throws NoRoleAssignedException, SessionLimitException, PasswordExpiredException, InvalidCredentialsException;
-
-	public SessionContext createSession(String logonName, String domainID, String roleName, String password)
 		throws NoRoleAssignedException, SessionLimitException, PasswordExpiredException, InvalidCredentialsException;
 
 	public SessionContext createSession(CredentialHolder credentials)
@@ -46,30 +38,17 @@ public interface SessionService
 		throws SessionLimitException, RoleNotFoundException, RoleNotAssignedException, InvalidAuthenticatorException, InvalidOperationException;
 
 	/**
-	 * Sets the user's password to credential (confirmed by authToken), then logs him in with it
-	 * from host.
-	 */
-	public SessionContext setAuthenticationAndCreateSession(User user, String credential, String authToken, String host)
-		throws NoRoleAssignedException, SessionLimitException, PasswordPolicyException, InvalidCredentialsException;
-
-	/**
 	 * The context of a live session, or null.
 	 */
 	public SessionContext lookupSession(AuthenticationToken authToken);
 
-	public boolean extendSession(AuthenticationToken authToken);
-
 	public void terminateSession(AuthenticationToken authToken, Integer termCode);
-
-	public Collection querySessions(SessionFilter filter) throws InvalidOperationException;
 
 	public Number querySessionCount(SessionFilter filter) throws InvalidOperationException;
 
 	public String getLoginPageName(String domainID);
 
 	public Number getLicenseValidDays();
-
-	public List getSessionAuthenticators();
 
 	/**
 	 * PIM session counters, kept per domain and session type. The plain forms count on every

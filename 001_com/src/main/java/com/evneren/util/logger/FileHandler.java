@@ -44,11 +44,6 @@ public class FileHandler extends AbstractHandler
 		updatePath();
 	}
 
-	public String getFileName()
-	{
-		return m_fileName;
-	}
-
 	public int getParamCount()
 	{
 		return 1;
@@ -90,11 +85,6 @@ public class FileHandler extends AbstractHandler
 			close();
 			m_file = file;
 		}
-	}
-
-	public File getFile()
-	{
-		return m_file;
 	}
 
 	private void close()

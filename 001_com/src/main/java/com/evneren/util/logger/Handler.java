@@ -17,12 +17,4 @@ public interface Handler extends Configurable
 	void setFilters(List filters);
 
 	void setParams(String[] values);
-
-	String[] getParams();
-
-	int getParamCount();
-
-	String[] getParamNames();
-
-	String[] getParamDefaultValues();
 }

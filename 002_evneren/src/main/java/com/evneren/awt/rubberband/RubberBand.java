@@ -40,22 +40,6 @@ public abstract class RubberBand implements MouseInputListener {
                          Math.abs(p2.x - p1.x), Math.abs(p2.y - p1.y));
   }
 
-  public RubberBandCanvas getCanvas() {
-    return canvas;
-  }
-
-  public boolean isActive() {
-    return active;
-  }
-
-  public Point getAnchor() {
-    return new Point(anchor);
-  }
-
-  public Point getEnd() {
-    return new Point(stretched);
-  }
-
   private void draw() {
     Graphics g = canvas.getGraphics();
     if (g == null) {

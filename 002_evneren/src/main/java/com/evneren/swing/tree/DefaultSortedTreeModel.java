@@ -10,11 +10,6 @@ import javax.swing.tree.TreeNode;
  */
 public class DefaultSortedTreeModel extends DefaultTreeModel
 {
-    public DefaultSortedTreeModel(TreeNode root)
-    {
-        super(root);
-    }
-
     public DefaultSortedTreeModel(TreeNode root, boolean asksAllowsChildren)
     {
         super(root, asksAllowsChildren);

@@ -16,11 +16,6 @@ public class DefaultSortedTreeNode extends DefaultMutableTreeNode
 {
     private Comparator m_childComparator;
 
-    public DefaultSortedTreeNode()
-    {
-        super();
-    }
-
     public DefaultSortedTreeNode(Object userObject)
     {
         super(userObject);
@@ -30,11 +25,6 @@ public class DefaultSortedTreeNode extends DefaultMutableTreeNode
     {
         super(userObject);
         m_childComparator = childComparator;
-    }
-
-    public Comparator getChildComparator()
-    {
-        return m_childComparator;
     }
 
     public void setChildComparator(Comparator childComparator)

@@ -40,17 +40,6 @@ public class DelayTimer implements Runnable {
 		this.thread.start();
 	}
 
-	/**
-	 * Ends the timer's thread.
-	 */
-	public synchronized void stop() {
-		Thread t = this.thread;
-		this.thread = null;
-		if (t != null) {
-			t.interrupt();
-		}
-	}
-
 	public synchronized void sleep() {
 		this.asleep = true;
 	}
@@ -59,10 +48,6 @@ public class DelayTimer implements Runnable {
 		this.asleep = false;
 		this.woken = true;
 		notifyAll();
-	}
-
-	public synchronized boolean isAsleep() {
-		return this.asleep;
 	}
 
 	public void run() {
@@ -80,16 +65,12 @@ public class DelayTimer implements Runnable {
 					}
 				}
 				Thread.sleep(this.delay);
-				if (Thread.currentThread() != this.thread) {
-					return;
-				}
 				try {
 					this.listener.timerActivated();
 				} catch (Exception e) {
 				}
 			}
 		} catch (InterruptedException e) {
-			// stopped
 		}
 	}
 }

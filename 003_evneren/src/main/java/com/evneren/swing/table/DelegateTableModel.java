@@ -27,10 +27,6 @@ public class DelegateTableModel extends AbstractTableModel {
 	};
     }
 
-    public TableModel getModel() {
-	return m_model;
-    }
-
     public void setModel(TableModel model) {
 	if (m_listener == null) {
 	    m_listener = createTableModelListener();
@@ -70,12 +66,5 @@ public class DelegateTableModel extends AbstractTableModel {
 
     public boolean isCellEditable(int row, int col) {
 	return m_model.isCellEditable(row, col);
-    }
-
-    public DelegateTableModel(TableModel model) {
-	setModel(model);
-    }
-
-    public DelegateTableModel() {
     }
 }

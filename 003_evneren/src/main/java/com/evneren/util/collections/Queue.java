@@ -34,9 +34,4 @@ public class Queue
     {
         return m_items.isEmpty();
     }
-
-    public synchronized int size()
-    {
-        return m_items.size();
-    }
 }

@@ -86,10 +86,6 @@ public class PWTChannelImpl extends PWTComponentImpl implements PWTChannel {
 		return OCM_CLASS_NAME;
 	}
 
-	public static Collection getFieldDefs() {
-		return getOCMClass().getFields();
-	}
-
 	// ---------------------------------------------------------------- target
 
 	public void setTarget(PWTTarget target) {

@@ -126,10 +126,6 @@ public class PWTComponentImpl implements Serializable, Cloneable, IOCMCapable, P
 		return OCM_CLASS_NAME;
 	}
 
-	public static Collection getFieldDefs() {
-		return getOCMClass().getFields();
-	}
-
 	/**
 	 * The copy has its own data object; reference and parent are shared.
 	 */
@@ -187,10 +183,6 @@ public class PWTComponentImpl implements Serializable, Cloneable, IOCMCapable, P
 
 	public void setPropertyMode(int mode) {
 		m_propertyMode = mode;
-	}
-
-	public int getPropertyMode() {
-		return m_propertyMode;
 	}
 
 	public IOCMField getField(String fieldName) {

@@ -17,7 +17,6 @@ import com.evneren.type.ETString;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Collection;
 
 /**
  * A channel whose content is fetched through the content retrieval proxy
@@ -71,10 +70,6 @@ public class PWTHTTPProxyChannelImpl extends PWTHTMLChannelImpl implements PWTHT
 
 	public static String getOCMClassName() {
 		return OCM_CLASS_NAME;
-	}
-
-	public static Collection getFieldDefs() {
-		return getOCMClass().getFields();
 	}
 
 	/**

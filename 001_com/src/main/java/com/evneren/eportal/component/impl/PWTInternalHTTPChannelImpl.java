@@ -13,7 +13,6 @@ import com.evneren.eportal.executive.ServiceRegistry;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Collection;
 
 /**
  * A channel whose pages are served by the portal's own web server
@@ -58,10 +57,6 @@ public class PWTInternalHTTPChannelImpl extends PWTHTMLChannelImpl implements PW
 
 	public static String getOCMClassName() {
 		return OCM_CLASS_NAME;
-	}
-
-	public static Collection getFieldDefs() {
-		return getOCMClass().getFields();
 	}
 
 	/**

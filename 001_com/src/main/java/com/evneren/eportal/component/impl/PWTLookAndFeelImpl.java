@@ -39,7 +39,6 @@ import com.evneren.type.ETString;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -114,10 +113,6 @@ public class PWTLookAndFeelImpl implements Serializable, Cloneable, IOCMCapable,
 
 	public static String getOCMClassName() {
 		return OCM_CLASS_NAME;
-	}
-
-	public static Collection getFieldDefs() {
-		return getOCMClass().getFields();
 	}
 
 	/**

@@ -9,9 +9,4 @@ public class UnknownFieldException extends OCMException
       {
     		super(msg);
       }
-
-      public UnknownFieldException()
-      {
-    		super();
-      }
 }

@@ -242,11 +242,6 @@ public class WFProcess implements IWFProcess
         return m_processID;
     }
 
-    public String getProcessName()
-    {
-        return m_processName;
-    }
-
     public IWFWorkflowManager getWorkflowManager()
     {
         return m_workflowManager;

@@ -49,14 +49,6 @@ public class SDSDirectoryServiceClient implements DirectoryService
 		m_service.addEventReceiver(new SDSDirectoryServiceClient$InnerListener(this, owner));
 	}
 
-	/**
-	 * The directory service this client reads through.
-	 */
-	public DirectoryService getDirectoryService()
-	{
-		return m_service;
-	}
-
 	synchronized void deleteCachedVersion(SDSPath path)
 	{
 		m_cache.clear();

@@ -32,16 +32,6 @@ public class SecurityControl
       return new SDSSecurityControlImpl(actor, actionBits, grantTdenyF);
    }
 
-   public Node getOwner()
-   {
-      return owner;
-   }
-
-   public int getOrder()
-   {
-      return order;
-   }
-
    public SecurityControl(SDSSecurityControlImpl control, Node owner, int order)
    {
       this();

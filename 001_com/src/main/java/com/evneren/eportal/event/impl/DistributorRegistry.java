@@ -17,14 +17,4 @@ public class DistributorRegistry
             c_distributors.add(distributor);
         }
     }
-
-    public static synchronized void unregister(FilteredEventDistributor distributor)
-    {
-        c_distributors.remove(distributor);
-    }
-
-    public static synchronized List getDistributors()
-    {
-        return new ArrayList(c_distributors);
-    }
 }

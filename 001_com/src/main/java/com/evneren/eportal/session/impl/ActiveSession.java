@@ -148,11 +148,6 @@ public class ActiveSession
 		return m_roleID;
 	}
 
-	public String getRoleName()
-	{
-		return m_roleName;
-	}
-
 	public String getDomainID()
 	{
 		return m_domainID;

@@ -23,14 +23,10 @@ import com.evneren.eportal.session.SessionService;
 import com.evneren.eportal.session.filter.SessionFilter;
 import com.evneren.eportal.user.Actor;
 import com.evneren.eportal.user.InvalidOperationException;
-import com.evneren.eportal.user.PasswordPolicyException;
 import com.evneren.eportal.user.Role;
 import com.evneren.eportal.user.RoleNotFoundException;
-import com.evneren.eportal.user.User;
 
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -43,15 +39,11 @@ import java.util.Map;
 public abstract class BaseSessionService extends BaseExecutiveEnabledService implements SessionService
 {
 	private static final String CREATESESSION_NAME = "createSession";
-	private static final String SETAUTHENTICATIONANDCREATESESSION_NAME = "setAuthenticationAndCreateSession";
 	private static final String LOOKUPSESSION_NAME = "lookupSession";
-	private static final String EXTENDSESSION_NAME = "extendSession";
 	private static final String TERMINATESESSION_NAME = "terminateSession";
-	private static final String QUERYSESSIONS_NAME = "querySessions";
 	private static final String QUERYSESSIONCOUNT_NAME = "querySessionCount";
 	private static final String GETLOGINPAGENAME_NAME = "getLoginPageName";
 	private static final String GETLICENSEVALIDDAYS_NAME = "getLicenseValidDays";
-	private static final String GETSESSIONAUTHENTICATORS_NAME = "getSessionAuthenticators";
 	private static final String INCREMENTPIMSESSIONCOUNT_NAME = "incrementPIMSessionCount";
 	private static final String DECREMENTPIMSESSIONCOUNT_NAME = "decrementPIMSessionCount";
 	private static final String GETPIMSESSIONCOUNT_NAME = "getPIMSessionCount";
@@ -132,20 +124,6 @@ public abstract class BaseSessionService extends BaseExecutiveEnabledService imp
 		}
 	}
 
-	public SessionContext createSession(String logonName, String domainID, String roleName, String password)
-		throws NoRoleAssignedException, SessionLimitException, PasswordExpiredException, InvalidCredentialsException
-	{
-		try
-		{
-			return (SessionContext) call(CREATESESSION_NAME, new Object[] { logonName, domainID, roleName, password });
-		}
-		catch (TargetServiceException e)
-		{
-			throwLoginException(e);
-			return null;
-		}
-	}
-
 	public SessionContext createSession(CredentialHolder credentials)
 		throws NoRoleAssignedException, SessionLimitException, PasswordExpiredException, InvalidCredentialsException
 	{
@@ -202,45 +180,11 @@ public abstract class BaseSessionService extends BaseExecutiveEnabledService imp
 		}
 	}
 
-	public SessionContext setAuthenticationAndCreateSession(User user, String credential, String authToken, String host)
-		throws NoRoleAssignedException, SessionLimitException, PasswordPolicyException, InvalidCredentialsException
-	{
-		try
-		{
-			return (SessionContext) call(SETAUTHENTICATIONANDCREATESESSION_NAME, new Object[] { user, credential, authToken, host });
-		}
-		catch (TargetServiceException e)
-		{
-			Throwable t = e.getPreviousException();
-			if (t instanceof PasswordPolicyException)
-				throw (PasswordPolicyException) t;
-			if (t instanceof NoRoleAssignedException)
-				throw (NoRoleAssignedException) t;
-			if (t instanceof SessionLimitException)
-				throw (SessionLimitException) t;
-			if (t instanceof InvalidCredentialsException)
-				throw (InvalidCredentialsException) t;
-			throw unexpected(e);
-		}
-	}
-
 	public SessionContext lookupSession(AuthenticationToken authToken)
 	{
 		try
 		{
 			return (SessionContext) call(LOOKUPSESSION_NAME, new Object[] { authToken });
-		}
-		catch (TargetServiceException e)
-		{
-			throw unexpected(e);
-		}
-	}
-
-	public boolean extendSession(AuthenticationToken authToken)
-	{
-		try
-		{
-			return ((Boolean) call(EXTENDSESSION_NAME, new Object[] { authToken })).booleanValue();
 		}
 		catch (TargetServiceException e)
 		{
@@ -256,20 +200,6 @@ public abstract class BaseSessionService extends BaseExecutiveEnabledService imp
 		}
 		catch (TargetServiceException e)
 		{
-			throw unexpected(e);
-		}
-	}
-
-	public Collection querySessions(SessionFilter filter) throws InvalidOperationException
-	{
-		try
-		{
-			return (Collection) call(QUERYSESSIONS_NAME, new Object[] { filter });
-		}
-		catch (TargetServiceException e)
-		{
-			if (e.getPreviousException() instanceof InvalidOperationException)
-				throw (InvalidOperationException) e.getPreviousException();
 			throw unexpected(e);
 		}
 	}
@@ -305,18 +235,6 @@ public abstract class BaseSessionService extends BaseExecutiveEnabledService imp
 		try
 		{
 			return (Number) call(GETLICENSEVALIDDAYS_NAME, new Object[0]);
-		}
-		catch (TargetServiceException e)
-		{
-			throw unexpected(e);
-		}
-	}
-
-	public List getSessionAuthenticators()
-	{
-		try
-		{
-			return (List) call(GETSESSIONAUTHENTICATORS_NAME, new Object[0]);
 		}
 		catch (TargetServiceException e)
 		{

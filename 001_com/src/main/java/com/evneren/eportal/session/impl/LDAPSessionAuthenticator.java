@@ -53,11 +53,6 @@ public class LDAPSessionAuthenticator extends SimpleSessionAuthenticator
 		m_authFlag = authFlag;
 	}
 
-	public boolean getAuthFlag()
-	{
-		return m_authFlag;
-	}
-
 	/**
 	 * Hook run after a successful bind, while the context is open; the response returned is
 	 * the one the login gets. Users the portal does not know are created when lazy loading.

@@ -369,30 +369,8 @@ public class SessionDataManager
 		return (ActiveSession) m_active.get(new Long(ActiveSession.getLongRep(sessionId)));
 	}
 
-	protected synchronized ArchiveSession getArchiveSession(String sessionId, UnitOfWork uow)
-	{
-		for (Iterator i = m_archive.iterator(); i.hasNext();)
-		{
-			ArchiveSession session = (ArchiveSession) i.next();
-			if (session.getID().equals(ActiveSession.getStringRep(ActiveSession.getLongRep(sessionId))))
-			{
-				return session;
-			}
-		}
-		return null;
-	}
-
 	protected synchronized void deleteActiveSession(String sessionId, UnitOfWork uow)
 	{
 		m_active.remove(new Long(ActiveSession.getLongRep(sessionId)));
-	}
-
-	protected synchronized void deleteArchiveSession(String sessionId, UnitOfWork uow)
-	{
-		ArchiveSession session = getArchiveSession(sessionId, uow);
-		if (session != null)
-		{
-			m_archive.remove(session);
-		}
 	}
 }

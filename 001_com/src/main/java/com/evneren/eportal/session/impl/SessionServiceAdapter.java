@@ -25,13 +25,8 @@ import com.evneren.eportal.session.filter.SessionFilter;
 
 import com.evneren.eportal.user.Actor;
 import com.evneren.eportal.user.InvalidOperationException;
-import com.evneren.eportal.user.PasswordPolicyException;
 import com.evneren.eportal.user.Role;
 import com.evneren.eportal.user.RoleNotFoundException;
-import com.evneren.eportal.user.User;
-
-import java.util.Collection;
-import java.util.List;
 
 /**
  * Adapter of the SessionService interface (as AdapterGenerator writes them): each call goes to the
@@ -51,34 +46,6 @@ public class SessionServiceAdapter extends BaseServiceAdapter implements Session
 	    throws NoRoleAssignedException, SessionLimitException, PasswordExpiredException, InvalidCredentialsException
 	{
 		Object[] params = new Object[] {p0, p1, p2};
-		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), CREATESESSION_NAME, params);
-		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
-			return (SessionContext) returnBundle.getReturnValue();
-		} catch (TargetServiceException e) {
-			Throwable targetException = e.getPreviousException();
-			if (targetException instanceof NoRoleAssignedException) {
-				throw (NoRoleAssignedException) targetException;
-			}
-			if (targetException instanceof SessionLimitException) {
-				throw (SessionLimitException) targetException;
-			}
-			if (targetException instanceof PasswordExpiredException) {
-				throw (PasswordExpiredException) targetException;
-			}
-			if (targetException instanceof InvalidCredentialsException) {
-				throw (InvalidCredentialsException) targetException;
-			}
-			throw new InvocationException(ExecutiveException.METHOD_THREW_RUNTIME_EXCEPTION_MESSAGE, e);
-		} catch (ExecutiveException e) {
-			throw new InvocationException(ExecutiveException.EXECUTIVE_SHOULD_CATCH_MESSAGE, e);
-		}
-	}
-
-	public SessionContext createSession(String p0, String p1, String p2, String p3)
-	    throws NoRoleAssignedException, SessionLimitException, PasswordExpiredException, InvalidCredentialsException
-	{
-		Object[] params = new Object[] {p0, p1, p2, p3};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), CREATESESSION_NAME, params);
 		try {
 			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
@@ -184,35 +151,6 @@ public class SessionServiceAdapter extends BaseServiceAdapter implements Session
 		}
 	}
 
-	private final static String SETAUTHENTICATIONANDCREATESESSION_NAME = "setAuthenticationAndCreateSession";
-	public SessionContext setAuthenticationAndCreateSession(User p0, String p1, String p2, String p3)
-	    throws NoRoleAssignedException, SessionLimitException, PasswordPolicyException, InvalidCredentialsException
-	{
-		Object[] params = new Object[] {p0, p1, p2, p3};
-		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETAUTHENTICATIONANDCREATESESSION_NAME, params);
-		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
-			return (SessionContext) returnBundle.getReturnValue();
-		} catch (TargetServiceException e) {
-			Throwable targetException = e.getPreviousException();
-			if (targetException instanceof NoRoleAssignedException) {
-				throw (NoRoleAssignedException) targetException;
-			}
-			if (targetException instanceof SessionLimitException) {
-				throw (SessionLimitException) targetException;
-			}
-			if (targetException instanceof PasswordPolicyException) {
-				throw (PasswordPolicyException) targetException;
-			}
-			if (targetException instanceof InvalidCredentialsException) {
-				throw (InvalidCredentialsException) targetException;
-			}
-			throw new InvocationException(ExecutiveException.METHOD_THREW_RUNTIME_EXCEPTION_MESSAGE, e);
-		} catch (ExecutiveException e) {
-			throw new InvocationException(ExecutiveException.EXECUTIVE_SHOULD_CATCH_MESSAGE, e);
-		}
-	}
-
 	private final static String LOOKUPSESSION_NAME = "lookupSession";
 	public SessionContext lookupSession(AuthenticationToken p0)
 	{
@@ -221,21 +159,6 @@ public class SessionServiceAdapter extends BaseServiceAdapter implements Session
 		try {
 			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
 			return (SessionContext) returnBundle.getReturnValue();
-		} catch (TargetServiceException e) {
-			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
-		} catch (ExecutiveException e) {
-			throw new InvocationException(ExecutiveException.EXECUTIVE_SHOULD_CATCH_MESSAGE, e);
-		}
-	}
-
-	private final static String EXTENDSESSION_NAME = "extendSession";
-	public boolean extendSession(AuthenticationToken p0)
-	{
-		Object[] params = new Object[] {p0};
-		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), EXTENDSESSION_NAME, params);
-		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
-			return ((Boolean) returnBundle.getReturnValue()).booleanValue();
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -252,26 +175,6 @@ public class SessionServiceAdapter extends BaseServiceAdapter implements Session
 			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
-		} catch (ExecutiveException e) {
-			throw new InvocationException(ExecutiveException.EXECUTIVE_SHOULD_CATCH_MESSAGE, e);
-		}
-	}
-
-	private final static String QUERYSESSIONS_NAME = "querySessions";
-	public Collection querySessions(SessionFilter p0)
-	    throws InvalidOperationException
-	{
-		Object[] params = new Object[] {p0};
-		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), QUERYSESSIONS_NAME, params);
-		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
-			return (Collection) returnBundle.getReturnValue();
-		} catch (TargetServiceException e) {
-			Throwable targetException = e.getPreviousException();
-			if (targetException instanceof InvalidOperationException) {
-				throw (InvalidOperationException) targetException;
-			}
-			throw new InvocationException(ExecutiveException.METHOD_THREW_RUNTIME_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
 			throw new InvocationException(ExecutiveException.EXECUTIVE_SHOULD_CATCH_MESSAGE, e);
 		}
@@ -320,21 +223,6 @@ public class SessionServiceAdapter extends BaseServiceAdapter implements Session
 		try {
 			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
 			return (Number) returnBundle.getReturnValue();
-		} catch (TargetServiceException e) {
-			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
-		} catch (ExecutiveException e) {
-			throw new InvocationException(ExecutiveException.EXECUTIVE_SHOULD_CATCH_MESSAGE, e);
-		}
-	}
-
-	private final static String GETSESSIONAUTHENTICATORS_NAME = "getSessionAuthenticators";
-	public List getSessionAuthenticators()
-	{
-		Object[] params = new Object[] {};
-		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), GETSESSIONAUTHENTICATORS_NAME, params);
-		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
-			return (List) returnBundle.getReturnValue();
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {

@@ -1,6 +1,5 @@
 package com.evneren.swing.text.html;
 
-import javax.swing.Action;
 import javax.swing.JButton;
 
 class IconOnlyButton extends JButton {
@@ -11,9 +10,5 @@ class IconOnlyButton extends JButton {
 	}
 
 	public IconOnlyButton() {
-	}
-
-	public IconOnlyButton(Action action) {
-		super(action);
 	}
 }

@@ -78,11 +78,6 @@ class LinkAction extends AbstractAction {
 	}
 
 	
-	LinkAction(HTMLEditor htmleditor, String s0) {
-		super(s0);
-		editor = htmleditor;
-	}
-
 	LinkAction(HTMLEditor htmleditor) {
 		super("link");
 		editor = htmleditor;

@@ -130,11 +130,6 @@ class TableAction extends AbstractAction {
 		act.actionPerformed(ae);		
 	}
 
-	TableAction(HTMLEditor htmleditor, String s0) {
-		super(s0);
-		editor = htmleditor;
-	}
-
 	TableAction(HTMLEditor htmleditor) {
 		super("table");
 		editor = htmleditor;

@@ -50,11 +50,6 @@ public class SecurityControlTable extends JTable
         m_model.setDataParent(node, targetIsSelf);
     }
 
-    public void clearTableSelection()
-    {
-        clearSelection();
-    }
-
     /**
      * The role and domain/user columns both hold actor expressions; each has its own editor.
      */

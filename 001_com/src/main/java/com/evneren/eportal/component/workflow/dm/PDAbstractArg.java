@@ -26,11 +26,6 @@ public abstract class PDAbstractArg
     m_id = id;
   } // setID()
 
-  public int getID()
-  {
-    return m_id;
-  } // getID()
-
   public boolean isSend()
   {
     return m_argType == TYPE_SEND || m_argType == TYPE_SEND_CONSTANT;

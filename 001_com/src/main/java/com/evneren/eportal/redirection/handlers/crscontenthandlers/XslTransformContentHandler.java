@@ -98,6 +98,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 				content.append( new String( data));
 				numOfBytes = inputStream.available();
 			}
+			System.out.println( content.toString().trim() );
 		}
 		catch ( Exception e)
 		{
