@@ -1,10 +1,8 @@
 package com.evneren.util.logger;
 
 /**
- * Formats the value of one field of a record; BaseFormatter applies it to the field it is
- * configured for.
+ * A configurable formatter of the value of one field of a record.
  */
 public abstract class FieldFormatter extends AbstractConfigurable
 {
-	public abstract String format(Object content);
 }

@@ -49,22 +49,16 @@ public abstract class BaseLPSAuthenticationService extends BaseExecutiveEnabledS
 	//--------------------------------------------------------------------------------
 	//	t e m p l a t e   m e t h o d s
 	//--------------------------------------------------------------------------------
-	public abstract Map _getAllValuesForDomainInRole(Domain domain, Role role, CustomizationKeyFilter filter) throws RoleNotFoundException;
 	public abstract Map _getAllValuesForUserInRole(User user, Role role, CustomizationKeyFilter filter) throws RoleNotFoundException;
 	public abstract Map _getAllValuesForRole(Role role, CustomizationKeyFilter filter) throws RoleNotFoundException;
 	public abstract Map _getAllValuesForUser(User user, CustomizationKeyFilter filter);
 	public abstract Map _getAllValuesForDomain(Domain domain, CustomizationKeyFilter filter);
 	public abstract Map _getAllValuesForSystem(CustomizationKeyFilter filter);
-	public abstract PortalValueHolder _getInheritedValueForUserInRole(User user, Role role, CustomizationKey key) throws RoleNotFoundException;
-	public abstract PortalValueHolder _getInheritedValueForUser(User user, CustomizationKey key);
-	public abstract PortalValueHolder _getInheritedValueForRole(Role role, CustomizationKey key) throws RoleNotFoundException;
-	public abstract PortalValueHolder _getValueForDomainInRole(Domain domain, Role role, CustomizationKey key) throws RoleNotFoundException;
 	public abstract PortalValueHolder _getValueForUserInRole(User user, Role role, CustomizationKey key) throws RoleNotFoundException;
 	public abstract PortalValueHolder _getValueForRole(Role role, CustomizationKey key) throws RoleNotFoundException;
 	public abstract PortalValueHolder _getValueForUser(User user, CustomizationKey key);
 	public abstract PortalValueHolder _getValueForDomain(Domain domain, CustomizationKey key);
 	public abstract PortalValueHolder _getValueForSystem(CustomizationKey key);
-	public abstract void _setValueForDomainInRole(Domain domain, Role role, CustomizationKey key, PortalValueHolder value) throws RoleNotFoundException;
 	public abstract void _setValueForUserInRole(User user, Role role, CustomizationKey key, PortalValueHolder value) throws RoleNotFoundException;
 	public abstract void _setValueForRole(Role role, CustomizationKey key, PortalValueHolder value) throws RoleNotFoundException;
 	public abstract void _setValueForUser(User user, CustomizationKey key, PortalValueHolder value);
