@@ -104,11 +104,6 @@ public class PWTComponentImpl implements Serializable, Cloneable, IOCMCapable, P
 		return c_ocmClass;
 	}
 
-	private static IOCMClass fetchOCMClass() {
-		c_ocmClass = ServiceRegistry.getComponentService().getOCMClassForName(getOCMClassName());
-		return c_ocmClass;
-	}
-
 	/**
 	 * Looked up lazily; a failed lookup is printed and null returned.
 	 */
@@ -629,17 +624,6 @@ public class PWTComponentImpl implements Serializable, Cloneable, IOCMCapable, P
 
 	public boolean isResolved() {
 		return true;
-	}
-
-	public PWTComponentImpl(ComponentReference reference) {
-		IOCMObject ocmObject = null;
-		try {
-			ocmObject = getOCMClass().createInstance(null);
-		} catch (RuntimeException e) {
-			ocmObject = fetchOCMClass().createInstance(null);
-		}
-		setTransientDataObject(ocmObject);
-		setReference(reference);
 	}
 
 	public PWTComponentImpl() {
