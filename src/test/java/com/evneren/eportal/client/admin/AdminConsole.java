@@ -19,6 +19,7 @@ import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.session.SessionService;
 import com.evneren.eportal.user.dm.UserServiceConstants;
 
+import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -28,6 +29,7 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +45,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -55,6 +58,7 @@ import javax.swing.tree.TreePath;
 public class AdminConsole
 {
 	public final AppletHost m_host;
+	private final Window m_frame;
 
 	/**
 	 * Opens the named applet with the page parameters given (name, value, ...). The JVM is made a
@@ -119,11 +123,21 @@ public class AdminConsole
 	private AdminConsole(AppletHost host)
 	{
 		m_host = host;
+		m_frame = SwingUtilities.getWindowAncestor(applet());
+	}
+
+	/**
+	 * The page's applet, as the host lists it to applets (a reload makes a new one), or null.
+	 */
+	public Applet applet()
+	{
+		Enumeration applets = m_host.getApplets();
+		return applets.hasMoreElements() ? (Applet) applets.nextElement() : null;
 	}
 
 	public Container root()
 	{
-		return m_host.getFrame();
+		return m_frame;
 	}
 
 	/**

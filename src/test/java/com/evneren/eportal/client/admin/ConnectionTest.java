@@ -76,7 +76,7 @@ public class ConnectionTest
 	{
 		Object message = answer(0);
 		waitFor(JPasswordField.class);
-		assertNotSame(old, call(() -> m_console.m_host.getApplet()));
+		assertNotSame(old, call(() -> m_console.applet()));
 		return message;
 	}
 
@@ -85,7 +85,7 @@ public class ConnectionTest
 	{
 		m_console = AdminConsole.open(m_server, "AdminManagerApplet", "adminUITabMask", "8");
 		Container system = tab(m_console.loginAsAdministrator(), "Manage System");
-		Applet applet = m_console.m_host.getApplet();
+		Applet applet = m_console.applet();
 		Thread.sleep(7000);
 		AbstractButton submit = button(system, "Submit");
 		later(() -> submit.doClick());
@@ -98,7 +98,7 @@ public class ConnectionTest
 	{
 		m_console = AdminConsole.open(m_server, "AdminManagerApplet", "adminUITabMask", "8");
 		Container system = tab(m_console.loginAsAdministrator(), "Manage System");
-		Applet applet = m_console.m_host.getApplet();
+		Applet applet = m_console.applet();
 		m_server.kill();
 		AbstractButton submit = button(system, "Submit");
 		later(() -> submit.doClick());
@@ -142,7 +142,7 @@ public class ConnectionTest
 	{
 		m_console = AdminConsole.open(m_server, "AdminManagerApplet", "adminUITabMask", "15");
 		m_console.loginAsAdministrator();
-		Applet applet = m_console.m_host.getApplet();
+		Applet applet = m_console.applet();
 		assertTrue(owned(applet) > 0);
 		m_console.close();
 		m_console = null;

@@ -529,9 +529,11 @@ public class BuilderProgram
 		{
 			com.evneren.eportal.client.admin.ui.applet.AppletHost host = call(() -> new com.evneren.eportal.client.admin.ui.applet.AppletHost(
 				applet, new java.io.File(System.getProperty("portal.home")).toURI().toURL(), new java.util.HashMap()));
-			logInPanel(host.getFrame());
-			BuilderDriver b = new BuilderDriver(host.getFrame());
-			BuilderDriver.until(() -> !findAll(host.getFrame(), javax.swing.JComboBox.class,
+			javax.swing.JFrame frame = (javax.swing.JFrame) javax.swing.SwingUtilities.getWindowAncestor(
+				(java.applet.Applet) host.getApplets().nextElement());
+			logInPanel(frame);
+			BuilderDriver b = new BuilderDriver(frame);
+			BuilderDriver.until(() -> !findAll(frame, javax.swing.JComboBox.class,
 				c -> c.getRenderer() != null && c.getRenderer().getClass().getSimpleName().equals("StackRenderer")).isEmpty());
 			b.press("New Step");
 			result(applet.substring(applet.lastIndexOf('.') + 1) + " stack " + b.stackNames() + " " + b.describeGraph());

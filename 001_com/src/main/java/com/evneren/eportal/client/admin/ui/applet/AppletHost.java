@@ -102,16 +102,6 @@ public class AppletHost implements AppletStub, AppletContext
             System.exit(0);
     }
 
-    public Applet getApplet()
-    {
-        return m_applet;
-    }
-
-    public JFrame getFrame()
-    {
-        return m_frame;
-    }
-
     // AppletStub
 
     public boolean isActive()

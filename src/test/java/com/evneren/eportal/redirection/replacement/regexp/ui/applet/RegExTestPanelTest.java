@@ -84,7 +84,7 @@ public class RegExTestPanelTest
 		AppletHost host = call(() -> new AppletHost(RegExApplet.class.getName(), new File(".").toURI().toURL(), new HashMap()));
 		try
 		{
-			RegExTestPanel panel = find(((RegExApplet) host.getApplet()).getContentPane(), RegExTestPanel.class, p -> true);
+			RegExTestPanel panel = find(((RegExApplet) host.getApplets().nextElement()).getContentPane(), RegExTestPanel.class, p -> true);
 			assertEquals("bb", match(panel, "ab", "a", "b"));
 		}
 		finally
