@@ -8,13 +8,10 @@ import com.evneren.eportal.component.PWTException;
 import com.evneren.eportal.component.PWTHTTPProxyChannel;
 import com.evneren.eportal.component.RequestHandle;
 import com.evneren.eportal.component.ocm.IOCMClass;
-import com.evneren.eportal.component.ocm.IOCMObject;
 import com.evneren.eportal.component.ocm.OCMClassReference;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.type.ETString;
-
-import java.util.Collection;
 
 /**
  * A proxy channel that records the traffic of another channel ("system.PWTHTTPSnifferChannel").
@@ -50,11 +47,6 @@ public class PWTHTTPSnifferChannel extends PWTHTTPProxyChannelImpl {
 		return PWTHTTPProxyChannelImpl.getOCMClass().getClassReference();
 	}
 
-	private static IOCMClass fetchOCMClass() {
-		c_ocmClass = ServiceRegistry.getComponentService().getOCMClassForName(getOCMClassName());
-		return c_ocmClass;
-	}
-
 	public static IOCMClass getOCMClass() {
 		if (c_ocmClass == null) {
 			c_ocmClass = ServiceRegistry.getComponentService().getOCMClassForName(getOCMClassName());
@@ -67,10 +59,6 @@ public class PWTHTTPSnifferChannel extends PWTHTTPProxyChannelImpl {
 
 	public static String getOCMClassName() {
 		return OCM_CLASS_NAME;
-	}
-
-	public static Collection getFieldDefs() {
-		return getOCMClass().getFields();
 	}
 
 	private String getProxyChannelReference() {
@@ -113,17 +101,6 @@ public class PWTHTTPSnifferChannel extends PWTHTTPProxyChannelImpl {
 				set = set.equals("") ? proxied : set + "," + proxied;
 		}
 		return set;
-	}
-
-	public PWTHTTPSnifferChannel(ComponentReference reference) {
-		IOCMObject ocmObject = null;
-		try {
-			ocmObject = getOCMClass().createInstance(null);
-		} catch (RuntimeException e) {
-			ocmObject = fetchOCMClass().createInstance(null);
-		}
-		setTransientDataObject(ocmObject);
-		setReference(reference);
 	}
 
 	public PWTHTTPSnifferChannel() {
