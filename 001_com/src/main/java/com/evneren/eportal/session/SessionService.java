@@ -1,6 +1,5 @@
 package com.evneren.eportal.session;
 
-import com.evneren.eportal.session.filter.SessionFilter;
 import com.evneren.eportal.user.Actor;
 import com.evneren.eportal.user.InvalidOperationException;
 import com.evneren.eportal.user.Role;
@@ -43,8 +42,6 @@ public interface SessionService
 	public SessionContext lookupSession(AuthenticationToken authToken);
 
 	public void terminateSession(AuthenticationToken authToken, Integer termCode);
-
-	public Number querySessionCount(SessionFilter filter) throws InvalidOperationException;
 
 	public String getLoginPageName(String domainID);
 

@@ -8,7 +8,5 @@ public interface Debugger extends Logger
 {
 	void logRecord(Class theClass, String msg);
 
-	void logRecord(long level, Class theClass, String method, String msg);
-
 	void logRecord(long level, String module, String theClass, String method, String category, String msg);
 }

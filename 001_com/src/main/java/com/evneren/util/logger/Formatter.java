@@ -11,11 +11,6 @@ public interface Formatter extends Configurable
 	String stringFormat(LogRecord record);
 
 	/**
-	 * Appends the record's text to buff and returns buff.
-	 */
-	StringBuffer stringFormat(LogRecord record, StringBuffer buff);
-
-	/**
 	 * Returns the record's fields, each formatted on its own.
 	 */
 	Object[] fieldFormat(LogRecord record);

@@ -1,7 +1,5 @@
 package com.evneren.util.logger;
 
-import java.util.List;
-
 /**
  * Receives the records of the loggers it is assigned to and writes them somewhere, using the
  * formatter each logger paired with it.
@@ -13,8 +11,4 @@ public interface Handler extends Configurable
 	void beginLoggerHandling(Logger logger);
 
 	void endLoggerHandling(Logger logger);
-
-	void setFilters(List filters);
-
-	void setParams(String[] values);
 }

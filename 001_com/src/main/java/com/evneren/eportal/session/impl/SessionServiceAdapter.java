@@ -21,8 +21,6 @@ import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.session.SessionLimitException;
 import com.evneren.eportal.session.SessionService;
 
-import com.evneren.eportal.session.filter.SessionFilter;
-
 import com.evneren.eportal.user.Actor;
 import com.evneren.eportal.user.InvalidOperationException;
 import com.evneren.eportal.user.Role;
@@ -175,26 +173,6 @@ public class SessionServiceAdapter extends BaseServiceAdapter implements Session
 			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
-		} catch (ExecutiveException e) {
-			throw new InvocationException(ExecutiveException.EXECUTIVE_SHOULD_CATCH_MESSAGE, e);
-		}
-	}
-
-	private final static String QUERYSESSIONCOUNT_NAME = "querySessionCount";
-	public Number querySessionCount(SessionFilter p0)
-	    throws InvalidOperationException
-	{
-		Object[] params = new Object[] {p0};
-		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), QUERYSESSIONCOUNT_NAME, params);
-		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
-			return (Number) returnBundle.getReturnValue();
-		} catch (TargetServiceException e) {
-			Throwable targetException = e.getPreviousException();
-			if (targetException instanceof InvalidOperationException) {
-				throw (InvalidOperationException) targetException;
-			}
-			throw new InvocationException(ExecutiveException.METHOD_THREW_RUNTIME_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
 			throw new InvocationException(ExecutiveException.EXECUTIVE_SHOULD_CATCH_MESSAGE, e);
 		}

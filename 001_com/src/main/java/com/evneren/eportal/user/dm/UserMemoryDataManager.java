@@ -85,9 +85,6 @@ public class UserMemoryDataManager implements UserDataManager
 		}
 	}
 
-	protected void flushCache() {
-	}
-
 	DMDataBean getDataBean() {
 		return m_dmData;
 	}
