@@ -1,7 +1,6 @@
 package com.evneren.eportal.redirection;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.lang.reflect.Proxy;
@@ -20,7 +19,6 @@ import javax.servlet.ServletContext;
 import javax.servlet.ServletInputStream;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.WriteListener;
-import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -34,10 +32,6 @@ public class ServletMocks
 	public final Map<String, String> m_headers = new LinkedHashMap<>();
 	public final Map<String, Object> m_attributes = new HashMap<>();
 	public final List<String> m_included = new ArrayList<>();
-	public int m_status = 200;
-	public String m_contentType;
-	public final Map<String, List<String>> m_responseHeaders = new LinkedHashMap<>();
-	public final ByteArrayOutputStream m_body = new ByteArrayOutputStream();
 
 	/**
 	 * A GET of the coded URL (e.g. /codedenportalurl/blank/starturl/http/colon/...).
@@ -51,11 +45,6 @@ public class ServletMocks
 		m_headers.put("_crs_http_protocol", "http");
 		m_headers.put("_crs_client_ip", "127.0.0.1");
 		m_headers.put("_crs_client_host", "localhost");
-	}
-
-	public String body()
-	{
-		return m_body.toString();
 	}
 
 	public HttpServletRequest request()
@@ -111,7 +100,7 @@ public class ServletMocks
 	public HttpServletResponse response()
 	{
 		final ServletOutputStream out = new ServletOutputStream() {
-			public void write(int b) { m_body.write(b); }
+			public void write(int b) { }
 			public boolean isReady() { return true; }
 			public void setWriteListener(WriteListener l) { }
 		};
@@ -121,16 +110,6 @@ public class ServletMocks
 			{
 			case "getOutputStream": return out;
 			case "getWriter": return writer;
-			case "setStatus": case "sendError": m_status = (Integer) a[0]; return null;
-			case "getStatus": return m_status;
-			case "setContentType": m_contentType = (String) a[0]; return null;
-			case "getContentType": return m_contentType;
-			case "addHeader": case "setHeader": case "addIntHeader": case "setIntHeader": case "addDateHeader": case "setDateHeader":
-				m_responseHeaders.computeIfAbsent(((String) a[0]).toLowerCase(), k -> new ArrayList<>()).add(String.valueOf(a[1]));
-				return null;
-			case "addCookie": Cookie c = (Cookie) a[0];
-				m_responseHeaders.computeIfAbsent("set-cookie", k -> new ArrayList<>()).add(c.getName() + "=" + c.getValue());
-				return null;
 			case "flushBuffer": writer.flush(); return null;
 			case "hashCode": return System.identityHashCode(p);
 			case "equals": return p == a[0];

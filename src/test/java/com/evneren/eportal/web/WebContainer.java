@@ -289,11 +289,6 @@ public class WebContainer
 		return ended;
 	}
 
-	public boolean isRunning()
-	{
-		return m_process != null && m_process.isAlive();
-	}
-
 	public String output() throws IOException
 	{
 		File out = file("logs/jsp.out");

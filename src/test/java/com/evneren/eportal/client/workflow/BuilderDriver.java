@@ -564,9 +564,4 @@ public class BuilderDriver
 			return l;
 		});
 	}
-
-	public static <T extends Component> List<T> all(Container c, Class<T> type) throws Exception
-	{
-		return call(() -> findAll(c, type, x -> true));
-	}
 }

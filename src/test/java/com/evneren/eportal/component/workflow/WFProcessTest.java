@@ -2,7 +2,6 @@ package com.evneren.eportal.component.workflow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,10 +10,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Running a workflow: the process starts at the main step, a task's prompt result goes through
- * the step's output into a workflow variable and from there into the next task, links are
- * followed (the first one or the one chosen), a private procedure returns to its caller, and a
- * call can be taken back.
+ * Running a workflow (the web tier's run of a saved one is WorkflowWebTest): links are followed
+ * (the first one or the one chosen), a private procedure returns to its caller, and a call can be
+ * taken back.
  */
 public class WFProcessTest
 {
@@ -59,27 +57,6 @@ public class WFProcessTest
 		m_greeting.addFunctionCall(s1);
 		m_greeting.addLink(new WFDTLink(s0, s1));
 		m_greeting.setMain(s0);
-	}
-
-	@Test
-	public void theAnswerOfATaskReachesTheNextTaskThroughTheWorkflow() throws Exception
-	{
-		IWFProcess process = m_manager.createProcess(m_greeting, "Greeting", null);
-		process.start();
-		assertSame(m_ask, process.getCurrentFunction().getFunctionSpec());
-
-		process.setPromptResult("name", "Ada");
-		assertTrue(process.followProcedureExit());
-		assertSame(m_thanks, process.getCurrentFunction().getFunctionSpec());
-		assertEquals("Ada", process.getCurrentProcedure().getData("who"));
-		assertEquals("Ada", process.getCurrentFunction().getData("name2"));
-
-		// no link leaves S1: the workflow is done
-		assertFalse(process.followProcedureExit());
-		assertNull(process.getCurrentProcedure());
-		assertSame(process, m_manager.lookupProcess(process.getProcessID()));
-		assertSame(process, m_manager.closeProcess(process.getProcessID()));
-		assertTrue(m_manager.retrieveProcesses().isEmpty());
 	}
 
 	@Test

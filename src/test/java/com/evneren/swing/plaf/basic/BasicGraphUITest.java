@@ -11,11 +11,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.evneren.swing.JGraph;
-import com.evneren.swing.event.GraphModelEvent;
-import com.evneren.swing.event.GraphModelListener;
-import com.evneren.swing.graph.Edge;
+import com.evneren.swing.graph.DefaultEdge;
+import com.evneren.swing.graph.DefaultMutableGraphModel;
+import com.evneren.swing.graph.DefaultVertex;
 import com.evneren.swing.graph.EdgeControlPoint;
-import com.evneren.swing.graph.GraphModel;
 import com.evneren.swing.graph.Vertex;
 
 import java.awt.Color;
@@ -23,9 +22,6 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,96 +32,6 @@ import org.junit.Test;
  */
 public class BasicGraphUITest
 {
-	/** A named vertex; the default vertex renderer shows its toString. */
-	static class DefaultVertex implements Vertex
-	{
-		private final String m_name;
-
-		DefaultVertex(String name)
-		{
-			m_name = name;
-		}
-
-		public String toString()
-		{
-			return m_name;
-		}
-	}
-
-	static class DefaultEdge implements Edge
-	{
-		private final Vertex m_head, m_tail;
-
-		DefaultEdge(Vertex head, Vertex tail)
-		{
-			m_head = head;
-			m_tail = tail;
-		}
-
-		public Vertex getHead()
-		{
-			return m_head;
-		}
-
-		public Vertex getTail()
-		{
-			return m_tail;
-		}
-	}
-
-	/** A graph model that tells its listeners of added vertices and edges. */
-	static class DefaultMutableGraphModel implements GraphModel
-	{
-		private final List<Vertex> m_vertices = new ArrayList<>();
-		private final List<Edge> m_edges = new ArrayList<>();
-		private final List<GraphModelListener> m_listeners = new ArrayList<>();
-		private Vertex m_root;
-
-		public void addGraphModelListener(GraphModelListener l)
-		{
-			m_listeners.add(l);
-		}
-
-		public void removeGraphModelListener(GraphModelListener l)
-		{
-			m_listeners.remove(l);
-		}
-
-		public Vertex getRoot()
-		{
-			return m_root;
-		}
-
-		public Collection getEdges()
-		{
-			return m_edges;
-		}
-
-		public Collection getVertices()
-		{
-			return m_vertices;
-		}
-
-		void setRoot(Vertex root)
-		{
-			m_root = root;
-		}
-
-		void addVertex(Vertex v)
-		{
-			m_vertices.add(v);
-			for (GraphModelListener l : m_listeners)
-				l.verticesAdded(new GraphModelEvent(this, new Vertex[] { v }, null, null));
-		}
-
-		void addEdge(Edge e)
-		{
-			m_edges.add(e);
-			for (GraphModelListener l : m_listeners)
-				l.edgesAdded(new GraphModelEvent(this, null, new Edge[] { e }, null));
-		}
-	}
-
 	private JGraph m_graph;
 	private DefaultMutableGraphModel m_model;
 	private DefaultVertex m_a, m_b, m_c;
