@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.evneren.eportal.component.ocm.IOCMClass;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.type.PortalValueHolder;
+import com.evneren.eportal.user.impl.UserDirServices;
 import com.evneren.type.ETString;
 
 import java.util.HashMap;
@@ -27,7 +28,7 @@ public class ComponentClassTest
 	@Before
 	public void setUp() throws Exception
 	{
-		m_cm = ComponentServices.get().components();
+		m_cm = UserDirServices.get().components();
 	}
 
 	private LocalClassDefinition reportClass(String color)
@@ -43,7 +44,7 @@ public class ComponentClassTest
 	@Test
 	public void classValuesReachTheirObjects() throws Exception
 	{
-		ServiceRegistry.getPackageService(ComponentServices.get().m_systemToken).createPackage("cctest", "cctest", null, null);
+		ServiceRegistry.getPackageService(UserDirServices.get().m_systemToken).createPackage("cctest", "cctest", null, null);
 		IOCMClass stored = m_cm.storeClass(reportClass("red"), Boolean.FALSE);
 		assertEquals("cctest.Report", stored.getFullOCMClassName());
 		assertEquals("system.PWTHTTPProxyChannel", stored.getParentClassReference().getFullOCMClassName());

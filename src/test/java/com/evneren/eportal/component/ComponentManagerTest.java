@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.evneren.eportal.datamgr.UnknownReferenceException;
+import com.evneren.eportal.user.impl.UserDirServices;
 
 import java.util.Iterator;
 
@@ -24,7 +25,7 @@ public class ComponentManagerTest
 	@Before
 	public void setUp() throws Exception
 	{
-		m_cm = ComponentServices.get().components();
+		m_cm = UserDirServices.get().components();
 	}
 
 	@Test

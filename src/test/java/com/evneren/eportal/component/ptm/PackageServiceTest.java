@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.evneren.eportal.component.ComponentReference;
-import com.evneren.eportal.component.ComponentServices;
 import com.evneren.eportal.component.PWTChannel;
 import com.evneren.eportal.component.PWTComponentManager;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.type.PortalValueHolder;
+import com.evneren.eportal.user.impl.UserDirServices;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -29,13 +29,13 @@ import org.junit.Test;
  */
 public class PackageServiceTest
 {
-	private ComponentServices m_services;
+	private UserDirServices m_services;
 	private PackageService m_packages;
 
 	@Before
 	public void setUp() throws Exception
 	{
-		m_services = ComponentServices.get();
+		m_services = UserDirServices.get();
 		m_packages = ServiceRegistry.getPackageService(m_services.m_systemToken);
 	}
 

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evneren.eportal.component.ComponentReference;
-import com.evneren.eportal.component.ComponentServices;
 import com.evneren.eportal.component.PWTComponentManager;
 import com.evneren.eportal.component.PWTHTTPProxyChannel;
 import com.evneren.eportal.component.ptm.PackageService;
 import com.evneren.eportal.executive.ServiceRegistry;
+import com.evneren.eportal.user.impl.UserDirServices;
 
 import java.io.StringReader;
 
@@ -44,7 +44,7 @@ public class ComponentXMLTest
 	@Test
 	public void aComponentDocumentLoads() throws Exception
 	{
-		ComponentServices services = ComponentServices.get();
+		UserDirServices services = UserDirServices.get();
 		PWTComponentManager cm = services.components();
 		PackageService ps = ServiceRegistry.getPackageService(services.m_systemToken);
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(DOCUMENT)));

@@ -1,6 +1,11 @@
 package com.evneren.eportal.user.impl;
 
 import com.evneren.eportal.activation.PortalHome;
+import com.evneren.eportal.component.PWTComponentManager;
+import com.evneren.eportal.component.dm.PWTDataManagerMemory;
+import com.evneren.eportal.component.dm.PWTLAFDataManagerMemory;
+import com.evneren.eportal.component.impl.PWTComponentManagerImpl;
+import com.evneren.eportal.component.ptm.impl.PackageServiceImpl;
 import com.evneren.eportal.config.Config;
 import com.evneren.eportal.customization.impl.UserCustomizationImpl;
 import com.evneren.eportal.datamgr.DataManagerRegistry;
@@ -20,19 +25,16 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 /**
- * The user, customization and directory services of a server, with the event and session services
- * they need, made once per JVM on a copy of the repository's portal home (persisting=false) and
- * registered as ServerApp registers them. Calls go through the adapters of ServiceRegistry, as a
- * session's calls do. Tests use names of their own, since the services are shared.
+ * The user, customization, directory, component and package services of a server, with the event
+ * and session services they need, made once per JVM on a copy of the repository's portal home
+ * (persisting=false, so every data manager keeps its data in memory) and registered as ServerApp
+ * registers them. Calls go through the adapters of ServiceRegistry, as a session's calls do.
+ * Tests use names of their own, since the services are shared.
  */
 public class UserDirServices
 {
 	private static UserDirServices c_services;
 
-	public final SessionServiceImpl m_sessions;
-	public final UserServiceImpl m_users;
-	public final UserCustomizationImpl m_customization;
-	public final SDSDirectoryServiceImpl m_directory;
 	public final AuthenticationToken m_systemToken;
 	private final ExecutiveEnabledService[] m_all;
 
@@ -71,15 +73,22 @@ public class UserDirServices
 		dmRoot.mkdirs();
 		DataManagerRegistry registry = new DataManagerRegistry();
 		registry.registerDataManager(new DocumentDataManager(dmRoot));
+		registry.registerDataManager(new PWTDataManagerMemory());
+		registry.registerDataManager(new PWTLAFDataManagerMemory());
 		EventServiceImpl events = new EventServiceImpl();
-		m_users = new UserServiceImpl(true);
-		m_sessions = new SessionServiceImpl(m_users);
-		m_customization = m_users.getUserCustomization();
-		m_directory = new SDSDirectoryServiceImpl(registry, SDSDBNodeDataManager.getInstance(), m_sessions);
-		m_all = new ExecutiveEnabledService[] { events, m_users, m_sessions, m_customization,
-			new PublicCustomizationServiceImpl(m_users), m_directory,
-			new com.evneren.eportal.loginproxy.impl.LPSAuthenticationServiceImpl(m_users.getCustomizationService()) };
-		m_systemToken = m_sessions.createSystemSession();
+		UserServiceImpl users = new UserServiceImpl(true);
+		SessionServiceImpl sessions = new SessionServiceImpl(users);
+		UserCustomizationImpl customization = users.getUserCustomization();
+		SDSDirectoryServiceImpl directory = new SDSDirectoryServiceImpl(registry, SDSDBNodeDataManager.getInstance(), sessions);
+		m_all = new ExecutiveEnabledService[] { new PWTComponentManagerImpl(directory, customization), new PackageServiceImpl(),
+			directory, events, sessions, users, customization, new PublicCustomizationServiceImpl(users),
+			new com.evneren.eportal.loginproxy.impl.LPSAuthenticationServiceImpl(users.getCustomizationService()) };
+		m_systemToken = sessions.createSystemSession();
+	}
+
+	public PWTComponentManager components()
+	{
+		return ServiceRegistry.getComponentService(m_systemToken);
 	}
 
 	/**
