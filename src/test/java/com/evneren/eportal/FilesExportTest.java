@@ -11,8 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -20,19 +19,8 @@ import org.junit.Test;
  */
 public class FilesExportTest
 {
-	private PortalHome m_home;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		m_home = new PortalHome();
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		m_home.delete();
-	}
+	@Rule
+	public final PortalHome m_home = new PortalHome();
 
 	@Test
 	public void exportWritesTheDefaultSetAndReportsAnUnknownOne() throws Exception

@@ -13,8 +13,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -23,19 +22,8 @@ import org.junit.Test;
  */
 public class FilesImportTest
 {
-	private PortalHome m_home;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		m_home = new PortalHome();
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		m_home.delete();
-	}
+	@Rule
+	public final PortalHome m_home = new PortalHome();
 
 	private File jar(String name, String... entries) throws Exception
 	{

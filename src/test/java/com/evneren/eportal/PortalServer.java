@@ -1,5 +1,7 @@
 package com.evneren.eportal;
 
+import com.evneren.eportal.activation.PortalHome;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -7,14 +9,9 @@ import java.io.Writer;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 /**
  * The portal server as a user meets it: a copy of the repository's portal home in a temporary
@@ -30,19 +27,7 @@ public class PortalServer
 
 	public PortalServer() throws IOException
 	{
-		m_home = Files.createTempDirectory("serverhome").toFile();
-		Path from = new File(System.getProperty("user.dir"), "home").toPath();
-		try (Stream<Path> paths = Files.walk(from))
-		{
-			for (Path p : (Iterable<Path>) paths::iterator)
-			{
-				Path to = m_home.toPath().resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p))
-					Files.createDirectories(to);
-				else
-					Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
+		m_home = new PortalHome().m_home;
 		try (ServerSocket s = new ServerSocket(0))
 		{
 			m_port = s.getLocalPort();
@@ -56,9 +41,9 @@ public class PortalServer
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
 			if (m_process != null)
 				m_process.destroyForcibly();
-			try (Stream<Path> paths = Files.walk(m_home.toPath()))
+			try
 			{
-				paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+				PortalHome.delete(m_home);
 			}
 			catch (IOException e)
 			{
@@ -81,16 +66,8 @@ public class PortalServer
 	 */
 	public Process run(String name, String main, String... args) throws IOException
 	{
-		List<String> command = new ArrayList<String>(Arrays.asList(
-			new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"--add-exports", "java.rmi/sun.rmi.server=ALL-UNNAMED",
-			"--add-exports", "java.rmi/sun.rmi.transport=ALL-UNNAMED",
-			"--add-exports", "java.rmi/sun.rmi.transport.tcp=ALL-UNNAMED",
-			"--add-exports", "java.base/sun.net.www=ALL-UNNAMED",
-			"-Djava.awt.headless=true",
-			"-Dportal.home=" + m_home.getPath(),
-			"-cp", System.getProperty("java.class.path"),
-			main));
+		List<String> command = PortalHome.java(m_home);
+		command.addAll(Arrays.asList("-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"), main));
 		command.addAll(Arrays.asList(args));
 		return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(file("logs/" + name + ".out")).start();
 	}

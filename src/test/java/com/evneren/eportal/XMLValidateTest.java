@@ -7,8 +7,7 @@ import com.evneren.eportal.activation.PortalHome;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -16,19 +15,8 @@ import org.junit.Test;
  */
 public class XMLValidateTest
 {
-	private PortalHome m_home;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		m_home = new PortalHome();
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		m_home.delete();
-	}
+	@Rule
+	public final PortalHome m_home = new PortalHome();
 
 	@Test
 	public void validateReportsTheHomesXmlValidAndAnUndeclaredElement() throws Exception

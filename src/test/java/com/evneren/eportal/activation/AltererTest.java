@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -19,19 +18,8 @@ public class AltererTest
 {
 	private static final String P = "com.evneren.eportal.activation.";
 
-	private PortalHome m_home;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		m_home = new PortalHome();
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		m_home.delete();
-	}
+	@Rule
+	public final PortalHome m_home = new PortalHome();
 
 	private String run(String commandLine, String... extra) throws Exception
 	{

@@ -11,7 +11,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -21,13 +21,8 @@ public class DBStartTest
 {
 	private static final String URL = "jdbc:hsqldb:hsql://localhost:9367/portal";
 
-	private PortalHome m_home;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		m_home = new PortalHome();
-	}
+	@Rule
+	public final PortalHome m_home = new PortalHome();
 
 	@After
 	public void tearDown() throws Exception
@@ -37,7 +32,6 @@ public class DBStartTest
 			m_home.run("DBStop");
 			m_home.runScript();
 		}
-		m_home.delete();
 	}
 
 	private void selectHypersonic() throws Exception

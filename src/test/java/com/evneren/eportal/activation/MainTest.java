@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -15,7 +14,8 @@ import org.junit.Test;
  */
 public class MainTest
 {
-	private PortalHome m_home;
+	@Rule
+	public final PortalHome m_home = new PortalHome();
 
 	/** A nested class (a $ in its name) that ClassExec runs below: prints its arguments. */
 	public static class Probe
@@ -24,18 +24,6 @@ public class MainTest
 		{
 			System.out.println(Arrays.asList(args));
 		}
-	}
-
-	@Before
-	public void setUp() throws Exception
-	{
-		m_home = new PortalHome();
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		m_home.delete();
 	}
 
 	@Test

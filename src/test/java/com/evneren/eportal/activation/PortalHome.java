@@ -8,26 +8,33 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
+
+import org.junit.rules.ExternalResource;
 
 /**
  * A copy of the repository's portal home in a temporary folder, and portal commands run on it
- * through activation.Main in this JVM, their output and the script they write captured.
+ * through activation.Main in this JVM, their output and the script they write captured. As a
+ * test's rule, the copy is made for each test and deleted after it.
  */
-public class PortalHome
+public class PortalHome extends ExternalResource
 {
 	public final File m_home;
 
-	public PortalHome() throws IOException
+	public PortalHome()
 	{
-		m_home = Files.createTempDirectory("portalhome").toFile();
 		Path from = new File(System.getProperty("user.dir"), "home").toPath();
 		try (Stream<Path> paths = Files.walk(from))
 		{
+			m_home = Files.createTempDirectory("portalhome").toFile();
 			for (Path p : (Iterable<Path>) paths::iterator)
 			{
 				Path to = m_home.toPath().resolve(from.relativize(p).toString());
@@ -36,6 +43,22 @@ public class PortalHome
 				else
 					Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
 			}
+		}
+		catch (IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	protected void after()
+	{
+		try
+		{
+			delete();
+		}
+		catch (IOException e)
+		{
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -106,20 +129,9 @@ public class PortalHome
 	 */
 	public String runJava(String input, String className, String... args) throws Exception
 	{
-		java.util.List command = new java.util.ArrayList();
-		command.add(System.getProperty("java.home") + "/bin/java");
-		command.add("-Dportal.home=" + m_home.getPath());
-		String[] exports = { "java.rmi/sun.rmi.server", "java.rmi/sun.rmi.transport",
-			"java.rmi/sun.rmi.transport.tcp", "java.base/sun.net.www" };
-		for (int i = 0; i < exports.length; i++)
-		{
-			command.add("--add-exports");
-			command.add(exports[i] + "=ALL-UNNAMED");
-		}
-		command.add("-cp");
-		command.add(System.getProperty("java.class.path"));
-		command.add(className);
-		command.addAll(java.util.Arrays.asList(args));
+		List<String> command = java(m_home);
+		command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), className));
+		command.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
 		try (java.io.OutputStream in = p.getOutputStream())
 		{
@@ -130,11 +142,30 @@ public class PortalHome
 		return out;
 	}
 
+	/**
+	 * The start of the command line of a JVM of the portal on the home: java with the portal's
+	 * flags; the caller adds its own, the class path and the main.
+	 */
+	public static List<String> java(File home)
+	{
+		return new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+			"--add-exports", "java.rmi/sun.rmi.server=ALL-UNNAMED",
+			"--add-exports", "java.rmi/sun.rmi.transport=ALL-UNNAMED",
+			"--add-exports", "java.rmi/sun.rmi.transport.tcp=ALL-UNNAMED",
+			"--add-exports", "java.base/sun.net.www=ALL-UNNAMED",
+			"-Dportal.home=" + home.getPath()));
+	}
+
 	public void delete() throws IOException
 	{
-		if (!m_home.exists())
+		delete(m_home);
+	}
+
+	public static void delete(File home) throws IOException
+	{
+		if (!home.exists())
 			return;
-		try (Stream<Path> paths = Files.walk(m_home.toPath()))
+		try (Stream<Path> paths = Files.walk(home.toPath()))
 		{
 			paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 		}

@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -16,19 +15,8 @@ import org.junit.Test;
  */
 public class SetupTest
 {
-	private PortalHome m_home;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		m_home = new PortalHome();
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		m_home.delete();
-	}
+	@Rule
+	public final PortalHome m_home = new PortalHome();
 
 	private String local() throws Exception
 	{

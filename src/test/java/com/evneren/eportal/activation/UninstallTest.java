@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.OutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -14,19 +13,8 @@ import org.junit.Test;
  */
 public class UninstallTest
 {
-	private PortalHome m_home;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		m_home = new PortalHome();
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		m_home.delete();
-	}
+	@Rule
+	public final PortalHome m_home = new PortalHome();
 
 	/** Runs "portal PortalUninstall" in its own JVM, as the launcher does. */
 	private void uninstall(String answers) throws Exception

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -20,13 +21,13 @@ import org.junit.Test;
  */
 public class WebStartTest
 {
-	private PortalHome m_home;
+	@Rule
+	public final PortalHome m_home = new PortalHome();
 	private String m_port;
 
 	@Before
 	public void setUp() throws Exception
 	{
-		m_home = new PortalHome();
 		try (ServerSocket s = new ServerSocket(0))
 		{
 			m_port = String.valueOf(s.getLocalPort());
@@ -41,7 +42,6 @@ public class WebStartTest
 			m_home.run("-Dhosts.web.0.port=" + m_port, "WebStop");
 			m_home.runScript();
 		}
-		m_home.delete();
 	}
 
 	private int status(String path) throws IOException

@@ -9,8 +9,7 @@ import com.evneren.eportal.config.Config;
 
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -18,19 +17,8 @@ import org.junit.Test;
  */
 public class CryptoCommandsTest
 {
-	private PortalHome m_home;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		m_home = new PortalHome();
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		m_home.delete();
-	}
+	@Rule
+	public final PortalHome m_home = new PortalHome();
 
 	private String keys() throws Exception
 	{

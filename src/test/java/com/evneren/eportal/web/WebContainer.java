@@ -1,6 +1,7 @@
 package com.evneren.eportal.web;
 
 import com.evneren.eportal.PortalServer;
+import com.evneren.eportal.activation.PortalHome;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -18,14 +19,10 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 /**
  * The web tier as a user meets it: a copy of the repository's portal home in a temporary folder,
@@ -170,13 +167,8 @@ public class WebContainer
 
 	private List<String> java(String main, String... args)
 	{
-		List<String> command = new ArrayList<String>(Arrays.asList(
-			new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"--add-exports", "java.rmi/sun.rmi.server=ALL-UNNAMED",
-			"--add-exports", "java.rmi/sun.rmi.transport=ALL-UNNAMED",
-			"--add-exports", "java.rmi/sun.rmi.transport.tcp=ALL-UNNAMED",
-			"--add-exports", "java.base/sun.net.www=ALL-UNNAMED",
-			"-Dportal.home=" + m_home.getPath(),
+		List<String> command = PortalHome.java(m_home);
+		command.addAll(Arrays.asList(
 			"-Dcatalina.home=" + file("tomcat").getPath(),
 			"-Dcatalina.base=" + file("tomcat").getPath(),
 			"-Dportal.jsp.http.port=" + m_httpPort,
@@ -350,11 +342,6 @@ public class WebContainer
 
 	public void delete() throws IOException
 	{
-		if (!m_home.exists())
-			return;
-		try (Stream<Path> paths = Files.walk(m_home.toPath()))
-		{
-			paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-		}
+		PortalHome.delete(m_home);
 	}
 }

@@ -302,50 +302,38 @@ public class AdminConsole
 	public static TreePath path(JTree tree, String... names) throws Exception
 	{
 		TreePath[] found = new TreePath[1];
-		waitUntil(() -> {
-			TreeModel model = tree.getModel();
-			Object node = model.getRoot();
-			TreePath p = new TreePath(node);
-			for (int i = 1; i < names.length; i++)
-			{
-				Object next = null;
-				for (int c = 0; c < model.getChildCount(node) && next == null; c++)
-				{
-					Object child = model.getChild(node, c);
-					if (names[i].equals(text(child)))
-						next = child;
-				}
-				if (next == null)
-					return false;
-				node = next;
-				p = p.pathByAddingChild(node);
-			}
-			found[0] = p;
-			return true;
-		});
+		waitUntil(() -> (found[0] = walk(tree, names)) != null);
 		return found[0];
 	}
 
 	public static boolean has(JTree tree, String... names) throws Exception
 	{
-		return call(() -> {
-			TreeModel model = tree.getModel();
-			Object node = model.getRoot();
-			for (int i = 1; i < names.length; i++)
+		return call(() -> walk(tree, names) != null);
+	}
+
+	/**
+	 * The path to the node of the names, or null while there is none.
+	 */
+	private static TreePath walk(JTree tree, String... names)
+	{
+		TreeModel model = tree.getModel();
+		Object node = model.getRoot();
+		TreePath p = new TreePath(node);
+		for (int i = 1; i < names.length; i++)
+		{
+			Object next = null;
+			for (int c = 0; c < model.getChildCount(node) && next == null; c++)
 			{
-				Object next = null;
-				for (int c = 0; c < model.getChildCount(node) && next == null; c++)
-				{
-					Object child = model.getChild(node, c);
-					if (names[i].equals(text(child)))
-						next = child;
-				}
-				if (next == null)
-					return false;
-				node = next;
+				Object child = model.getChild(node, c);
+				if (names[i].equals(text(child)))
+					next = child;
 			}
-			return true;
-		});
+			if (next == null)
+				return null;
+			node = next;
+			p = p.pathByAddingChild(node);
+		}
+		return p;
 	}
 
 	private static String text(Object node)

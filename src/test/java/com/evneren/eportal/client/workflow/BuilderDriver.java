@@ -349,23 +349,9 @@ public class BuilderDriver
 			}
 			tree.scrollPathToVisible(tp);
 			Rectangle r = tree.getPathBounds(tp);
-			Point p = tree.getLocationOnScreen();
-			return new Point(p.x + r.x + r.width / 2, p.y + r.y + r.height / 2);
+			return new Point(r.x + r.width / 2, r.y + r.height / 2);
 		});
-		Point target = call(() -> {
-			Point p = graph().getLocationOnScreen();
-			return new Point(p.x + to.x, p.y + to.y);
-		});
-		Robot robot = new Robot();
-		robot.setAutoDelay(20);
-		robot.mouseMove(from.x, from.y);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 1; i <= 30; i++)
-			robot.mouseMove(from.x + (target.x - from.x) * i / 30, from.y + (target.y - from.y) * i / 30);
-		robot.delay(300);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		robot.delay(300);
-		onEdt(() -> {});
+		dragOnto(tree, from, to);
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.evneren.eportal.client.workflow;
 
 import static org.junit.Assert.assertEquals;
 
+import com.evneren.eportal.activation.PortalHome;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,13 +21,8 @@ public class BuilderRun
 {
 	public static List<String> run(File home, String scenario, String... args) throws Exception
 	{
-		List<String> command = new ArrayList<String>(Arrays.asList(
-			new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"--add-exports", "java.rmi/sun.rmi.server=ALL-UNNAMED",
-			"--add-exports", "java.rmi/sun.rmi.transport=ALL-UNNAMED",
-			"--add-exports", "java.rmi/sun.rmi.transport.tcp=ALL-UNNAMED",
-			"--add-exports", "java.base/sun.net.www=ALL-UNNAMED",
-			"-Dportal.home=" + home.getPath(),
+		List<String> command = PortalHome.java(home);
+		command.addAll(Arrays.asList(
 			"-Dshots=" + new File("target/workflow-shots").getAbsolutePath(),
 			"-cp", System.getProperty("java.class.path"),
 			BuilderProgram.class.getName(), scenario));

@@ -19,7 +19,6 @@ import com.evneren.eportal.user.customization.PublicCustomizationService;
 import com.evneren.eportal.user.customization.PublicKey;
 import com.evneren.eportal.user.impl.UserDirServices;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -32,12 +31,6 @@ public class UserCustomizationImplTest
 	private UserDirServices m_services;
 	private UserCustomization m_custom;
 	private UserService m_users;
-
-	@AfterClass
-	public static void release() throws Exception
-	{
-		UserDirServices.release();
-	}
 
 	@Before
 	public void setUp() throws Exception

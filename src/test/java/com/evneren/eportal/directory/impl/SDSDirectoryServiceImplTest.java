@@ -31,7 +31,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -44,12 +43,6 @@ public class SDSDirectoryServiceImplTest
 	private UserDirServices m_services;
 	private DirectoryService m_dir;
 	private UserService m_users;
-
-	@AfterClass
-	public static void release() throws Exception
-	{
-		UserDirServices.release();
-	}
 
 	@Before
 	public void setUp() throws Exception

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.evneren.eportal.component.PWTRequestContext;
-import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.redirection.ServletMocks;
-import com.evneren.eportal.user.Role;
-import com.evneren.eportal.user.UserService;
 import com.evneren.eportal.user.impl.UserDirServices;
 
 import javax.servlet.http.HttpServletRequest;
@@ -24,12 +21,8 @@ public class FailoverTest
 	@Test
 	public void helperStoresAndReadsHostLists() throws Exception
 	{
-		UserDirServices services = UserDirServices.get();
-		UserService users = ServiceRegistry.getUserService(services.m_systemToken);
-		Role role = users.createRole((Role) null, "FailoverStaff");
-		users.assignUserToRole(users.createUser(users.createDomain("Failover"), "foann", "annpass1"), role);
 		HttpServletRequest request = new ServletMocks("/").request();
-		PWTRequestContext.makeAndBindToServletRequest(services.login("foann", "Failover", "annpass1"), request);
+		PWTRequestContext.makeAndBindToServletRequest(UserDirServices.get().loginNewUser("foann", "Failover"), request);
 
 		new FailoverHelper(request).createFO("shop", "RoundRobin", "127.0.0.1:8001", "true", "127.0.0.1:8002", "false", "", "", "", "");
 		FailoverHelper helper = new FailoverHelper(request);

@@ -12,9 +12,6 @@ import com.evneren.eportal.redirection.replacement.variable.VariableData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
 import com.evneren.eportal.redirection.util.exception.CRSRuntimeException;
 import com.evneren.eportal.session.SessionContext;
-import com.evneren.eportal.user.Role;
-import com.evneren.eportal.user.UserService;
-import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.user.impl.UserDirServices;
 
 import java.text.SimpleDateFormat;
@@ -33,11 +30,7 @@ public class SubstitutionTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		UserDirServices services = UserDirServices.get();
-		UserService users = ServiceRegistry.getUserService(services.m_systemToken);
-		Role role = users.createRole((Role) null, "SubstitutionStaff");
-		users.assignUserToRole(users.createUser(users.createDomain("Substitution"), "subsann", "annpass1"), role);
-		c_session = services.login("subsann", "Substitution", "annpass1");
+		c_session = UserDirServices.get().loginNewUser("subsann", "Substitution");
 		CRSHome.get();
 	}
 

@@ -19,10 +19,11 @@ import com.evneren.eportal.executive.impl.Location;
 import com.evneren.eportal.session.AuthenticationToken;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.session.impl.SessionServiceImpl;
+import com.evneren.eportal.user.Role;
+import com.evneren.eportal.user.UserService;
 import com.evneren.eportal.user.customization.impl.PublicCustomizationServiceImpl;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /**
  * The user, customization, directory, component and package services of a server, with the event
@@ -44,23 +45,8 @@ public class UserDirServices
 		{
 			c_services = new UserDirServices();
 		}
-		Location.setServer();
 		ServiceRegistry.init(c_services.m_all, null);
 		return c_services;
-	}
-
-	/**
-	 * Leaves the JVM a client again, as the tests that follow expect: the registry of these
-	 * services and the server flag are cleared.
-	 */
-	public static synchronized void release() throws Exception
-	{
-		Field registry = ServiceRegistry.class.getDeclaredField("c_defaultRegistry");
-		registry.setAccessible(true);
-		registry.set(null, null);
-		Field server = Location.class.getDeclaredField("c_isServer");
-		server.setAccessible(true);
-		server.set(null, Boolean.FALSE);
 	}
 
 	private UserDirServices() throws Exception
@@ -97,5 +83,16 @@ public class UserDirServices
 	public SessionContext login(String user, String domain, String password) throws Exception
 	{
 		return ServiceRegistry.getSessionService().createSession(user, domain, password);
+	}
+
+	/**
+	 * Logs in a new user (password annpass1) of a new domain, given a new role DOMAINStaff.
+	 */
+	public SessionContext loginNewUser(String user, String domain) throws Exception
+	{
+		UserService users = ServiceRegistry.getUserService(m_systemToken);
+		Role role = users.createRole((Role) null, domain + "Staff");
+		users.assignUserToRole(users.createUser(users.createDomain(domain), user, "annpass1"), role);
+		return login(user, domain, "annpass1");
 	}
 }

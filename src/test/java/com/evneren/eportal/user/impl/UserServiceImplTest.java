@@ -24,7 +24,6 @@ import java.io.ByteArrayInputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -37,12 +36,6 @@ public class UserServiceImplTest
 {
 	private UserDirServices m_services;
 	private UserService m_users;
-
-	@AfterClass
-	public static void release() throws Exception
-	{
-		UserDirServices.release();
-	}
 
 	@Before
 	public void setUp() throws Exception

@@ -28,6 +28,7 @@ import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -36,13 +37,13 @@ import org.junit.Test;
  */
 public class HostConfigAppTest
 {
-	private PortalHome m_home;
+	@Rule
+	public final PortalHome m_home = new PortalHome();
 	private Window m_frame;
 
 	@Before
 	public void setUp() throws Exception
 	{
-		m_home = new PortalHome();
 		Config.getConfig(m_home.m_home.getPath()).reload();
 	}
 
@@ -51,7 +52,6 @@ public class HostConfigAppTest
 	{
 		if (m_frame != null)
 			onEdt(() -> m_frame.setVisible(false));
-		m_home.delete();
 	}
 
 	private Window open(String... args) throws Exception

@@ -36,6 +36,7 @@ import javax.swing.JTextArea;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -44,7 +45,8 @@ import org.junit.Test;
  */
 public class HostStatusAppTest
 {
-	private PortalHome m_home;
+	@Rule
+	public final PortalHome m_home = new PortalHome();
 	private HttpServer m_web;
 	private HttpsServer m_https;
 	private HttpHandler m_status;
@@ -53,7 +55,6 @@ public class HostStatusAppTest
 	@Before
 	public void setUp() throws Exception
 	{
-		m_home = new PortalHome();
 		Config.getConfig(m_home.m_home.getPath()).reload();
 		m_status = exchange -> {
 			// the status of JSP server 0, with the portal server 0 it reaches as a child
@@ -82,7 +83,6 @@ public class HostStatusAppTest
 		m_web.stop(0);
 		if (m_https != null)
 			m_https.stop(0);
-		m_home.delete();
 	}
 
 	private static int closedPort() throws Exception

@@ -3,13 +3,10 @@ package com.evneren.eportal.redirection.replacement.shim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.loginproxy.client.APIContext;
 import com.evneren.eportal.redirection.CRSHome;
 import com.evneren.eportal.redirection.authentication.LPSContext;
 import com.evneren.eportal.session.SessionContext;
-import com.evneren.eportal.user.Role;
-import com.evneren.eportal.user.UserService;
 import com.evneren.eportal.user.impl.UserDirServices;
 
 import org.junit.BeforeClass;
@@ -25,11 +22,7 @@ public class ShimTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		UserDirServices services = UserDirServices.get();
-		UserService users = ServiceRegistry.getUserService(services.m_systemToken);
-		Role role = users.createRole((Role) null, "ShimStaff");
-		users.assignUserToRole(users.createUser(users.createDomain("Shim"), "shimann", "annpass1"), role);
-		c_session = services.login("shimann", "Shim", "annpass1");
+		c_session = UserDirServices.get().loginNewUser("shimann", "Shim");
 		CRSHome.get();
 	}
 
