@@ -93,21 +93,27 @@ public class HostStatusAppTest
 		}
 	}
 
-	@Test
-	public void refreshShowsTheAnsweringHostAndTheOneThatIsDown() throws Exception
+	/** Opens HostStatus on a hosts file of the given web hosts (one JSP and one portal server) and returns its overall text. */
+	private JTextArea showStatus(String webHosts) throws Exception
 	{
 		File hosts = new File(m_home.m_home, "status-hosts.properties");
 		try (FileWriter w = new FileWriter(hosts))
 		{
-			w.write("hosts.protocol=http\n"
-				+ "hosts.web.0.host=127.0.0.1\nhosts.web.0.port=" + m_web.getAddress().getPort() + "\n"
-				+ "hosts.web.1.host=127.0.0.1\nhosts.web.1.port=" + closedPort() + "\n"
+			w.write(webHosts
 				+ "hosts.jsp.0.host=127.0.0.1\nhosts.jsp.0.port=8009\n"
 				+ "hosts.server.0.host=127.0.0.1\nhosts.server.0.port=8421\n");
 		}
 		HostStatusApp.main(new String[] { hosts.getPath() });
 		m_frame = waitForWindow(w -> w instanceof JFrame && "Host status application".equals(((JFrame)w).getTitle()));
-		JTextArea overall = find(m_frame, JTextArea.class, a -> true);
+		return find(m_frame, JTextArea.class, a -> true);
+	}
+
+	@Test
+	public void refreshShowsTheAnsweringHostAndTheOneThatIsDown() throws Exception
+	{
+		JTextArea overall = showStatus("hosts.protocol=http\n"
+			+ "hosts.web.0.host=127.0.0.1\nhosts.web.0.port=" + m_web.getAddress().getPort() + "\n"
+			+ "hosts.web.1.host=127.0.0.1\nhosts.web.1.port=" + closedPort() + "\n");
 		// the window refreshes once when it first shows; the Refresh button does it again
 		waitUntil(() -> overall.getText().startsWith("2 Web servers total (1 responding)"));
 		AbstractButton refresh = find(m_frame, AbstractButton.class, b -> "Refresh status".equals(b.getToolTipText()));
@@ -142,17 +148,8 @@ public class HostStatusAppTest
 		m_https.start();
 
 		// as HostConfig saves "https (with http to https redirect)"
-		File hosts = new File(m_home.m_home, "status-hosts.properties");
-		try (FileWriter w = new FileWriter(hosts))
-		{
-			w.write("hosts.protocol=https\nhosts.http_to_https=on\n"
-				+ "hosts.web.0.host=127.0.0.1\nhosts.web.0.port=" + m_https.getAddress().getPort() + "\n"
-				+ "hosts.jsp.0.host=127.0.0.1\nhosts.jsp.0.port=8009\n"
-				+ "hosts.server.0.host=127.0.0.1\nhosts.server.0.port=8421\n");
-		}
-		HostStatusApp.main(new String[] { hosts.getPath() });
-		m_frame = waitForWindow(w -> w instanceof JFrame && "Host status application".equals(((JFrame)w).getTitle()));
-		JTextArea overall = find(m_frame, JTextArea.class, a -> true);
+		JTextArea overall = showStatus("hosts.protocol=https\nhosts.http_to_https=on\n"
+			+ "hosts.web.0.host=127.0.0.1\nhosts.web.0.port=" + m_https.getAddress().getPort() + "\n");
 		waitUntil(() -> overall.getText().startsWith("1 Web servers total (1 responding)\n"));
 	}
 }
