@@ -25,8 +25,10 @@ public class XMLValidateTest
 		File bad = m_home.file("bad.xml");
 		Files.write(bad.toPath(), new String(Files.readAllBytes(styles.toPath()))
 			.replaceFirst("<Style ", "<Stile ").getBytes());
-		String out = m_home.runJava("", XMLValidateApp.class.getName(), styles.getPath(), bad.getPath());
+		File accounts = new File(getClass().getResource("backup/accounts.xml").toURI());
+		String out = m_home.runJava("", XMLValidateApp.class.getName(), styles.getPath(), bad.getPath(), accounts.getPath());
 		assertTrue(out, out.contains(styles.getPath() + ": valid\n"));
+		assertTrue(out, out.contains(accounts.getPath() + ": valid\n"));
 		assertTrue(out, out.contains(bad.getPath() + ":5: error: Element type \"Stile\" must be declared."));
 		assertTrue(out, out.contains(bad.getPath() + ": invalid, 2 error(s)"));
 	}

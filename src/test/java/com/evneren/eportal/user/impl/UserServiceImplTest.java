@@ -162,16 +162,23 @@ public class UserServiceImplTest
 		Role member = m_users.createRole((Role) null, "LockMember");
 		m_users.assignDomainToRole(lockCo, member);
 		User lee = m_users.createUser(lockCo, "lee", "leepass1");
+		Domain openCo = m_users.createDomain("OpenCo");
+		m_users.assignDomainToRole(openCo, member);
+		m_users.createUser(openCo, "ola", "olapass1");
 		PasswordPolicy policy = new PasswordPolicy();
-		policy.setMaxFailure(2);
+		policy.setMaxFailure(3);
 		policy.setLockoutDuration(-1);
 		m_users.setPasswordPolicy(lockCo, policy);
 
 		assertNotNull(m_services.login("lee", "LockCo", "leepass1"));
-		for (int i = 0; i < 2; i++)
+		// The failures lie further apart than the default reset period would be if read as ms.
+		for (int i = 0; i < 3; i++)
 		{
+			Thread.sleep(50);
 			assertNull(m_services.login("lee", "LockCo", "wrong"));
+			assertNull(m_services.login("ola", "OpenCo", "wrong"));
 		}
+		assertNotNull(m_services.login("ola", "OpenCo", "olapass1"));
 		try
 		{
 			m_services.login("lee", "LockCo", "leepass1");
@@ -179,6 +186,7 @@ public class UserServiceImplTest
 		}
 		catch (SessionLimitException expected)
 		{
+			assertTrue(expected.getMessage(), expected.getMessage().contains("Account locked due to consecutive login failures"));
 		}
 		ServiceRegistry.getUserCustomizationService(m_services.m_systemToken).lockUser(lee, Boolean.FALSE, null);
 		assertNotNull(m_services.login("lee", "LockCo", "leepass1"));

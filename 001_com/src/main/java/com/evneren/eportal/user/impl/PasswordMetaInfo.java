@@ -188,12 +188,12 @@ public class PasswordMetaInfo implements Serializable {
 
     /**
      * If a reset period is set and has passed since the last failure, the count restarts before
-     * this failure is added. For example, period 600, last failure 1000 and failure at 1700 give a
-     * count of 1.
+     * this failure is added. The period is in minutes and the times in milliseconds. For example,
+     * period 10, last failure 1000 and failure at 601001 give a count of 1.
      */
     public void incrementFailure(PasswordPolicy policy, long failureTime) {
         if (m_failures > 0 && policy.getResetFailureCount() > 0 &&
-            (getLastFailure() + policy.getResetFailureCount()) < failureTime) {
+            (getLastFailure() + policy.getResetFailureCount()*60L*1000L) < failureTime) {
             m_failures = 0;
             m_lastFailure = 0;
         }
