@@ -11,9 +11,9 @@ import java.util.List;
 
 /**
  * A back-end web site on loopback: every path answers a small HTML page that links to /next.html
- * and /logo.gif and sets a cookie; paths under /secure/ ask for Basic authentication of
- * user "alice", password "secret". The requests it saw, with their Authorization and Cookie
- * headers and their bodies, are kept.
+ * and /logo.gif and sets its session cookie (JSESSIONID); paths under /secure/ ask for Basic
+ * authentication of user "alice", password "secret". The requests it saw, with their Authorization
+ * and Cookie headers and their bodies, are kept.
  */
 public class BackEnd
 {
@@ -64,7 +64,7 @@ public class BackEnd
 		else
 		{
 			exchange.getResponseHeaders().add("Content-Type", "text/html");
-			exchange.getResponseHeaders().add("Set-Cookie", "BACKEND=1; Path=/");
+			exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=backend1; Path=/");
 			exchange.sendResponseHeaders(200, body.length);
 		}
 		exchange.getResponseBody().write(body);

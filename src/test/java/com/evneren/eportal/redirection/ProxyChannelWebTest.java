@@ -139,7 +139,7 @@ public class ProxyChannelWebTest
 		c_web.login("administrator", "administrator");
 		HttpResponse<String> page = c_web.get(frameSource());
 		assertTrue(page.body(), page.body().contains("crsFakeRoot/next.html\">next</a>"));
-		assertEquals("BACKEND=1", c_backEnd.m_cookies.get(c_backEnd.m_cookies.size() - 1));
+		assertEquals("JSESSIONID=backend1", c_backEnd.m_cookies.get(c_backEnd.m_cookies.size() - 1));
 		BackEnd other = new BackEnd();
 		try
 		{
