@@ -141,6 +141,7 @@ public class ServerToolsTest
 		List<String> files = files(backup);
 		String sniffer = exported(new File(backup, "directory/shared/sniffer.xml"));
 		assertTrue(sniffer, sniffer.contains("<FieldValue name=\"proxyChannel\" value=\"/shared/beta\"/>"));
+		assertTrue(files.toString(), files.contains("directory/shared/remind.xml"));
 		String out = first.runToEnd("validate", XMLValidateApp.class.getName(),
 			files.stream().map(f -> new File(backup, f).getPath()).toArray(String[]::new));
 		assertEquals(out, files.size(), out.split(": valid\n", -1).length - 1);

@@ -557,11 +557,11 @@ public class WFDTTaskFunctionSupport implements FunctionSupport {
 			Node taskNode = taskNodes.item(index);
 			WFDTTaskFunctionSupport functionSupport = new WFDTTaskFunctionSupport(pathVars);
   		FunctionHolder functionHolder = (FunctionHolder)functionSupport.fill(taskNode, xmlManagerForWorkflow);
-	  	// Only tasks stored in their parent are registered here, under their plain name. Tasks
-	  	// with StoreInDirectory are read but not added by this method.
+	  	// Only tasks with StoreInDirectory are registered here, under their full path. Tasks
+	  	// stored in their parent belong to the procedure whose fill has already read them.
 	  	if (functionHolder.getFunction() == null) {
 				System.out.println("** Exception: Failed to process Task Element. ");
-			} else if (functionHolder.isStoreInParent())
+			} else if (!functionHolder.isStoreInParent())
 		 		xmlManagerForWorkflow.addFunction(functionHolder.getFunction(), functionHolder.getFunction().getName());
 				
 			if (functionHolder.getFunction() == null && successful)
