@@ -113,11 +113,24 @@ public class AdminServicesPortManager
 			catch(Exception ex )
             {
                 ex.printStackTrace();
+                closeReader( br );
                 return result;
             }
         }
+        closeReader( br );
         return result;
         
+    }
+
+    private static void closeReader( BufferedReader br )
+    {
+        try
+        {
+            if ( br != null )
+                br.close();
+        }
+        catch ( Exception ex )
+        {} // nothing more to do if the close fails.
     }
 
     /**
