@@ -102,11 +102,17 @@ public class ConfigMergeApp
        try
        {
        		InputStream is = new FileInputStream( m_fileOfPreservedText );
+       		try
+       		{
        		fileEditor = new FileEditorGenerator(
 								   				is,
 								   				agNode,
 								   				m_generateUnfoundProperties );
+       		}
+       		finally
+       		{
 			is.close();
+       		}
        }
        catch (IOException ex) 
        {
@@ -119,8 +125,14 @@ public class ConfigMergeApp
        try
        {
 			OutputStream os = new FileOutputStream( m_fileToChange );
+			try
+			{
 			fileEditor.generate ( os );
+			}
+			finally
+			{
 			os.close();
+			}
        }
        catch ( IOException ex ) 
        {
