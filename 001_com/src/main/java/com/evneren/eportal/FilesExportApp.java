@@ -231,6 +231,8 @@ public class FilesExportApp
                 // ignored and its children are still walked.
                 addZipEntry(new ZipEntry(storedFileName), zipOutputStream);
                 String[] children = storedFile.list();
+                if (children == null)
+                    children = new String[0];
                 for (int i = 0; i < children.length; i++) {
                     String childFileName = children[i];
                     File childFile = new File(storedFile, childFileName);
@@ -356,7 +358,10 @@ public class FilesExportApp
                     rootFolderPatternString = null;
                 else
                     defaultTokenizer.nextToken();  // ignore delimiter if present
-                rootFolderPatternMatchesNegated = defaultTokenizer.nextToken().equalsIgnoreCase(ExportRule.c_exclude);
+                String rootExcludeString = defaultTokenizer.nextToken();
+                rootFolderPatternMatchesNegated = rootExcludeString.equalsIgnoreCase(ExportRule.c_exclude);
+                if (!delimiters.equals(rootExcludeString))
+                    defaultTokenizer.nextToken();  // ignore delimiter if present
                 fileNamePatternString = defaultTokenizer.nextToken();
                 if (delimiters.equals(fileNamePatternString))
                     fileNamePatternString = null;
@@ -471,26 +476,31 @@ public class FilesExportApp
         // every set is unknown.
         zipOutputStream = new ZipOutputStream(new FileOutputStream(
                 m_outputJar));
-        exportSetIterator = m_exportSetList.iterator();
-
-        System.out.println();
-        while (exportSetIterator.hasNext())
+        try
         {
-            String exportSet = (String) exportSetIterator.next();
-            try
+            exportSetIterator = m_exportSetList.iterator();
+
+            System.out.println();
+            while (exportSetIterator.hasNext())
             {
-                // An unknown set is reported and skipped; the remaining sets are still exported
-                // into the same jar.
-                exportFilesFromSet(exportSet, zipOutputStream);
-            }
-            catch (NoSuchExportSetException e)
-            {
-                System.out.println("Export set " + exportSet + " not found.  " +
-                        "Use -list to see available exports.");
+                String exportSet = (String) exportSetIterator.next();
+                try
+                {
+                    // An unknown set is reported and skipped; the remaining sets are still exported
+                    // into the same jar.
+                    exportFilesFromSet(exportSet, zipOutputStream);
+                }
+                catch (NoSuchExportSetException e)
+                {
+                    System.out.println("Export set " + exportSet + " not found.  " +
+                            "Use -list to see available exports.");
+                }
             }
         }
-
-        zipOutputStream.close();
+        finally
+        {
+            zipOutputStream.close();
+        }
     }
 
     private int getOperation()
