@@ -59,6 +59,8 @@ public class FilesImportApp extends LoginApp
 					m_inputJar = file;
 				}
 			}
+		} else {
+			errorLog.append("** Error: the '-jar' option is required"+"\n");
 		}
 
 		if (options.containsKey("-home")) {
@@ -67,7 +69,7 @@ public class FilesImportApp extends LoginApp
 			if (homePath != null) {
 				// Check to see if the PORTAL_HOME
 				// was overridden or updated
-				if (!m_portalHome.equals(homePath)) {
+				if (!homePath.equals(m_portalHome)) {
 					System.out.println(" - Default home overridden ...");
 					m_portalHomeOverriddenFlag = true;
 				}
@@ -223,6 +225,7 @@ public class FilesImportApp extends LoginApp
       ZipEntry zipEntry;
       
 
+      try {
       if (m_replace == false) {
           zipOutput = new ZipOutputStream( new FileOutputStream( m_skipJar ) );
       }
@@ -264,11 +267,14 @@ public class FilesImportApp extends LoginApp
                if ( importFileFlag)
                {
             	  fileOutput = new FileOutputStream( outputFile );
-                  while ( ( numRead = zipInput.read( buf ) ) != -1 )
-                  {
-                     fileOutput.write( buf, 0, numRead );
+                  try {
+                     while ( ( numRead = zipInput.read( buf ) ) != -1 )
+                     {
+                        fileOutput.write( buf, 0, numRead );
+                     }
+                  } finally {
+                     fileOutput.close();
                   }
-                  fileOutput.close();
                   String state = "(created)";
                   if (fexist) {
                 	  state = "(replaced)";
@@ -294,11 +300,15 @@ public class FilesImportApp extends LoginApp
          }
       }
       
-      if (zipOutput != null && m_skippedFilesList.size() > 0) {
-          zipOutput.close();
+      } finally {
+          try {
+              if (zipOutput != null) {
+                  zipOutput.close();
+              }
+          } finally {
+              zipInput.close();
+          }
       }
-      
-      zipInput.close();
     }
     
 
@@ -433,6 +443,8 @@ public class FilesImportApp extends LoginApp
             }            
         }
         catch(NoClassDefFoundError e) {
+            System.out.println( "** Error: a required class could not be found, error = " + e.getMessage() + "." );
+            System.exit( -1 );
         }
         catch(IOException e) {
             throw new FilesImportException(e);
