@@ -33,7 +33,7 @@ class JSPServletEngine$ShutdownServer implements Runnable
             client = m_server.accept();
             client.setSoTimeout(5000);
 		    instr = new BufferedReader(new InputStreamReader(client.getInputStream()));
-		    String command = instr.readLine();
+		    String command = client.getInetAddress().isLoopbackAddress() ? instr.readLine() : null;
 		    if ("quit".equals(command)) 
 		    {
 	          done = true;
@@ -55,8 +55,8 @@ class JSPServletEngine$ShutdownServer implements Runnable
 		 {
 		    try 
 			{
-               instr.close();
-		       client.close();
+               if (instr != null) instr.close();
+		       if (client != null) client.close();
 			}
 			catch (Exception e)
 			{
