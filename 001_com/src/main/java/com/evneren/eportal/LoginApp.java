@@ -212,8 +212,8 @@ public abstract class LoginApp implements UserAuthenticationListener {
             runAndExit();
         } else {
             System.out.println("** Exception: Unable to perform request, please verify the login information.");
-            // Exits with status 0 even when login fails.
-            System.exit(0);
+            // Exits with a non-zero status when login fails.
+            System.exit(1);
         }
     }
 
