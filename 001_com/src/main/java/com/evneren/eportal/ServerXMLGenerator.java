@@ -21,6 +21,7 @@ import com.evneren.eportal.xml.DOMWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.Iterator;
 import java.util.Map;
@@ -55,8 +56,9 @@ public class ServerXMLGenerator {
      * export.
      */
     private void writeDocument(String xmlPath, Document doc) {
+        OutputStreamWriter file = null;
         try {
-            OutputStreamWriter file = new OutputStreamWriter(
+            file = new OutputStreamWriter(
                 new FileOutputStream(xmlPath), "UTF8");
             // The writer is configured with the backup root and the target path before each write,
             // because one DOMWriter instance is reused for every document.
@@ -66,6 +68,13 @@ public class ServerXMLGenerator {
         } catch (Exception e) {
             System.out.println("** Exception: Failure occured when attempting to write " + xmlPath);
             e.printStackTrace();
+        } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
