@@ -75,6 +75,10 @@ public class ServerXMLGeneratorLight {
 		} catch (Exception e) {
 			System.out.println("** Exception: Failure occured when attempting to write " + xmlPath);
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try { stream.close(); } catch (Exception e) {}
+			}
 		}
 	}
 	
