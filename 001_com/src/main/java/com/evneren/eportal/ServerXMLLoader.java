@@ -763,6 +763,7 @@ public class ServerXMLLoader
             {
               // Files filtered by UpgradeConfig are not loaded. The fail file marks them with a
               // note.
+              successful = false;
               if (!UpgradeConfig.getConfig().isFileFiltered(nextFile.getName()))
                 successful = loadXMLFile(nextFile); 
             }
