@@ -12,6 +12,7 @@ import java.net.Socket;
 public class ShutdownServer {
   private IAdministrationServices m_administrationServices;
   private Config m_config = Config.getConfig();
+  private boolean m_failed;
 
   private static void printUsage() {
     System.err.println(
@@ -22,14 +23,14 @@ public class ShutdownServer {
 
   /** ShutdownServer's main. */
   public static void main(String[] av) {
-    // Exits with status 0 even when the shutdown request failed.
-    new ShutdownServer();
-    System.exit(0);
+    // Exits with status 1 when the shutdown request failed.
+    ShutdownServer server = new ShutdownServer();
+    System.exit(server.m_failed ? 1 : 0);
   }
 
   /**
    * Does the whole shutdown: it connects to the admin port on the configured host and sends one
-   * "quit" line. A failed connection or write is only printed.
+   * "quit" line. A failed connection or write is printed and recorded.
    */
   protected ShutdownServer() {
     String m_hostname = ServerLocationSingleton.getInstance().getHost();
@@ -46,6 +47,8 @@ public class ShutdownServer {
       System.out.println("Requested to shutdown the Server Application at " + m_portalAdminURL + " sent.");
     } catch (Exception e) {
       System.out.println("Request to shutdown portal server at " + m_hostname + " failed.");
+      e.printStackTrace();
+      m_failed = true;
     }
   }
 }
