@@ -65,6 +65,7 @@ public class TomcatShutdownPortManager {
     		  }
     		}
     	}
+    	bufReader.close();
     } catch (Exception e) {
       e.printStackTrace();
     }
