@@ -303,8 +303,12 @@ public class UpgradeConfig
          {
             String fullRenamedPath = oldParentPath.pathByAddingChild(newPath.getLastPathComponent()).toNamesPathString();
 
-            // Keyed by fileName, not by the old path. If the rename map was never loaded, put
-            // throws and the catch drops the entry without notice.
+            // Keyed by fileName, not by the old path. If the rename map was never loaded, an
+            // empty one is created first.
+            if (m_renameItemMap == null)
+            {
+               m_renameItemMap = new HashMap(10);
+            }
             m_renameItemMap.put(fileName, fullRenamedPath);
          }
       }
