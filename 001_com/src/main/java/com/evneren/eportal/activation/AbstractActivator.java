@@ -97,6 +97,9 @@ public abstract class AbstractActivator implements Activator{
       return null;
     }
 
+    if (preprocessorClassName == null)
+      return null;
+
     try {
       return (Preprocessor) csg3ReflImpl.forName(preprocessorClassName).newInstance();
     } catch (Exception e) {
