@@ -121,6 +121,6 @@ public class ActivationScript
 		{
 			result = defaultValue;
 		}
-		return defaultValue;
+		return result;
 	}
 }
