@@ -5,6 +5,7 @@ import com.evneren.util.config.PropertyAlterer;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -49,6 +50,19 @@ public class CatFilePropertyAlterer implements PropertyAlterer
                 result = fileLabel;
             }
 
+        }
+        finally
+        {
+            if (breader != null)
+            {
+                try
+                {
+                    breader.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
         return result;
     }
