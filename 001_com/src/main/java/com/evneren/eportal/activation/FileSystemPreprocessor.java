@@ -44,12 +44,24 @@ public class FileSystemPreprocessor
                     }
                     File outputFile = new File(clt.nextToken());
                     InputStream stream = new FileInputStream(templateFile);
-                    Generator gen = new TemplateGenerator(stream);
-                    // Opening the output truncates any existing file before generation starts.
-                    OutputStream outputStream = new FileOutputStream(outputFile);
-                    gen.generate(outputStream);
-                    outputStream.close();
-                    stream.close();
+                    try
+                    {
+                        Generator gen = new TemplateGenerator(stream);
+                        // Opening the output truncates any existing file before generation starts.
+                        OutputStream outputStream = new FileOutputStream(outputFile);
+                        try
+                        {
+                            gen.generate(outputStream);
+                        }
+                        finally
+                        {
+                            outputStream.close();
+                        }
+                    }
+                    finally
+                    {
+                        stream.close();
+                    }
                     continue;
                 }
                 if(command.equalsIgnoreCase("-generateUsingClass"))
@@ -78,8 +90,14 @@ public class FileSystemPreprocessor
                     // The output file is opened only after the instance exists, so a bad class
                     // name leaves that file untouched.
                     OutputStream stream = new FileOutputStream(outputFile);
-                    gen.generate(stream);
-                    stream.close();
+                    try
+                    {
+                        gen.generate(stream);
+                    }
+                    finally
+                    {
+                        stream.close();
+                    }
                     continue;
                 }
                 throw new BadArgumentsException("Bad argument " + command + " given to FileSystemPreprocessor.");
