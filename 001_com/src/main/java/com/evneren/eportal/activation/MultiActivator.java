@@ -24,6 +24,8 @@ public class MultiActivator
         // overrides other sources while it runs. It is detached at the end.
         Configuration tempConfig = new Configuration();
         Config.getConfig().getRootNode().addConfigNodeWithHighestAuthority(tempConfig.getRootNode());
+        try
+        {
         String suffix = Config.getConfig().getProperty("activation.multi.suffix");
         if(suffix == null)
             suffix = "";
@@ -67,6 +69,10 @@ public class MultiActivator
             }
         }
 
-        Config.getConfig().getRootNode().removeConfigNode(tempConfig.getRootNode());
+        }
+        finally
+        {
+            Config.getConfig().getRootNode().removeConfigNode(tempConfig.getRootNode());
+        }
     }
 }
