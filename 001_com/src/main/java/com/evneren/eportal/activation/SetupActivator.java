@@ -69,9 +69,15 @@ public class SetupActivator extends AbstractActivator
         // reads Config right after storing each answer there.
         IConfigNode configNodeWrittenTo = (new Configuration()).getRootNode();
         Config.getConfig().getRootNode().addConfigNodeWithHighestAuthority(configNodeWrittenTo);
-        queryForDependenciesInfo(configNodeWrittenTo);
-        // Detached before editing, so the answers only feed the file editor.
-        Config.getConfig().getRootNode().removeConfigNode(configNodeWrittenTo);
+        try
+        {
+            queryForDependenciesInfo(configNodeWrittenTo);
+        }
+        finally
+        {
+            // Detached before editing, so the answers only feed the file editor.
+            Config.getConfig().getRootNode().removeConfigNode(configNodeWrittenTo);
+        }
         File localPropFile = new File(Config.getConfig().getProperty("portal.home"), "config/local.properties");
         java.io.InputStream localInput = new FileInputStream(localPropFile);
         // The editor reads the whole file in its constructor, which allows the same file to be
