@@ -34,7 +34,7 @@ public class UninstallActivator extends AbstractActivator
       System.out.println("Termination of Portal processes and removal of Portal services");
       System.out.println("are prerequisites for uninstallation.  Should the uninstall attempt");
       System.out.print("to stop Portal processes and remove Portal services (y/n)? ");
-      userInput = ui.readLine().trim().toLowerCase();
+      userInput = readAnswer(ui).toLowerCase();
 
       // Any answer beginning with "y" counts as yes. An empty answer or anything else skips the
       // step.
@@ -56,7 +56,7 @@ public class UninstallActivator extends AbstractActivator
          System.out.println("Start Menu shortcuts may have been added with the");
          System.out.println("\"portal StartMenuAdd\" command.  Should the uninstall");
          System.out.print("attempt to remove Portal's Start Menu shortcuts (y/n)? ");
-         userInput = ui.readLine().trim().toLowerCase();
+         userInput = readAnswer(ui).toLowerCase();
          if(userInput.startsWith("y"))
          {
             myNewConfig.setProperty("activation.command","startmenuremove");
@@ -88,7 +88,7 @@ public class UninstallActivator extends AbstractActivator
       System.out.println("modifications and/or additions you may have made.  Type \"n\" below and");
       System.out.println("run \"portal FilesExport\" to extract custom file system data.");
       System.out.print("Are you sure you want to delete all files and directories in " + theDir + " (y/n)? ");
-      userInput = ui.readLine().trim().toLowerCase();
+      userInput = readAnswer(ui).toLowerCase();
 
       if(!userInput.startsWith("y"))
       {
@@ -98,7 +98,7 @@ public class UninstallActivator extends AbstractActivator
       // This second confirmation is stricter: only the full word "yes", in any case, proceeds.
       System.out.println("Type \"yes\" (without quotes) to confirm destruction of Portal");
       System.out.print("directory structure: ");
-      userInput = ui.readLine().trim();
+      userInput = readAnswer(ui);
 
       if(!userInput.equalsIgnoreCase("yes"))
       {
@@ -111,5 +111,11 @@ public class UninstallActivator extends AbstractActivator
       dirDeletor = new Thread(new DirectoryDeletingRunnable(theDir));
       runtime.addShutdownHook(dirDeletor);
 
+   }
+
+   private static String readAnswer(BufferedReader ui) throws IOException
+   {
+      String line = ui.readLine();
+      return (line == null) ? "" : line.trim();
    }
 }
