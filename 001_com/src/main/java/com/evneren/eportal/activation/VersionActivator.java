@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -120,6 +121,7 @@ public class VersionActivator extends AbstractActivator
    public Collection getApacheVersion()
    {
       Process subProcess = null;
+      BufferedReader outputReader = null;
 
       Collection result = new ArrayList();
 
@@ -138,8 +140,6 @@ public class VersionActivator extends AbstractActivator
          }
          else
          {
-            BufferedReader outputReader = null;
-
             String execCommand = null;
 
             String curLine = null;
@@ -158,6 +158,7 @@ public class VersionActivator extends AbstractActivator
             // exec(String) splits the command on whitespace, so a runtime path containing spaces
             // becomes several arguments.
             subProcess = Runtime.getRuntime().exec(execCommand);
+            drainErrorStream(subProcess);
 
             outputReader = new BufferedReader(new InputStreamReader(subProcess.getInputStream()));
             curLine = outputReader.readLine();
@@ -167,6 +168,7 @@ public class VersionActivator extends AbstractActivator
                curLine = outputReader.readLine();
             }
             outputReader.close();
+            subProcess.waitFor();
          }
       }
       catch(Exception e)
@@ -180,6 +182,10 @@ public class VersionActivator extends AbstractActivator
          {
             e.printStackTrace();
          }
+      }
+      finally
+      {
+         closeProcess(subProcess, outputReader);
       }
 
       return result;
@@ -218,6 +224,7 @@ public class VersionActivator extends AbstractActivator
             curLine = versionReader.readLine();
          }
          versionReader.close();
+         subProcess.waitFor();
       }
       catch (Exception e)
       {
@@ -229,8 +236,47 @@ public class VersionActivator extends AbstractActivator
             e.printStackTrace();
          }
       }
+      finally
+      {
+         closeProcess(subProcess, versionReader);
+      }
 
       return result;
+   }
+
+   private static void drainErrorStream(final Process process)
+   {
+      Thread drainer = new Thread()
+      {
+         public void run()
+         {
+            try
+            {
+               InputStream err = process.getErrorStream();
+               byte[] buf = new byte[1024];
+               while (err.read(buf) != -1)
+               {
+               }
+            }
+            catch (IOException ignore)
+            {
+            }
+         }
+      };
+      drainer.setDaemon(true);
+      drainer.start();
+   }
+
+   private static void closeProcess(Process process, BufferedReader reader)
+   {
+      try { if (reader != null) reader.close(); } catch (IOException ignore) {}
+      if (process != null)
+      {
+         try { process.getOutputStream().close(); } catch (IOException ignore) {}
+         try { process.getInputStream().close(); } catch (IOException ignore) {}
+         try { process.getErrorStream().close(); } catch (IOException ignore) {}
+         process.destroy();
+      }
    }
 
    public void run(ActivationEnvironment env) throws IOException
