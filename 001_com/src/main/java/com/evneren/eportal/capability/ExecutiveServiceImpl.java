@@ -7,11 +7,17 @@ public class ExecutiveServiceImpl implements ExecutiveService {
     public void checkAccess(String serviceName, String methodName, Object[] args, ExecutionContext context) throws SecurityException {
         // Capabilities are looked up under the key "serviceName::methodName"; checkAccess only
         // performs the check and does not run the method.
+        if (this.m_capabilityManager.getCapability(serviceName + "::" + methodName) == null) {
+            throw new SecurityException("No capability registered for " + serviceName + "::" + methodName);
+        }
         this.m_capabilityManager.getCapability(serviceName + "::" + methodName).checkAccess(args, context);
     }
 
     public Object execute(String serviceName, String methodName, Object[] args, ExecutionContext context) throws Exception {
         try {
+            if (this.m_capabilityManager.getCapability(serviceName + "::" + methodName) == null) {
+                throw new SecurityException("No capability registered for " + serviceName + "::" + methodName);
+            }
             return this.m_capabilityManager.getCapability(serviceName + "::" + methodName).execute(args, context);
         } catch (Exception e) {
             // The exception is logged with its call arguments and then rethrown unchanged, so
