@@ -127,8 +127,21 @@ public abstract class AbstractAssigner implements ChangeListener, TreeSelectionL
       }
       else if (treePath.isDescendant(m_currentPath) || m_currentPath.isDescendant(treePath))
       {
-
-        updateAssignmentLabel(m_currentPath);
+        // A removed child that lies on the current path takes the current node with it.
+        TreePath nextPath = m_currentPath;
+        Object[] tuo = source.getChildren();
+        int depth = treePath.getPathCount();
+        if (tuo != null && m_currentPath.getPathCount() > depth)
+        {
+          Object onPath = m_currentPath.getPathComponent(depth);
+          for (int i = tuo.length - 1; i >= 0; i--)
+            if (onPath.equals(tuo[i]))
+            {
+              nextPath = null;
+              break;
+            }
+        }
+        updateAssignmentLabel(nextPath);
       }
     }
     else
