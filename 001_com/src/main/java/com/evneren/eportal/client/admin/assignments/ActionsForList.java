@@ -3,6 +3,7 @@ package com.evneren.eportal.client.admin.assignments;
 import java.awt.event.ActionListener;
 
 import javax.swing.JList;
+import javax.swing.ListSelectionModel;
 
 /**
  * A list that passes the selected value to its action listener when
@@ -11,7 +12,7 @@ import javax.swing.JList;
 public class ActionsForList extends JList
 {
 	ActionListener m_listener;
-	private final int SINGLE_SELECTION = 1;
+	private final int SINGLE_SELECTION = ListSelectionModel.SINGLE_SELECTION;
 
 	public void addActionListener(ActionListener p_listener) {
 		// Holds a single listener; a second call replaces the first.
