@@ -70,7 +70,8 @@ public void setReference(final Object reference)
       }
       catch (RoleNotFoundException e)
       {
-        // On failure, the label keeps its previous text.
+        // On failure, the label is cleared.
+        m_lafLabel.setText("");
         e.printStackTrace();
       }
     }
