@@ -82,8 +82,8 @@ public class ActorPropertiesPanel {
         currentReference = ref;
         if (ref instanceof Actor) {
             try {
-                viewset = userCustomization.getViewSet((Actor)ref);
                 description = ACTOR_PREFIX + ((Actor)ref).toString();
+                viewset = userCustomization.getViewSet((Actor)ref);
             } catch (RoleNotFoundException e) {
                 e.printStackTrace();
             }
@@ -121,10 +121,10 @@ public class ActorPropertiesPanel {
           }
 
           m_userService = us;
-          // The handler is removed from uc before it is re-added below, so repeated calls with the
-          // same uc leave it registered only once.
-          if (uc != null && m_customizationEventHandler != null) {
-              uc.removeEventReceiver(m_customizationEventHandler);
+          // The handler is removed from the previously stored customization before it is re-added
+          // below, so repeated calls with the same uc leave it registered only once.
+          if (uc != null && userCustomization != null && m_customizationEventHandler != null) {
+              userCustomization.removeEventReceiver(m_customizationEventHandler);
           }
           userCustomization = uc;
 
