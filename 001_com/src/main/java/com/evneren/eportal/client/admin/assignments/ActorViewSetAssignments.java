@@ -55,7 +55,7 @@ public class ActorViewSetAssignments extends JTable
   
   /**
    * The same Insets object is returned on every call, so callers must not keep it. Example:
-   * visible rect (0,50,300,200) gives top 60, left 10, bottom 190, right 290.
+   * a 300x400 table with visible rect (0,50,300,200) gives top 60, left 10, bottom 160, right 10.
    */
   public Insets getAutoscrollInsets() 
   {
@@ -64,8 +64,8 @@ public class ActorViewSetAssignments extends JTable
      
      autoScrollInsets.top = (autoScrollVisible.y + AUTOSCROLL_MARGIN);
      autoScrollInsets.left = (autoScrollVisible.x + AUTOSCROLL_MARGIN);
-     autoScrollInsets.bottom = (autoScrollVisible.height - AUTOSCROLL_MARGIN);
-     autoScrollInsets.right = (autoScrollVisible.width - AUTOSCROLL_MARGIN);
+     autoScrollInsets.bottom = (getHeight() - (autoScrollVisible.y + autoScrollVisible.height) + AUTOSCROLL_MARGIN);
+     autoScrollInsets.right = (getWidth() - (autoScrollVisible.x + autoScrollVisible.width) + AUTOSCROLL_MARGIN);
      
      return autoScrollInsets; } catch (RuntimeException x) {
     	 throw x;
