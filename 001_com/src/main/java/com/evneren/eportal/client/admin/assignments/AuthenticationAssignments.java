@@ -87,8 +87,8 @@ public class AuthenticationAssignments extends JTable implements Autoscroll, Ass
     computeVisibleRect( m_autoScrollVisible );
     m_autoScrollInsets.top = ( m_autoScrollVisible.y + AUTOSCROLL_MARGIN );
     m_autoScrollInsets.left = ( m_autoScrollVisible.x + AUTOSCROLL_MARGIN );
-    m_autoScrollInsets.bottom = ( m_autoScrollVisible.height - AUTOSCROLL_MARGIN );
-    m_autoScrollInsets.right = ( m_autoScrollVisible.width - AUTOSCROLL_MARGIN );
+    m_autoScrollInsets.bottom = ( getHeight() - ( m_autoScrollVisible.y + m_autoScrollVisible.height ) + AUTOSCROLL_MARGIN );
+    m_autoScrollInsets.right = ( getWidth() - ( m_autoScrollVisible.x + m_autoScrollVisible.width ) + AUTOSCROLL_MARGIN );
     return m_autoScrollInsets;
   }
 
@@ -151,11 +151,13 @@ public class AuthenticationAssignments extends JTable implements Autoscroll, Ass
     } else if ( m_currentReference instanceof User ) {
       authentication.setValidForUser( ( User ) m_currentReference );
     }
-    // A missing role is only printed; the caller is not told that the assignment failed.
+    // A missing role is printed and reported to the user as a failed assignment.
     try {
       m_currentService.setAuthentication( authentication );
     } catch ( RoleNotFoundException e ) {
       e.printStackTrace();
+      errorNotify( "The authentication could not be assigned to " + m_currentReference + ":\n"
+          + e.getMessage() );
     }
 
   }
