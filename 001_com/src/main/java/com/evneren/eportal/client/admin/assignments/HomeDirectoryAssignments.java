@@ -99,8 +99,8 @@ public class HomeDirectoryAssignments extends JTree implements Autoscroll, Assig
       computeVisibleRect(autoScrollVisible);
       autoScrollInsets.top=(autoScrollVisible.y+AUTOSCROLL_MARGIN);
       autoScrollInsets.left=(autoScrollVisible.x+AUTOSCROLL_MARGIN);
-      autoScrollInsets.bottom=(autoScrollVisible.height-AUTOSCROLL_MARGIN);
-      autoScrollInsets.right=(autoScrollVisible.width-AUTOSCROLL_MARGIN);
+      autoScrollInsets.bottom=(getHeight()-(autoScrollVisible.y+autoScrollVisible.height)+AUTOSCROLL_MARGIN);
+      autoScrollInsets.right=(getWidth()-(autoScrollVisible.x+autoScrollVisible.width)+AUTOSCROLL_MARGIN);
       return autoScrollInsets;
    }
 
@@ -520,12 +520,18 @@ class EditListener extends MouseAdapter {
          final List children = destSDSNode.getChildren();
          ISDSContextNode collision = getSiblingWithSameName(children, srcName);
          // Dropping "Reports" onto its own parent when a child named "Reports" exists creates
-         // "Copy of Reports". Any existing "Copy of Reports" is deleted first, so it is gone even
-         // if the copy then fails.
+         // "Copy of Reports". Any existing "Copy of Reports" is deleted first, once the user
+         // confirms, so it is gone even if the copy then fails.
          if (collision != null && srcSDSNode.getParentNode().equals(destSDSNode)) {
             final String newName = COPY_STRING + srcName;
             collision = getSiblingWithSameName(children,newName);
             if (collision != null) {
+               final int answer = JOptionPane.showConfirmDialog(HomeDirectoryAssignments.this,
+                     ALREADY_EXISTS_ERROR + newName + ". Replace it?", "Confirm",
+                     JOptionPane.YES_NO_OPTION);
+               if (answer != JOptionPane.YES_OPTION) {
+                  throw new Exception(ALREADY_EXISTS_ERROR + newName);
+               }
                m_dirService.deleteNode(collision.getAbsoluteLocation());
             }
             m_dirService.copyNode(srcSDSNode.getAbsoluteLocation(), srcSDSNode.getParentNode().getAbsoluteLocation(), newName);
