@@ -118,21 +118,22 @@ public class LAFList implements ChangeListener, TreeSelectionListener, TreeModel
         }
         TreePath p = event.getTreePath();
         if (p == null) return;
-        // The current node is affected only if it was one of the children removed directly under
-        // its parent. In that case nothing stays selected. If the current node is the root, its
-        // parent path is null and this branch never matches.
-        if (p.equals(this.currentPath.getParentPath())) {
+        // The current node is gone if it, or one of its ancestors, was among the children removed
+        // under p. In that case nothing stays selected. If the current node is the root, no path
+        // lies above it and this branch never matches.
+        if (p.isDescendant(this.currentPath) && p.getPathCount() < this.currentPath.getPathCount()) {
             Object[] children = event.getChildren();
             if (children != null && children.length > 0) {
-                Object o = currentPath.getLastPathComponent();
+                Object o = currentPath.getPathComponent(p.getPathCount());
                 for (int i = children.length - 1; i >= 0; --i) {
                     if (o.equals(children[i])) {
                         loadPath(null);
-                        break;
+                        return;
                     }
                 }
             }
-        } else if (p.isDescendant(this.currentPath) || this.currentPath.isDescendant(p))
+        }
+        if (p.isDescendant(this.currentPath) || this.currentPath.isDescendant(p))
             loadPath(this.currentPath);
     }
 
@@ -191,7 +192,7 @@ public class LAFList implements ChangeListener, TreeSelectionListener, TreeModel
     		return;
     	}
     	// A preferred path that is not in the offered list leaves the field blank.
-    	if (!m_LAFs.contains(currentLAFPath)) return;
+    	if (m_LAFs == null || !m_LAFs.contains(currentLAFPath)) return;
 		defaultLAFField.setText(displayString(currentLAFPath.toString()));
 	}
 
