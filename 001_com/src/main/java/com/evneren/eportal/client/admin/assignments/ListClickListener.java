@@ -16,9 +16,9 @@ class ListClickListener extends MouseAdapter
       return;
 
     Object value = list.getSelectedValue();
-    // Any click count of one or more fires, so every click sends an action whose command is the
-    // selected value's text.
-    if (e.getClickCount() < 1)
+    // Any click count of one or more fires, so every click with a selection sends an action whose
+    // command is the selected value's text.
+    if (value == null || e.getClickCount() < 1)
       return;
 
     list.m_listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, value.toString()));
