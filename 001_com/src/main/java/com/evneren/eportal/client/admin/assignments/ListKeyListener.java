@@ -17,7 +17,7 @@ class ListKeyListener extends KeyAdapter
 
     Object value = list.getSelectedValue();
     // Only releasing Enter fires; its command is the selected value's text.
-    if (e.getKeyCode() != KeyEvent.VK_ENTER)
+    if (e.getKeyCode() != KeyEvent.VK_ENTER || value == null)
       return;
 
     list.m_listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, value.toString()));
