@@ -124,8 +124,8 @@ public class PeopleAssignments extends JTable implements Autoscroll,
         computeVisibleRect(autoScrollVisible);
         autoScrollInsets.top = autoScrollVisible.y + AUTOSCROLL_MARGIN;
         autoScrollInsets.left = autoScrollVisible.x + AUTOSCROLL_MARGIN;
-        autoScrollInsets.bottom = autoScrollVisible.height - AUTOSCROLL_MARGIN;
-        autoScrollInsets.right = autoScrollVisible.width - AUTOSCROLL_MARGIN;
+        autoScrollInsets.bottom = getHeight() - (autoScrollVisible.y + autoScrollVisible.height) + AUTOSCROLL_MARGIN;
+        autoScrollInsets.right = getWidth() - (autoScrollVisible.x + autoScrollVisible.width) + AUTOSCROLL_MARGIN;
         return autoScrollInsets;
     }
 
