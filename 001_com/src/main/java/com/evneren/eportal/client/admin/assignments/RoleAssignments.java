@@ -114,8 +114,8 @@ public class RoleAssignments extends JTable implements Autoscroll, Assignment {
     computeVisibleRect(autoScrollVisible);
     autoScrollInsets.top = autoScrollVisible.y + AUTOSCROLL_MARGIN;
     autoScrollInsets.left = autoScrollVisible.x + AUTOSCROLL_MARGIN;
-    autoScrollInsets.bottom = autoScrollVisible.height - AUTOSCROLL_MARGIN;
-    autoScrollInsets.right = autoScrollVisible.width - AUTOSCROLL_MARGIN;
+    autoScrollInsets.bottom = getHeight() - (autoScrollVisible.y + autoScrollVisible.height) + AUTOSCROLL_MARGIN;
+    autoScrollInsets.right = getWidth() - (autoScrollVisible.x + autoScrollVisible.width) + AUTOSCROLL_MARGIN;
     return autoScrollInsets;
   }
 
@@ -249,7 +249,7 @@ public class RoleAssignments extends JTable implements Autoscroll, Assignment {
 
     public void actionPerformed(ActionEvent e) {
       // Get selected actor
-      if (currentUser == null || currentDomain == null) return;
+      if (currentUser == null) return;
       int row = getSelectedRow();
       Object entry = getModel().getValueAt(row, -1);
       if (entry instanceof Role) {
@@ -290,7 +290,7 @@ public class RoleAssignments extends JTable implements Autoscroll, Assignment {
 
     // owned is the user's direct set when a user is set and the domain's otherwise. A role
     // assigned only through the domain can therefore still be assigned to the user directly.
-    if (owned.contains(entry)) {
+    if (owned != null && owned.contains(entry)) {
       if (currentUser != null) {
         throw new Exception(DUPLICATED_ROLE);
       } else if (currentDomain != null) {
