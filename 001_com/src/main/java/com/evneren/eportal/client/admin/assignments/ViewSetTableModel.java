@@ -53,7 +53,7 @@ class ViewSetTableModel extends AbstractTableModel {
     }
 
     private Boolean InViewSet(SDSPath path) {
-	if (viewset.isInViewSet(path))
+	if ((viewset != null) && viewset.isInViewSet(path))
 	    return Boolean.TRUE;
 	else
 	    return Boolean.FALSE;
