@@ -72,13 +72,16 @@ public class CenteredLabelTableCellRenderer extends JLabel implements TableCellR
 , boolean isSelected,
  boolean hasFocus, int row, int column) {
 
-    // An Icon value sets only the icon. Strings and other objects set only the text, and null
+    // An Icon value shows only the icon. Strings and other objects show only the text, and null
     // shows as empty text.
     if(value instanceof Icon){
        setIcon((Icon)value);
+       setText("");
     }else if(value instanceof String){
+       setIcon(null);
        setText((String)value);
     }else{
+       setIcon(null);
        setText( (value==null) ? "" : value.toString() );
     }
     
