@@ -148,7 +148,9 @@ public class DirectoryExplorer extends ExplorerComponent
 			actions[j++] = null;
 			actions[j++] = new DirCutAction(		m_actionComp,	"Cut",		IconCache.getIcon("cut.gif"));
 			actions[j++] = new DirCopyAction(		m_actionComp,	"Copy",		IconCache.getIcon("Copy_22.gif"));
-			actions[j++] = new DirPasteAction(		m_actionComp,	"Paste",	IconCache.getIcon("paste.gif"));
+			DirPasteAction toolbarPasteAction = new DirPasteAction(		m_actionComp,	"Paste",	IconCache.getIcon("paste.gif"));
+			actions[j++] = toolbarPasteAction;
+			m_buffer.addBufferListener(toolbarPasteAction);
 			actions[j++] = new DirDeleteAction(		m_actionComp,"Delete",	IconCache.getIcon("delete-22.gif"));
 	    //
 			for (int k=j-1; k>=0; k--)
@@ -206,7 +208,7 @@ public class DirectoryExplorer extends ExplorerComponent
 					m_selectionCountDist.addSelectionCountListener((SelectionCountListener)a);
 			}
 		}
-		// Only the paste action is registered on the edit buffer, so only it is told of buffer
+		// Only the paste actions are registered on the edit buffer, so only they are told of buffer
 		// changes.
 		m_buffer.addBufferListener(pasteAction);
 
