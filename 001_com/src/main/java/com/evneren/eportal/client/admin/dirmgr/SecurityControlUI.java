@@ -133,8 +133,8 @@ public class SecurityControlUI extends JPanel
 			cancelCellEditing();
 	
 			int selectedRow = getCurrentSecurityControlsTable().getSelectedRow();
-			// Only the bottom row is checked; the tables allow a single selected row.
-			if (selectedRow == getCurrentSecurityControlsTable().getRowCount() - 1)
+			// No selection and the bottom row are checked; the tables allow a single selected row.
+			if (selectedRow < 0 || selectedRow == getCurrentSecurityControlsTable().getRowCount() - 1)
 				return;  // already at the bottom.
 	
 			// Swapping changes the order in which the controls are evaluated. The selection then
@@ -158,7 +158,7 @@ public class SecurityControlUI extends JPanel
 			cancelCellEditing();
 	
 			int selectedRow = getCurrentSecurityControlsTable().getSelectedRow();
-			if (selectedRow == 0)
+			if (selectedRow <= 0)
 				return; // If the user presses the up button when the first row is selected, do nothing.
 			// Same swap-then-reselect order as moveRowDown, one row toward the top.
 			getCurrentSecurityControlsModel().swap(selectedRow, selectedRow - 1);
