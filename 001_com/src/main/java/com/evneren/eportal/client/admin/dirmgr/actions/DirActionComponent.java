@@ -131,7 +131,7 @@ public class DirActionComponent implements IActionComponent
   /**
    * Steps run in this order: remove the existing node if asked, copy the source into the
    * destination, then remove the source for a cut. Each step reports its own failure in a dialog,
-   * and the steps after it still run.
+   * and the steps after it still run, except that a failed copy ends the call and keeps the source.
    */
   protected void replaceNode(ISDSContextNode existingNode,ISDSContextNode sourceNode,
                         ISDSContextNode destinationNode,boolean isCut,boolean deleteExisting) {
@@ -161,6 +161,7 @@ public class DirActionComponent implements IActionComponent
       }
       catch (Exception e1) {
         JOptionPane.showMessageDialog(m_comp,e1.getMessage(),ERROR_STRING,JOptionPane.ERROR_MESSAGE);
+        return;
       }
       if (isCut) { // delete original node if this was cut
         PortalDebugger.logDebug(
@@ -266,6 +267,7 @@ public class DirActionComponent implements IActionComponent
   public void showSecurityControls() {
     try {
       Collection items = getSelectedItems();
+      if (items==null || items.isEmpty()) return;
       Iterator iter = items.iterator();
       ISDSContextNode node = (ISDSContextNode) iter.next();
       String title;
@@ -322,6 +324,7 @@ public class DirActionComponent implements IActionComponent
    try {
      // cheating by only working with one node...
      Collection items=getSelectedItems();
+     if (items==null || items.isEmpty()) return;
      Iterator iter=items.iterator();
      ISDSContextNode node=(ISDSContextNode)iter.next();
      String oldName=node.getName();
