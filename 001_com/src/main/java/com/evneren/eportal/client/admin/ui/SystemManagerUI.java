@@ -149,7 +149,7 @@ public class SystemManagerUI extends JPanel implements ChangeListener, Applicati
 				// reset to the stored login page name.
 				ui.m_userCustomization.setLoginPageName(ui.m_loginPageTextField.getText().trim());
 			} catch (UserException e) {
-				ui.errorNotify(e.getMessage() + "/n Unable to set Login Page to " + ui.m_loginPageTextField.getText().trim());
+				ui.errorNotify(e.getMessage() + "\n Unable to set Login Page to " + ui.m_loginPageTextField.getText().trim());
 				ui.m_loginPageTextField.setText(ui.m_userCustomization.getLoginPageName());
 			}
 		}
