@@ -243,7 +243,7 @@ public class UserManagerUI extends JPanel implements ApplicationInterface {
 
 			m_addDomainAction.setEnabled(true);
 			m_modifyDomainAction.setEnabled(false);
-			m_removeDomainAction.setEnabled(true);
+			m_removeDomainAction.setEnabled(false);
 			return;
 		} else {
 			m_addUserAction.setEnabled(true);
