@@ -113,7 +113,7 @@ public class DomainOptionPanel extends JPanel
 			// allocation set.
 			if (m_allocatedField.getText() != null)
 		    {
-		        retval = Integer.decode(m_allocatedField.getText());
+		        retval = Integer.valueOf(m_allocatedField.getText());
 		    }
 		}
 		catch (NumberFormatException nfe)
