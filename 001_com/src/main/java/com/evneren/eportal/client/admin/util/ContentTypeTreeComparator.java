@@ -88,7 +88,7 @@ public class ContentTypeTreeComparator extends TreeComparator
     {
         super(false);
         m_types = new TreeSet();
-        if( (typeflags&ALL_CHANNEL_TYPES)==ALL_CHANNEL_TYPES )
+        if( (typeflags&ALL_VIEW_TYPES)!=ALL_VIEW_TYPES )
         {
             m_types.addAll(Arrays.asList(CHANNELS));
         }
