@@ -34,7 +34,13 @@ public class StatusScreen extends JDialog{
 	 */
 	public void setImage(ImageIcon image) {
 	 	m_image = image;
-		m_imageLabel = new JLabel(image);
+		if (m_imageLabel != null)
+			m_imageLabel.setIcon(image);
+		else {
+			m_imageLabel = new JLabel(image);
+			m_splashPanel.add(m_imageLabel, BorderLayout.CENTER);
+			m_splashPanel.validate();
+		}
 		repaintStatusScreen();
 	}
 	
@@ -45,8 +51,12 @@ public class StatusScreen extends JDialog{
 	public void setMessage(String message) {
 		if (m_message != null)
 			m_message.setText(message);
-		else
+		else {
 			m_message = new JLabel(message);
+			m_message.setHorizontalAlignment(JLabel.CENTER);
+			m_splashPanel.add(m_message, BorderLayout.SOUTH);
+			m_splashPanel.validate();
+		}
 		repaintStatusScreen();
 		
 	}
@@ -58,8 +68,12 @@ public class StatusScreen extends JDialog{
 	public void setTitle(String title) {
 		if (m_title != null)
 			m_title.setText(title);
-		else
+		else {
 			m_title = new JLabel(title);
+			m_title.setHorizontalAlignment(JLabel.CENTER);
+			m_splashPanel.add(m_title, BorderLayout.NORTH);
+			m_splashPanel.validate();
+		}
 		repaintStatusScreen();
 	}
 	
