@@ -180,10 +180,13 @@ public class ClientViewSet
     {
         if ( index < numViews && index >= 0)
         {
-           	// ArrayList.add inserts at index and shifts later entries up; the list starts empty,
-           	// so index must not exceed the number of views already added, or
-           	// IndexOutOfBoundsException is thrown.
-           	view.add(index, value);
+           	// The list starts empty, so it is padded with null entries up to index before the
+           	// view at index is replaced.
+           	while (view.size() <= index)
+           	{
+           		view.add(null);
+           	}
+           	view.set(index, value);
         }
     }
 
