@@ -108,7 +108,13 @@ public class ButtonMaster implements UserAuthenticationListener, ActionListener 
 
   
   private void handleFileNotFound(FileActionFileNotFound fe) {
-    // missing files are currently ignored
+    // Tell the user why the step did not advance.
+    JOptionPane.showMessageDialog(
+                                  m_parent, // parent
+                                  "A file needed by this step was not found: " + fe.getMessage(), // message
+                                  "File Not Found Error", // title
+                                  JOptionPane.WARNING_MESSAGE
+    ); // Message type
   }
 
   
