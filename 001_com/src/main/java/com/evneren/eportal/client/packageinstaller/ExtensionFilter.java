@@ -52,7 +52,7 @@ public class ExtensionFilter extends FileFilter {
         if (extensions.hasMoreElements()) {
           fullDescription += "." + (String) extensions.nextElement();
           while (extensions.hasMoreElements()) {
-            fullDescription += ", " + (String) extensions.nextElement();
+            fullDescription += ", ." + (String) extensions.nextElement();
           }
         }
         fullDescription += ")";
