@@ -27,7 +27,7 @@ public abstract class SelfPopulatingJButton extends JButton
   }
 
   /**
-   * Listeners added here go into actionListeners, which only fireStateChanged notifies. JButton's
+   * Listeners added here go into actionListeners, which only fireActionPerformed notifies. JButton's
    * addActionListener uses a separate list.
    */
   public void addActionListeners(ActionListener l)
@@ -52,6 +52,12 @@ public abstract class SelfPopulatingJButton extends JButton
 
   protected void fireStateChanged()
   {
+    super.fireStateChanged();
+  }
+
+  protected void fireActionPerformed(ActionEvent event)
+  {
+    super.fireActionPerformed(event);
     Object listeners[] = actionListeners.getListenerList();
     // EventListenerList stores class and listener in alternating slots. Stepping back by 2 from
     // length-2 visits each pair, with the last added first.
