@@ -164,7 +164,8 @@ public class BoxIconGrid
                     : (column * rows + row);
 
         // mouse may be on a column/row gap or between cells
-        if ((mx2 - column * (dx + hgap)) > dx ||
+        if (column >= cols || row >= rows ||
+            (mx2 - column * (dx + hgap)) > dx ||
             (my2 - row * (dy + vgap)) > dy) {
             // An offset past dx lands in the gap after the cell. With dx 30 and hgap 5, x 66 is
             // column 1 at offset 31.
