@@ -492,7 +492,7 @@ public class WorkflowBuilder {
 						if (pModel.willChangeAffectSteps(name)) {
 							showReferenceChangedDialog(parent.getName(), name, true);
 							pModel.updateSteps(name);
-							pEntry.increaseModifiedState();
+							parent.increaseModifiedState();
 						}
 					}
 					list.addAll(getChildEntries(parent));
