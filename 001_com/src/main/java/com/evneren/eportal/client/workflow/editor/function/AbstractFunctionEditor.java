@@ -75,12 +75,10 @@ public abstract class AbstractFunctionEditor extends AbstractEditor {
    */
   protected void updateActions() {
 		// With no model both actions are off. Add is on whenever a model is set, and remove is
-		// turned on once at least one row is selected.
+		// on only while at least one row is selected.
 		if(getModel() != null) {
 			addVariableAction.setEnabled(true);
-      if(variableTable.getSelectedRowCount() > 0) {
-			  removeVariableAction.setEnabled(true);
-      }
+      removeVariableAction.setEnabled(variableTable.getSelectedRowCount() > 0);
 		} else {
 			addVariableAction.setEnabled(false);
 			removeVariableAction.setEnabled(false);
@@ -509,8 +507,10 @@ public abstract class AbstractFunctionEditor extends AbstractEditor {
   }
 
   public void stopEditing() {
-    // JTable.removeEditor drops the open cell editor without storing its value.
-    getVariableTable().removeEditor();
+    // The open cell editor stores its value first. If the value cannot be stored, the editor is dropped.
+    if(getVariableTable().isEditing() && !getVariableTable().getCellEditor().stopCellEditing()) {
+      getVariableTable().removeEditor();
+    }
   }
 
   public void setModel(EditorModel model) {
