@@ -168,9 +168,13 @@ public class DefaultLink
         this.link = link;
         this.head = head;
         this.tail = tail;
-        // The send and receive lists start empty; setLink rebuilds them from a link's set
-        // arguments.
+        // The send and receive lists are built from the link's existing set arguments; setLink
+        // rebuilds them from a link's set arguments.
         receives = new ArrayList(2);
         sends = new ArrayList(2);
+        for (Iterator itr = link.getSetArgs().iterator(); itr.hasNext();)
+        {
+            addLocalSetArg((IWFDTArgSend) itr.next());
+        }
         }
 }
