@@ -105,7 +105,7 @@ public class LinkRenderer extends JComponent implements EdgeRenderer {
 					Receive receive = (Receive) iter.next();
 					IWFDTVariableDeclaration varDecl = receive.getVariable();
 
-					if (varDecl != null) {
+					if (varDecl != null && colorManager != null) {
 						receiveColors.add(colorManager.getAssociatedColor(varDecl));
 					}
 					else {
@@ -207,7 +207,7 @@ public class LinkRenderer extends JComponent implements EdgeRenderer {
 			layedout = true;
 		}
 
-		bounds.setBounds(ptX - width - controlPointBox, ptY - (height / 1), width, height);
+		bounds.setBounds(ptX - width - controlPointBox, ptY - (height / 2), width, height);
 
 		if (!(line1.intersects(bounds) || line2.intersects(bounds)) && !layedout) {
 			sendGrid.setLocation(bounds.x, bounds.y);
@@ -710,10 +710,10 @@ public class LinkRenderer extends JComponent implements EdgeRenderer {
 	private void appendPointMarker(GeneralPath path, EdgeControlPoint point) {
 		int homie = controlPointBox / 2;
 		//Add a closed marker subpath at the point
-		path.moveTo(point.getX(), point.getY());
-		path.lineTo(point.getX(), point.getY());
-		path.lineTo(point.getX(), point.getY());
-		path.lineTo(point.getX(), point.getY());
+		path.moveTo(point.getX() - homie, point.getY() - homie);
+		path.lineTo(point.getX() + homie, point.getY() - homie);
+		path.lineTo(point.getX() + homie, point.getY() + homie);
+		path.lineTo(point.getX() - homie, point.getY() + homie);
 		path.closePath();
 
 		//Reposition
