@@ -103,8 +103,10 @@ class StepAndLinkHandler$MoveEdgeControlPointListener extends MouseInputAdapter 
 
         // Dragging past the right or bottom edge resets the graph size from the new point.
         if ((newY > panelSize.height) || (newX > panelSize.width)) {
-            panelSize.setSize(newX, newY);
+            panelSize.setSize(Math.max(newX, panelSize.width), Math.max(newY, panelSize.height));
             StepAndLinkHandler.getGraph(handler).setSize(panelSize);
         }
+
+        StepAndLinkHandler.getGraph(handler).scrollRectToVisible(visibleRect);
     }
 }
