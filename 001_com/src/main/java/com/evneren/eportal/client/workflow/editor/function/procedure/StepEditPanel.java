@@ -94,6 +94,7 @@ public class StepEditPanel extends JPanel {
         // At NORTH the description keeps the height of its 10 rows rather than filling the panel.
         SC.add(new JScrollPane(description), BorderLayout.NORTH);
 
+        subNW.add(nameP);
         subNW.add(temp);
         NW.add(subNW, BorderLayout.NORTH);
         NW.add(SC, BorderLayout.CENTER);
@@ -108,9 +109,10 @@ public class StepEditPanel extends JPanel {
         jep.setPreferredSize(new Dimension(300, 100));
 
         htmlP.add(new JScrollPane(jep), BorderLayout.CENTER);
-        // Only NW is added to the panel. It holds the assigned-function row above the description.
+        // NW holds the name and assigned-function rows above the description; the HTML editor sits below.
         setLayout(new BorderLayout());
         add(NW, BorderLayout.NORTH);
+        add(htmlP, BorderLayout.CENTER);
     }
 
     public StepEditPanel() {
