@@ -92,7 +92,7 @@ public class StepRenderer extends JPanel implements VertexRenderer {
 
 	private String describeStep(Step step) {
 		try {
-			String desc = step.getDisplayFullName();
+			String desc = (step == null) ? null : step.getDisplayFullName();
 			// Steps without a full display name still get a tooltip.
 			if (desc == null) desc = "<No Description>";
 			return desc;
@@ -193,7 +193,7 @@ public class StepRenderer extends JPanel implements VertexRenderer {
 				// The send grid sits at the top, directly under the top inset. Points outside that
 				// strip or the horizontal insets are rejected before indexing; the bounds are
 				// inclusive.
-				if ((y < i.top) || (y > i.top + sendGrid.getHeight()) 
+				if ((step == null) || (y < i.top) || (y > i.top + sendGrid.getHeight()) 
 						|| (x < i.left) || (x > getWidth() - i.right)) {
 					return null;
 				}
@@ -222,7 +222,7 @@ public class StepRenderer extends JPanel implements VertexRenderer {
 				/*
 				 *  Reject points outside the receive grid's strip along the bottom
 				 */
-				if ((y > getHeight() - i.bottom) || 
+				if ((step == null) || (y > getHeight() - i.bottom) || 
 						( y < (getHeight() - i.bottom - receiveGrid.getHeight())) 
 						|| (x < i.left) || (x > getWidth() - i.right)) {
 					return null;
