@@ -17,7 +17,7 @@ class UndoableDelegate implements UndoableEditListener
 	}
 
 
-	private UndoableDelegate(GraphPopupHandler owner)
+	UndoableDelegate(GraphPopupHandler owner)
 	{
 		this.owner = owner;
 	}
