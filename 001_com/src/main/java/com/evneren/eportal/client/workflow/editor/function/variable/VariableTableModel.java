@@ -650,7 +650,7 @@ public class VariableTableModel extends AbstractTableModel {
       if (getRowCount() > 0)
       {
          // Remove the rows
-         fireTableRowsDeleted(0, -1);
+         fireTableRowsDeleted(0, getRowCount() - 1);
       }
 
       // Set the backing model
