@@ -744,7 +744,7 @@ public class PortalRequestUtility {
                 }
             }
     
-            if (absoluteUrlBase.startsWith("/")) {
+            if (s.startsWith("/")) {
                 try {
                     URL baseUrl = new URL(absoluteUrlBase);
                     String protocol = baseUrl.getProtocol();
