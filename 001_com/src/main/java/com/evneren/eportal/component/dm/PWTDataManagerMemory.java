@@ -275,12 +275,17 @@ public class PWTDataManagerMemory extends DataManagerAbstract {
       // A local object is stored as it is.
       if (objectReference.isLocalObject()) {
         try {
-          // A missing class or object is swallowed here. It leaves newObject null, which is then
-          // logged below as a name clash and returns null.
+          // A missing class or object is logged with its cause, and null is returned.
           newObject = m_objectClassManager.setOCMObject(transientDataObject);
 
         } catch (final OCMClassNotFoundException objectClassNotFound) {
+          PWTSystemLogger.getInstance().logSetOCMObjectException(null, null,
+              "Unable to set component", objectClassNotFound);
+          return null;
         } catch (final OCMObjectNotFoundException objectNotFound) {
+          PWTSystemLogger.getInstance().logSetOCMObjectException(null, null,
+              "Unable to set component", objectNotFound);
+          return null;
         }
         // Otherwise a copy is stored as an unmanaged object.
       } else {
