@@ -79,6 +79,10 @@ public class PWTField implements ETTypeable, IOCMField {
     }
     return false;
   }
+
+  public int hashCode() {
+    return ( getKey() != null ) ? getKey().hashCode() : 0;
+  }
   
   /**
    * Set the meta information for this instance of the object.
