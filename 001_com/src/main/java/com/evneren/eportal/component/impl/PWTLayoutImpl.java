@@ -584,7 +584,7 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
                 row--; // Need to adjust row index back 1
             }
 
-            if (columns < getNumberOfColumns()) {
+            if ((columns > layout.size()) && (coords != null) && (coords.getColumnIndex() < columnIndex)) {
                 columnIndex--;
             }
 
