@@ -254,7 +254,7 @@ public class PackageTestUtility
         }
         else
         {
-            strBuff.append( "PWTChannelContainer = \n" +
+            strBuff.append( "PWTContainer = \n" +
                  " Class = " + ((PWTContainerImpl) container).getClass().getName() + "\n"
             );
         }
