@@ -33,7 +33,7 @@ public class OCMClassReference implements IOCMReference {
 	
 	
 	/**
-	 * Built once from package and class name on first request, then reused.
+	 * Built from package and class name on first request, then reused until the package name changes.
 	 */
 	private transient String m_fullClassName; // transient since we won't have it marshalled to the db
 	
@@ -163,6 +163,7 @@ public class OCMClassReference implements IOCMReference {
 	 */
 	public void setOCMPackageName(String ocmPackageName) {
 		m_ocmPackageName = ocmPackageName;
+		m_fullClassName = null;
 	}
 	
 	/**
