@@ -804,7 +804,8 @@ public class OCMDataManager implements IOCMDataManager
             {
                 holders.put(field.getKey(), new PObjectValueHolder(p, def, newValue, 1));
             }
-            else if (!newValue.getStringRep().equals(holder.getStringFromValueHolder()))
+            else if (newValue.getStringRep() == null ? holder.getStringFromValueHolder() != null
+                : !newValue.getStringRep().equals(holder.getStringFromValueHolder()))
             {
                 holder.setValue(newValue);
                 holder.incrementVersion();
