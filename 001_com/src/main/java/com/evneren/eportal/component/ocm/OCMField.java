@@ -36,6 +36,10 @@ class OCMField implements IOCMField {
 	public boolean equals( Object obj){
 		return (obj == this ) || ((obj instanceof OCMField) && getKey().equals(((OCMField)obj).getKey()));
 	}
+
+	public int hashCode(){
+		return (getKey() == null) ? 0 : getKey().hashCode();
+	}
 	
 	/**
 	 * @see com.evneren.eportal.component.ocm.IOCMField#setValue(com.evneren.eportal.type.PortalValueHolder)
