@@ -23,8 +23,8 @@ class OCMTransientFieldValue implements IOCMFieldValue {
             for( int i = 0; i < m_values.length; ++i)
                 clone.m_values[i] = m_values[i];
             // Version cloning...
-            this.m_masterVersion = (IOCMVersion)m_masterVersion.clone();
-            this.m_localVersion = (IOCMVersion)m_localVersion.clone();
+            clone.m_masterVersion = (IOCMVersion)m_masterVersion.clone();
+            clone.m_localVersion = (IOCMVersion)m_localVersion.clone();
         } catch( CloneNotSupportedException e ){
             // We clone handcrafted objects so this should never happen.
         }
