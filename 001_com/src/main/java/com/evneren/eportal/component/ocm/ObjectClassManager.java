@@ -114,7 +114,9 @@ public class ObjectClassManager
                 objectRef = this.m_ocmDataManager.pushObjectIn(ocmObject);
                 b = true;
             }
-            catch (OCMObjectAlreadyExistsException ex) {}
+            catch (OCMObjectAlreadyExistsException ex) {
+                b = true;
+            }
         }
         else if (ocmObject.isDataChanged()) {
             objectRef = this.m_ocmDataManager.updateObject(ocmObject);
@@ -136,7 +138,7 @@ public class ObjectClassManager
     }
     
     /**
-     * A structure change writes only the structure. A data-only change writes the structure, then
+     * A structure change writes the structure, then the data if it also changed. A data-only change writes the structure, then
      * the data. The argument must be an OCMClass, or the cast throws ClassCastException.
      */
     public IOCMClass setOCMClass(final IOCMClass ocmClass) throws OCMClassNotFoundException {
@@ -144,6 +146,9 @@ public class ObjectClassManager
         boolean b = false;
         if (((OCMClass)ocmClass).isStructureChanged()) {
             this.m_ocmDataManager.updateClassStructure(ocmClass);
+            if (ocmClass.isDataChanged()) {
+                this.m_ocmDataManager.updateClassData(ocmClass);
+            }
             b = true;
         }
         else if (ocmClass.isDataChanged()) {
