@@ -25,6 +25,7 @@ public class PersistOCMProject extends Project {
     static java.lang.Class pFieldDefClass;
     static java.lang.Class pClassClass;
     static java.lang.Class fullIdentityMapClass;
+    static java.lang.Class oCMDataManagerClass;
     
     //************************************************
     //*** Loads a class, a missing one becomes     ****
@@ -61,6 +62,8 @@ public class PersistOCMProject extends Project {
             Vector tables;
             DirectToFieldMapping aTDirectToFieldMapping;
             
+            iliad_descriptor.setJavaClass(
+                oCMDataManagerClass == null ? (oCMDataManagerClass = classForName("com.evneren.eportal.component.ocm.OCMDataManager")) : oCMDataManagerClass);
             tables = new Vector();
             tables.addElement("OC_DATAMAN");
             iliad_descriptor.setTableNames(tables);
