@@ -23,8 +23,10 @@ public class PersistOCMSupport implements IPersistentDataManagerSupport {
         Server server = PersistenceManager.getManager().getServerSession();
         System.out.println("Loading OCMDataManager from DB...");
         ClientSession session = server.acquireClientSession();
+        OCMDataManager manager;
+        try {
         // Returns the first stored manager, or null when OC_DATAMAN has no row.
-        OCMDataManager manager = (OCMDataManager)session.readObject(OCMDataManager.class);
+        manager = (OCMDataManager)session.readObject(OCMDataManager.class);
         if (manager == null) {
             System.out.println("OCMDataManager not found, creating new...");
             manager = new OCMDataManager(true);
@@ -35,8 +37,10 @@ public class PersistOCMSupport implements IPersistentDataManagerSupport {
             // handed to the unit of work.
             manager = (OCMDataManager)session.readObject(OCMDataManager.class);
         }
+        } finally {
         // The client session is released on both paths before the manager is started.
         session.release();
+        }
         System.out.println("Done loading OCMDataManager...");
         manager.start(PersistenceManager.getManager());
         return manager;
