@@ -249,6 +249,7 @@ public class WebtopFixApp
 				return;
 			}
 			String crsField =
+				ocmClass.getField(WebtopFixApp.webtopCRSFileName).getValue() == null ? null :
 				(String) ocmClass.getField(WebtopFixApp.webtopCRSFileName).
 					getValue().getValue();
 
