@@ -30,10 +30,10 @@ public class ETOCMObjectReference extends ETOCMReference
             	   if (rep.startsWith(c_etLong.getBeginElement())) {
 		               
             		   // The long part is taken to end 7 characters past the start of its end
-            		   // element. The name is read from one character after that.
+            		   // element. The name is read from there.
             		   int offset = rep.indexOf(c_etLong.getEndElement()) + 7;
 	            	   Long refObj = (Long)c_etLong.fromStringRep(rep.substring(0,offset),tm);
-	            	   String tempRep = rep.substring(offset+1);
+	            	   String tempRep = rep.substring(offset);
 	            	   String objName = (String)c_etString.fromStringRep(tempRep,tm);
 	            	   
 	            	   // A missing reference object gives an empty OCMObjectReference rather than
