@@ -38,9 +38,9 @@ public class ETStaticListFieldOptions extends ETPortalComplex
            int beginIdx = rep.indexOf(c_ListType.getBeginElement());
            int endIdx = rep.indexOf(c_ListType.getEndElement()) + 
            				c_ListType.getEndElement().length();
-           // The list is parsed only when its end lies after its begin and inside the input;
-           // otherwise the options stay null.
-           if (beginIdx < endIdx && endIdx <= rep.length())
+           // The list is parsed only when its begin is found and its end lies after its begin
+           // and inside the input; otherwise the options stay null.
+           if (beginIdx >= 0 && beginIdx < endIdx && endIdx <= rep.length())
            	value = (List)c_ListType.fromStringRep(rep.substring(beginIdx,endIdx), PortalValueHolder.getTypeManager());
            
            if (rep.indexOf(ALLOWS_CUSTOM) >= 0)
