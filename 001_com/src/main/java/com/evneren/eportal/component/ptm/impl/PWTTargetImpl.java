@@ -297,7 +297,7 @@ public  class PWTTargetImpl implements java.io.Serializable, PWTTarget {
 			pvHolder = loadMetaHolder();
 			if (pvHolder != null && pvHolder.getValue() != null){
 				Map m = (Map) pvHolder.getValue();
-				Collection c = m.keySet();
+				Collection c = new HashSet(m.keySet());
 				c.removeAll(Arrays.asList(new Object[]{DESCRIPTION_KEY,ACTIVATED,PROXY_ENABLED,PROXY_HOST,PROXY_PORT,PROXY_PROTOCOL}));
 				
 				java.util.List l = new ArrayList(c);
