@@ -87,7 +87,7 @@ public class ETRequestHandle extends ETPortalComplex {
         //get parameter list.
         startIndex = handleString.indexOf(c_ListType.getBeginElement()) + (c_ListType.getBeginElement()).length();
         endIndex = handleString.indexOf(c_ListType.getEndElement());
-        if(startIndex < handleString.length()) {
+        if(handleString.indexOf(c_ListType.getBeginElement()) >= 0 && startIndex < handleString.length()) {
             String listString = handleString.substring(startIndex);
             params = (List) c_ListType.valueOf(listString, typeManager );
         } else
@@ -114,9 +114,9 @@ public class ETRequestHandle extends ETPortalComplex {
 
         //URI
         buf.append(BEGIN_URI);
-        // StringBuffer writes a null URI or label as the text "null". valueOf then reads that back
-        // as the string "null", not as null.
-        buf.append(reqHandle.getURI());
+        // A null URI or label is written as an empty element, which valueOf reads back
+        // as null.
+        buf.append(reqHandle.getURI() == null ? "" : reqHandle.getURI());
         buf.append(END_URI);
         //request type
         buf.append(BEGIN_REQUEST_TYPE);
@@ -124,7 +124,7 @@ public class ETRequestHandle extends ETPortalComplex {
         buf.append(END_REQUEST_TYPE);
         //label
         buf.append(BEGIN_LABEL);
-        buf.append(reqHandle.getLabel());
+        buf.append(reqHandle.getLabel() == null ? "" : reqHandle.getLabel());
         buf.append(END_LABEL);
         //receives all
         if(reqHandle.receivesAll())
