@@ -38,6 +38,9 @@ public class WFPathVars implements Serializable {
 				result.append(path.substring(rx, current));
 			}
 			String key;
+			if (current + 1 >= path.length()) {
+				throw new Exception("Syntax error in directory path: " + path);
+			}
 			if (path.charAt(current + 1) == '{') {
 				// The closing brace is searched for from the "$" onward, so the first "}" after it
 				// ends the key.
@@ -72,6 +75,9 @@ public class WFPathVars implements Serializable {
 				result.append(path.substring(rx, current));
 			}
 			String key;
+			if (current + 1 >= path.length()) {
+				throw new Exception("Syntax error in directory path: " + path);
+			}
 			if (path.charAt(current + 1) == '{') {
 				int end = path.indexOf('}', current);
 				if (end < 0) {
