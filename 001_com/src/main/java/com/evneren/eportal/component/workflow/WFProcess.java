@@ -67,7 +67,7 @@ public class WFProcess implements IWFProcess
      * the call and the calls after it off the history (they are gone from the process) and gives
      * the procedure back the values it had before the call.
      */
-    public void returnToPreviousCall(int functionCallId) throws WFRTException
+    public synchronized void returnToPreviousCall(int functionCallId) throws WFRTException
     {
         IWFRTFunctionCall call = lookupRTFunctionCall(functionCallId);
 
@@ -104,7 +104,7 @@ public class WFProcess implements IWFProcess
         }
     }
 
-    public IWFRTFunctionCall lookupRTFunctionCall(int callId)
+    public synchronized IWFRTFunctionCall lookupRTFunctionCall(int callId)
     {
         return (IWFRTFunctionCall) m_functionCalls.get(new Integer(callId));
     }
