@@ -23,7 +23,7 @@ public class PDDataDictionary
 {
   /**
    * The workflow view is built lazily by getWFDTDataDictionary. setVariableDeclarations clears it;
-   * putWFDTDataDictionary changes the map in place and leaves it as it is.
+   * putWFDTDataDictionary changes the map in place and clears it as well.
    */
   private transient IWFDTDataDictionary m_wfVarDec = null;
 
@@ -104,6 +104,7 @@ public class PDDataDictionary
       // re-put for all modified declarations which makes them relevant
       variableDeclarations.put(pdVarDec.getName(), pdVarDec); 
     } // while
+    m_wfVarDec = null;
   } // putWFDTDataDictionary()
 
   private IWFDTDataDictionary buildWFDTDataDictionary()  
@@ -128,7 +129,7 @@ public class PDDataDictionary
   } // buildWFDTDataDictionary()
 
   /**
-   * Built once and then reused until setVariableDeclarations resets the cache.
+   * Built once and then reused until setVariableDeclarations or putWFDTDataDictionary resets the cache.
    */
   public IWFDTDataDictionary getWFDTDataDictionary()  
   {
