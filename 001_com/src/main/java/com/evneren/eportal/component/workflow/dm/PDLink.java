@@ -145,9 +145,12 @@ public class PDLink
   // from the internal collection of links arguments
   private Collection collectWFDTAbstractArgs()  
   {
-    // The set args must already be assigned, otherwise this throws NullPointerException.
-    final Iterator i = getSetArgs().iterator();
+    // Unassigned set args are treated as an empty collection.
+    final Collection setArgs = getSetArgs();
     final Collection argMaps = new ArrayList();
+    if (setArgs == null)
+      return argMaps;
+    final Iterator i = setArgs.iterator();
 
     while (i.hasNext())
       argMaps.add(((PDLinkArg) i.next()).getWFDTAbstractArg());
