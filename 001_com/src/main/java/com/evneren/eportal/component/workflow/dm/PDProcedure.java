@@ -317,7 +317,10 @@ public class PDProcedure extends PDFunction
                     map.put(pdfunction.getName(), pdfunction);
                 }
                 else
-                    pdfunction.putWFDTFunction(iwfdtfunction);
+                    if(pdfunction instanceof PDProcedure && iwfdtfunction instanceof IWFDTProcedure)
+                        ((PDProcedure)pdfunction).putWFDTFunction((IWFDTProcedure)iwfdtfunction);
+                    else
+                        pdfunction.putWFDTFunction(iwfdtfunction);
             }
 
         }
