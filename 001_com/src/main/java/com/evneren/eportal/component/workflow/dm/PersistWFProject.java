@@ -434,7 +434,7 @@ public class PersistWFProject extends Project {
             PersistWFProject.hashMapClass = PersistWFProject.classForName("java.util.HashMap");
         }
         privateFunctionsMapping.useMapClass(PersistWFProject.hashMapClass, "getName");
-        privateFunctionsMapping.addTargetForeignKeyFieldName("WF_FUNC.ID", "WF_FUNC.OWNERID");
+        privateFunctionsMapping.addTargetForeignKeyFieldName("WF_FUNC.OWNERID", "WF_FUNC.ID");
         descriptor.addMapping(privateFunctionsMapping);
         this.addDescriptor(descriptor);
         return;
