@@ -348,7 +348,7 @@ public class PersistWFTableCreator extends TableCreator {
 
 			fieldDefinition = new FieldDefinition();
 			fieldDefinition.setName("FID");
-			fieldDefinition.setTypeName("VARCHAR");
+			fieldDefinition.setTypeName("INTEGER");
 			fieldDefinition.setShouldAllowNull(false);
 			fieldDefinition.setIsPrimaryKey(true);
 			fieldDefinition.setUnique(false);
