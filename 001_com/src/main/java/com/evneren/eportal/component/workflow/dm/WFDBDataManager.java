@@ -96,8 +96,14 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
                 pdFunctionClass = class1 = loadClass("com.evneren.eportal.component.workflow.dm.PDFunction");
             else
                 class1 = pdFunctionClass;
-            pdfunction = (PDFunction)session.readObject(class1, expression);
-            releaseSession(session);
+            try
+            {
+                pdfunction = (PDFunction)session.readObject(class1, expression);
+            }
+            finally
+            {
+                releaseSession(session);
+            }
         }
         catch(csg3CatchImpl _ex)
         {
@@ -230,8 +236,14 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
                 wfdmDataBeanClass = class1 = loadClass("com.evneren.eportal.component.workflow.dm.WFDMDataBean");
             else
                 class1 = wfdmDataBeanClass;
-            m_dmData = (WFDMDataBean)session.readObject(class1);
-            session.release();
+            try
+            {
+                m_dmData = (WFDMDataBean)session.readObject(class1);
+            }
+            finally
+            {
+                session.release();
+            }
             if(m_dmData != null)
                 return;
             m_dmData = new WFDMDataBean();
