@@ -375,7 +375,7 @@ public class WFDTProcedureSupport implements com.evneren.eportal.component.workf
                     try {
                         directoryLocation = procAttrs.getNamedItem(DIRECTORY_LOCATION_ATTRIBUTE).getNodeValue();
 
-                        if ((directoryLocation == null) || directoryLocation.equals("")) {
+                        if (directoryLocation == null) {
                             System.out.println(
                                 "** Exception: Unable to process StoreInParent Element, directoryLocation attribute was not set. ");
 
@@ -392,9 +392,8 @@ public class WFDTProcedureSupport implements com.evneren.eportal.component.workf
                     java.lang.String resolvedDirectoryLocation = null;
 
                     // Both attributes may hold path variables, so they are resolved before
-                    // joining. If resolving or joining throws, only a message is printed.
-                    // procedureName keeps its earlier value, null if there is none, and parsing
-                    // continues.
+                    // joining. If resolving or joining throws, a message is printed and the
+                    // holder is returned with a null function.
                     try {
                         resolvedPartialPath = m_pathVars.resolvePathVars(partialPath);
                         resolvedDirectoryLocation = m_pathVars.resolvePathVars(directoryLocation);
@@ -402,6 +401,8 @@ public class WFDTProcedureSupport implements com.evneren.eportal.component.workf
                     } catch (java.lang.Exception e) {
                         System.out.println("** Exception: Resolving Fully Qualified Directory Path of Proceedure. **");
                         System.out.println("** Exception: " + e + "");
+
+                        return returnValue;
                     }
                 }
             }
@@ -533,13 +534,20 @@ public class WFDTProcedureSupport implements com.evneren.eportal.component.workf
         try {
             org.w3c.dom.NodeList nodes;
 
-            // getElementsByTagName matches Procedure elements at any depth, so nested procedures
-            // are visited here as well as by their parent's fill. Holders stored in a parent are
-            // skipped, so this loop registers only directory-stored procedures.
+            // getElementsByTagName matches Procedure elements at any depth. Procedures directly
+            // inside another Procedure are handled by their parent's fill and skipped here.
+            // Holders stored in a parent are skipped, so this loop registers only
+            // directory-stored procedures.
             nodes = doc.getElementsByTagName(PROCEDURE_ELEMENT);
 
             for (int i = 0; i < nodes.getLength(); i++) {
                 org.w3c.dom.Node procedureNode = nodes.item(i);
+
+                if ((procedureNode.getParentNode() != null) &&
+                        PROCEDURE_ELEMENT.equals(procedureNode.getParentNode().getNodeName())) {
+                    continue;
+                }
+
                 // A fresh support for each element carries pathVars into fill.
                 WFDTProcedureSupport support = new WFDTProcedureSupport(pathVars);
                 FunctionHolder holder = (FunctionHolder) support.fill(procedureNode, manager);
