@@ -355,7 +355,7 @@ public class WFDTTaskFunctionSupport implements FunctionSupport {
 				try 
 				{
 					dirLocation = storedInAttributes.getNamedItem(DIRECTORY_LOCATION_ATTRIBUTE).getNodeValue();
-					if (dirLocation==null || dirLocation.equals(""))
+					if (dirLocation==null)
 					{
 						System.out.println("** Exception: Unable to process StoreInDirectory Element, directoryLocation attribute was not set. ");
 						return functionHolder;				
@@ -381,8 +381,8 @@ public class WFDTTaskFunctionSupport implements FunctionSupport {
 				} catch (Exception e)  {
 					System.out.println("** Exception: Resolving Fully Qualified Directory Path of Task. **");					
 					System.out.println("** Exception: " + e);					
-					// A resolution failure is logged and the remaining children are still scanned.
-					continue;
+					// A resolution failure is logged and the holder is returned without a function.
+					return functionHolder;
 				}
 			}
 					
