@@ -97,7 +97,7 @@ public class ComponentServicesWrapper {
 					}
 					String URI = value.trim();
 					if (URI.startsWith("/") == false) {
-					URI += "/";
+					URI = "/" + URI;
 					}
 					// Reached only when the stored value is not an absolute URL that java.net.URL
 					// accepts, such as one with no scheme. The result is then composed from the
