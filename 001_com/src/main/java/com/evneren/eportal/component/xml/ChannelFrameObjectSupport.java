@@ -52,6 +52,7 @@ public Element fillNode(DocumentImpl doc, Object obj, PWTComponentManager c, boo
                 // element in the document.
                 namesPath = SDSUtilities.convertStringToNamesPath(frame.getReference().getRefID());
             }catch(Exception e){
+                System.out.println("** Exception: ChannelFrameObject with refID = " +frame.getReference().getRefID()+ ", unable to convert refID to a names path: " + e);
                 return element;
             }
 
