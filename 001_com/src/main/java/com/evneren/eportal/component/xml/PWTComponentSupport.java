@@ -55,7 +55,7 @@ public class PWTComponentSupport {
 
 				if (shellCom.getStyleReference() != null)
 				{
-					if (!shellCom.getStyleReference().equals(""))
+					if (shellCom.getStyleReference().getRefID() != null && !shellCom.getStyleReference().getRefID().equals(""))
 					{
 						node.setAttribute("styleRefID",shellCom.getStyleReference().getRefID());
 					}
