@@ -204,6 +204,7 @@ public class PWTContainerSupport
                System.out.println("** Exception: For " + CHILD_COMP_ELEMENT + " with refID = " + newName + " of the name attribute, ");
                System.out.println("**            the following exception occured when resolving the refID with the PathVars. ");
                System.out.println("**            Exception: " + e + ". ");
+               return;
             }
             newName = newName2;
             // Backslashes become '/' before the upgrade lookups, so removed and renamed names are
