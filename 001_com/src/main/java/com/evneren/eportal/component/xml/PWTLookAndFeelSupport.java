@@ -116,11 +116,17 @@ public class PWTLookAndFeelSupport implements DOMConversionHelper {
 
         elt.setAttribute("refID", laf.getRefID());
         elt.setAttribute("title", laf.getTitle());
-        elt.setAttribute("pageShell", laf.getPageShellComponent().getReference().getRefID());
-        elt.setAttribute("channelFrame", laf.getChannelFrameComponent().getReference().getRefID());
+        if (laf.getPageShellComponent() != null && laf.getPageShellComponent().getReference() != null) {
+            elt.setAttribute("pageShell", laf.getPageShellComponent().getReference().getRefID());
+        }
+        if (laf.getChannelFrameComponent() != null && laf.getChannelFrameComponent().getReference() != null) {
+            elt.setAttribute("channelFrame", laf.getChannelFrameComponent().getReference().getRefID());
+        }
         elt.setAttribute("texture", laf.getTexture());
-        elt.setAttribute("subTtexture", laf.getSubTexture());
-        elt.setAttribute("styleRefID", laf.getStyleReference().getRefID());
+        elt.setAttribute("subTexture", laf.getSubTexture());
+        if (laf.getStyleReference() != null && laf.getStyleReference().getRefID() != null) {
+            elt.setAttribute("styleRefID", laf.getStyleReference().getRefID());
+        }
 
         return elt;
     }
@@ -136,11 +142,17 @@ public class PWTLookAndFeelSupport implements DOMConversionHelper {
 
         elt.setAttribute("refID", laf.getRefID());
         elt.setAttribute("title", laf.getTitle());
-        elt.setAttribute("pageShell", laf.getPageShellComponent().getReference().getRefID());
-        elt.setAttribute("channelFrame", laf.getChannelFrameComponent().getReference().getRefID());
+        if (laf.getPageShellComponent() != null && laf.getPageShellComponent().getReference() != null) {
+            elt.setAttribute("pageShell", laf.getPageShellComponent().getReference().getRefID());
+        }
+        if (laf.getChannelFrameComponent() != null && laf.getChannelFrameComponent().getReference() != null) {
+            elt.setAttribute("channelFrame", laf.getChannelFrameComponent().getReference().getRefID());
+        }
         elt.setAttribute("texture", laf.getTexture());
-        elt.setAttribute("subTtexture", laf.getSubTexture());
-        elt.setAttribute("styleRefID", laf.getStyleReference().getRefID());
+        elt.setAttribute("subTexture", laf.getSubTexture());
+        if (laf.getStyleReference() != null && laf.getStyleReference().getRefID() != null) {
+            elt.setAttribute("styleRefID", laf.getStyleReference().getRefID());
+        }
 
         return elt;
     }
