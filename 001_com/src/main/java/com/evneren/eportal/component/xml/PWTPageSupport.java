@@ -87,7 +87,7 @@ public class PWTPageSupport implements DOMConversionHelper {
             if (hierarchyPath.getParentPath() != null)
                xmlNode.setAttribute("relativeDirectory", hierarchyPath.getParentPath().toNamesPathString());
             else
-               xmlNode.setAttribute("relativeDirectory", hierarchyPath.getParentPath().toNamesPathString());
+               xmlNode.setAttribute("relativeDirectory", "");
             // Null logo, smallImage and thumbnail are written as empty strings, so reading the
             // element back sets them to "" instead of logging a missing attribute.
             if (page.getLogo() != null) {
