@@ -101,7 +101,12 @@ public class PWTViewSupport implements DOMConversionHelper {
       // check if the view is using the layout types
       // LIST, SINGLE, or the grid layout type.
       String checkUseListLayout = null, checkUseReportLayout = "false";
-      checkUseListLayout = attributeList.getNamedItem("layoutType").getNodeValue();
+      try {
+         // layoutType is optional and stays null when absent.
+         checkUseListLayout = attributeList.getNamedItem("layoutType").getNodeValue();
+      }
+      catch (Exception ex0) {
+      }
       try {
          // useReportLayout is optional and keeps the default "false" when absent.
          checkUseReportLayout = attributeList.getNamedItem("useReportLayout").getNodeValue();
