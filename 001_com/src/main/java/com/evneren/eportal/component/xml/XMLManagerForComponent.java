@@ -267,7 +267,7 @@ public void storeContainers() {
 				XMLForPWTLogger.logException(this.getClass().toString(), "storeContainers", e);
 			}
 		}
-		m_components = new ArrayList();		// reset the component holders
+		m_containers = new ArrayList();		// reset the container holders
 	} else {
 		System.out.println("* Warning: No containers (views) to store, container holder is null. ");
 	}
@@ -910,7 +910,7 @@ private Element getLAFRootElement(PWTLookAndFeel aObj) {
 	pwtRefID = aObj.getRefID();
 	// Strips the same prefix as getOrCreateLAFDocument so the key matches. Both places must stay
 	// in step, or the root lookup returns null.
-	if (pwtRefID.startsWith("/system"))
+	if (pwtRefID.startsWith("/system") && pwtRefID.length() > 7)
 		//	remove the first element from the path information /system/xxx
 		pwtRefID = pwtRefID.substring(7);
 	Element laf_root = (Element) getRootElementsByLAF().get(pwtRefID);
