@@ -51,6 +51,10 @@ public class Base64Encoder {
 
          for (int i = 0; i < 4; i++) {
             z[i] = decodeSymbol(in[pos * 4 + i]);
+            if (z[i] < 0) {
+               // symbol outside the Base64 alphabet
+               return null;
+            }
          }
 
          y[0] = (short) ((z[0] << 2) + (z[1] >> 4));
