@@ -47,7 +47,7 @@ public class CustomPasswordCrypter implements ICrypter {
 			try {
 				Properties.load(m_keys, fileName);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new IllegalStateException("Cannot read " + fileName + ": " + e);
 			}
 		}
 		while (m_keys.getProperty(KEY_PREFIX + (m_latestKeyNumber + 1)) != null) {
