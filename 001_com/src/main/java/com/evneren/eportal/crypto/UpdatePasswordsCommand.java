@@ -3,6 +3,7 @@ package com.evneren.eportal.crypto;
 import com.evneren.eportal.LoginApp;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.persistence.admin.DBSetup;
+import com.evneren.eportal.session.SessionService;
 import com.evneren.eportal.user.UserService;
 import com.evneren.eportal.user.ldap.LDAPRepository;
 
@@ -59,6 +60,10 @@ public class UpdatePasswordsCommand extends LoginApp {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.out.println("Password update did not complete; remaining steps were not performed.");
+			// the exit skips LoginApp's logout, so the session ends here
+			ServiceRegistry.getSessionService().terminateSession(m_sessionToken, SessionService.TERMCODE_LOGOUT);
+			System.exit(-1);
 		}
 	}
 
