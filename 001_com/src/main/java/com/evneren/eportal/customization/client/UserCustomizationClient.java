@@ -28,6 +28,7 @@ import com.evneren.event.Event;
 import com.evneren.event.EventDistributor;
 import com.evneren.event.IEventReceiver;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Map;
@@ -99,8 +100,8 @@ public class UserCustomizationClient implements UserCustomization{
 	/**
 	 * Merges content into the cached list of this node and all its descendants under one key. A
 	 * node with no cache entry is left uncached, so its value is still fetched later, but its
-	 * children are still visited. When the entry exists but is null, the incoming collection
-	 * itself is stored.
+	 * children are still visited. When the entry exists but is null, a copy of the incoming
+	 * collection is stored.
 	 */
 	private void addToNodeTree(Collection content, DefaultMutableTreeNode node, Object key) {
 		Collection selfContent;
@@ -112,7 +113,7 @@ public class UserCustomizationClient implements UserCustomization{
 				selfContent.addAll(content);
 			} else {
 				// if null, set the value
-				m_clientCache.setCacheValue(content, node.getUserObject(), key);
+				m_clientCache.setCacheValue(new ArrayList(content), node.getUserObject(), key);
 			}
 		} catch (CacheNotFoundException exc) {}
 		
@@ -504,7 +505,16 @@ public class UserCustomizationClient implements UserCustomization{
 	}
 
 	public SDSPath getPreferredLAFRef(Role role, Boolean checkParent) {
-		return this.getPreferredLAFRef(role, checkParent);
+		Role roleInternal = role;
+		if (role instanceof RoleClient) {
+			roleInternal = ((RoleClient) role).getRole();
+		}
+		try {
+			return m_userCustomization.getPreferredLAFRef(roleInternal, checkParent);
+		} catch (RoleNotFoundException e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 
 	public SDSPath getPreferredLAFRef(Domain domain) {
@@ -541,7 +551,7 @@ public class UserCustomizationClient implements UserCustomization{
 	
 	@Override
 	public SDSPath getPreferredLAFRef(User user, Boolean checkRoles) {
-		return this.getPreferredLAFRef(user, checkRoles);
+		return m_userCustomization.getPreferredLAFRef(user, checkRoles);
 	}
 
 	public SDSPath getPreferredLAFRef() {
@@ -562,13 +572,13 @@ public class UserCustomizationClient implements UserCustomization{
 	public SDSPath getPreferredLAFRef(Actor actor) {
 		Role role = actor.getRole();
 		User user = actor.getUser();
-		Role roleInternal = null;
+		Role roleInternal = role;
 		User userInternal = user;
 		// only client roles are unwrapped for the server
 		if (role instanceof RoleClient) {
 			roleInternal = ((RoleClient) role).getRole();
 		}
-		// When the actor has neither a client role nor a user, the original actor is sent
+		// When the actor has neither a role nor a user, the original actor is sent
 		// unchanged. The result is never cached.
 		if ((roleInternal != null) || (userInternal != null)) {
 			actor = new Actor(roleInternal, userInternal);
@@ -588,6 +598,10 @@ public class UserCustomizationClient implements UserCustomization{
 
 	public String getLoginPageName(Domain domain, Boolean checkParent) {
 		String loginPage = null;
+		// the cache holds only lookups that include the parent page
+		if (Boolean.FALSE.equals(checkParent)) {
+			return m_userCustomization.getLoginPageName(domain, checkParent);
+		}
 		try {
 			// get the login page from memory
 			loginPage = (String) m_clientCache.getCacheValue(domain, LOGIN_PAGE);
@@ -610,7 +624,7 @@ public class UserCustomizationClient implements UserCustomization{
 		
 		Role role = actor.getRole();
 		User user = actor.getUser();
-		Role roleInternal = null;
+		Role roleInternal = role;
 		User userInternal = user;
 		// only client roles are unwrapped for the server
 		if (role instanceof RoleClient) {
@@ -671,7 +685,7 @@ public class UserCustomizationClient implements UserCustomization{
 	public void setPreferredLAFRef(Actor actor, SDSPath lafRef) throws UserException {
 		Role role = actor.getRole();
 		User user = actor.getUser();
-		Role roleInternal = null;
+		Role roleInternal = role;
 		User userInternal = user;
 		// only client roles are unwrapped for the server
 		if (role instanceof RoleClient) {
