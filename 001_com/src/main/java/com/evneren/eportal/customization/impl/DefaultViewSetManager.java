@@ -115,15 +115,16 @@ public class DefaultViewSetManager extends ViewSetManager {
      */
     private List getMergedViewOrder(User user, Role role)
             throws RoleNotFoundException {
-        // The returned list is the user-level order followed by the domain-level views it does not
-        // already hold.
+        // The returned list is the role chain's order, then the user-level views it does not
+        // already hold, then the domain-level views not yet present.
         List domainOrder = toMutableList(getViewOrder(user.getDomain()));
         Role inheritedRole = role.getParent();
         List inheritedOrder = toMutableList(inheritedRole != null
                 ? getInheritedViewOrder(inheritedRole)
                 : (List) Collections.EMPTY_LIST);
-        addInhToOwnList(toMutableList(getViewOrder(role)), inheritedOrder);
-        return addInhToOwnList(toMutableList(getViewOrder(user)), domainOrder);
+        List roleOrder = addInhToOwnList(toMutableList(getViewOrder(role)), inheritedOrder);
+        List userOrder = addInhToOwnList(toMutableList(getViewOrder(user)), domainOrder);
+        return addInhToOwnList(roleOrder, userOrder);
     } // end getMergedViewOrder
 
     /**
@@ -271,8 +272,8 @@ public class DefaultViewSetManager extends ViewSetManager {
             throws RoleNotFoundException {
         Set inheritedReqViews = getInheritedReqViews(user, role);
         Set inheritedPrefViews = getInheritedPrefViews(user, role);
-        // Yields the user-level order extended by the domain order; appended below, the final
-        // order is user in role, then user, then domain.
+        // Yields the role chain's order extended by the user and domain orders; appended below,
+        // the final order is user in role, then role chain, then user, then domain.
         List inheritedViewOrder = getMergedViewOrder(user, role);
         Set addedReqViews = new HashSet(getAddedReqViews(user, role));
         Set addedPrefViews = new HashSet(getAddedPrefViews(user, role));
@@ -325,8 +326,9 @@ public class DefaultViewSetManager extends ViewSetManager {
                 setAddedPrefViews(user, role, (Collection) prefViews);
                 setRemovedViews(user, role, removedViews);
                 setViewOrder(user, role, viewOrder);
-                // This branch leaves event null, so no event is fired for user-in-role writes.
                 updatedSet = getAdminViewSet(user, role);
+                event = new ViewSetEvent(
+                        SessionPackageToolkit.getMySessionID(), new Actor(role, user));
             } else if (set.getOwningDomain() == null) {
                 Role role = set.getOwningRole();
                 setAddedReqViews(role, (Collection) reqViews);
