@@ -294,9 +294,9 @@ public class UserCustomizationImpl extends BaseUserCustomization
 		if (laf == null && Boolean.TRUE.equals(a_higherthanuser))
 		{
 			laf = getPreferredLAFRef(a_user, Boolean.FALSE);
-			if (laf == null)
+			for (Role role = a_role; laf == null && role != null; role = role.getParent())
 			{
-				laf = getPreferredLAFRef(a_role, Boolean.TRUE);
+				laf = getPreferredLAFRef(role, Boolean.FALSE);
 			}
 			if (laf == null)
 			{
