@@ -8,6 +8,7 @@ import com.evneren.eportal.user.UserException;
 import com.evneren.eportal.user.UserService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -57,7 +58,7 @@ public class UserDBLoader {
 											+ "_password");
 						} else {
 							System.out
-									.println("Invalid Domain: Domain specified " + domain + " does not exist.");
+									.println("Invalid Domain: Domain specified domain-" + i + " does not exist.");
 						}
 					} catch (InvalidOperationException e) {
 						System.out.println("InvalidOperationException: User user"
@@ -79,7 +80,7 @@ public class UserDBLoader {
 						pathString[0] = Integer.toString(i);
 						pathString[1] = Integer.toString(j);
 						pathString[2] = Integer.toString(k);
-						System.out.print("load: creating role '" + pathString
+						System.out.print("load: creating role '" + Arrays.toString(pathString)
 								+ "'...");
 						try {
 							Role currentRole = m_userServices.createRole( pathString );
@@ -124,7 +125,7 @@ public class UserDBLoader {
 						} catch (UserException e) {
 							System.out
 									.println("UserException: Unable to create role for pathString = "
-											+ pathString + ".");
+											+ Arrays.toString(pathString) + ".");
 						}
 					}
 				}
