@@ -45,7 +45,9 @@ public class SDSNodeChildrenIterator implements ListIterator
 
     public Object previous()
     {
-        return m_delegate.previous();
+        Object child = m_delegate.previous();
+        m_index = m_delegate.nextIndex();
+        return child;
     }
 
     public boolean hasPrevious()
@@ -55,7 +57,9 @@ public class SDSNodeChildrenIterator implements ListIterator
 
     public Object next()
     {
-        return m_delegate.next();
+        Object child = m_delegate.next();
+        m_index = m_delegate.previousIndex();
+        return child;
     }
 
     public boolean hasNext()
@@ -64,13 +68,16 @@ public class SDSNodeChildrenIterator implements ListIterator
     }
 
     /**
-     * Returns the child that the last next() returned, at index nextIndex() - 1. Before any next()
-     * call this asks for index -1. After previous() it gives the element before the one just
-     * returned.
+     * Returns the child that the last next() or previous() returned. Before any next() or
+     * previous() call this throws IllegalStateException.
      */
     public SDSNode getChildNode()
     {
-        return (SDSNode) m_node.getChildren().get(m_delegate.nextIndex() - 1);
+        if (m_index < 0)
+        {
+            throw new IllegalStateException();
+        }
+        return (SDSNode) m_node.getChildren().get(m_index);
     }
 
     public SDSNode getNode()
