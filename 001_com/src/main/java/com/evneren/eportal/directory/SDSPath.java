@@ -145,7 +145,7 @@ public class SDSPath
       } else {
 
          counterObject = createFromAbsoluteString ( basePath, separator );
-         if (!basePath.endsWith(separatorString)) {
+         if (counterObject != null && !basePath.endsWith(separatorString)) {
             counterObject = counterObject.getParentPath();
          }
          counterObject = createFromAbsoluteString(counterObject,childPath, separator );
@@ -301,7 +301,7 @@ public class SDSPath
             pathComp = getPathComponent(i);
             // SDSReferencable components print their node reference name; others use toString().
             String objectName = (pathComp instanceof SDSReferencable) ?
-               ((SDSReferencable)pathComp).getNodeReference().getName() : pathComp.toString();
+               ((SDSReferencable)pathComp).getNodeReference().getName() : String.valueOf(pathComp);
             if (i > firstIndex) {
                counterObject.append(DEFAULT_DELIMITER);
             }
@@ -392,7 +392,8 @@ public class SDSPath
               counterObj1 = counterObj1.parentPath) {
             // The reference check lets two null components match without calling equals on null.
             if (counterObj1.lastPathComponent != oPath.lastPathComponent) {
-               if (!counterObj1.lastPathComponent.equals(oPath.lastPathComponent)) {
+               if (counterObj1.lastPathComponent == null ||
+                     !counterObj1.lastPathComponent.equals(oPath.lastPathComponent)) {
                    return false;
                }
             }
