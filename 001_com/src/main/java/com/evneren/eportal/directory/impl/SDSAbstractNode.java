@@ -135,10 +135,14 @@ public abstract class SDSAbstractNode implements Serializable, SDSNode, Cloneabl
     }
 
     /**
-     * Same precondition as deleteSecurityControl: the list must be non-null.
+     * Creates the security list if it does not exist yet.
      */
     public void addSecurityControl(SDSSecurityControl sdssecuritycontrol)
     {
+        if(m_securityList == null)
+        {
+            m_securityList = new ArrayList();
+        }
         m_securityList.add(sdssecuritycontrol);
     }
 
