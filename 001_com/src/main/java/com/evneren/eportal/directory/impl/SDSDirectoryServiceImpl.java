@@ -150,7 +150,7 @@ public class SDSDirectoryServiceImpl extends BaseExecutiveEnabledService impleme
 			{
 				childRef = current.getNamedChild((String) components[i]);
 			}
-			else if (components[i] instanceof SDSReferencable)
+			else if (components[i] instanceof SDSReferencable && isChildOf(current, (SDSReferencable) components[i]))
 			{
 				childRef = (SDSReferencable) components[i];
 			}
@@ -163,6 +163,22 @@ public class SDSDirectoryServiceImpl extends BaseExecutiveEnabledService impleme
 			current = child;
 		}
 		return nodePath;
+	}
+
+	private static boolean isChildOf(SDSNode parent, SDSReferencable ref)
+	{
+		if (parent.getChildren() == null)
+		{
+			return false;
+		}
+		for (Iterator iter = parent.getChildren().iterator(); iter.hasNext();)
+		{
+			if (((SDSReferencable) iter.next()).getNodeReference().equals(ref.getNodeReference()))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private SDSPath resolvePath(String fullPath) throws UnknownReferenceException
@@ -718,7 +734,7 @@ public class SDSDirectoryServiceImpl extends BaseExecutiveEnabledService impleme
 		for (Iterator iter = nodeRefs.iterator(); iter.hasNext();)
 		{
 			SDSReferencable ref = (SDSReferencable) iter.next();
-			SDSNode node = m_nodeDataManager.getNode(ref.getReferenceWrapper());
+			SDSNode node = isChildOf(nodeOf(folderPath), ref) ? m_nodeDataManager.getNode(ref.getReferenceWrapper()) : null;
 			if (node == null)
 			{
 				throw new UnknownReferenceException("No node " + ref);
