@@ -50,9 +50,13 @@ public class SDSFolderImpl extends SDSAbstractNode implements SDSFolder {
 	 * Delete a child by name
 	 */
 	public SDSReferencable deleteNamedChild(String name) {
-		// An unknown name gives index -1, and List.remove(-1) throws IndexOutOfBoundsException
-		// instead of returning null.
-		return deleteChildAt(locateNamedChild(name));
+		// An unknown name gives index -1, and null is returned.
+		int index = locateNamedChild(name);
+
+		if (index != -1)
+			return deleteChildAt(index);
+		else
+			return null;
 	}
 
 	/**
