@@ -17,6 +17,7 @@ public class ItemProperties extends AbstractNodeProperties {
    private transient DataReference contentReference;
 
    public void setContentReferenceHolderString(String str) {
+      this.contentReference = null;
       // A null string clears the holder instead of being parsed.
       if (str != null) {
          this.contentReferenceHolder = PortalValueHolder.makeFromStringRep(str);
