@@ -90,12 +90,14 @@ public class Node {
    public List getSecurityControlsForContainedNodes() {
       List list = null;
 
-      // Any failure to load the holder yields an empty list, so callers see no contained-node
-      // controls instead of an exception.
+      // A failure to load the holder propagates to the caller.
       try {
          list = (List)this.securityControlsForContainedNodes.getValue();
       } catch (Exception e) {
-         list = new ArrayList(0);
+         if (e instanceof RuntimeException) {
+            throw (RuntimeException)e;
+         }
+         throw new RuntimeException(e);
       }
 
       return (List)list;
@@ -139,7 +141,7 @@ public class Node {
    }
 
    /**
-    * Unlike the contained-node getter, a load failure here propagates.
+    * As with the contained-node getter, a load failure here propagates.
     */
    public List getSecurityControls() {
       return (List)this.securityControls.getValue();
