@@ -37,20 +37,23 @@ public class PersistSDSSupport implements IPersistentDataManagerSupport {
          managerClass = class$com$evneren$eportal$directory$nodedm$SDSDBNodeDataManager;
       }
 
-      SDSDBNodeDataManager manager = (SDSDBNodeDataManager)session.readObject(managerClass);
-      // Empty store on first run: the new manager is registered and committed in its own unit of
-      // work so later reads find it.
-      if (manager == null) {
-         System.out.println("SDSDBNodeDataManager not found, creating new...");
-         manager = new SDSDBNodeDataManager();
-         UnitOfWork work = session.acquireUnitOfWork();
-         work.registerNewObject(manager);
-         work.commit();
+      SDSDBNodeDataManager manager;
+      try {
+         manager = (SDSDBNodeDataManager)session.readObject(managerClass);
+         // Empty store on first run: the new manager is registered and committed in its own unit of
+         // work so later reads find it.
+         if (manager == null) {
+            System.out.println("SDSDBNodeDataManager not found, creating new...");
+            manager = new SDSDBNodeDataManager();
+            UnitOfWork work = session.acquireUnitOfWork();
+            work.registerNewObject(manager);
+            work.commit();
+         }
+      } finally {
+         // The client session is released on both paths before start, which receives the persistence
+         // manager rather than this session.
+         session.release();
       }
-
-      // The client session is released on both paths before start, which receives the persistence
-      // manager rather than this session.
-      session.release();
       System.out.println("Done loading SDSDataManager...");
       manager.start(PersistenceManager.getManager());
       return manager;
