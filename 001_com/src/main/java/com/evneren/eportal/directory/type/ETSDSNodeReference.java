@@ -59,6 +59,7 @@ public class ETSDSNodeReference extends com.evneren.eportal.type.ETPortalComplex
 			}
 			catch (Exception vE)
 			{
+				throw new IllegalArgumentException("Malformed SDSNodeReference value", vE);
 			}
 			return vResult;
 		} catch (ActivationCatchImpl e) {
