@@ -270,7 +270,8 @@ public class DirectoryMetaInfoSupport {
             secObj = iter.next();
             Element secElement = document.createElement(SEC_CONTROLS_ELEMENT);
             fillSecurityControlAttributes(secElement, (SDSSecurityControl)secObj, isFolder);
-            currentElement.appendChild(secElement);
+            if(secElement.hasAttribute(TYPE_ATTRIBUTE))
+              currentElement.appendChild(secElement);
           }//end of while loop (through security controls)
         }
       }
@@ -287,7 +288,8 @@ public class DirectoryMetaInfoSupport {
             contentSec = iter.next();
             Element contentElement = document.createElement(CONTENT_SEC_CONTROLS_ELEMENT);
             fillSecurityControlAttributes(contentElement, (SDSSecurityControl)contentSec, isFolder);
-            currentElement.appendChild(contentElement);
+            if(contentElement.hasAttribute(TYPE_ATTRIBUTE))
+              currentElement.appendChild(contentElement);
           } 
         }//end of if (not empty contentControls) 
         //***handle children
@@ -447,76 +449,76 @@ public class DirectoryMetaInfoSupport {
 		grant = true;
 	}
 	
-	// Only the three actor attributes have a fallback. The type attribute and each action
-	// attribute read below must be present on the element. The folder-only ones are read only when
+	// Only the three actor attributes have a fallback. The type attribute must be present on the
+	// element; an absent action attribute counts as unset. The folder-only ones are read only when
 	// isFolder is true.
 	List actions = new ArrayList(10);
 	//all action
-	if(SET_ATTRIBUTE.equals(attMap.getNamedItem(ALL_ATTRIBUTE).getNodeValue()))
+	if(isAttributeSet(attMap, ALL_ATTRIBUTE))
 	{
 		actions.add(new SDSActionAll());
 	}
 	//read all
-	if(SET_ATTRIBUTE.equals(attMap.getNamedItem(READ_ALL_ATTRIBUTE).getNodeValue()))
+	if(isAttributeSet(attMap, READ_ALL_ATTRIBUTE))
 	{
 		actions.add(new SDSActionAllRead());
 	}
 	//read security
-	if(SET_ATTRIBUTE.equals(attMap.getNamedItem(READ_SECURITY_ATTRIBUTE).getNodeValue()))
+	if(isAttributeSet(attMap, READ_SECURITY_ATTRIBUTE))
 	{
 		actions.add(new SDSActionReadSecurity());
 	}
 	//read item
-	if(SET_ATTRIBUTE.equals(attMap.getNamedItem(READ_ITEM_ATTRIBUTE).getNodeValue()))
+	if(isAttributeSet(attMap, READ_ITEM_ATTRIBUTE))
 	{
 		actions.add(new SDSActionReadItem());
 	}
 	//read children
-	if(isFolder && SET_ATTRIBUTE.equals(attMap.getNamedItem(READ_CHILDREN_ATTRIBUTE).getNodeValue()))
+	if(isFolder && isAttributeSet(attMap, READ_CHILDREN_ATTRIBUTE))
 	{
 		actions.add(new SDSActionReadChildren());
 	}
 	//copy
-	if(SET_ATTRIBUTE.equals(attMap.getNamedItem(COPY_ATTRIBUTE).getNodeValue()))
+	if(isAttributeSet(attMap, COPY_ATTRIBUTE))
 	{
 		actions.add(new SDSActionCopy());
 	}
 	//share
-	if(SET_ATTRIBUTE.equals(attMap.getNamedItem(SHARE_ATTRIBUTE).getNodeValue()))
+	if(isAttributeSet(attMap, SHARE_ATTRIBUTE))
 	{
 		actions.add(new SDSActionShare());
 	}
 	//write all
-	if(SET_ATTRIBUTE.equals(attMap.getNamedItem(WRITE_ALL_ATTRIBUTE).getNodeValue()))
+	if(isAttributeSet(attMap, WRITE_ALL_ATTRIBUTE))
 	{
 		actions.add(new SDSActionAllWrite());
 	}
 	//write security
-	if(SET_ATTRIBUTE.equals(attMap.getNamedItem(WRITE_SECURITY_ATTRIBUTE).getNodeValue()))
+	if(isAttributeSet(attMap, WRITE_SECURITY_ATTRIBUTE))
 	{
 		actions.add(new SDSActionWriteSecurity());
 	}
 	//write item
-	if(SET_ATTRIBUTE.equals(attMap.getNamedItem(WRITE_ITEM_ATTRIBUTE).getNodeValue()))
+	if(isAttributeSet(attMap, WRITE_ITEM_ATTRIBUTE))
 	{
 		actions.add(new SDSActionWriteItem());
 	}
 	if(isFolder)
 	{
-		if(SET_ATTRIBUTE.equals(attMap.getNamedItem(WRITE_CHILDREN_ATTRIBUTE).getNodeValue()))
+		if(isAttributeSet(attMap, WRITE_CHILDREN_ATTRIBUTE))
 		{
 			actions.add(new SDSActionWriteChildren());
 		}
-		if(SET_ATTRIBUTE.equals(attMap.getNamedItem(ADD_TO_FOLDER_ATTRIBUTE).getNodeValue()))
+		if(isAttributeSet(attMap, ADD_TO_FOLDER_ATTRIBUTE))
 		{
 			actions.add(new SDSActionAddChildren());
 		}
-		if(SET_ATTRIBUTE.equals(attMap.getNamedItem(DELETE_FROM_FOLDER_ATTRIBUTE).getNodeValue()))
+		if(isAttributeSet(attMap, DELETE_FROM_FOLDER_ATTRIBUTE))
 		{
 			actions.add(new SDSActionDeleteChildren());
 		}
 	}
-	if(SET_ATTRIBUTE.equals(attMap.getNamedItem(DELETE_ATTRIBUTE).getNodeValue()))
+	if(isAttributeSet(attMap, DELETE_ATTRIBUTE))
 	{
 		actions.add(new SDSActionDelete());
 	}
@@ -524,6 +526,12 @@ public class DirectoryMetaInfoSupport {
 	// The actor expression is joined as role:domain?user. For example, role "admin" with no domain
 	// and an empty user gives "admin:*?*".
 	return new SDSSecurityControlImpl(roleExpression + ":" + domainExpression + "?" + userExpression, actions, grant);
+  }
+  
+  private static boolean isAttributeSet(NamedNodeMap attMap, String name)
+  {
+	Node att = attMap.getNamedItem(name);
+	return att != null && SET_ATTRIBUTE.equals(att.getNodeValue());
   }
   
   /**
@@ -582,9 +590,10 @@ public class DirectoryMetaInfoSupport {
 			}
 			catch(Exception e)
 			{
+				e.printStackTrace();
 				System.out.println("** Exception: Unable to load ItemElement within path " + parentPath 
 				                   + ", " 
-				                   + NAME_ATTRIBUTE + " attribute was not found."); 
+				                   + e.getMessage()); 
 			}
 		}
 		//************ if child is a Share element ***************************
