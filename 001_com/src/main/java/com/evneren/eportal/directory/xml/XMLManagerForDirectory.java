@@ -58,7 +58,7 @@ public class XMLManagerForDirectory extends AbstractXMLManager {
      * value is the <code>Document</code> to be exported to that file path.
      */
     public Map exportXML(String filePath) {
-        // The map always gets exactly one entry, keyed by the full output file path.
+        // The map gets exactly one entry, keyed by the full output file path, unless the export fails.
         HashMap map = new HashMap(4);
         Document document = null;
         String  filename = "dirMetaInfo.xml";
@@ -82,9 +82,10 @@ public class XMLManagerForDirectory extends AbstractXMLManager {
             dmiSupport.fillNode(dimpl, root, new SDSPath("/"), m_directoryService,
                 m_xmlManagerForComponent, m_xmlManagerForWorkflow);
         } catch (SDSSecurityException e) {
-            // The error is only logged: the document is still returned and holds whatever fillNode
-            // added before the failure.
+            // The error is logged and an empty map is returned, so an incomplete document is never
+            // handed out as an export.
             System.out.println(new StringBuffer().append("** Exception: Unable to export the directory structure and security controls to xml, ").append(e.getMessage()).toString());
+            return map;
         }
         document = (Document)dimpl;
 
