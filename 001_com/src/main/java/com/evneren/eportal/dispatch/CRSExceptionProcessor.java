@@ -48,7 +48,7 @@ public class CRSExceptionProcessor
 
         if (t instanceof CRSException)
         {
-            exception = (CRSException) requestContext.getException();
+            exception = (CRSException) t;
         }
         else
         {
