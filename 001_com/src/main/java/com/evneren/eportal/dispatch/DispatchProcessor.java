@@ -162,6 +162,14 @@ public class DispatchProcessor
                         throw (ServletException)jspe;
                     }
                 } //end if ServletException
+                else if (jspe instanceof IOException)
+                {
+                    throw (IOException)jspe;
+                }
+                else
+                {
+                    throw (RuntimeException)jspe;
+                }
             }
         } //end i/o try
         catch (IOException innerIOE) 
