@@ -57,7 +57,7 @@ public class ExceptionProcessor
 
                 if (t instanceof CRSException)
                 {
-                    crs_exception = (CRSException) exception;
+                    crs_exception = (CRSException) t;
                 }
                 else
                 {
