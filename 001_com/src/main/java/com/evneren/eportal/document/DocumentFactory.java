@@ -33,11 +33,13 @@ public abstract class DocumentFactory {
     byte[] buffer = new byte[BUFFER_SIZE];
 
     // read returns -1 only at end of file, so a zero-byte read keeps the loop going.
-    while ((numBytesRead = inputStream.read(buffer)) >= 0) {
-      documentDataStream.write(buffer, 0, numBytesRead);
+    try {
+      while ((numBytesRead = inputStream.read(buffer)) >= 0) {
+        documentDataStream.write(buffer, 0, numBytesRead);
+      }
+    } finally {
+      inputStream.close();
     }
-
-    inputStream.close();
 
     documentData = documentDataStream.toByteArray();
 
