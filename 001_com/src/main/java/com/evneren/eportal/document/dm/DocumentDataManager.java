@@ -51,7 +51,14 @@ public class DocumentDataManager extends DataManagerAbstract {
   private void write(File file, Document document) {
     try {
       InputStream in = document.getInputStream();
-      OutputStream out = new FileOutputStream(file);
+      OutputStream out;
+      try {
+        out = new FileOutputStream(file);
+      }
+      catch (IOException e) {
+        in.close();
+        throw e;
+      }
       try {
         byte[] buffer = new byte[8192];
         int read;
