@@ -117,8 +117,12 @@ public class AdapterGenerator {
     String name = c.getName();
     int lastIndex = name.lastIndexOf("[");
     if (lastIndex >= 0) {
-      // Removes the trailing ';' of the descriptor, then appends one "[]" per leading '['.
-      name = name.substring(0, name.length() - 1);
+      // Takes the name of the element type, then appends one "[]" per leading '['.
+      Class element = c;
+      while (element.isArray()) {
+        element = element.getComponentType();
+      }
+      name = element.getName();
       for (int i = 0; i <= lastIndex; ++i) {
         name = name + "[]";
       }
@@ -393,6 +397,7 @@ public class AdapterGenerator {
     File file = new File(fileName);
     try {
       PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(file)));
+      try {
       m_indent = 0;
 
       writePackageLine(out, cls);
@@ -418,7 +423,9 @@ public class AdapterGenerator {
       --m_indent;
       indent(out);
       out.println('}');
-      out.close();
+      } finally {
+        out.close();
+      }
 
     } catch (IOException e) {
       e.printStackTrace();
@@ -436,6 +443,8 @@ public class AdapterGenerator {
       // strip the "[...L" prefix and ";" suffix to get the element class name
       String name = cls.getName();
       int lastIndex = name.lastIndexOf("[");
+      // primitive element types need no import
+      if (name.charAt(lastIndex + 1) != 'L') return;
       String className = name.substring(lastIndex + 2, name.length() - 1);
       // If the element class cannot be loaded, cls stays the array type.
       try {
