@@ -178,10 +178,13 @@ public class ExecutiveClientImpl implements ExecutiveClient
 			{
 				ExecutiveServer server = connect(host);
 				ExecutiveReturnBundle ret = server.executeRemote(bundle);
-				if (m_lost)
+				synchronized (this)
 				{
-					m_lost = false;
-					m_distributor.receiveEvent(new ConnectionRestoredEvent());
+					if (m_lost)
+					{
+						m_lost = false;
+						m_distributor.receiveEvent(new ConnectionRestoredEvent());
+					}
 				}
 				return ret;
 			}
@@ -195,10 +198,13 @@ public class ExecutiveClientImpl implements ExecutiveClient
 				}
 			}
 		}
-		if (!m_lost)
+		synchronized (this)
 		{
-			m_lost = true;
-			m_distributor.receiveEvent(new ConnectionLostEvent());
+			if (!m_lost)
+			{
+				m_lost = true;
+				m_distributor.receiveEvent(new ConnectionLostEvent());
+			}
 		}
 		if (last == null)
 		{
