@@ -29,17 +29,32 @@ public class ExecutiveServerAppletStub implements ExecutiveServer
 			httpConn.addRequestProperty("Content-Type", "text/plain");
 			httpConn.setDoOutput(true);
 			OutputStream out = httpConn.getOutputStream();
+			try
+			{
 			Base64.OutputStream eout = new Base64.OutputStream(out);
 			ObjectOutputStream oout = new ObjectOutputStream(eout);
 			
 			oout.writeObject(the_bundle);
 			oout.flush();
 			eout.close();
+			}
+			finally
+			{
+				out.close();
+			}
 			InputStream in = httpConn.getInputStream();
+			ExecutiveReturnBundle ret_val;
+			try
+			{
 			Base64.InputStream ein = new Base64.InputStream(in);			
 			ObjectInputStream oin = new ObjectInputStream(ein);
-			ExecutiveReturnBundle ret_val = (ExecutiveReturnBundle)oin.readObject();
+			ret_val = (ExecutiveReturnBundle)oin.readObject();
 			ein.close();
+			}
+			finally
+			{
+				in.close();
+			}
 			//reconstruct error if it gave a RuntimeException
 			Throwable ex = ret_val.getException();
 			if(ex instanceof RuntimeException)
