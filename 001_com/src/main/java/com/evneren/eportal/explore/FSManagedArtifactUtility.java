@@ -38,7 +38,7 @@ public class FSManagedArtifactUtility
     {
         final List possibilities = new ArrayList(2);
         // try the variation-specific artifact first
-        if (variation != null && !variation.matches("[^a-zA-Z0-9]"))
+        if (variation != null && variation.matches("[a-zA-Z0-9]*"))
             possibilities.add(buildArtifactName(typeString, variation, artifactStoreConventions));
         // then the artifact without a variation
         possibilities.add(buildArtifactName(typeString, null, artifactStoreConventions));
