@@ -36,7 +36,8 @@ public class ObjectReference implements ObjectReferenceable
      */
     public int hashCode()
     {
-        return getObjectId().hashCode();
+        final String objectId = getObjectId();
+        return objectId == null ? 0 : objectId.hashCode();
     }
 
     public String toString()
