@@ -79,8 +79,13 @@ public class Utility
 
     public void exploreInto(final ObjectReferencePath path, final ExplorerManager explorerManager, final Context context, final PrintWriter printStream)
     {
-        // One tab per ancestor, so a path of three entries indents its children by two tabs.
-        final String indentString = tabs.substring(0, path.size() - 1);
+        // One tab per path entry, so a path of three entries indents its children by three tabs.
+        final StringBuilder indentBuilder = new StringBuilder();
+        for (int i = 0; i < path.size(); i++)
+        {
+            indentBuilder.append('\t');
+        }
+        final String indentString = indentBuilder.toString();
         try
         {
             final Collection contents = explorerManager.getContents(path, context, explorerManager);
