@@ -62,8 +62,8 @@ public class DomainExplorer extends AExplorer {
 	}
 
 	/**
-	 * Any exception, such as a resource that is not a ResourceValidForURL, ends the loop silently.
-	 * Nodes added before the failure are kept.
+	 * Any exception, such as a resource that is not a ResourceValidForURL, silently skips that
+	 * authentication. Nodes for the other authentications are kept.
 	 */
 	protected void getSSO(String domainName, SessionContext sessionContext, List results) {
 		LPSAuthenticationService las = sessionContext.getLPSAuthenticationService();
@@ -73,6 +73,7 @@ public class DomainExplorer extends AExplorer {
 			Set authentications = las.getAuthentications(domain);
 			Iterator authI = authentications.iterator();
 			while (authI.hasNext()) {
+				try {
 				LPSAuthentication authentication = (LPSAuthentication) authI.next();
 				String authType =
 					authentication
@@ -91,6 +92,8 @@ public class DomainExplorer extends AExplorer {
 						"dmn@" + domainName + "@" + authType + "@" + host + "@" + port + "@" + url,
 						authType + " - " + host + ":" + port,
 						true));
+				} catch (Exception ignore) {
+				}
 			}
 		} catch (Exception ignore) {
 		}
