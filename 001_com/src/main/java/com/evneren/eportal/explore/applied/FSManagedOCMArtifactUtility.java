@@ -67,8 +67,8 @@ public class FSManagedOCMArtifactUtility extends FSManagedArtifactUtility {
 
 		String artifact = null;
 
-		// Only types starting with "ocm" are searched. Any other type goes straight to the default
-		// artifact below.
+		// Types starting with "ocm" are searched through the OCM class hierarchy. Any other type
+		// uses the base lookup.
 		if (type.startsWith("ocm")) {
 			List stack = TypeReference.getTypeStack(type);
 			// The second entry of the type stack is the OCM class reference. A bare "ocm" type
@@ -83,7 +83,9 @@ public class FSManagedOCMArtifactUtility extends FSManagedArtifactUtility {
 			} else
 				artifact
 					= super.getArtifactForType(type, logicalSubType, context, conventions);
-		}
+		} else
+			artifact
+				= super.getArtifactForType(type, logicalSubType, context, conventions);
 
 		// When nothing was found, including a hierarchy where no class has the artifact, the
 		// default artifact for the subtype is used. The result can still be null.
