@@ -54,7 +54,9 @@ public class SnifferRequestRootExplorer extends AExplorer {
         }
         SnifferManager sManager = new SnifferManager(sessionContext);
         SnifferSession session = sManager.getSnifferSession(sessionId);
+        if (session == null) return;
         SnifferRequest request = session.getRequest(requestId);
+        if (request == null) return;
         String url = request.getUrl().toExternalForm();
         ObjectNode node = new ObjectNode("sniffrequest", url);
         nodes.add(node);
