@@ -263,7 +263,16 @@ public class TraceExplorer extends AExplorer implements ContentExplorer
 		}
 		
 		SnifferManager sMgr = new SnifferManager(sContx);
-		SnifferRequest sRequest = sMgr.getSnifferSession(sessionId).getRequest(requestId);
+		SnifferSession sSession = sMgr.getSnifferSession(sessionId);
+		if(sSession == null)
+		{
+			return l;
+		}
+		SnifferRequest sRequest = sSession.getRequest(requestId);
+		if(sRequest == null)
+		{
+			return l;
+		}
 		pr = sRequest.getInput();
 		
 		if("output".equals(side))
