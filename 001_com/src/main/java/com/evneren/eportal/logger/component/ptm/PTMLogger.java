@@ -79,9 +79,9 @@ public class PTMLogger extends BaseLogger
         // The level check comes before the record is built, so the array and any name
         // concatenation are skipped when this level is off.
         if (!isLogging(LEVEL_EXCEPTION)) return;
-        // Array positions must match PARAMS; the actor slot is passed as null.
+        // Array positions must match PARAMS; the actor slot holds the current actor.
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PTMLogger.ACTION_GET, PTMLogger.ENTITY_TARGET, packageName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_GET, PTMLogger.ENTITY_TARGET, packageName, string, exception});
         processRecord(record);
     }
 
@@ -89,7 +89,7 @@ public class PTMLogger extends BaseLogger
     public void logGetTargetFailed(String packageName, String targetName, String string, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PTMLogger.ACTION_GET, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_GET, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, string, exception});
         processRecord(record);
     }
 
@@ -98,7 +98,7 @@ public class PTMLogger extends BaseLogger
     public void logUpdateTargetFailed(String packageName, String targetName, String string, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PTMLogger.ACTION_UPDATE, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_UPDATE, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, string, exception});
         processRecord(record);
     }
 
@@ -106,7 +106,7 @@ public class PTMLogger extends BaseLogger
     public void logDeleteTargetFailed(String packageName, String targetName, String string, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PTMLogger.ACTION_DELETE, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_DELETE, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, string, exception});
         processRecord(record);
     }
 
@@ -114,7 +114,7 @@ public class PTMLogger extends BaseLogger
     public void logCreateTargetFailed(String packageName, String targetName, String string, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PTMLogger.ACTION_CREATE, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_CREATE, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, string, exception});
         processRecord(record);
     }
 
@@ -123,7 +123,7 @@ public class PTMLogger extends BaseLogger
     public void logGetPackageFailed(String packageName, String string, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PTMLogger.ACTION_GET, PTMLogger.ENTITY_PACKAGE, packageName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_GET, PTMLogger.ENTITY_PACKAGE, packageName, string, exception});
         processRecord(record);
     }
 
@@ -132,7 +132,7 @@ public class PTMLogger extends BaseLogger
     public void logUpdatePackageFailed(String packageName, String string, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PTMLogger.ACTION_UPDATE, PTMLogger.ENTITY_PACKAGE, packageName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_UPDATE, PTMLogger.ENTITY_PACKAGE, packageName, string, exception});
         processRecord(record);
         
     }
@@ -141,7 +141,7 @@ public class PTMLogger extends BaseLogger
     public void logDeletePackageFailed(String packageName, String string, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PTMLogger.ACTION_DELETE, PTMLogger.ENTITY_PACKAGE, packageName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_DELETE, PTMLogger.ENTITY_PACKAGE, packageName, string, exception});
         processRecord(record);
     }
 
@@ -149,7 +149,7 @@ public class PTMLogger extends BaseLogger
     public void logCreatePackageFailed(String packageName, String string, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PTMLogger.ACTION_CREATE, PTMLogger.ENTITY_PACKAGE, packageName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_CREATE, PTMLogger.ENTITY_PACKAGE, packageName, string, exception});
         processRecord(record);
     }
     
@@ -164,7 +164,7 @@ public class PTMLogger extends BaseLogger
         // Success events use the level of their action (get, update, create/delete) rather than
         // LEVEL_EXCEPTION, and leave the message and exception slots null.
         LogRecord record = new LogRecord(this, LEVEL_GET, 
-            new Object[]{null, PTMLogger.ACTION_GET, PTMLogger.ENTITY_TARGET, packageID, null, null});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_GET, PTMLogger.ENTITY_TARGET, packageID, null, null});
         processRecord(record);
     }
 
@@ -172,7 +172,7 @@ public class PTMLogger extends BaseLogger
     public void logGetTarget(String packageID, String targetName) {
         if (!isLogging(LEVEL_GET)) return;
         LogRecord record = new LogRecord(this, LEVEL_GET, 
-            new Object[]{null, PTMLogger.ACTION_GET, PTMLogger.ENTITY_TARGET, packageID+"."+targetName, null, null});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_GET, PTMLogger.ENTITY_TARGET, packageID+"."+targetName, null, null});
         processRecord(record);
     }
 
@@ -181,7 +181,7 @@ public class PTMLogger extends BaseLogger
     public void logUpdateTarget(String packageID, String targetName) {
         if (!isLogging(LEVEL_UPDATE)) return;
         LogRecord record = new LogRecord(this, LEVEL_UPDATE, 
-            new Object[]{null, PTMLogger.ACTION_UPDATE, PTMLogger.ENTITY_TARGET, packageID+"."+targetName, null, null});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_UPDATE, PTMLogger.ENTITY_TARGET, packageID+"."+targetName, null, null});
         processRecord(record);
     }
 
@@ -189,7 +189,7 @@ public class PTMLogger extends BaseLogger
     public void logDeleteTarget(String packageID, String targetName) {
         if (!isLogging(LEVEL_CREATEDELETE)) return;
         LogRecord record = new LogRecord(this, LEVEL_CREATEDELETE, 
-            new Object[]{null, PTMLogger.ACTION_DELETE, PTMLogger.ENTITY_TARGET, packageID+"."+targetName, null, null});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_DELETE, PTMLogger.ENTITY_TARGET, packageID+"."+targetName, null, null});
         processRecord(record);
     }
 
@@ -197,7 +197,7 @@ public class PTMLogger extends BaseLogger
     public void logCreateTarget(String packageID, String targetName) {
         if (!isLogging(LEVEL_CREATEDELETE)) return;
         LogRecord record = new LogRecord(this, LEVEL_CREATEDELETE, 
-            new Object[]{null, PTMLogger.ACTION_CREATE, PTMLogger.ENTITY_TARGET, packageID+"."+targetName, null, null});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_CREATE, PTMLogger.ENTITY_TARGET, packageID+"."+targetName, null, null});
         processRecord(record);
     }
 
@@ -210,7 +210,7 @@ public class PTMLogger extends BaseLogger
     public void logGetPackages() {
         if (!isLogging(LEVEL_GET)) return;
         LogRecord record = new LogRecord(this, LEVEL_GET, 
-            new Object[]{null, PTMLogger.ACTION_GET, PTMLogger.ENTITY_PACKAGE, "all", null, null});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_GET, PTMLogger.ENTITY_PACKAGE, "all", null, null});
         processRecord(record);
     }
 
@@ -218,7 +218,7 @@ public class PTMLogger extends BaseLogger
     public void logGetPackage(String packageID) {
         if (!isLogging(LEVEL_GET)) return;
         LogRecord record = new LogRecord(this, LEVEL_GET, 
-            new Object[]{null, PTMLogger.ACTION_GET, PTMLogger.ENTITY_PACKAGE, packageID, null, null});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_GET, PTMLogger.ENTITY_PACKAGE, packageID, null, null});
         processRecord(record);
     }
 
@@ -227,7 +227,7 @@ public class PTMLogger extends BaseLogger
     public void logUpdatePackage(String packageID) {
         if (!isLogging(LEVEL_UPDATE)) return;
         LogRecord record = new LogRecord(this, LEVEL_UPDATE, 
-            new Object[]{null, PTMLogger.ACTION_UPDATE, PTMLogger.ENTITY_PACKAGE, packageID, null, null});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_UPDATE, PTMLogger.ENTITY_PACKAGE, packageID, null, null});
         processRecord(record);
     }
 
@@ -235,7 +235,7 @@ public class PTMLogger extends BaseLogger
     public void logDeletePackage(String packageID) {
         if (!isLogging(LEVEL_CREATEDELETE)) return;
         LogRecord record = new LogRecord(this, LEVEL_CREATEDELETE, 
-            new Object[]{null, PTMLogger.ACTION_DELETE, PTMLogger.ENTITY_PACKAGE, packageID, null, null});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_DELETE, PTMLogger.ENTITY_PACKAGE, packageID, null, null});
         processRecord(record);
     }
 
@@ -243,7 +243,7 @@ public class PTMLogger extends BaseLogger
     public void logCreatePackage(String packageID) {
         if (!isLogging(LEVEL_CREATEDELETE)) return;
         LogRecord record = new LogRecord(this, LEVEL_CREATEDELETE, 
-            new Object[]{null, PTMLogger.ACTION_CREATE, PTMLogger.ENTITY_PACKAGE, packageID, null, null});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_CREATE, PTMLogger.ENTITY_PACKAGE, packageID, null, null});
         processRecord(record);
     }
     
