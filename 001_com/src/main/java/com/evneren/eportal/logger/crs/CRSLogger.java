@@ -245,10 +245,17 @@ public class CRSLogger extends BaseLogger
 	{
 		// The Integer is rebuilt on every change, so writeRecord can reuse it for every record
 		// without boxing the count each time.
-		m_remoteCallsObject = new Integer(++m_remoteCalls);
+		synchronized (this)
+		{
+			m_remoteCallsObject = new Integer(++m_remoteCalls);
+		}
 
 		//get a unique ID for each request
-		String request_id = Integer.toString(++m_requestID);
+		String request_id;
+		synchronized (this)
+		{
+			request_id = Integer.toString(++m_requestID);
+		}
 
 		double ms = m_timer.getMS();
 		ProxyThreadStatus threadStatus = (ProxyThreadStatus) getThreadStatus();
@@ -300,7 +307,10 @@ public class CRSLogger extends BaseLogger
 		// The counter is decremented only after the STOP record is written, so that record still
 		// counts its own request as running.
 		threadStatus.stopRequest();
-		m_remoteCallsObject = new Integer(--m_remoteCalls);
+		synchronized (this)
+		{
+			m_remoteCallsObject = new Integer(--m_remoteCalls);
+		}
 	}
 
 	private void writeRecord(long level, double duration,
@@ -418,7 +428,8 @@ public class CRSLogger extends BaseLogger
 	{
 		PortalRequestContext context =
 			(PortalRequestContext) DispatchUtilities.getPortalRequestContext();
-		context.setProxyThreadStatus(threadStatus);
+		if (context != null)
+			context.setProxyThreadStatus(threadStatus);
 	}
 
 	//get the timer
@@ -431,7 +442,10 @@ public class CRSLogger extends BaseLogger
 	public Integer getUniqueID()
 	{
 		// Record IDs start at 1 and increase by one for each record written.
-		return new Integer(++m_recordID);
+		synchronized (this)
+		{
+			return new Integer(++m_recordID);
+		}
 	}
 
 	/*
