@@ -78,11 +78,11 @@ public class ProxyThreadStatus {
 
       m_subType = null;
 
-      // Each call writes the same field, so after these four calls m_proxyAppRequest holds
-      // proxyRequest.
+      // Each setProxyRequest call writes the same field, so after these calls m_proxyAppRequest
+      // holds proxyRequest.
       setProxyRequest(reproxyRequest);
       setProxyRequest(ajaxRequest);
-      setProxyRequest(proxyAppResponse);
+      setProxyAppResponse(proxyAppResponse);
       setProxyRequest(proxyRequest);
    } // end ProxyThreadStatus
 
