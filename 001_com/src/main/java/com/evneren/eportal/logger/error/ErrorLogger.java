@@ -21,8 +21,7 @@ public class ErrorLogger extends BaseLogger {
 
 	private long m_logLevel = LEVEL_ERROR; // Default logging level
 	/**
-	 * Shared by every instance, but each constructor call replaces it with an empty list, dropping
-	 * constraints loaded into the previous one.
+	 * Shared by every instance; it is created by the first constructor call and kept by later ones.
 	 */
 	private static Vector m_constraintList;
 
@@ -178,8 +177,8 @@ public class ErrorLogger extends BaseLogger {
 	  * @return ErrorLogger the singleton instance
 	  */
 	public static ErrorLogger getInstance() {
-		// If no logger is registered under "error", every call builds a new instance, which also
-		// resets the shared constraint list. If another type is registered under that name, the
+		// If no logger is registered under "error", every call builds a new instance, which keeps
+		// the shared constraint list. If another type is registered under that name, the
 		// cast throws ClassCastException.
 		Logger logger = LogService.getInstance().getLogger(
 			ErrorLogger.LOGGER_NAME);
@@ -194,6 +193,8 @@ public class ErrorLogger extends BaseLogger {
 	*/
 	public ErrorLogger() {
 		super(PARAMS);
-		m_constraintList = new Vector();
+		if (m_constraintList == null) {
+			m_constraintList = new Vector();
+		}
 	}
 }
