@@ -264,7 +264,9 @@ public class ExecutiveLogger extends BaseLogger {
 
 		// Runs even when completion logging is off, to match the unconditional increment in
 		// logRemoteStart.
-		m_remoteCalls--;
+		synchronized (this) {
+			m_remoteCalls--;
+		}
 	}
 
 	/** Logs the start of a remote call
@@ -275,7 +277,9 @@ public class ExecutiveLogger extends BaseLogger {
 
 		// Counted before the level check so the concurrency figure covers calls that are not
 		// logged.
-		m_remoteCalls++;
+		synchronized (this) {
+			m_remoteCalls++;
+		}
 
 		if (isLogging(LEVEL_START) == false) { return; }
 
