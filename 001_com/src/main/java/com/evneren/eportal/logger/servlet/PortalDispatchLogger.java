@@ -70,18 +70,18 @@ public class PortalDispatchLogger extends BaseLogger
         }
         // This decrement runs even when logging is off, pairing with the increment in
         // logRequestStart.
-        --this.m_remoteCalls;
+        synchronized (this) { --this.m_remoteCalls; }
     }
     
     public void logRequestComplete(final long n, final Actor actor, final HttpServletRequest httpServletRequest, final String s) {
         if (this.isLogging(2L)) {
             this.logRequest(2L, new Long(n), actor, httpServletRequest, s);
         }
-        --this.m_remoteCalls;
+        synchronized (this) { --this.m_remoteCalls; }
     }
     
     public void logRequestStart(final HttpServletRequest httpServletRequest) {
-        ++this.m_remoteCalls;
+        synchronized (this) { ++this.m_remoteCalls; }
         if (!this.isLogging(1L)) {
             return;
         }
