@@ -74,7 +74,7 @@ public class CRSLogger extends BaseLogger
     
     /**
      * Appends five values after the request fields: the substituter data source, then the proxy
-     * request, app request, app response and response texts. Each text is null when the container
+     * request, app request, response and app response texts. Each text is null when the container
      * or that part is absent.
      */
     private void addVariableFields(final DebugError debugError, final List list) {
@@ -95,10 +95,10 @@ public class CRSLogger extends BaseLogger
                 string = proxyDataContainer.getProxyRequest().toString();
             }
             if (proxyDataContainer.getProxyResponse() != null) {
-                string4 = proxyDataContainer.getProxyResponse().toString();
+                string3 = proxyDataContainer.getProxyResponse().toString();
             }
             if (proxyDataContainer.getProxyAppResponse() != null) {
-                string3 = proxyDataContainer.getProxyAppResponse().toString();
+                string4 = proxyDataContainer.getProxyAppResponse().toString();
             }
             if (proxyAppRequest != null) {
                 SubstituterProcessor substituter = null;
