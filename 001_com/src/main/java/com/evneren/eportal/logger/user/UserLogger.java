@@ -217,7 +217,7 @@ public class UserLogger extends BaseLogger
 	 */
 	public void logPasswordReset(AuthenticationToken token, User user)
 	{
-		if (!isLogging(LEVEL_USER_CD))
+		if (!isLogging(LEVEL_PASSWORD_MOD))
 		{
 			return;
 		}
@@ -232,7 +232,7 @@ public class UserLogger extends BaseLogger
 	 */
 	public void logPasswordChange(AuthenticationToken token, User user)
 	{
-		if (!isLogging(LEVEL_USER_CD))
+		if (!isLogging(LEVEL_PASSWORD_MOD))
 		{
 			return;
 		}
