@@ -74,7 +74,8 @@ public class AuthDefinition implements Cloneable, Serializable {
     {
         String value = null;
         AuthProperty ap = (AuthProperty) m_authProperties.get(authKey);
-        value = ap.getValue(auth, retrieveFlag);
+        if (ap != null)
+            value = ap.getValue(auth, retrieveFlag);
         return value;
     }
     /**
