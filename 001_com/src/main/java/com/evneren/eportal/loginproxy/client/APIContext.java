@@ -116,6 +116,7 @@ import java.net.URLConnection;
 					uc = eUrl.openConnection();
 				} catch (final Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 				// Valid because CRSLPSStreamHandler.openConnection always returns a
 				// CRSLPSURLConnection.
