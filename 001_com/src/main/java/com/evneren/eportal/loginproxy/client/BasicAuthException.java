@@ -4,11 +4,14 @@ import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.util.EnportalURLEncoder;
 import com.evneren.exception.ChainedRuntimeException;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.Writer;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 
 /**
  * Contains the url for the bad URL and has the ability to output
@@ -277,7 +280,13 @@ public class BasicAuthException extends ChainedRuntimeException {
 		{
 			try
 			{
-				m_badUrl = new URL("about:");
+				m_badUrl = new URL(null, "about:", new URLStreamHandler()
+				{
+					protected URLConnection openConnection(URL u) throws IOException
+					{
+						throw new IOException("about: has no connection");
+					}
+				});
 			} catch (MalformedURLException dontcare)
 			{
 			}
