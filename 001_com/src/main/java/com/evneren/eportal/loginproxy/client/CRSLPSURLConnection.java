@@ -620,8 +620,8 @@ public class CRSLPSURLConnection extends HttpURLConnection
   }
 
   /**
-   * Blocks until the worker finishes, then copies its response code. Until then getResponseCode
-   * returns -1.
+   * Blocks until the worker finishes, then copies its response code. getResponseCode calls this
+   * when no code is known yet.
    */
   public void finalizeConnection()
   {
@@ -651,7 +651,7 @@ public class CRSLPSURLConnection extends HttpURLConnection
 
       // Per-connection headers are copied over the static defaults, so on a duplicate key the
       // connection's own value wins.
-      Map m = m_defaultHeaders;
+      Map m = m_defaultHeaders == null ? null : new HashMap(m_defaultHeaders);
       if (m != null)
       {
         m.putAll(m_initialRequest.getHeaders());
@@ -660,6 +660,7 @@ public class CRSLPSURLConnection extends HttpURLConnection
 
       // If getOutputStream was called, the buffered bytes become the body and the method is forced
       // to POST, whatever setRequestMethod chose.
+      m_initialRequest.setMethod(method);
       if (m_os != null)
       {
         m_initialRequest.setPostStore(m_os.toByteArray());
@@ -729,7 +730,8 @@ public class CRSLPSURLConnection extends HttpURLConnection
     {
       return responseCode;
     }
-
+    connect();
+    finalizeConnection();
     return responseCode;
   }
 
@@ -854,7 +856,7 @@ public class CRSLPSURLConnection extends HttpURLConnection
 
   public static final int HTTP_BAD_GATEWAY = 502;
 
-  public static final int HTTP_INTERNAL_ERROR = 501;
+  public static final int HTTP_INTERNAL_ERROR = 500;
 
   public static final int HTTP_SERVER_ERROR = 500;
 
