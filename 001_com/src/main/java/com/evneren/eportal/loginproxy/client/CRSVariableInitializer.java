@@ -90,7 +90,7 @@ public class CRSVariableInitializer {
             String uri = targetURL.getFile();
             targetFile = uri;
             targetPath = uri;
-            int idx = uri.lastIndexOf("/");
+            int idx = uri.lastIndexOf("/", uri.indexOf("?") != -1 ? uri.indexOf("?") : uri.length());
             if (idx != -1) {
                 // If there is a '/'
                 targetFile = uri.substring(idx, uri.length());
