@@ -301,7 +301,12 @@ public class LPSAuthenticationCache {
         LPSAuthenticationInfo authInfo = null;
         try {
             
-            String hashKey = buildHostKey(url.getHost(), url.getPort());
+            int port = url.getPort();
+            if (port == -1) {
+                port = 80;
+            }
+
+            String hashKey = buildHostKey(url.getHost(), port);
             authInfo = (LPSAuthenticationInfo) m_serverAuths.get(hashKey);
             
         } catch (Throwable triggerFinally) {
