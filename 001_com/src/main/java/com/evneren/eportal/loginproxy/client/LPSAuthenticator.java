@@ -144,8 +144,6 @@ public class LPSAuthenticator extends Authenticator {
                                         returnAuth = new PasswordAuthentication(un, passwd.toCharArray());
                                     }
                                 }
-                                
-                                auth.getAuthDefinition().getAuthProperty("password").getValue();
                             }
                             
                             // Runs on both paths and replaces the cached entry for this resource
