@@ -29,7 +29,8 @@ public class UninstallActivator extends AbstractActivator
 
       Config.getConfig().getRootNode().addConfigNodeWithHighestAuthority(
          myNewConfig.getRootNode());
-
+      try
+      {
       System.out.println("");
       System.out.println("Termination of Portal processes and removal of Portal services");
       System.out.println("are prerequisites for uninstallation.  Should the uninstall attempt");
@@ -66,10 +67,14 @@ public class UninstallActivator extends AbstractActivator
       }
 
 
-      // Detached once the sub-activators are done, so later lookups such as portal.home no longer
-      // see the activation.command override.
-      Config.getConfig().getRootNode().removeConfigNode(
-         myNewConfig.getRootNode());
+      }
+      finally
+      {
+         // Detached once the sub-activators are done, or one has thrown, so later lookups such
+         // as portal.home no longer see the activation.command override.
+         Config.getConfig().getRootNode().removeConfigNode(
+            myNewConfig.getRootNode());
+      }
 
 
       // Create a fresh configuration when the last answer was "yes".
