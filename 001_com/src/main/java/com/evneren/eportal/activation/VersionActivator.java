@@ -28,11 +28,12 @@ public class VersionActivator extends AbstractActivator
    public void _init()
    {
       String portalHome = Config.getConfig().getProperty("portal.home");
+      BufferedReader versionRetriever = null;
 
       try {
          File versionFile = new File(portalHome, "version");
 
-         BufferedReader versionRetriever = new BufferedReader(
+         versionRetriever = new BufferedReader(
             new InputStreamReader(new FileInputStream(versionFile)));
 
          String checkVersionLine = versionRetriever.readLine();
@@ -61,6 +62,10 @@ public class VersionActivator extends AbstractActivator
             System.out.println("Unable to determine.");
             e.printStackTrace();
          }
+      }
+      finally
+      {
+         try { if (versionRetriever != null) versionRetriever.close(); } catch (IOException ignore) {}
       }
 
       if(m_version == null || m_version.equals(""))
