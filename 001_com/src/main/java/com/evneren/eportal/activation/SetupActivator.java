@@ -80,13 +80,26 @@ public class SetupActivator extends AbstractActivator
         }
         File localPropFile = new File(Config.getConfig().getProperty("portal.home"), "config/local.properties");
         java.io.InputStream localInput = new FileInputStream(localPropFile);
-        // The editor reads the whole file in its constructor, which allows the same file to be
-        // reopened and truncated for writing below.
-        Generator editor = new FileEditorGenerator(localInput, configNodeWrittenTo);
-        localInput.close();
+        Generator editor;
+        try
+        {
+            // The editor reads the whole file in its constructor, which allows the same file to be
+            // reopened and truncated for writing below.
+            editor = new FileEditorGenerator(localInput, configNodeWrittenTo);
+        }
+        finally
+        {
+            localInput.close();
+        }
         java.io.OutputStream localOutput = new FileOutputStream(localPropFile);
-        editor.generate(localOutput);
-        localOutput.close();
+        try
+        {
+            editor.generate(localOutput);
+        }
+        finally
+        {
+            localOutput.close();
+        }
     }
 
     protected void queryForDependenciesInfo(IConfigNode configNodeWrittenTo)
