@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.evneren.eportal.activation.PortalHome;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -43,5 +45,23 @@ public class FilesExportTest
 
 		out = m_home.runJava("", FilesExportApp.class.getName(), "-list", "custom.none");
 		assertEquals("\nExport set custom.none not found.  Use -list to see available exports.\n", out);
+	}
+
+	@Test
+	public void exportKeepsTheFilePatternOfARuleWithARootExclude() throws Exception
+	{
+		try (Writer w = new FileWriter(m_home.file("config/export.properties"), true))
+		{
+			w.write("export.custom.lists=xmlroot,dtd,exclude,.*\\.txt\n");
+		}
+		File jar = m_home.file("lists.jar");
+		String out = m_home.runJava("", FilesExportApp.class.getName(), "-jar", jar.getPath(), "custom.lists");
+		List names = new ArrayList();
+		try (ZipFile zip = new ZipFile(jar))
+		{
+			zip.stream().forEach(e -> names.add(e.getName()));
+		}
+		Collections.sort(names);
+		assertEquals(out, "[xmlroot/, xmlroot/server/, xmlroot/server/load.txt]", names.toString());
 	}
 }
