@@ -71,4 +71,22 @@ public class FilesImportTest
 		out = m_home.runJava("", FilesImportApp.class.getName());
 		assertTrue(out, out.contains("** Error: the '-jar' option is required"));
 	}
+
+	@Test
+	public void importWithoutJarIsRefusedAndAnUnusedSkipJarIsAJar() throws Exception
+	{
+		File target = m_home.file("target");
+		String out = m_home.runJava("", FilesImportApp.class.getName(), "-home", target.getPath());
+		assertTrue(out, out.contains("** Error: the '-jar' option is required"));
+
+		File skip = m_home.file("skip.jar");
+		File jar = jar("in.jar", "config/new.properties", "b=1\n");
+		out = m_home.runJava("", FilesImportApp.class.getName(), "-jar", jar.getPath(),
+			"-home", target.getPath(), "-replace", "false", "-skipjar", skip.getPath());
+		assertTrue(out, out.contains("config/new.properties (created)"));
+		try (ZipFile zip = new ZipFile(skip))
+		{
+			assertEquals(0, zip.size());
+		}
+	}
 }
