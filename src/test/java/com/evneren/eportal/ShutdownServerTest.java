@@ -1,5 +1,6 @@
 package com.evneren.eportal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.TimeUnit;
@@ -28,5 +29,16 @@ public class ShutdownServerTest
 		{
 			server.kill();
 		}
+	}
+
+	@Test
+	public void shutdownWithNoServerRunningExitsWithAnError() throws Exception
+	{
+		PortalServer server = new PortalServer();
+		Process p = server.run("shutdown", "com.evneren.eportal.ShutdownServer");
+		assertTrue("the shutdown tool ended", p.waitFor(60, TimeUnit.SECONDS));
+		String out = server.output("shutdown");
+		assertTrue(out, out.contains("Request to shutdown portal server at 127.0.0.1 failed."));
+		assertEquals(out, 1, p.exitValue());
 	}
 }
