@@ -192,6 +192,17 @@ public class ServerToolsTest
 	}
 
 	@Test
+	public void aFailedLoginEndsTheToolWithAnErrorStatus() throws Exception
+	{
+		Process p = c_server.run("login-wrong", UnlockUsersApp.class.getName(),
+			"-dmn", "System", "-uid", "administrator", "-pwd", "wrong");
+		assertTrue("the tool ended", p.waitFor(120, TimeUnit.SECONDS));
+		String out = c_server.output("login-wrong");
+		assertTrue(out, out.contains("Unable to perform request, please verify the login information."));
+		assertEquals(out, 1, p.exitValue());
+	}
+
+	@Test
 	public void clearPIMSessionsRunsSystemWideAndLocally() throws Exception
 	{
 		String out = tool(c_server, "clearpim-all", ClearPIMSessionsApp.class, "-all");
