@@ -571,8 +571,7 @@ public class DirectoryMetaInfoSupport {
 			{
 				e.printStackTrace();
 				System.out.println("** Exception: Unable to load FolderElement within path " + parentPath 
-				                   + ", " + NAME_ATTRIBUTE
-				                   + " attribute was not found.");
+				                   + ", " + e.getMessage());
         	}//*** end of try ***
 		}
 		//**********if child is an ItemElement ***************** 
