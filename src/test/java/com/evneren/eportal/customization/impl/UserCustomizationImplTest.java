@@ -19,6 +19,9 @@ import com.evneren.eportal.user.customization.PublicCustomizationService;
 import com.evneren.eportal.user.customization.PublicKey;
 import com.evneren.eportal.user.impl.UserDirServices;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -69,6 +72,25 @@ public class UserCustomizationImplTest
 	}
 
 	@Test
+	public void lookAndFeelOfTheDomainComesBeforeTheSystems() throws Exception
+	{
+		Domain d = m_users.createDomain("LafDomCo");
+		Role role = m_users.createRole((Role) null, "LafDomRole");
+		User uma = m_users.createUser(d, "uma", "umapass1");
+		SDSPath system = m_custom.getPreferredLAFRef();
+		try
+		{
+			m_custom.setPreferredLAFRef(path("/laf/system"));
+			m_custom.setPreferredLAFRef(d, path("/laf/domain"));
+			assertEquals(path("/laf/domain"), m_custom.getPreferredLAFRef(new Actor(role, uma)));
+		}
+		finally
+		{
+			m_custom.setPreferredLAFRef(system);
+		}
+	}
+
+	@Test
 	public void viewSetsMergeTheDomainRoleAndUser() throws Exception
 	{
 		Domain d = m_users.createDomain("ViewCo");
@@ -96,6 +118,24 @@ public class UserCustomizationImplTest
 		views = m_custom.getViewSet(actor);
 		assertFalse(views.isInViewSet(preferred));
 		assertTrue(views.isInViewSet(required));
+	}
+
+	@Test
+	public void adminViewSetOfAUserInARoleIsOrderedAsHisViewSet() throws Exception
+	{
+		Domain d = m_users.createDomain("OrderCo");
+		Role role = m_users.createRole((Role) null, "Orderer");
+		User ora = m_users.createUser(d, "ora", "orapass1");
+		AdminViewSet roleSet = m_custom.getAdminViewSet(role);
+		roleSet.addToViewSet(path("/views/role"), 0);
+		m_custom.updateAdminViewSet(roleSet);
+		AdminViewSet userSet = m_custom.getAdminViewSet(ora);
+		userSet.addToViewSet(path("/views/user"), 0);
+		m_custom.updateAdminViewSet(userSet);
+
+		Object expected = Arrays.asList("/views/role", "/views/user");
+		assertEquals(expected, new ArrayList(((AdminViewSet) m_custom.getViewSet(new Actor(role, ora))).getOrderedViewList()));
+		assertEquals(expected, new ArrayList(m_custom.getAdminViewSet(ora, role).getOrderedViewList()));
 	}
 
 	@Test
