@@ -26,7 +26,7 @@ public class ProxyDataContainer
 	    setTimeCreated();
 	    setName();
 		setProxyRequest(appRequest);
-		setProxyRequest(appResponse);
+		setProxyAppResponse(appResponse);
 		setProxyRequest(response);
 		setProxyRequest(request);
 	}
