@@ -189,6 +189,37 @@ public class LoginProxyTest
 	}
 
 	@Test
+	public void crsConnectionsReportTheirCodeAndKeepTheirOwnHeaders() throws Exception
+	{
+		DispatchUtilities.setPortalRequestContext(new PortalRequestContext(false));
+		LPSFactoryOverseer.getOverseer().initialize();
+		// Reading a default creates the shared (empty) default headers; a connection's own stay its own.
+		assertNull(CRSLPSURLConnection.getDefaultRequestProperty("X-First-Only"));
+		CRSLPSURLConnection first = crsConnection("/first.html");
+		first.setRequestProperty("X-First-Only", "1");
+		first.getInputStream().readAllBytes();
+		// Asked after reading, without finalizeConnection, the code is the back end's.
+		assertEquals(200, first.getResponseCode());
+		CRSLPSURLConnection second = crsConnection("/second.html");
+		second.getInputStream().readAllBytes();
+		assertEquals(200, second.getResponseCode());
+		DispatchUtilities.clearPortalRequestContext();
+		assertEquals("1", first.getRequestProperty("X-First-Only"));
+		assertNull(second.getRequestProperty("X-First-Only"));
+	}
+
+	private static CRSLPSURLConnection crsConnection(String path) throws Exception
+	{
+		CRSLPSURLConnection connection = (CRSLPSURLConnection) new URL("crs://127.0.0.1:" + c_backEnd.port() + path).openConnection();
+		File fetch = CRSHome.file("crs/runtime/fetchonly.xml");
+		Files.write(fetch.toPath(), ("<?xml version=\"1.0\"?>\n<!DOCTYPE crs SYSTEM \"crsdefinition.dtd\">\n<crs>"
+			+ "<request id=\"r\" order=\"100\"><RunHandler classname=\"com.evneren.eportal.redirection.handlers.crsrequesthandlers.DefaultRequestHandler\"/></request>"
+			+ "<output id=\"o\" order=\"900\"><RunHandler classname=\"com.evneren.eportal.redirection.handlers.crsoutputhandlers.ContentOutputHandler\"/></output></crs>").getBytes());
+		connection.addCrsFile(fetch.getPath());
+		return connection;
+	}
+
+	@Test
 	public void authDefinitionsAndDataExportAndImport() throws Exception
 	{
 		LPSAuthenticationService lps = ServiceRegistry.getLPSAuthenticationService(c_services.m_systemToken);
