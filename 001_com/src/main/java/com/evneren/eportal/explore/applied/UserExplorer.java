@@ -71,6 +71,8 @@ public class UserExplorer extends AExplorer
 
 			while (iter.hasNext())
 			{
+				try
+				{
 				LPSAuthentication lpsAuth = (LPSAuthentication)iter.next();
 				String at = lpsAuth.getLPSAuthenticationToken().getAuthenticationType();
 				ResourceValidForURL res = (ResourceValidForURL)lpsAuth.getResource();
@@ -83,6 +85,10 @@ public class UserExplorer extends AExplorer
 				StringBuffer label = new StringBuffer().append (at).append (" - ").append (host).append (":").append (port);
 				ObjectNode objectNode = new ObjectNode ("sso", objId.toString(), label.toString(), true);
 				contents.add (objectNode);
+				}
+				catch (Exception e)
+				{
+				}
 			}
 		}
 		catch (Exception e)
