@@ -81,8 +81,8 @@ public class RoleExplorer extends AExplorer {
 			Role role = UserPackageToolkit.makeRoleFromAbsoluteString(argRoleString);
 			Collection c = null;
 			try {
-				// A failure while reading or casting drops the remaining SSO entries. Entries
-				// added before the failure stay in the list.
+				// A failure while reading or casting skips that SSO entry. The other entries stay
+				// in the list.
 				c = lpss.getAuthentications(role);
 				Iterator ci = c.iterator();
 				String typ;
@@ -91,9 +91,10 @@ public class RoleExplorer extends AExplorer {
 				String uri;
 				StringBuffer ob = null;
 				while (ci.hasNext()) {
+					try {
 					LPSAuthentication lPSAuthentication = (LPSAuthentication) ci.next();
 					typ = lPSAuthentication.getLPSAuthenticationToken().getAuthenticationType();
-					// The resource must be a ResourceValidForURL; any other type ends the loop
+					// The resource must be a ResourceValidForURL; any other type skips this entry
 					// through the catch below.
 					ResourceValidForURL vr = (ResourceValidForURL) lPSAuthentication.getResource();
 					hs = vr.getHost();
@@ -108,6 +109,8 @@ public class RoleExplorer extends AExplorer {
 					// "basic - host1:80".
 					ObjectNode objectNode = new ObjectNode(PortalType.TYPE_SSO, ob.toString(), typ + " - " + hs + ":" + prt, true);
 					returnList.add(objectNode);
+					} catch (Exception e) {
+					}
 				}
 			}
 			catch (Exception e) {
