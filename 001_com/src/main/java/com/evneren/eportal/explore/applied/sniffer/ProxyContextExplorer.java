@@ -13,6 +13,7 @@ import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.replacement.SubstitutionContext;
 import com.evneren.eportal.redirection.sniffer.SnifferManager;
 import com.evneren.eportal.redirection.sniffer.SnifferRequest;
+import com.evneren.eportal.redirection.sniffer.SnifferSession;
 import com.evneren.eportal.session.SessionContext;
 
 import java.util.ArrayList;
@@ -59,7 +60,16 @@ public class ProxyContextExplorer extends AExplorer
 		}
 
 		SnifferManager sm = new SnifferManager (sContext);
-		SnifferRequest req = sm.getSnifferSession (session).getRequest (requestId);
+		SnifferSession sSession = sm.getSnifferSession (session);
+		if (sSession == null)
+		{
+			return dirListing;
+		}
+		SnifferRequest req = sSession.getRequest (requestId);
+		if (req == null)
+		{
+			return dirListing;
+		}
 
 		ProxyRequest data = req.getInput();
 		if ("output".equals(direction))
