@@ -61,7 +61,11 @@ public class ProxyHeaderExplorer extends AExplorer
 		}
 		SnifferManager snifferManager =new SnifferManager(sessioncontext);
 		SnifferSession snifferSession =snifferManager.getSnifferSession(s);
+		if(snifferSession == null)
+			return collection;
 		SnifferRequest snifferrequest = snifferSession.getRequest(s1);
+		if(snifferrequest == null)
+			return collection;
 		ProxyData proxydata = snifferrequest.getInput();
 		// Any selector other than exactly "output", including "Output", shows the input headers.
 		if("output".equals(s2))
