@@ -57,7 +57,11 @@ public class ProxySubstituterExplorer extends AExplorer
 		}
 		SnifferManager snifferManager = new SnifferManager(sessioncontext);
 		SnifferSession snifferSession = snifferManager.getSnifferSession(s);
+		if(snifferSession == null)
+			return collection;
 		SnifferRequest snifferrequest = snifferSession.getRequest(s1);
+		if(snifferrequest == null)
+			return collection;
 		// Substituters are always read from the request's input data, whatever side the path
 		// names.
 		ProxyData proxydata = snifferrequest.getInput();
