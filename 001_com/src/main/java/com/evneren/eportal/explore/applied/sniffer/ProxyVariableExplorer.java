@@ -62,7 +62,11 @@ public class ProxyVariableExplorer extends AExplorer
 		}
 		SnifferManager snifferManager =new SnifferManager(sessioncontext);
 		SnifferSession snifferSession =snifferManager.getSnifferSession(s);
+		if(snifferSession == null)
+			return collection;
 		SnifferRequest snifferrequest = snifferSession.getRequest(s1);
+		if(snifferrequest == null)
+			return collection;
 		ProxyData proxydata = snifferrequest.getInput();
 
 		addVariableNodes(proxydata, sessioncontext, ((List) (collection)));
