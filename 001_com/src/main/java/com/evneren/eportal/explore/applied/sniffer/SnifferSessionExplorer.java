@@ -79,8 +79,10 @@ public class SnifferSessionExplorer extends AExplorer
 	private void addRequestNodes(String objectId, SessionContext sessioncontext, List list)
 	{
 		SnifferManager snifferManager = new SnifferManager(sessioncontext);
-		// The session must exist, because the result is used below without a null check.
+		// A session that is no longer known lists no requests.
 		SnifferSession snifferSession = snifferManager.getSnifferSession(objectId);
+		if(snifferSession == null)
+			return;
 		Collection collection = snifferSession.getAllRequests();
 		Collections.sort((List) collection, new SnifferRequestComparator("time", 1));
 
