@@ -172,6 +172,19 @@ public class ProxyChannelWebTest
 	}
 
 	@Test
+	public void snifferNodesOfASessionTheSnifferNoLongerKnowsListNothing() throws Exception
+	{
+		c_web.newBrowser();
+		c_web.login("administrator", "administrator");
+		for (String node : new String[] {"t=sniffsession&i=gone", "t=snifferrequestroot&i=gone%3A1"})
+		{
+			HttpResponse<String> page = c_web.get("/enportal/servlet/pd?_method=explore/explorer.jsp&" + node);
+			assertEquals(page.body(), 200, page.statusCode());
+			assertTrue(page.body(), Pattern.compile("<ul id=\"contents\">\\s*</ul>").matcher(page.body()).find());
+		}
+	}
+
+	@Test
 	public void statusOfJspServerNAnswersThroughTheWebServer() throws Exception
 	{
 		try (InputStream in = c_web.uri("/enportal0/servlet/status").toURL().openStream())
