@@ -621,15 +621,15 @@ public class ViewSetAssignments extends JTable implements Autoscroll, Assignment
     }
 
     /**
-     * Each call returns the same Insets object, reused. For example, a visible area at y = 0 and
-     * 200 high gives top 10 and bottom 190.
+     * Each call returns the same Insets object, reused. For example, a 400 high table with a
+     * visible area at y = 0 and 200 high gives top 10 and bottom 210.
      */
     public Insets getAutoscrollInsets() {
         computeVisibleRect(autoScrollVisible);
         autoScrollInsets.top = autoScrollVisible.y + AUTOSCROLL_MARGIN;
         autoScrollInsets.left = autoScrollVisible.x + AUTOSCROLL_MARGIN;
-        autoScrollInsets.bottom = autoScrollVisible.height - AUTOSCROLL_MARGIN;
-        autoScrollInsets.right = autoScrollVisible.width - AUTOSCROLL_MARGIN;
+        autoScrollInsets.bottom = getHeight() - (autoScrollVisible.y + autoScrollVisible.height) + AUTOSCROLL_MARGIN;
+        autoScrollInsets.right = getWidth() - (autoScrollVisible.x + autoScrollVisible.width) + AUTOSCROLL_MARGIN;
         return autoScrollInsets;
     }
 
