@@ -176,6 +176,33 @@ public class ContentManagerTest extends ConsoleTest
 		answer(JOptionPane.OK_OPTION);
 	}
 
+	/**
+	 * The order buttons of the security editor leave the controls alone when no row is selected.
+	 */
+	@Test
+	public void theSecurityEditorsOrderButtonsNeedASelectedRow() throws Exception
+	{
+		openContent();
+		open("");
+		act(m_content, "New Folder");
+		input("ordered");
+		clickRow(m_table, "ordered");
+		popup("Security Controls...");
+		JOptionPane dialog = pane(p -> p.getMessage() instanceof SecurityControlUI);
+		SecurityControlUI editor = (SecurityControlUI) dialog.getMessage();
+		AbstractButton add = find(editor, AbstractButton.class, x -> "Create a new Security Control".equals(x.getToolTipText()) && x.isShowing());
+		onEdt(() -> add.doClick());
+		SecurityControlTable table = find(editor, SecurityControlTable.class, JTable::isShowing);
+		onEdt(() -> table.clearSelection());
+		for (String order : new String[] {"Increase the evaluation order", "Decrease the evaluation order"})
+		{
+			AbstractButton button = find(editor, AbstractButton.class, x -> order.equals(x.getToolTipText()) && x.isShowing());
+			onEdt(() -> button.doClick());
+		}
+		assertEquals(-1, (int) call(() -> table.getSelectedRow()));
+		answer(JOptionPane.CANCEL_OPTION);
+	}
+
 	@Test
 	public void theSecurityEditorDeniesAnActionToARoleInADomain() throws Exception
 	{
