@@ -183,7 +183,8 @@ public class ProcedureEditor extends AbstractFunctionEditor {
 
 	public void stopEditing() {
 		super.stopEditing();
-		getFunctionTable().removeEditor();
+		if(getFunctionTable().isEditing() && !getFunctionTable().getCellEditor().stopCellEditing())
+			getFunctionTable().removeEditor();
 	}
 
 	public void setFunctionOperator(final FunctionOperator fo) {
