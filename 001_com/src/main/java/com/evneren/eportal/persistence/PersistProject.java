@@ -3732,7 +3732,7 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 				forName15 = (class$java$util$HashMap = forName16 = classForName("java.util.HashMap"));
 			}
 			onetomanymapping2.useMapClass(forName15, "getName");
-			onetomanymapping2.addTargetForeignKeyFieldName("WF_FUNC.ID", "WF_FUNC.OWNERID");
+			onetomanymapping2.addTargetForeignKeyFieldName("WF_FUNC.OWNERID", "WF_FUNC.ID");
 			descriptor.addMapping(onetomanymapping2);
 		} catch (csg3CatchImpl icatchimpl) {
 			throw icatchimpl;
