@@ -555,6 +555,9 @@ public class WFDTTaskFunctionSupport implements FunctionSupport {
 		NodeList taskNodes = xmlDoc.getElementsByTagName(TASK_ELEMENT);
 		for (int index=0; index<taskNodes.getLength(); index++) {
 			Node taskNode = taskNodes.item(index);
+			// Tasks directly inside a Procedure are handled by that procedure's fill.
+			if (taskNode.getParentNode() != null && "Procedure".equals(taskNode.getParentNode().getNodeName()))
+				continue;
 			WFDTTaskFunctionSupport functionSupport = new WFDTTaskFunctionSupport(pathVars);
   		FunctionHolder functionHolder = (FunctionHolder)functionSupport.fill(taskNode, xmlManagerForWorkflow);
 	  	// Only tasks with StoreInDirectory are registered here, under their full path. Tasks
