@@ -65,7 +65,7 @@ public Element fillNode(DocumentImpl doc, Object obj, PWTComponentManager c, boo
             if(namesPath.getParentPath() != null)
                 element.setAttribute("relativeDirectory", namesPath.getParentPath().toNamesPathString());
             else
-                element.setAttribute("relativeDirectory", namesPath.getParentPath().toNamesPathString());
+                element.setAttribute("relativeDirectory", "");
 
             String className = null;
 
