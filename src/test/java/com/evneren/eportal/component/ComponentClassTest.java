@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.evneren.eportal.component.ocm.IOCMClass;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.type.PortalValueHolder;
 import com.evneren.eportal.user.impl.UserDirServices;
@@ -119,5 +120,28 @@ public class ComponentClassTest
 		{
 		}
 		assertNotNull(channel.getRequestHandle("render"));
+	}
+
+	@Test
+	public void aFieldAndItsValueAreStoredTogether() throws Exception
+	{
+		ServiceRegistry.getPackageService(UserDirServices.get().m_systemToken).createPackage("ccfields", "ccfields", null, null);
+		LocalClassDefinition def = new LocalClassDefinition("ccfields.Item", "httpProxy");
+		def.addFieldDef("size", 4, new ETString());
+		IOCMClass item = m_cm.storeClass(def, Boolean.FALSE);
+		// a changed value and then a new field, in one store
+		item.setValue("size", new PortalValueHolder("large"));
+		item.addField("weight", ObjectClassManager.SCOPE_OBJECT, new ETString(), "Weight", null, null, null);
+		m_cm.setComponentClass(item);
+		assertEquals("large", m_cm.getOCMClassForName("ccfields.Item").getValue("size").getValue());
+
+		// an object value is cleared over a stored one
+		PWTComponent box = m_cm.newComponent("/ccfields/box", "ccfields.Item");
+		box.setProperty("weight", new PortalValueHolder("light"));
+		m_cm.createComponent(box, Boolean.FALSE);
+		box = m_cm.getComponent(new ComponentReference("/ccfields/box"));
+		box.setProperty("weight", new PortalValueHolder((Object) null));
+		m_cm.setComponent(box);
+		assertNull(m_cm.getComponent(new ComponentReference("/ccfields/box")).getValue("weight"));
 	}
 }
