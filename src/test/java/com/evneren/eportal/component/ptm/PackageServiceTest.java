@@ -107,6 +107,9 @@ public class PackageServiceTest
 		PWTTarget inactive = m_packages.createTarget("pstest.lic", "off", "http", "h", new Integer(80), null, null, Boolean.FALSE);
 		m_packages.createTarget("pstest.lic", "on", "http", "h", new Integer(80), null, null);
 		assertFalse(inactive.isActivated());
+		// clearing the custom meta info keeps the target's own settings
+		inactive.setMetaInfo(null);
+		assertFalse(inactive.isActivated());
 		assertFalse(m_packages.getTarget("pstest.lic", "off").isActivated());
 		assertTrue(m_packages.getTarget("pstest.lic", "on").isActivated());
 
