@@ -2,8 +2,14 @@ package com.evneren.eportal.type;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.evneren.eportal.component.RequestHandle;
+import com.evneren.eportal.component.ocm.AOCMFieldOptions;
+import com.evneren.eportal.component.ocm.OCMObjectReference;
+import com.evneren.eportal.component.ocm.OCMPackageToolkitImpl;
+import com.evneren.eportal.component.ocm.StaticListFieldOptions;
 import com.evneren.type.ETString;
 
 import java.util.ArrayList;
@@ -52,5 +58,27 @@ public class PortalValueHolderTest
 		// AOCMFieldAccessor does not store a value equal to the one a field inherits
 		assertEquals(new PortalValueHolder(new Integer(5)), PortalValueHolder.makeFromStringRep("<Number>5</Number>"));
 		assertFalse(new PortalValueHolder("5").equals(new PortalValueHolder(new Integer(5))));
+	}
+
+	@Test
+	public void componentValuesComeBackFromTheirReps()
+	{
+		// a handle without uri and label
+		RequestHandle handle = (RequestHandle) PortalValueHolder.makeFromStringRep(
+			new PortalValueHolder(new RequestHandle(null, "render", null, false)).getStringRep()).getValue();
+		assertEquals("render", handle.getRequestType());
+		assertNull(handle.getURI());
+		assertNull(handle.getLabel());
+
+		OCMObjectReference ref = OCMPackageToolkitImpl.makeOCMObjectReference(7, "item7");
+		OCMObjectReference readRef = (OCMObjectReference) PortalValueHolder.makeFromStringRep(new PortalValueHolder(ref).getStringRep()).getValue();
+		assertEquals(ref, readRef);
+		assertEquals("item7", readRef.getObjectName());
+
+		// options that allow any custom value and list none
+		AOCMFieldOptions options = (AOCMFieldOptions) PortalValueHolder.makeFromStringRep(
+			new PortalValueHolder(new StaticListFieldOptions(null, true, false)).getStringRep()).getValue();
+		assertNull(options.getOptions());
+		assertTrue(options.allowsCustom());
 	}
 }
