@@ -111,6 +111,21 @@ public class ComponentManagerTest
 			listed |= ((PWTView) i.next()).getReference().getRefID().equals("/cmtest/views/home");
 		assertTrue(listed);
 		assertFalse(m_cm.getChannels().contains(deep));
+
+		// a component alone in its column, moved to a later column, joins the column named
+		ComponentReference a = new ComponentReference("/cmtest/views/a");
+		ComponentReference b = new ComponentReference("/cmtest/views/b");
+		ComponentReference c = new ComponentReference("/cmtest/views/c");
+		PWTView columns = (PWTView) m_cm.newComponent("/cmtest/views/columns", "system.PWTView");
+		columns.addComponent(a);
+		columns.addComponent(b);
+		columns.addComponent(c);
+		PWTLayout layout = columns.getLayout();
+		layout.placeComponentInColumn(b, 1);
+		layout.placeComponentInColumn(c, 2);
+		layout.placeComponentAtCoordinate(a, 2, 0);
+		assertEquals(2, layout.getNumberOfColumns());
+		assertEquals(2, layout.getNumberOfComponentsInColumn(1));
 	}
 
 	@Test
