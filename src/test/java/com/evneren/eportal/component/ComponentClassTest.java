@@ -120,6 +120,11 @@ public class ComponentClassTest
 		{
 		}
 		assertNotNull(channel.getRequestHandle("render"));
+
+		// a server-root url against a page's directory goes to the page's host
+		PortalRequestUtility utility = new PortalRequestUtility(channel);
+		assertEquals("/codedenportalurl/cctest/proxy/starturl/http/colon/slash/slashhost/colon80/crsFakeRoot/b.jsp",
+			utility.proxyCB("/b.jsp", "http://host/dir/"));
 	}
 
 	@Test
