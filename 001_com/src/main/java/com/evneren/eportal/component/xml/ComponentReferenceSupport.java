@@ -65,8 +65,7 @@ public class ComponentReferenceSupport {
 		    sDirectoryLocation +", ");
 		System.out.println("**            but the following exception occured when resolving the fully qualified RefID with the PathVars. ");
 		System.out.println("**            Exception: "+e+". ");
-		// an unresolved location leads to the error path below
-		directoryLocation = null;
+		return componentRefID;
 	    }
 
 	    String fullDirectoryLocation = null;
