@@ -214,7 +214,10 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
             System.out.println("exp=" + exp.toString());
             e.printStackTrace();
         }
-        releaseSession(session);
+        finally
+        {
+            releaseSession(session);
+        }
         return ret;
     }
 
@@ -264,8 +267,15 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         {
             customDataElementClass = classForName("com.evneren.eportal.user.dm.CustomDataElement");
         }
-        Collection c = session.readAllObjects(customDataElementClass, exp);
-        releaseSession(session);
+        Collection c;
+        try
+        {
+            c = session.readAllObjects(customDataElementClass, exp);
+        }
+        finally
+        {
+            releaseSession(session);
+        }
         // Twice the element count keeps the map under the default 0.75 load factor, so filling it
         // never forces a rehash.
         Map ret = new HashMap(c.size() * 2);
@@ -339,8 +349,15 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         {
             dmRoleNodeClass = classForName("com.evneren.eportal.user.dm.DMRoleNode");
         }
-        Collection c = session.readAllObjects(dmRoleNodeClass, exp);
-        releaseSession(session);
+        Collection c;
+        try
+        {
+            c = session.readAllObjects(dmRoleNodeClass, exp);
+        }
+        finally
+        {
+            releaseSession(session);
+        }
         return c;
     }
 
@@ -356,8 +373,15 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         {
             dmUserClass = classForName("com.evneren.eportal.user.dm.DMUser");
         }
-        DMUser dmUser = (DMUser)session.readObject(dmUserClass, exp);
-        releaseSession(session);
+        DMUser dmUser;
+        try
+        {
+            dmUser = (DMUser)session.readObject(dmUserClass, exp);
+        }
+        finally
+        {
+            releaseSession(session);
+        }
         return dmUser;
     }
 
@@ -376,8 +400,15 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         {
             dmRoleNodeClass = classForName("com.evneren.eportal.user.dm.DMRoleNode");
         }
-        DMRoleNode roleNode = (DMRoleNode)session.readObject(dmRoleNodeClass, exp);
-        releaseSession(session);
+        DMRoleNode roleNode;
+        try
+        {
+            roleNode = (DMRoleNode)session.readObject(dmRoleNodeClass, exp);
+        }
+        finally
+        {
+            releaseSession(session);
+        }
         return roleNode;
     }
 
@@ -399,8 +430,14 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
             {
                 dmRoleNodeClass = classForName("com.evneren.eportal.user.dm.DMRoleNode");
             }
-            child = (DMRoleNode)session.readObject(dmRoleNodeClass, exp);
-            releaseSession(session);
+            try
+            {
+                child = (DMRoleNode)session.readObject(dmRoleNodeClass, exp);
+            }
+            finally
+            {
+                releaseSession(session);
+            }
         }
         else
         {
@@ -416,8 +453,15 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         {
             dmRoleNodeClass = classForName("com.evneren.eportal.user.dm.DMRoleNode");
         }
-        Collection collection = session.readAllObjects(dmRoleNodeClass);
-        releaseSession(session);
+        Collection collection;
+        try
+        {
+            collection = session.readAllObjects(dmRoleNodeClass);
+        }
+        finally
+        {
+            releaseSession(session);
+        }
         return collection;
     }
 
@@ -449,8 +493,15 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         {
             roleDomainAssocClass = classForName("com.evneren.eportal.user.dm.RoleDomainAssoc");
         }
-        Collection asscs = session.readAllObjects(roleDomainAssocClass, exp);
-        releaseSession(session);
+        Collection asscs;
+        try
+        {
+            asscs = session.readAllObjects(roleDomainAssocClass, exp);
+        }
+        finally
+        {
+            releaseSession(session);
+        }
         Collection doms = new ArrayList(asscs.size());
         for (Iterator ii = asscs.iterator(); ii.hasNext(); )
         {
@@ -483,8 +534,15 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         {
             roleUserAssocClass = classForName("com.evneren.eportal.user.dm.RoleUserAssoc");
         }
-        Collection asscs = session.readAllObjects(roleUserAssocClass, exp);
-        releaseSession(session);
+        Collection asscs;
+        try
+        {
+            asscs = session.readAllObjects(roleUserAssocClass, exp);
+        }
+        finally
+        {
+            releaseSession(session);
+        }
         Collection users = new ArrayList(asscs.size());
         for (Iterator ii = asscs.iterator(); ii.hasNext(); )
         {
@@ -513,8 +571,15 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         {
             dmUserClass = classForName("com.evneren.eportal.user.dm.DMUser");
         }
-        Collection users = session.readAllObjects(dmUserClass);
-        releaseSession(session);
+        Collection users;
+        try
+        {
+            users = session.readAllObjects(dmUserClass);
+        }
+        finally
+        {
+            releaseSession(session);
+        }
         return users;
     }
 
@@ -526,8 +591,15 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         {
             admDomainClass = classForName("com.evneren.eportal.user.dm.ADMDomain");
         }
-        Collection doms = (Collection)session.readAllObjects(admDomainClass);
-        releaseSession(session);
+        Collection doms;
+        try
+        {
+            doms = (Collection)session.readAllObjects(admDomainClass);
+        }
+        finally
+        {
+            releaseSession(session);
+        }
         return doms;
     }
 
@@ -603,8 +675,15 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         {
             admDomainClass = classForName("com.evneren.eportal.user.dm.ADMDomain");
         }
-        ADMDomain dmDomain = (ADMDomain)session.readObject(admDomainClass, exp);
-        releaseSession(session);
+        ADMDomain dmDomain;
+        try
+        {
+            dmDomain = (ADMDomain)session.readObject(admDomainClass, exp);
+        }
+        finally
+        {
+            releaseSession(session);
+        }
         return dmDomain;
     }
 
@@ -713,8 +792,14 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         {
             dmDataBeanClass = classForName("com.evneren.eportal.user.dm.DMDataBean");
         }
-        m_dmData = (DMDataBean)s.readObject(dmDataBeanClass);
-        s.release();
+        try
+        {
+            m_dmData = (DMDataBean)s.readObject(dmDataBeanClass);
+        }
+        finally
+        {
+            s.release();
+        }
 
         //If you've found a DMDataBean, we're done.
         if (m_dmData != null)
@@ -739,8 +824,14 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         }
         // The bean is read back rather than kept as built, so m_dmData is the instance the session
         // returns.
-        m_dmData = (DMDataBean)cs.readObject(dmDataBeanClass);
-        cs.release();
+        try
+        {
+            m_dmData = (DMDataBean)cs.readObject(dmDataBeanClass);
+        }
+        finally
+        {
+            cs.release();
+        }
 
         // init runs only on this first-time path, after m_dmData is set.
         init();
