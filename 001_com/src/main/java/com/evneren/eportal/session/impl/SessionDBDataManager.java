@@ -259,8 +259,15 @@ public class SessionDBDataManager extends SessionDataManager implements IPersist
 
         if(expr != null) rptQuery.setSelectionCriteria(expr);
 
-        List result = (List)session.executeQuery(rptQuery);
-        releaseSession(session);
+        List result;
+        try
+        {
+            result = (List)session.executeQuery(rptQuery);
+        }
+        finally
+        {
+            releaseSession(session);
+        }
 
         // Any row count other than one is treated as a read failure.
         if(result.size() != 1)
@@ -283,9 +290,16 @@ public class SessionDBDataManager extends SessionDataManager implements IPersist
         Class clz = getSessionClass(p_filter);
         Session session = acquireSession((UnitOfWork)null);
         // With no expression, every object of the class is read.
-        Collection z_raw = expr != null ? session.readAllObjects(clz, expr) :
-                session.readAllObjects(clz);
-        releaseSession(session);
+        Collection z_raw;
+        try
+        {
+            z_raw = expr != null ? session.readAllObjects(clz, expr) :
+                    session.readAllObjects(clz);
+        }
+        finally
+        {
+            releaseSession(session);
+        }
 
         // Sized for the raw result; the list can end up shorter after the filter runs.
         ret_val = new ArrayList(z_raw.size());
@@ -488,8 +502,15 @@ public class SessionDBDataManager extends SessionDataManager implements IPersist
                         classForName(
                                 "com.evneren.eportal.session.impl.ActiveSession")) :
                 activeSessionClass;
-        ActiveSession s = (ActiveSession)session.readObject(activeSclass, exp);
-        releaseSession(session);
+        ActiveSession s;
+        try
+        {
+            s = (ActiveSession)session.readObject(activeSclass, exp);
+        }
+        finally
+        {
+            releaseSession(session);
+        }
         return s;
     }
 
@@ -511,9 +532,16 @@ public class SessionDBDataManager extends SessionDataManager implements IPersist
                         classForName(
                                 "com.evneren.eportal.session.impl.ArchiveSession")) :
                 archiveSessionClass;
-        ArchiveSession s = (ArchiveSession)session.readObject(archiveSclass,
-                exp);
-        releaseSession(session);
+        ArchiveSession s;
+        try
+        {
+            s = (ArchiveSession)session.readObject(archiveSclass,
+                    exp);
+        }
+        finally
+        {
+            releaseSession(session);
+        }
         return s;
     }
 
