@@ -64,7 +64,7 @@ public class ExceptionProcessor
                     // the same way for both cases.
                     if(previous instanceof CRSException)
                     {
-                        crs = (CRSException)ex;
+                        crs = (CRSException)previous;
                     }
                     else
                     {
