@@ -177,21 +177,30 @@ public class ContentManagerTest extends ConsoleTest
 	}
 
 	/**
-	 * The order buttons of the security editor leave the controls alone when no row is selected.
+	 * Opens the security editor of a new folder and adds one control to it.
 	 */
-	@Test
-	public void theSecurityEditorsOrderButtonsNeedASelectedRow() throws Exception
+	private SecurityControlUI newSecurityControl(String folder) throws Exception
 	{
 		openContent();
 		open("");
 		act(m_content, "New Folder");
-		input("ordered");
-		clickRow(m_table, "ordered");
+		input(folder);
+		clickRow(m_table, folder);
 		popup("Security Controls...");
 		JOptionPane dialog = pane(p -> p.getMessage() instanceof SecurityControlUI);
 		SecurityControlUI editor = (SecurityControlUI) dialog.getMessage();
 		AbstractButton add = find(editor, AbstractButton.class, x -> "Create a new Security Control".equals(x.getToolTipText()) && x.isShowing());
 		onEdt(() -> add.doClick());
+		return editor;
+	}
+
+	/**
+	 * The order buttons of the security editor leave the controls alone when no row is selected.
+	 */
+	@Test
+	public void theSecurityEditorsOrderButtonsNeedASelectedRow() throws Exception
+	{
+		SecurityControlUI editor = newSecurityControl("ordered");
 		SecurityControlTable table = find(editor, SecurityControlTable.class, JTable::isShowing);
 		onEdt(() -> table.clearSelection());
 		for (String order : new String[] {"Increase the evaluation order", "Decrease the evaluation order"})
@@ -206,16 +215,7 @@ public class ContentManagerTest extends ConsoleTest
 	@Test
 	public void theSecurityEditorDeniesAnActionToARoleInADomain() throws Exception
 	{
-		openContent();
-		open("");
-		act(m_content, "New Folder");
-		input("secret");
-		clickRow(m_table, "secret");
-		popup("Security Controls...");
-		JOptionPane dialog = pane(p -> p.getMessage() instanceof SecurityControlUI);
-		SecurityControlUI editor = (SecurityControlUI) dialog.getMessage();
-		AbstractButton add = find(editor, AbstractButton.class, x -> "Create a new Security Control".equals(x.getToolTipText()) && x.isShowing());
-		onEdt(() -> add.doClick());
+		SecurityControlUI editor = newSecurityControl("secret");
 		SecurityControlTable table = find(editor, SecurityControlTable.class, JTable::isShowing);
 		choose(table, 2, "Roles", "guest");
 		choose(table, 3, "Domains", "System");
