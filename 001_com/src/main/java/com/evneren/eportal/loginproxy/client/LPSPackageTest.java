@@ -76,6 +76,11 @@ public class LPSPackageTest {
                 ex.printStackTrace();
 
             }
+            finally {
+
+                stream.close();
+
+            }
 
         }
         catch(BasicAuthException eAuth) {
