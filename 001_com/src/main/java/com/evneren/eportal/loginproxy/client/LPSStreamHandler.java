@@ -121,13 +121,13 @@ public class LPSStreamHandler extends URLStreamHandler
 
     }
 
-    // Maps the crs and crss protocols to http and https, defaulting the port to 80.
+    // Maps the crs and crss protocols to http and https, defaulting the port to 80 or 443.
     protected URL convertURL(URL base, String protocol, String host, int port, String file, String anchor) {
 
         URL ret = null;
         try {
 
-            if(port == -1) port = 80;
+            if(port == -1) port = (protocol.equals("crss") || protocol.equals("https")) ? 443 : 80;
 
             if(anchor != null && anchor.length() != 0) {
 
@@ -168,8 +168,8 @@ public class LPSStreamHandler extends URLStreamHandler
 
       SSLParams sslParams = new SSLParams();
       sslParams.setDebug(m_connectDebug);
-      sslParams.setAllowSSL2(true);
-      sslParams.setAllowSSL3(true);
+      sslParams.setAllowSSL2(false);
+      sslParams.setAllowSSL3(false);
       sslParams.setAllowTLS1(true);
       sslParams.setIgnoreUnexpectedEOF(false);
       sslParams.setRootCAFingerprints(rootCAFingerprints);
