@@ -260,7 +260,7 @@ public class LPSURLConnection extends HttpURLConnection
             cached = cache.getServerAuthenticationInfo(url);
             if (cached == null && url.getPort() == -1)
             {
-                cached = cache.getServerAuthenticationInfo(new URL(url.getProtocol(), url.getHost(), 80, url.getFile()));
+                cached = cache.getServerAuthenticationInfo(new URL(url.getProtocol(), url.getHost(), getPort(), url.getFile()));
             }
             if (cached != null)
             {
