@@ -57,11 +57,12 @@ public class LPSRoleSupport {
                 }
             }
         } catch (Exception ex) {
-            // Any failure is only logged; the result is then null, or an element holding only the
-            // auths converted before the failure.
+            // Any failure is logged and rethrown, so no partial element is returned.
             System.out.println(
                 "** Exception: Unable to export single login information for role: " + role.getStringRef()
                 + " does not exist.");
+            throw new RuntimeException(
+                "Unable to export single login information for role: " + role.getStringRef(), ex);
         }
 
         return rtnElement;
