@@ -79,22 +79,22 @@ public class XMLManagerForAuthData extends AbstractXMLManager
 		
 		LPSDomainSupport domainSupport = new LPSDomainSupport();
 		it = m_userService.getDomains().iterator();
-		// A UserException ends the domain loop, but domains already appended stay in the document.
-		try
+		// A UserException for one domain is reported, and the loop goes on with the next domain.
+		while (it.hasNext())
 		{
-			while (it.hasNext())
+			Domain domain = (Domain) it.next();
+			try
 			{
-				Element domainElement = domainSupport.fillNode(document, (Domain) it.next(), m_userService, m_lpsAuthService);
+				Element domainElement = domainSupport.fillNode(document, domain, m_userService, m_lpsAuthService);
 				if (domainElement!=null)
 				{
 					root.appendChild(domainElement);
 				}
 			}
-
-		}
-		catch (UserException ue)
-		{
-			// ignored; the remaining domains are not exported
+			catch (UserException ue)
+			{
+				System.out.println("** Exception: Unable to export single login information for a domain due to: "+ue.getMessage());
+			}
 		}
 
 		// Everything goes into one document, keyed by its full file name.
