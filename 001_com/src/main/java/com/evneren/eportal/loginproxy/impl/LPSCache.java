@@ -94,14 +94,14 @@ public class LPSCache extends BaseServiceCache
 		
 		Object[] params = bundle.getParams();
 		LPSAuthentication auth = (LPSAuthentication) params[0];
-		// An unmodified authentication with a user is cached under the call parameters, and null
-		// is returned without reaching the service.
+		// An unmodified authentication with a user is cached under its actor, type and resource,
+		// and null is returned without reaching the service.
 		if ( !auth.getLPSAuthenticationWrapper().isModified() && auth.getValidForUser()!= null)
 		{
 			// unmodified user authentication: only cached, not forwarded
 			Actor actor = new Actor(auth.getValidForRole(), auth.getValidForUser() );
 			Object[] nuParams = new Object[]{actor, auth.getAuthenticationType(), auth.getResource()};
-			putAuthentication(params, auth);
+			putAuthentication(nuParams, auth);
 			return null;
 		}
 		else
