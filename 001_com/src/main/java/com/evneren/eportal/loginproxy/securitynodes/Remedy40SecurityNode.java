@@ -54,6 +54,8 @@ public class Remedy40SecurityNode
 		System.out.println("do Action 1");
 		try {
 			ret = this.doAction(a_url.getProtocol(), a_url.getHost(), a_url.getPort(), a_cClientSocket, a_lsHTTPProperties);
+		} catch (BasicAuthException e) {
+			throw e;
 		} catch (Exception e) {e.printStackTrace();}
 
 		return ret;
@@ -172,7 +174,7 @@ public class Remedy40SecurityNode
 					ResourceValidForURL validFor = new ResourceValidForURL();
 					validFor.setPortByInt(a_port);
 					validFor.setHost(a_host);
-					exisitingAuth = service.getAuthentication(theSC.getActor(), AUTH_TYPE, validFor, Boolean.TRUE);
+					exisitingAuth = service.getAuthentication(a_actor, AUTH_TYPE, validFor, Boolean.TRUE);
 				}
 				catch (RoleNotFoundException e) {e.printStackTrace(); exisitingAuth = null;}
 			}
@@ -244,6 +246,7 @@ public class Remedy40SecurityNode
 			m_remedyOutput = (OutputStream) conn.getOutputStream();
 			byte[] bytesWritten = postBody.getBytes();
 			m_remedyOutput.write(bytesWritten);
+			m_remedyOutput.close();
 			m_remedyResult = conn;
 			ret = true;
 		}
@@ -269,6 +272,21 @@ public class Remedy40SecurityNode
 		}
 	}
 
+	private void releaseRemedyResult()
+	{
+		try {
+			m_remedyInput = m_remedyResult.getInputStream();
+			try {
+				byte[] buf = new byte[4096];
+				while (m_remedyInput.read(buf) != -1) {}
+			}
+			finally {
+				m_remedyInput.close();
+			}
+		}
+		catch (IOException e) {}
+	}
+
 	private String extractRemedyId(LPSAuthenticationToken authenticationToken)
 	throws BasicAuthException
 	{
@@ -284,17 +302,18 @@ public class Remedy40SecurityNode
 			String currentValue = m_remedyResult.getHeaderField(i);
 			if ((headerName != null) && (currentValue != null)) {
 				if (headerName.equalsIgnoreCase("Set-Cookie")
-					&& (!currentValue.equalsIgnoreCase("ID=none"))) {
-					ret += "startid:" + currentValue + ":stopid";
-				}
-				else if (headerName.equalsIgnoreCase("Set-Cookie")
 					&& currentValue.indexOf("sesessionid")
 					!= -1) {
 					ret += "startsesession:" + currentValue + ":stopsesession";
 				}
+				else if (headerName.equalsIgnoreCase("Set-Cookie")
+					&& (!currentValue.equalsIgnoreCase("ID=none"))) {
+					ret += "startid:" + currentValue + ":stopid";
+				}
 			}
 			i++;
 		}
+		releaseRemedyResult();
 		System.out.println("Id is "+ret);
 		if (ret.equals(""))
 		{
