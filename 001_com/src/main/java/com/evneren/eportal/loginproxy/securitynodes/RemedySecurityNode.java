@@ -75,7 +75,12 @@ public class RemedySecurityNode extends LPSSecurityNode
 			// this catch also takes login failures: this overload never throws and returns null on
 			// any failure.
 			result =
-				doAction(url.getProtocol(), url.getHost(), url.getPort(), socket, httpItems);
+				doAction(
+					url.getProtocol(),
+					url.getHost(),
+					url.getPort() != -1 ? url.getPort() : url.getDefaultPort(),
+					socket,
+					httpItems);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -236,7 +241,7 @@ public class RemedySecurityNode extends LPSSecurityNode
 				resourceValidForURL.setHost(host);
 				result =
 					lpsAuthService.getAuthentication(
-						sessionContext.getActor(),
+						actor,
 						AUTH_TYPE,
 						resourceValidForURL,
 						Boolean.TRUE);
@@ -350,6 +355,7 @@ public class RemedySecurityNode extends LPSSecurityNode
 			// The body is written before getInputStream below, which sends the request. The input
 			// stream stays open for extractRemedyId.
 			m_remedyOutput.write(request);
+			m_remedyOutput.close();
 
 			// accept the server output
 			m_remedyInput = urlConnection.getInputStream();
@@ -373,7 +379,7 @@ public class RemedySecurityNode extends LPSSecurityNode
 		throws com.evneren.eportal.loginproxy.client.BasicAuthException
 	{
 		java.lang.String expression =
-			"(.*)input type=hidden name=ID value=(.*)>";
+			"(.*)input type=hidden name=ID value=([^>]*)>";
 		RE reExpression;
 		REMatch patternMatch;
 		java.lang.String patternString;
@@ -393,13 +399,12 @@ public class RemedySecurityNode extends LPSSecurityNode
 			}
 			patternString =
 				com.evneren.eportal.util.EnportalURLEncoder.decode(
-					patternMatch.toString());
+					patternMatch.toString(2));
 			patternMatch = null;
 			// Extract the Id
 			reExpression = new gnu.regexp.RE(intString);
-			// Every digit in the matched text is kept, not just the value attribute. A match
-			// ending "name=ID value=0042>" yields 42, but any digits earlier in the match are
-			// joined in front.
+			// Only the digits of the value attribute are kept. A match ending
+			// "name=ID value=0042>" yields 42.
 			patternString = reExpression.substituteAll(patternString, "");
 			// With no digits left, or more than an int holds, Integer throws
 			// NumberFormatException, which passes out as is.
@@ -411,6 +416,17 @@ public class RemedySecurityNode extends LPSSecurityNode
 			{
 			System.out.println("Error in Regular Expression");
 			throw new BasicAuthException("Error in Regular Expression");
+		} finally
+		{
+			if (m_remedyInput != null)
+			{
+				try
+				{
+					m_remedyInput.close();
+				} catch (java.io.IOException e)
+				{
+				}
+			}
 		}
 		return result;
 	}
