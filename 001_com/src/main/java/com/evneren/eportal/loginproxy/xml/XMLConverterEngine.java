@@ -243,10 +243,11 @@ public class XMLConverterEngine implements IXMLConverter
 	public void outputFileContents()
 	{
 		File theFile;
+		FileInputStream iStream = null;
 		try
 		{
 			theFile = new File(m_xmlFilename);
-			FileInputStream iStream = new FileInputStream(theFile);
+			iStream = new FileInputStream(theFile);
 			byte b[] = new byte[255];
 			int cnt = -2;
 			while (cnt != -1)
@@ -260,6 +261,18 @@ public class XMLConverterEngine implements IXMLConverter
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+		} finally
+		{
+			if (iStream != null)
+			{
+				try
+				{
+					iStream.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -336,7 +349,7 @@ public class XMLConverterEngine implements IXMLConverter
 			initialize();
 		} catch (EmptyFileException eFnf)
 		{
-			;
+			initialize();
 		}
 	}
 
