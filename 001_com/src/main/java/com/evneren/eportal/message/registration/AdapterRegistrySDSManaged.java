@@ -56,12 +56,12 @@ public class AdapterRegistrySDSManaged implements MessageAdapter {
      * Writes HTML comment markers into the response around the adapter's own output, labelled with
      * its reference ID.
      */
-    private List fetchActions(MessageRequest primReq, ReferencableComponent adapter) 
+    private Object fetchActions(MessageRequest primReq, ReferencableComponent adapter) 
         throws java.io.IOException, javax.servlet.ServletException, UnknownReferenceException, SDSSecurityException {
         String 	nxtID = adapter.getReference().getRefID();
 
         primReq.getServletResponse().getWriter().write("<!--Start: "+ nxtID +"-->\n");
-        List    results = (List)JSPInvoke.invokeComponentRequest(primReq,
+        Object  results = JSPInvoke.invokeComponentRequest(primReq,
                 adapter,
                 REQUESTTYPE_GETACTIONS);
         primReq.getServletResponse().getWriter().write("<!--End: "+ nxtID +"-->\n");
@@ -158,11 +158,13 @@ public class AdapterRegistrySDSManaged implements MessageAdapter {
      * session. An empty result is cached too, because it is a list and not null.
      */
     private List getAdapters(MessageRequest primReq) {
-	if (c_adapters == null) {
-	    c_adapters = findAdapters(primReq);
-	}
+	synchronized (AdapterRegistrySDSManaged.class) {
+	    if (c_adapters == null) {
+	        c_adapters = findAdapters(primReq);
+	    }
 	
-	return c_adapters;
+	    return c_adapters;
+	}
     }
     
     
