@@ -87,11 +87,11 @@ public class CreateHomeFolder extends HomeFolderOperation {
             SDSNode folder;
             folder=null;
 
-		    // Any lookup failure leaves folder null, so the operation falls through to creating
-		    // the folder.
+		    // A lookup that finds no node leaves folder null, so the operation falls through to
+		    // creating the folder.
 		    try {
 				folder = svc.getNode(homeName);			    
-			}catch (Exception e) {}
+			}catch (UnknownReferenceException e) {}
 				
             //	folder is not null
             if (folder != null && folder.isFolder()) {
