@@ -24,6 +24,7 @@ public void DoAction(Vector deffils) {
 		FileReader inFile = new FileReader(getFileLocation());
 		BufferedReader ipstr = new BufferedReader(inFile);
 		String inLine;
+		try {
 		
 		while ((inLine = ipstr.readLine()) != null) 
 		{
@@ -31,7 +32,9 @@ public void DoAction(Vector deffils) {
 			buffer.addLast(inLine);
 		}
 		
-		ipstr.close();
+		} finally {
+			ipstr.close();
+		}
 		// If delta exceeds the line count, insert at the end;
 		// otherwise insert delta lines before the end of the file.
 	
@@ -51,12 +54,15 @@ public void DoAction(Vector deffils) {
 	
 		// write the buffer to the file.
 		FileWriter outFile = new FileWriter(getFileLocation());
+		try {
 		
 		while(outBuffer.hasNext()) {
 			outFile.write((String)outBuffer.next());
-			outFile.write("\r");								
+			outFile.write(System.getProperty("line.separator"));
 		}
-		outFile.close();
+		} finally {
+			outFile.close();
+		}
 	
 	} catch(Exception e) 
 	{
