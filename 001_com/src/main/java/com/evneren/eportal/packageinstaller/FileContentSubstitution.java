@@ -2,6 +2,7 @@ package com.evneren.eportal.packageinstaller;
 
 import com.evneren.eportal.redirection.replacement.Comparison;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -82,11 +83,13 @@ public class FileContentSubstitution extends FileAction {
             }
         }
         
-        // Any exception from here on is only logged, and the method returns normally.
+        // Any exception from here on is logged and then passed on to the caller.
+        FileInputStream subst_file_in = null;
+        FileWriter subst_file_out = null;
         try {
             // Access, create, and write to output file:
             
-            FileInputStream subst_file_in = new FileInputStream(MakePathAbsolute(getFileLocation().toString(),_inst_mod));      // Use the file location path reference from FileAction
+            subst_file_in = new FileInputStream(MakePathAbsolute(getFileLocation().toString(),_inst_mod));      // Use the file location path reference from FileAction
                         
             // Create the destination file, along with any directories that
             // are missing from its path:
@@ -96,7 +99,7 @@ public class FileContentSubstitution extends FileAction {
             // so old content is replaced.
             check_if_exists.createNewFile();
             
-            FileWriter subst_file_out = new FileWriter(check_if_exists);
+            subst_file_out = new FileWriter(check_if_exists);
             
             byte[] buffer = new byte[BUFFER_LENGTH];        // Storage for current
                                                             // bytes of the source
@@ -119,10 +122,12 @@ public class FileContentSubstitution extends FileAction {
             int read_total = 0;
 
             // Read in the whole source file:
+            ByteArrayOutputStream sourceBytes = new ByteArrayOutputStream();
             while((c_read = subst_file_in.read(buffer,0,BUFFER_LENGTH)) > 0) {
                 read_total = read_total + c_read;
-                sourceFileContents.append(new String(buffer, 0, c_read));
+                sourceBytes.write(buffer, 0, c_read);
             }
+            sourceFileContents.append(new String(sourceBytes.toByteArray()));
 
             buffer = null;
 
@@ -176,6 +181,11 @@ public class FileContentSubstitution extends FileAction {
         }
         catch(Exception ex) {
             PIWriter.debug(ex.toString());
+            throw new RuntimeException(ex.toString(), ex);
+        }
+        finally {
+            try { if(subst_file_in != null) subst_file_in.close(); } catch(Exception e) {}
+            try { if(subst_file_out != null) subst_file_out.close(); } catch(Exception e) {}
         }
     }
     
@@ -245,5 +255,6 @@ public class FileContentSubstitution extends FileAction {
     
     public FileContentSubstitution(String _file_location) {
         File file_obj = new File(_file_location);
+        setFileLocation(file_obj);
     }
 }
