@@ -3,6 +3,8 @@ package com.evneren.eportal.packageinstaller;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  *
@@ -29,25 +31,32 @@ public class FileMoveAction extends FileAction {
         try {
             // A null type throws here and is only logged by the catch below.
             if(getType().equalsIgnoreCase("move")) {
-                // Make the move
-                getFileLocation().renameTo(destinationFile);
+                // Make the move; across file systems the file is copied and the original deleted,
+                // and an existing destination is replaced. A failure throws and is logged below.
+                Files.move(getFileLocation().toPath(), destinationFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             else if(getType().equalsIgnoreCase("copy")) {
                 byte[] b = new byte[BYTE_ARRAY_SIZE];
                 int c_read = 0;
                 
                 FileInputStream in = new FileInputStream(getFileLocation());
-                // The destination is written as the full target file path; FileOutputStream
-                // creates it or truncates an existing one.
-                FileOutputStream out = new FileOutputStream(getDestinationFile());
-
-                // read returns -1 at end of file, which ends the loop; bytes are copied unchanged.
-                while((c_read = in.read(b,0,BYTE_ARRAY_SIZE)) > 0) {
-                    out.write(b, 0, c_read);
+                try {
+                    // The destination is written as the full target file path; FileOutputStream
+                    // creates it or truncates an existing one.
+                    FileOutputStream out = new FileOutputStream(getDestinationFile());
+                    try {
+                        // read returns -1 at end of file, which ends the loop; bytes are copied unchanged.
+                        while((c_read = in.read(b,0,BYTE_ARRAY_SIZE)) > 0) {
+                            out.write(b, 0, c_read);
+                        }
+                    }
+                    finally {
+                        out.close();
+                    }
                 }
-                
-                in.close();
-                out.close();
+                finally {
+                    in.close();
+                }
             }
         }
         catch(Exception ex) {
