@@ -69,9 +69,9 @@ public class FilePrependAction extends FileAction {
             while(cur_line_iter.hasNext()) {
                 current_string = (String)cur_line_iter.next();
                 write_new_file.write(current_string);
-                // Every line, including the last, ends with a lone \r, whatever endings the file
-                // had; readLine strips \n, \r and \r\n alike.
-                write_new_file.write("\r");
+                // Every line, including the last, ends with the platform line separator, whatever
+                // endings the file had; readLine strips \n, \r and \r\n alike.
+                write_new_file.write(System.getProperty("line.separator"));
             }
                         
             write_new_file.close();
