@@ -34,7 +34,7 @@ public class FinishMessageAction implements IAction{
             ServerXMLLoader xml_loader = new ServerXMLLoader(_inst_mod.getUserAuthToken());
 
             try {
-                // A failure on any file skips storing, and it also skips ending the session below;
+                // A failure on any file skips storing, but the session is still ended below;
                 // the exception is only printed and logged.
                 xml_loader.startLoadSession();
                 
@@ -50,13 +50,20 @@ public class FinishMessageAction implements IAction{
                 
                 // Content from all files is stored in one step, after every file has loaded.
                 xml_loader.storeLoadedContent();
-                
-                // Lastly, terminate our session with the server:
-                ServiceRegistry.getSessionService().terminateSession(_inst_mod.getUserAuthToken(), SessionService.TERMCODE_LOGOUT);
             }
             catch(Exception ex) {
                 ex.printStackTrace();
                 PIWriter.debug(ex.toString());
+            }
+            finally {
+                // Lastly, terminate our session with the server:
+                try {
+                    ServiceRegistry.getSessionService().terminateSession(_inst_mod.getUserAuthToken(), SessionService.TERMCODE_LOGOUT);
+                }
+                catch(Exception ex) {
+                    ex.printStackTrace();
+                    PIWriter.debug(ex.toString());
+                }
             }
         }
     }
