@@ -163,9 +163,9 @@ public class InstallerModel {
    * @return the last step in the sequence.
    */
   public Step getLastStep() {
-    // The index becomes getStepListSize(), the same upper bound that getNextStep and
-    // incrimentStepCounter stop at.
-    m_currentStep =  m_scriptManager.getScript().getStepListSize();
+    // The index becomes getStepListSize() - 1, the last valid index and the bound getNextStep
+    // stops at.
+    m_currentStep =  m_scriptManager.getScript().getStepListSize() - 1;
     return m_scriptManager.getScript().getStep(m_currentStep);
   }
 
@@ -228,9 +228,9 @@ public class InstallerModel {
    *
    */
   public Step getNextStep() {
-    // Stops once the index equals getStepListSize(). Listeners are notified whether or not it
+    // Stops once the index equals getStepListSize() - 1. Listeners are notified whether or not it
     // moved.
-    if (m_currentStep < m_scriptManager.getScript().getStepListSize()) {
+    if (m_currentStep < m_scriptManager.getScript().getStepListSize() - 1) {
       m_currentStep++;
     }
     fireStateChanged();
@@ -357,7 +357,7 @@ public class InstallerModel {
  * This routine will incriments the step counter in the model.
  */
   public void incrimentStepCounter(){
-    // Same upper bound as getNextStep, but no step is returned.
+    // Upper bound is getStepListSize(), one past getNextStep's; no step is returned.
     if(m_currentStep < m_scriptManager.getScript().getStepListSize()) {
       m_currentStep++;
     }
@@ -382,6 +382,14 @@ public class InstallerModel {
     }
     catch (Exception e) {
       PIWriter.debug(e.toString());
+      if (jarstream == null && istream != null) {
+        try {
+          istream.close();
+        }
+        catch (Exception ex) {
+          PIWriter.debug(ex.toString());
+        }
+      }
     }
 
     String portalHome = getPortalHome();
@@ -417,9 +425,9 @@ public class InstallerModel {
     try {
       while((entry = jarstream.getNextJarEntry()) != null) {
 
-        // Only the script and .default entries are written here. lastIndexOf must be above 0, so
-        // the script name needs at least one character in front, e.g. "pkg/InstallScript.xml".
-        if ((entry.toString().lastIndexOf("InstallScript.xml") > 0) || isDefaultFile(entry.toString())) {
+        // Only the script and .default entries are written here. The script may sit at the top
+        // level or in a folder, e.g. "InstallScript.xml" or "pkg/InstallScript.xml".
+        if ((entry.toString().lastIndexOf("InstallScript.xml") >= 0) || isDefaultFile(entry.toString())) {
           // read our packages contents
           byte[] fileContents = new byte[BYTE_ARRAY_SIZE];
 
@@ -432,6 +440,7 @@ public class InstallerModel {
           // and the last one wins.
           FileOutputStream ostream = new FileOutputStream(m_workingDirectory + "/" + filename);
 
+          try {
           int bytesRead = 0;
           // read returns -1 at the end of the current entry, and only bytesRead bytes are written
           // each time.
@@ -439,7 +448,10 @@ public class InstallerModel {
             ostream.write(fileContents, 0, bytesRead);
           }
 
-          ostream.close();
+          }
+          finally {
+            ostream.close();
+          }
         }
       }
     }
