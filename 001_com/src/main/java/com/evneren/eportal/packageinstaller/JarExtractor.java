@@ -42,6 +42,7 @@ public class JarExtractor extends FileAction {
         }
 
         try {
+        try {
             jarstream = new JarInputStream(istream);
         }
         catch (Exception e) {
@@ -71,7 +72,7 @@ public class JarExtractor extends FileAction {
                 File filename = null;
 
                 // check for workdir
-                if ((new File(entry.getName())).getParentFile().toString().equalsIgnoreCase("PlaceHolderDir")) {
+                if ((new File(entry.getName())).getParentFile() != null && (new File(entry.getName())).getParentFile().toString().equalsIgnoreCase("PlaceHolderDir")) {
                     // Entries whose parent folder is named PlaceHolderDir, in any case, go flat
                     // into the model's working directory and skip the containment check below.
                     filename = new File(myModel.getWorkingDirectory() + "/" + ((new File(entry.getName())).getName()));
@@ -104,16 +105,22 @@ public class JarExtractor extends FileAction {
 
                 Vector extractedBytes = new Vector();
 
-                while ((bytesRead = jarstream.read(fileContents, 0, BYTE_ARRAY_SIZE)) > 0) {
-                    ostream.write(fileContents, 0, bytesRead);
-                    collectBytes(fileContents, bytesRead, extractedBytes);
+                try {
+                    while ((bytesRead = jarstream.read(fileContents, 0, BYTE_ARRAY_SIZE)) > 0) {
+                        ostream.write(fileContents, 0, bytesRead);
+                        collectBytes(fileContents, bytesRead, extractedBytes);
+                    }
                 }
-
-                ostream.close();
+                finally {
+                    ostream.close();
+                }
             }
         }
 
-        istream.close();
+        }
+        finally {
+            istream.close();
+        }
     }
 
     /**
