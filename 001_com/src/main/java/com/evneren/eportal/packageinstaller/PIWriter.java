@@ -2,6 +2,7 @@ package com.evneren.eportal.packageinstaller;
 
 import com.evneren.eportal.client.packageinstaller.AutoJScrollPane;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -117,6 +118,8 @@ public class PIWriter {
 
 		private StringBuffer buffer;
 
+		private final ByteArrayOutputStream pending = new ByteArrayOutputStream(1024);
+
 		private JTextAreaStream() {
 			// initial capacity of 1024 characters
 			buffer = new StringBuffer(1024);
@@ -144,13 +147,13 @@ public class PIWriter {
 			if (m_area == null)
 				return;
 			
-			// Each byte is appended as one char.
-			buffer.append((char) message);
+			// Bytes are collected and decoded with the default charset once the line is complete.
+			pending.write(message);
 			// A partial line stays in the buffer until a line feed arrives, then the whole line is
 			// appended at once.
 			if (message == '\n') {
-				m_area.append(buffer.toString());
-				buffer.setLength(0);
+				m_area.append(pending.toString());
+				pending.reset();
 			}
 			// The scroll check runs for every byte, including those still held in the buffer.
 			if(PIWriter.getScroller() instanceof AutoJScrollPane) {
