@@ -252,8 +252,8 @@ public class PackageInstaller extends JFrame implements ActionListener,
 		contentPanel.add(scroller, BorderLayout.CENTER);
 		contentPanel.add(northPanel, BorderLayout.SOUTH);
 		getContentPane().add(contentPanel);
-		Utility.centerWindowOnScreen(this);
 		this.setSize(600, 400);
+		Utility.centerWindowOnScreen(this);
 		this.show();
 	}
 
@@ -295,7 +295,8 @@ public class PackageInstaller extends JFrame implements ActionListener,
 			// Only "true", in any case, gives true; any other string gives false.
 			m_loadFile = new Boolean(argv[2]);
 		}
-		// m_paramAreSet is still false here, so init runs its own file selection loop as well.
+		// The parameters are set here, so init skips its own file selection loop.
+		m_paramAreSet = true;
 		this.init();
 	}
 
