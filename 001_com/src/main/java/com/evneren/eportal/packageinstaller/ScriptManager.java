@@ -126,6 +126,14 @@ public class ScriptManager {
     if (found == true) {
       retVal = jarIS;
     }
+    else if (jarIS != null) {
+      try {
+        jarIS.close();
+      }
+      catch (Exception e) {
+        PIWriter.debug(e.toString());
+      }
+    }
     return retVal;
 
   }
