@@ -6,6 +6,7 @@ import org.eclipse.persistence.sessions.SessionEvent;
 import TOPLink.Public.Sessions.SessionEventAdapter;
 
 import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * Runs a statement on each new connection the server session opens, because a temporary option
@@ -23,7 +24,15 @@ class ASAConnAdapter extends SessionEventAdapter
 		{
 			// The value is inserted verbatim from the bundle. If the statement fails, the error is
 			// printed and the connection is still used.
-			dAcc.getConnection().createStatement().executeUpdate("SET TEMPORARY OPTION CONNECTION_AUTHENTICATION=" + m_connAuth);
+			Statement stmt = dAcc.getConnection().createStatement();
+			try
+			{
+				stmt.executeUpdate("SET TEMPORARY OPTION CONNECTION_AUTHENTICATION=" + m_connAuth);
+			}
+			finally
+			{
+				stmt.close();
+			}
 		} 
 		catch (DatabaseException e) 
 		{
