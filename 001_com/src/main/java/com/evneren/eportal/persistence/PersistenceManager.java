@@ -189,11 +189,13 @@ public class PersistenceManager implements Serializable
      */
     private void updateSequenceCount(String name, int count)
     {
+        Connection c = null;
+        PreparedStatement s = null;
         try
         {
-            Connection c = DBStartupCheck.getConnection();
+            c = DBStartupCheck.getConnection();
             String query = "UPDATE SEQUENCE SET SEQ_COUNT = ? WHERE SEQ_NAME = ?";
-            PreparedStatement s = c.prepareStatement(query);
+            s = c.prepareStatement(query);
             s.setInt(1, count);
             s.setString(2, name);
             s.executeUpdate();
@@ -204,6 +206,36 @@ public class PersistenceManager implements Serializable
             System.err.println("Database upgrade failed: cannot continue!");
             e.printStackTrace();
         }
+        finally
+        {
+            closeQuietly(s, c);
+        }
+    }
+
+    private static void closeQuietly(Statement s, Connection c)
+    {
+        try
+        {
+            if (s != null)
+            {
+                s.close();
+            }
+        }
+        catch (SQLException e)
+        {
+            ;
+        }
+        try
+        {
+            if (c != null)
+            {
+                c.close();
+            }
+        }
+        catch (SQLException e)
+        {
+            ;
+        }
     }
 
 	/**
@@ -213,16 +245,18 @@ public class PersistenceManager implements Serializable
 	 */
 	private void upgradeSequences()   
 	{
+		Connection c = null;
+		Statement s = null;
 		try
 		{
 			// SEQUENCE and its rows must exist before the copy, because updateSequenceCount only
 			// updates rows and never inserts them.
 			createSequenceTables();
 
-			Connection c = DBStartupCheck.getConnection();
+			c = DBStartupCheck.getConnection();
 			for (int i = 0; i < SEQ_TABLES.length; i++)
 			{
-				Statement s = c.createStatement();
+				s = c.createStatement();
 				String query = "select SEQ_NAME, SEQ_COUNT from " + SEQ_TABLES[i];
 				ResultSet rs = s.executeQuery(query);
 			
@@ -232,6 +266,7 @@ public class PersistenceManager implements Serializable
 				}
 
 				rs.close();
+				s.close();
 			}
 			c.close();
 		}
@@ -239,6 +274,10 @@ public class PersistenceManager implements Serializable
 		{
 			System.err.println("Database upgrade failed: cannot continue!");
 			e.printStackTrace();
+		}
+		finally
+		{
+			closeQuietly(s, c);
 		}
 	}
 
@@ -248,10 +287,12 @@ public class PersistenceManager implements Serializable
      */
     private boolean hasSequenceTable()
     {
+        Connection c = null;
+        Statement s = null;
         try
         {
-            Connection c = DBStartupCheck.getConnection();
-            Statement s = c.createStatement();
+            c = DBStartupCheck.getConnection();
+            s = c.createStatement();
             String query = "select SEQ_NAME, SEQ_COUNT from SEQUENCE";
             ResultSet rs = s.executeQuery(query);
     
@@ -270,6 +311,10 @@ public class PersistenceManager implements Serializable
         {
             ;
         }
+        finally
+        {
+            closeQuietly(s, c);
+        }
         
         return false;
     }    
@@ -279,10 +324,12 @@ public class PersistenceManager implements Serializable
      */
     private boolean hasUserSequenceTable()
     {
+        Connection c = null;
+        Statement s = null;
         try
         {
-            Connection c = DBStartupCheck.getConnection();
-            Statement s = c.createStatement();
+            c = DBStartupCheck.getConnection();
+            s = c.createStatement();
             String query = "select SEQ_NAME, SEQ_COUNT from US_SEQUENCE";
             ResultSet rs = s.executeQuery(query);
     
@@ -301,6 +348,10 @@ public class PersistenceManager implements Serializable
         {
             ;
         }
+        finally
+        {
+            closeQuietly(s, c);
+        }
         
         return false;
     }    
@@ -313,21 +364,36 @@ public class PersistenceManager implements Serializable
 	{
 		boolean b = true;
         
+		DatabaseSession session = null;
 		try
 		{
-			DatabaseSession session;
 			session = this.getDatabaseSession();
 			TableCreator tc = new PersistSequenceTableCreator();
 			tc.replaceTables(session);
             SchemaManager man = new SchemaManager( session );
             man.createSequences();
-			session.logout();
 		}
 		catch (Exception e)
 		{
 			System.err.println(e.getMessage());
 			e.printStackTrace();
 			b = false;
+		}
+		finally
+		{
+			if (session != null)
+			{
+				try
+				{
+					session.logout();
+				}
+				catch (Exception e)
+				{
+					System.err.println(e.getMessage());
+					e.printStackTrace();
+					b = false;
+				}
+			}
 		}
         
 		return b;
