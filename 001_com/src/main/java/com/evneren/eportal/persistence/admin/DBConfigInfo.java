@@ -22,7 +22,7 @@ public class DBConfigInfo {
 				// StringBuffer.append(String) writes a null prefix or host as the text "null".
 				urlBuff.append(getUrlPrefix()).append(getHost());
 		
-				if(getPort().length() > 0)
+				if(getPort() != null && getPort().length() > 0)
 					urlBuff.append(":").append(getPort());
 					
 				if(getDatabaseName() != null && !getDatabaseName().equals(""))
@@ -501,9 +501,9 @@ public class DBConfigInfo {
 	
 	/**
 	 * Short form. Host, port, database name and the URL parts stay null, and all flags stay false.
-	 * Because the direct flag is false, getUrlForConnection on such an object reaches
-	 * getPort().length() with a null port and throws, unless setUrlDirectly(true) or setPort is
-	 * called first.
+	 * Because the direct flag is false, getUrlForConnection on such an object builds the URL from
+	 * the parts and leaves out the port while it is null, unless setUrlDirectly(true) is called
+	 * first.
 	 */
 	public DBConfigInfo(
 		String name,
