@@ -140,6 +140,7 @@ public class DBSetup {
     try {
       DatabaseMetaData md;
       Connection conn = DriverManager.getConnection(url, user, pass);
+      try {
 
       md = conn.getMetaData();
       if (md != null) {
@@ -147,6 +148,9 @@ public class DBSetup {
         System.out.println("Allowable active connections: " + md.getMaxConnections());
       } else {
         System.out.println("No Database Meta Data");
+      }
+      } finally {
+        conn.close();
       }
     } catch (Exception e) {
       System.err.println("problems connecting to " + url);
