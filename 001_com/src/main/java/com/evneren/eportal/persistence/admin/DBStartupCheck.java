@@ -110,6 +110,12 @@ public class DBStartupCheck
                 return true;
             } catch ( Exception e )
             {
+                try
+                {
+                    dbConnection.close();
+                } catch ( Exception ignored )
+                {
+                }
             }
         }
         System.out.print(".");
