@@ -20,13 +20,12 @@ public class CustomServerSession extends ServerSession
     }
 
     /**
-     * Releases a database connection by returning it to the read pool and
-     * to the default pool.
+     * Releases a database connection by returning it to the pool it was
+     * acquired from.
      */
     public void releaseConnection(DatabaseAccessor connection)
     {
-        getReadConnectionPool().releaseConnection(connection);
-        getDefaultConnectionPool().releaseConnection(connection);
+        connection.getPool().releaseConnection(connection);
     }
 
 }
