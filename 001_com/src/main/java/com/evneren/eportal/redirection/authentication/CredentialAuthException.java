@@ -68,7 +68,7 @@ public class CredentialAuthException extends AuthException {
 	 * beforehand wins.
 	 */
 	public String getTarget() {
-		if(m_target == null) {
+		if(m_target == null && getProxyData() != null) {
 			m_target = getProxyData().toUrl();
 		}
 		return m_target;	
@@ -79,7 +79,7 @@ public class CredentialAuthException extends AuthException {
 	 * setReturnLocation beforehand wins.
 	 */
 	public String getReturnLocation() {
-		if(m_returnLocation == null) {
+		if(m_returnLocation == null && getProxyData() != null) {
 			m_returnLocation = getProxyData().toProxyUrl();
 		}
 		return m_returnLocation;
@@ -152,7 +152,7 @@ public class CredentialAuthException extends AuthException {
       if(m_myRequest != null) {
         m_myRequest.setAttribute("crs_responseCode", String.valueOf(this.getResponseCode()));
         m_myRequest.setAttribute("crs_formdef", m_ced);
-        m_myRequest.setAttribute("loginproxy_tokenType", m_ced.getTokenType());
+        m_myRequest.setAttribute("loginproxy_tokenType", m_ced == null ? null : m_ced.getTokenType());
         try {
           m_myRequest.setAttribute("loginproxy_portalid","unknown");
         } catch(NullPointerException npe) {
