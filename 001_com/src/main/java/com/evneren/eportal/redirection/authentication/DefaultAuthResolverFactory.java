@@ -23,7 +23,7 @@ public class DefaultAuthResolverFactory implements AuthResolverFactory {
   
   private ProcessorContainer m_container = null;
   
-  public void addResolver(String name, AuthResolver resolver) {
+  public synchronized void addResolver(String name, AuthResolver resolver) {
     if(CRSDebug.getDebug().willLog(2)) {
       CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"addResolver","Adding resolover :'" + name + "' " + resolver);
     }
@@ -45,7 +45,7 @@ public class DefaultAuthResolverFactory implements AuthResolverFactory {
   /**
    *  Public call to reset the container and reload the resolvers
    */
-  public void reset() {
+  public synchronized void reset() {
     // Dropping the container forces a new one, which reads every resolver file again.
     m_container = null;
     initResolvers();
@@ -64,7 +64,7 @@ public class DefaultAuthResolverFactory implements AuthResolverFactory {
     }
   }
 
-  public Collection getResolvers() {
+  public synchronized Collection getResolvers() {
     // Callers get a copy of the values rather than a view of the map.
     return CollectionsUtil.cloneCollection(m_resolvers.values());
   } 
@@ -75,7 +75,7 @@ public class DefaultAuthResolverFactory implements AuthResolverFactory {
    * @return a copy of the AuthResolver registered as 'name', 
    *         if not found returns null
    */
-  public AuthResolver getResolver(String name){
+  public synchronized AuthResolver getResolver(String name){
     AuthResolver ad = (AuthResolver)m_resolvers.get(name);
     if(ad != null) {
       // Every lookup hands out a clone, so callers can change it without affecting the registered
