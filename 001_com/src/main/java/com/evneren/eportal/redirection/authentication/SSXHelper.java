@@ -126,7 +126,7 @@ public class SSXHelper implements TimerListener {
     	return new Queue();
 	}
     
-    protected Queue getSsxQueue(){
+    protected synchronized Queue getSsxQueue(){
     	if( ssxQueue == null ){
     		setSsxQueue(getDefaultSsxQueue());
     	}
