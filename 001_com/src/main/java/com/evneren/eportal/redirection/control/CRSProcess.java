@@ -275,7 +275,6 @@ public abstract class CRSProcess implements IProcess {
 						addTrace(
 							m_mySubs.getContext(),
 							new HandlerGroupStop());
-					m_logger.logHandlerStop();
 				}
 			} else {
 				if (CRSDebug.getDebug().willLog(2))
@@ -318,7 +317,7 @@ public abstract class CRSProcess implements IProcess {
 			throw new GenericErrorException("Process " + getId() + " threw an exception", e);
 		} finally {
 			// This resets CRS_PROCESS so later steps do not see this process's id.
-			m_mySubs.getDataSource().addValue("CRS_PROCESS", "");
+			mySubs.getDataSource().addValue("CRS_PROCESS", "");
 			m_logger.logProcessStop(this.getProcessType());
 
 			if (tracing)
@@ -399,7 +398,7 @@ public abstract class CRSProcess implements IProcess {
 			m_logger.logMatchStop(intermediateResult);
 		}
 
-		if (CRSDebug.getDebug().willLog(1))
+		if (CRSDebug.getDebug().willLog(2))
 			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"isMatch","   Final Match Result: " + intermediateResult);
 		m_mySubs.getDataSource().addValue("CRS_HANDLER", "");
 		if (tracing)
