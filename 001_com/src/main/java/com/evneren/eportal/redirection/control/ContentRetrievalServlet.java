@@ -352,14 +352,14 @@ public class ContentRetrievalServlet
 				// Remove all the possible remaining locks on the request.
 				LockUtil.getInstance().getSync().unlockAll( Thread.currentThread(), session );
 
-				HttpURLConnection requestConn = proxyRequest.getHttpConnection();
+				HttpURLConnection requestConn = ( proxyRequest != null ) ? proxyRequest.getHttpConnection() : null;
 				if (requestConn != null) {
 					try {
 						requestConn.disconnect();
 					} catch (Exception ignore) {}
 				}
 
-				HttpURLConnection responseConn = proxyResponse.getHttpConnection();
+				HttpURLConnection responseConn = ( proxyResponse != null ) ? proxyResponse.getHttpConnection() : null;
 				if (responseConn != null) {
 					try {
 						responseConn.disconnect();
