@@ -155,14 +155,13 @@ public class MemoryProcessorContainer implements ContentProcessorContainer {
     
     newProcessClass = newProcess.getClass();
     
-    // The sample instance is tested against the incoming object's class, so this branch is taken
-    // only when that class is ContentProcess or one of its supertypes; a subclass of
-    // ContentProcess does not match.
-    if( newProcessClass.isInstance( m_testContent ) ){
+    // The incoming object is tested against each process type, so this branch is taken when it
+    // is a ContentProcess or an instance of a subclass of ContentProcess.
+    if( newProcess instanceof ContentProcess ){
       addContentProcess( (ContentProcess)newProcess );
-    }else if( newProcessClass.isInstance( m_testRequest ) ){
+    }else if( newProcess instanceof RequestProcess ){
       addRequestProcess( (RequestProcess)newProcess );
-    }else if( newProcessClass.isInstance( m_testOutput ) ){
+    }else if( newProcess instanceof OutputProcess ){
       addOutputProcess( (OutputProcess)newProcess );
     } 
     else{
