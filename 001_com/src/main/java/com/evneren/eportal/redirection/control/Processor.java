@@ -53,10 +53,11 @@ public abstract class Processor implements Copyable, Traceable {
   
   /**
    * The abstract initializeSubstituter runs here, before a subclass constructor body. This
-   * constructor does not store the context.
+   * constructor stores the context for later reset calls.
    */
   public Processor( SubstitutionContext context ) {
     super();
+    m_context = context;
     initialize( context );
   }
   
@@ -75,7 +76,7 @@ public abstract class Processor implements Copyable, Traceable {
   }
   
   protected void initialize() {
-    // m_context stays null until setContext is called.
+    // m_context stays null unless given to the constructor or set by setContext.
     initialize( m_context );
   }
 
