@@ -68,10 +68,13 @@ public class SubRequestThreadPool implements Runnable
 	public void run( SubRequest newRequest )
 	{
 		if( CRSDebug.getDebug().willLog( 64 )){
+			synchronized( m_threadMap )
+			{
 			CRSDebug.getDebug().logMessage( 64, getClass().getName(), "run",
 					"Starting a new sub request to " + 
 					newRequest.getRequest().getDataSource().getVarInput().toUrl() + 
 					" " + countIdleThreads() + " of " + m_threadList.size() + " threads available" );
+			}
 		}
 
 		// The list is synchronized because callers add from their own threads while it is shared
@@ -126,6 +129,8 @@ public class SubRequestThreadPool implements Runnable
 				}
 
 				// This is a live key set view, so iterator.remove also drops the map entry.
+				synchronized( m_threadMap )
+				{
 				threadCollection = m_threadMap.keySet();
 				numIdleThreads = threadCollection.size();
 
@@ -171,6 +176,7 @@ public class SubRequestThreadPool implements Runnable
 						}
 					}
 				}
+				}
 
 				// Adds at most one short-lived slave per cycle. With the defaults: if a request is
 				// waiting, 10 slaves are registered (fewer than 30) and one slave started 12000 ms
@@ -210,8 +216,11 @@ public class SubRequestThreadPool implements Runnable
 
 		// The slave is registered in both the map and the list before it starts, so the monitor
 		// accounts for it from the first cycle.
-		m_threadMap.put( threadRequest, thread );
-		m_threadList.add( threadRequest );
+		synchronized( m_threadMap )
+		{
+			m_threadMap.put( threadRequest, thread );
+			m_threadList.add( threadRequest );
+		}
 
 		thread.start();
 
