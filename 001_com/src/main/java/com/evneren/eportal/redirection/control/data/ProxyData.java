@@ -192,6 +192,10 @@ public abstract class ProxyData implements Copyable {
   }
 
   public void addHeader(final Map headerMap) {
+    if (m_needToCloneHeaders) {
+      m_needToCloneHeaders = false;
+      this.headerMap = copyMap(this.headerMap);
+    }
     this.headerMap.putAll(headerMap);
   }
 
@@ -199,8 +203,7 @@ public abstract class ProxyData implements Copyable {
     if (headerMap == headers) {
       return;
     }
-    // Only the reference is kept. Every header accessor except addHeader(Map) copies it before
-    // first use.
+    // Only the reference is kept. Every header accessor copies it before first use.
     headerMap = headers; // Do not clone map here as it is done in getHeaders.
     m_needToCloneHeaders = true;
   }
@@ -666,6 +669,7 @@ public abstract class ProxyData implements Copyable {
     }
 
     m_path = newPath;
+    markUrlDirty();
   }
 
   public void setUri(final String uri) {
@@ -688,7 +692,7 @@ public abstract class ProxyData implements Copyable {
     setPath(newPath);
     setQueryString(newQuery);
 
-    // setPath does not mark the URL dirty, so this call makes toUrlString pick up the new path.
+    // Marks the URL dirty so toUrlString picks up the new path and query.
     markUrlDirty();
   }
 
@@ -920,7 +924,7 @@ public abstract class ProxyData implements Copyable {
 
   /**
    * Rebuilds the m_urlString member from the current protocol, host, port, path and query string
-   * when forceUpdate is true and the URL is marked dirty; otherwise only marks the URL dirty. If the
+   * when forceUpdate is true and the URL is marked dirty; when forceUpdate is false, only marks the URL dirty. If the
    * query string is null, the urlString becomes "null".
    *
    * @param forceUpdate boolean
@@ -953,7 +957,7 @@ public abstract class ProxyData implements Copyable {
 
       m_dirtyUrlFlag = false;
     }
-    else {
+    else if (!forceUpdate) {
       m_dirtyUrlFlag = true;
     }
   }
