@@ -67,11 +67,11 @@ public class ProxyDataFactory {
   public ProxyData createProxyRequest(
 		HttpServletResponse res) {
 		 
-		// setProxyRequest writes the same field as setProxyAppRequest. Whichever overload ran last
-		// decides the container's request.
+		// The wrapper built from the servlet response is stored as the container's response. It
+		// replaces any response stored before.
 		ProxyData pd = new ProxyRequest(res);
     DispatchUtilities.getPortalRequestContext().
-      getProxyDataContainer().setProxyRequest((ProxyRequest) pd);
+      getProxyDataContainer().setProxyResponse((ProxyRequest) pd);
 		return pd;
 		 
 	}
