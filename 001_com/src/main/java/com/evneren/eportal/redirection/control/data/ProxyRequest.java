@@ -163,6 +163,7 @@ public class ProxyRequest extends ProxyData {
       }
       catch (IOException e)
       {
+        totalBytesRead = 0;
         if (CRSDebug.getDebug().willLog())
         {
           CRSDebug.getDebug().logMessage(2, getClass().getName(),
@@ -230,12 +231,14 @@ public class ProxyRequest extends ProxyData {
 		if (m_refreshByteArray == false && outputBuffer != null)
     {
       setStringBufferFromBytes(outputBuffer);
+      m_refreshStringBuffer = false;
     }
 		else if (m_refreshInputStream == false)
 		{
 			try
 			{
 				refreshStringBuffer();
+				m_refreshStringBuffer = false;
 			}
 			catch (IOException e)
 			{
@@ -360,7 +363,7 @@ public class ProxyRequest extends ProxyData {
   public void setStringBuffer(StringBuffer a_output)
   {
 		storeStringBuffer(a_output);
-		setContentLength(a_output.length());
+		setContentLength(a_output.toString().getBytes().length);
 		m_refreshInputStream = true;
 		m_refreshByteArray = true;
     m_refreshStringBuffer = false;
@@ -513,7 +516,6 @@ public class ProxyRequest extends ProxyData {
 
     }
 
-    returnStr += super.toString();
     returnStr += "Response Code: " + getResponseCode();
     returnStr += "Content Length: " + getContentLength();
     if (inputStream != null)
@@ -699,9 +701,10 @@ public class ProxyRequest extends ProxyData {
     Iterator h_e = headerMap.entrySet().iterator();
     while (h_e.hasNext())
     {
+      Object header = h_e.next();
 			if (CRSDebug.getDebug().willLog(1))
       {
-        CRSDebug.getDebug().logMessage(h_e.next().toString());
+        CRSDebug.getDebug().logMessage(header.toString());
       }
     }
 
