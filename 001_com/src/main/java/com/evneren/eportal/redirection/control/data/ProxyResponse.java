@@ -181,10 +181,14 @@ public class ProxyResponse extends ProxyData
                                "IOException caught while reading stream is_",
                                ioe );
             }
+
+            // Keep the existing content as the current stream.
+            totalBytesWritten = 0;
+            assignInputStream( new ByteArrayInputStream( outputBuffer ) );
          }
       }
 
-      // The total is used only in the log message below.
+      // The total is logged below and becomes the new content length.
       int totalContentLength = totalBytesWritten + getContentLength();
       
       // Debug message.
@@ -194,7 +198,7 @@ public class ProxyResponse extends ProxyData
             "Wrote " + totalBytesWritten + " bytes content is now " + totalContentLength + " bytes.");
       }
       // Adjust to content size.
-      setContentLength( totalBytesWritten );
+      setContentLength( totalContentLength );
       m_refreshStringBuffer = true;
       m_refreshByteArray = true;
       m_refreshInputStream = false;
@@ -473,10 +477,10 @@ public class ProxyResponse extends ProxyData
    {
       storeStringBuffer( content );
       
-      // The length is the character count. It matches the byte count only when every character
-      // encodes to one byte in the platform charset. A null content throws NullPointerException
+      // The length is the byte count in the platform charset, matching the byte array built from
+      // this buffer. A null content throws NullPointerException
       // here, after the field has already been replaced.
-      setContentLength( content.length() );
+      setContentLength( content.toString().getBytes().length );
       
       m_refreshInputStream = true;
       m_refreshByteArray = true;
@@ -590,8 +594,8 @@ public class ProxyResponse extends ProxyData
    public OutputStream getOutputStream()
       throws IOException
    {
-      // The stream is obtained lazily from the servlet response. An IOException is swallowed, so
-      // null can be returned even though the method declares IOException.
+      // The stream is obtained lazily from the servlet response. An IOException is passed on to
+      // the caller.
       if ( outputStream == null && response != null )
       {
          try
@@ -600,7 +604,7 @@ public class ProxyResponse extends ProxyData
          }
          catch ( IOException e )
          {
-
+            throw e;
          }
       }
 
