@@ -11,16 +11,22 @@ public class SingleHTTPHeader extends HTTPHeader
 {
    public boolean equals( Object obj )
    {
-      // For a SingleHTTPHeader argument, this result is discarded and only the values decide.
+      // For a SingleHTTPHeader argument, this result is discarded and only the names and values decide.
       boolean result = super.equals( obj );
       
       if ( obj instanceof SingleHTTPHeader )
       {
-         // A null value in obj throws NullPointerException here.
-         result = ((SingleHTTPHeader)obj).getFirstValue().equals( getFirstValue() );
+         // Null names and values are compared without dereferencing them.
+         SingleHTTPHeader other = (SingleHTTPHeader)obj;
+         result = stringsEqual( other.getName(), getName() ) && stringsEqual( other.getFirstValue(), getFirstValue() );
       }
       
       return result;
+   }
+
+   private static boolean stringsEqual( String a, String b )
+   {
+      return a == null ? b == null : a.equals( b );
    }
 
    public String getName()
