@@ -221,17 +221,17 @@ public class CachingProcessContainer implements ContentProcessorContainer
 		{
 			Object process = it.next();
 			Class cls = process.getClass();
-			if (cls.isInstance(m_testContent))
+			if (m_testContent.getClass().isInstance(process))
 			{
 				((CRSProcess) process).sortActions();
 				processes.m_contentProcesses.add(process);
 			}
-			else if (cls.isInstance(m_testRequest))
+			else if (m_testRequest.getClass().isInstance(process))
 			{
 				((CRSProcess) process).sortActions();
 				processes.m_requestProcesses.add(process);
 			}
-			else if (cls.isInstance(m_testOutput))
+			else if (m_testOutput.getClass().isInstance(process))
 			{
 				((CRSProcess) process).sortActions();
 				processes.m_outputProcesses.add(process);
