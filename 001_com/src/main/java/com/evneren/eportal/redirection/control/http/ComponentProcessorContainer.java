@@ -62,6 +62,7 @@ public class ComponentProcessorContainer implements ContentProcessorContainer {
 			l = new java.util.ArrayList(10);
 
 		l.addAll(m_fileContainer.getRequestProcesses());
+		l.addAll(m_requestProcessList);
 		sortList(l);
 
 		return l;
@@ -76,6 +77,7 @@ public class ComponentProcessorContainer implements ContentProcessorContainer {
 			l = new java.util.ArrayList(10);
 
 		l.addAll(m_fileContainer.getOutputProcesses());
+		l.addAll(m_outputProcessList);
 		sortList(l);
 
 		return l;
@@ -90,6 +92,7 @@ public class ComponentProcessorContainer implements ContentProcessorContainer {
 			l = new java.util.ArrayList(10);
 
 		l.addAll(m_fileContainer.getContentProcesses());
+		l.addAll(m_contentProcessList);
 		sortList(l);
 		return l;
 	}
@@ -213,6 +216,7 @@ public class ComponentProcessorContainer implements ContentProcessorContainer {
 			c.setFileList(files);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new CRSFileNotFoundException(e);
 		}
 		m_fileContainer = c;
 	}
