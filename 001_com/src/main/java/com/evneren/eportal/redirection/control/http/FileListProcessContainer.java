@@ -174,7 +174,11 @@ public class FileListProcessContainer extends CachingProcessContainer{
             dir = new File(dirName);
         }
         if (dir.isDirectory()) {
-            setFileList(Arrays.asList(dir.list()));
+            String[] names = dir.list();
+            for (int i = 0; i < names.length; i++) {
+                names[i] = new File(dir, names[i]).getAbsolutePath();
+            }
+            setFileList(Arrays.asList(names));
         }
         else {
             throw new FileNotFoundException("Directory "+dirName+" Cannot be found or is not a directory");
