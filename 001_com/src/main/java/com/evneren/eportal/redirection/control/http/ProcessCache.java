@@ -30,17 +30,17 @@ public class ProcessCache
         if (!key.getKey().allowsMulti()) {
             m_cache.put(key.getKey().getKey(), key);        
         } else { 
-            CacheEntry xtry = (CacheEntry) m_cache.get(key.getKey());
+            CacheEntry xtry = (CacheEntry) m_cache.get(key.getKey().getKey());
             Collection value = new ArrayList();
             if (xtry!=null)
             {
-                value = (Collection)m_cache.get(key.getKey());
+                value = (Collection)xtry.getEntry();
             }
             value.add(key.getEntry());
             if (xtry==null)
             {
                 // Create a new collection cache entry
-                new CollectionCacheEntry(new CollectionCacheKey(key.getKey().getKey()), value);
+                m_cache.put(key.getKey().getKey(), new CollectionCacheEntry(new CollectionCacheKey(key.getKey().getKey()), value));
             }
         }
     }
