@@ -145,7 +145,7 @@ public class RequestWrapper
 					{
 						b.append((new StringBuffer()).append(name).append("=").append(paramVals[i]).toString());
 					}
-					if(e.hasMoreElements())
+					if(e.hasMoreElements() || i < paramVals.length - 1)
 						b.append("&");
 				}
 			} while(true);
@@ -229,11 +229,11 @@ public class RequestWrapper
 						try
 						{
 							String trimmed = EnportalURLEncoder.encode(EnportalURLEncoder.decode(value));
+							if(b.length() > 0)
+								b.append("&");
 							b.append((new StringBuffer()).append(key).append("=").append(trimmed).toString());
 						}
 						catch (Exception e1) { }
-					if(it.hasNext())
-						b.append("&");
 				}
 				returnVal = b.toString();
 			}
@@ -245,6 +245,10 @@ public class RequestWrapper
 				returnVal = (String)m_session.getAttribute(prop);
 			}
 			catch(NullPointerException npe)
+			{
+				returnVal = null;
+			}
+			catch(ClassCastException cce)
 			{
 				returnVal = null;
 			}
@@ -271,13 +275,13 @@ public class RequestWrapper
 		// These four names are always answered from the channel, case-insensitively and with or
 		// without a leading underscore, replacing any value found above. They require the
 		// component to be a PWTHTMLChannel.
-		if(prop.equalsIgnoreCase("host") || prop.equalsIgnoreCase("_host"))
+		if(m_component != null && (prop.equalsIgnoreCase("host") || prop.equalsIgnoreCase("_host")))
 			return ((PWTHTMLChannel)m_component).getHostname();
-		if(prop.equalsIgnoreCase("port") || prop.equalsIgnoreCase("_port"))
+		if(m_component != null && (prop.equalsIgnoreCase("port") || prop.equalsIgnoreCase("_port")))
 			return (new Integer(((PWTHTMLChannel)m_component).getPort())).toString();
-		if(prop.equalsIgnoreCase("protocol") || prop.equalsIgnoreCase("_protocol"))
+		if(m_component != null && (prop.equalsIgnoreCase("protocol") || prop.equalsIgnoreCase("_protocol")))
 			return ((PWTHTMLChannel)m_component).getProtocol();
-		if(prop.equalsIgnoreCase("baseurl") || prop.equalsIgnoreCase("_baseurl"))
+		if(m_component != null && (prop.equalsIgnoreCase("baseurl") || prop.equalsIgnoreCase("_baseurl")))
 			return ((PWTHTMLChannel)m_component).getBaseURL();
 		if(returnVal == null && m_component != null)
 		{
@@ -290,7 +294,8 @@ public class RequestWrapper
 				IOCMField field = (IOCMField)it.next();
 				if(field.getKey().equalsIgnoreCase(prop))
 				{
-					returnVal = (String)field.getValue().getValue();
+					if(field.getValue() != null)
+						returnVal = (String)field.getValue().getValue();
 					break;
 				}
 			} while(true);
