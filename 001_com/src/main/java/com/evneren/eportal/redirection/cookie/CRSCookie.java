@@ -175,6 +175,7 @@ public class CRSCookie implements Copyable
             comment = "";
         }
 
+        setModified();
         m_comment = comment;
     }
 
@@ -211,10 +212,8 @@ public class CRSCookie implements Copyable
             secureFlag = "false";
         }
         setModified();
-        setSecureFlag(Boolean.getBoolean(secureFlag));
-
-        // the flag ends up set whatever value was passed
-        m_secureFlag = true;
+        // A bare flag, as the "secure" attribute of a Set-Cookie header arrives, is an empty value.
+        setSecureFlag(secureFlag.length() == 0 || Boolean.valueOf(secureFlag).booleanValue());
     }
 
     public void setSecureFlag(boolean secureFlag)
