@@ -249,10 +249,10 @@ public class CookieConverter {
     * @return The converted cookie objects, may be empty if no cookies are present
     */
   private List parseCommaCookies(String cookies, int type) {
-    // The alternatives are tried in order. A bare secure flag; an expires pair whose value may
-    // hold one comma, as in a "weekday, day month year" date; any other name=value up to the next
-    // comma or semicolon; or a lone comma. Semicolons and whitespace match nothing and are skipped
-    // between elements.
+    // The longest matching alternative is taken, so "secureId=1" is a name=value. A bare secure
+    // flag; an expires pair whose value may hold one comma, as in a "weekday, day month year" date;
+    // any other name=value up to the next comma or semicolon; or a lone comma. Semicolons and
+    // whitespace match nothing and are skipped between elements.
     String comma_tok = "(?:secure|expires=[^;]+?,[^,;]+|[^\\s,;:]+?=[^,;]*)|[,]";
     List results = new ArrayList(5);
     CRSCookie current = null;
@@ -390,8 +390,8 @@ public class CookieConverter {
     * @return true if the attribute was known and applied, false otherwise or if there is no cookie
     */
   private boolean applyAttribute(String name, String value, CRSCookie client, int type) {
-    // Starts true, so for a type with no branch below (the proxy types) a non-null cookie reports
-    // every name as applied and nothing is set.
+    // Starts true. A type with no branch below (the proxy types) has no known attributes, so every
+    // name reports false and nothing is set.
     boolean success = true;
 
     // A null cookie yields false, which is what makes parseSemicolonCookies begin a new cookie for
@@ -457,6 +457,8 @@ public class CookieConverter {
       } else {
         success = false;
       }
+    } else {
+      success = false;
     }
 
     return success;
