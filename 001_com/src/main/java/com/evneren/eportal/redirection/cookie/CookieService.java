@@ -69,7 +69,7 @@ public class CookieService
 		//get the scope to be used.
 		String scope = this.getChannelMode(channel);
 		//refid for channel.
-		String refId = channel.getReference().getRefID();
+		String refId = (channel == null) ? null : channel.getReference().getRefID();
 		//get a worker for that scope.
 		return this.getWorker(scope,refId,session);
 	}	
@@ -128,8 +128,12 @@ public class CookieService
 	 */
 	public CookieWorker getWorker(String scope, String refId, SessionContext session)
 	{
+		Map sessionCache;
+		Map channelCache;
+		synchronized (CookieService.class)
+		{
 		//each session will have one cache.
-		Map sessionCache = (Map)session.getAttribute(CACHE_SESSION_KEY);
+		sessionCache = (Map)session.getAttribute(CACHE_SESSION_KEY);
 		// Both caches are created before the scope is checked, so the total worker built later
 		// gets the same map instances the session and channel workers use.
 		if ( sessionCache == null )
@@ -139,11 +143,12 @@ public class CookieService
 		}
 		
 		// a channel cache stores all the maps cache by channelid.
-		Map channelCache  = (Map)session.getAttribute(CACHE_CHANNEL_KEY);
+		channelCache  = (Map)session.getAttribute(CACHE_CHANNEL_KEY);
 		if ( channelCache == null )
 		{
 			channelCache = Collections.synchronizedMap(new HashMap());
 			session.setAttribute(CACHE_CHANNEL_KEY,channelCache);
+		}
 		}
 		
 		// scope must not be null. The comparison is case-sensitive, so callers outside
