@@ -23,7 +23,9 @@ public class ThreadTestCookie implements Runnable {
             protected Object initialValue() {
                 // Each thread gets its number on its first println; numbers count up from 0 in
                 // order of first use.
-                return new Integer(c_nextID++);
+                synchronized (ThreadTestCookie.class) {
+                    return new Integer(c_nextID++);
+                }
             }
         };
     }
@@ -193,6 +195,7 @@ public class ThreadTestCookie implements Runnable {
         success &= printResult(results, 13, tag) & success;
 
         println("*** Beginning multiple cookie tests...");
+        tag = "*** Beginning multiple cookie tests...";
         //test=multiple; domain=.multiple.cookies   test=different   test=same; domain=.multiple.cookies   newtest=ciao   newtest=foo; max-age=-6   newtest=reincarnated
         cHandler.setCookie("http://multiple.cookies/", "test=multiple; domain=.multiple.cookies \n test=different \n test=same; domain=.multiple.cookies \n newtest=ciao \n newtest=foo; max-age=-6 \n newtest=reincarnated");
 
@@ -236,8 +239,8 @@ public class ThreadTestCookie implements Runnable {
         cHandler.setCookie("http://parser.test/", " =eight");
         results[7] = checkResult(cHandler.getCookie("http://parser.test/"), MUST_EQUAL, "eight", tag);
         cHandler.setCookie("http://parser.test/", "test=six");
-        results[9] = checkResult(cHandler.getCookie("http://parser.test/"), MUST_CONTAIN, "test=six", tag);
-        success &= printResult(results, 10, tag) & success;
+        results[8] = checkResult(cHandler.getCookie("http://parser.test/"), MUST_CONTAIN, "test=six", tag);
+        success &= printResult(results, 9, tag) & success;
 
         println("*** Beginning path ordering tests...");
         tag = "*** Beginning path ordering tests...";
