@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * Cookie store backed by a caller-supplied map from a domain key to a List of Cookie. Keys are
@@ -38,6 +39,10 @@ public class CacheCookieWorker extends CookieWorker {
      */
     private static DateFormat expiresFormat2 = new SimpleDateFormat("E, dd-MMM-yyyy k:m:s 'GMT'", Locale.US);
     private static DateFormat expiresFormat1 = new SimpleDateFormat("E, dd MMM yyyy k:m:s 'GMT'", Locale.US);
+    static {
+        expiresFormat1.setTimeZone(TimeZone.getTimeZone("GMT"));
+        expiresFormat2.setTimeZone(TimeZone.getTimeZone("GMT"));
+    }
     /**
      * Incremented once per createCookie call and shared by every instance. The value fixes
      * creation order, which CookieCompareForSending uses to break ties.
@@ -85,8 +90,8 @@ public class CacheCookieWorker extends CookieWorker {
      * Check the domain value to see if it is consistent with the host value
      * of the url or not.
      * This method will set the host value of the cookie if the domain value
-     * of the cookie is null.If the domain value is incorrect,this method will
-     * return false.
+     * of the cookie is null.If the domain value is incorrect,this method
+     * throws IllegalArgumentException with the reason.
      * @param url The url which leads to the setting of the cookie.
      * @param cookie The cookie whose validity of domain value to be checked.
      * @param error The error message.
@@ -110,15 +115,13 @@ public class CacheCookieWorker extends CookieWorker {
         cookie.setHost(this.trimEndDots(cookie.getHost()).toLowerCase());
         
         if (cookie.getHost().indexOf('.') == -1) {
-            error = "The domain value of the cookie is invalid.";
-            return false;
+            throw new IllegalArgumentException("The domain value of the cookie is invalid.");
         }
         // Re-adds a single leading dot so the stored key has the ".b.c" form that parent-domain
         // lookups use.
         cookie.setHost("." + cookie.getHost());
         if (!this.domainMatches(cookie.getHost(), host)) {
-            error = "The domain value of the cookie is inconsistent with the host.";
-            return false;
+            throw new IllegalArgumentException("The domain value of the cookie is inconsistent with the host.");
         }
         return true;
     }
