@@ -136,10 +136,11 @@ public class SessionCacheCookieWorker extends CookieWorker{
 		Set keys = m_channelCache.keySet();
 		Object[] channelKeys = keys.toArray();
 		for(int i =0;i<keys.size();i++){
-			sb.append(doGetCookie(uri,(Map)m_channelCache.get(channelKeys[i])));
-			if(i != keys.size()-1){
+			String part = doGetCookie(uri,(Map)m_channelCache.get(channelKeys[i]));
+			if(sb.length() > 0 && part.length() > 0){
 				sb.append("; ");
 			}
+			sb.append(part);
 			
 		}
 		return sb.toString();
