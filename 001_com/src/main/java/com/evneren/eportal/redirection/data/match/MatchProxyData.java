@@ -190,7 +190,7 @@ public class MatchProxyData extends Match
                         );
                 }
                 // Content matching needs a ProxyRequest. For other ProxyData the cast fails, the
-                // trace is printed, and control falls through to match the empty toMatch.
+                // trace is printed, and false is returned.
                 StringBuffer sb = ((ProxyRequest)data).getStringBuffer ();
                 if(sb != null)
                 {
@@ -213,6 +213,7 @@ public class MatchProxyData extends Match
             {
                 // generate an error message
                 e.printStackTrace();
+                return false;
             }
         }
         else if ( matchType.equals ( PACKAGEMATCH ) )
