@@ -12,7 +12,7 @@ public class ContentDefinitionConverter extends ReplacementObjectDefinitionConve
     /** The name of the <b>HandleContent</b> child element. */
     private static final String ATT_HANDLECONTENT = "HandleContent";
     /** The type name for a <b>ContentDefinition</b> element. */
-    private static final String TYPE_NAME         = "com.evneren.eportal.redirection.data.ConternDefinition";
+    private static final String TYPE_NAME         = "com.evneren.eportal.redirection.data.ContentDefinition";
 
     /** Create a new instance of ContentDefinitionConverter */
     public ContentDefinitionConverter() {
