@@ -13,7 +13,8 @@ import com.evneren.eportal.redirection.data.XmlValidationDefinition;
 public class XmlValidationDefinitionConverter extends ReplacementObjectDefinitionConverter
 {   
   private static final String XML_INPUT_TYPE = "inputtype";
-  private static final String FILE_NAME = "dtdFileName";
+  private static final String FILE_NAME = "filename";
+  private static final String DTD_FILE_NAME = "dtdFileName";
   private static final String TYPE_NAME = "com.evneren.eportal.redirection.data.XmlValidationDefinition"; 
   
    protected void setAttributeByClass(String name,
@@ -21,7 +22,7 @@ public class XmlValidationDefinitionConverter extends ReplacementObjectDefinitio
      // Base-class attributes are applied first for every name.
      super.setAttributeByClass(name, val, xformDef);
      // Names match ignoring case; the DTD file name and input type are passed as unparsed strings.
-     if (name.equalsIgnoreCase(FILE_NAME)) {
+     if (name.equalsIgnoreCase(FILE_NAME) || name.equalsIgnoreCase(DTD_FILE_NAME)) {
        xformDef.setDtdFileName((String)val);
      } else if (name.equalsIgnoreCase(XML_INPUT_TYPE)) {
        xformDef.setXmlInputType((String)val);
