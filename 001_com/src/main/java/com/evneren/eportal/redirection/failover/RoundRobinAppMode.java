@@ -25,9 +25,11 @@ public class RoundRobinAppMode extends AppMode {
 			return null;
 		  
 		Host host = (Host)hosts.get(getHostIndex());
-		// The index stays on the host returned, so the next call starts with it.
-		if(host.isAvailable())
+		// The index moves past the host returned, so the next call starts after it.
+		if(host.isAvailable()) {
+			  incrementIndex(numHosts);
 			  return host.getAddress();
+		}
 		
 		incrementIndex(numHosts);
 		return getNextHost(hosts, startIdx, numHosts);
@@ -40,8 +42,10 @@ public class RoundRobinAppMode extends AppMode {
 		int startIdx = getHostIndex();
 		
 		// The index can exceed a shortened list, so restart at 0; the list must not be empty.
-		if(startIdx >= numHosts) 
+		if(startIdx >= numHosts) {
 			startIdx = 0;
+			setHostIndex(startIdx);
+		}
 		
 		Host host = (Host)hosts.get(startIdx);
 		 
