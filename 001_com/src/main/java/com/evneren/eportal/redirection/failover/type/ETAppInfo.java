@@ -112,8 +112,8 @@ public class ETAppInfo extends ETPortalComplex {
 		int endIdx = str.indexOf(END_APP_MODE);
 			
 		if (beginIdx < endIdx) {
-			// The AppInfo is created only here, when Mode has content. The host and LastSequence
-			// steps below all use it.
+			// The AppInfo is created here when Mode has content, or else by the first host step
+			// below. The host and LastSequence steps below all use it.
 			appInfo = new AppInfo();
 			appInfo.setMode(AppMode.modeFor(str.substring(beginIdx, endIdx)));
 		}
@@ -151,6 +151,8 @@ public class ETAppInfo extends ETPortalComplex {
 			
 			// The position passed here matches the element number. Only Hostname1 to Hostname4 are
 			// ever read.
+			if (appInfo == null)
+				appInfo = new AppInfo();
 			appInfo.addToHosts(host, 1);
 			if (set == false)
 				appInfo.disableHost(host);
@@ -180,6 +182,8 @@ public class ETAppInfo extends ETPortalComplex {
 			status = status.trim();
 			set = status.equalsIgnoreCase("true");
 			
+			if (appInfo == null)
+				appInfo = new AppInfo();
 			appInfo.addToHosts(host, 2);
 			if (set == false)
 				appInfo.disableHost(host);
@@ -210,6 +214,8 @@ public class ETAppInfo extends ETPortalComplex {
 			status = status.trim();
 			set = status.equalsIgnoreCase("true");
 			
+			if (appInfo == null)
+				appInfo = new AppInfo();
 			appInfo.addToHosts(host, 3);
 			if (set == false)
 				appInfo.disableHost(host);
@@ -240,6 +246,8 @@ public class ETAppInfo extends ETPortalComplex {
 			status = status.trim();
 			set = status.equalsIgnoreCase("true");
 				
+			if (appInfo == null)
+				appInfo = new AppInfo();
 			appInfo.addToHosts(host, 4);
 			if (set == false)
 				appInfo.disableHost(host);
@@ -271,8 +279,8 @@ public class ETAppInfo extends ETPortalComplex {
 		sb.append(BEGIN_APP_MODE);
 
 		AppMode mode = appInfo.getMode();
-		// A null mode leaves the Mode element empty. valueOf then creates no AppInfo from the
-		// result.
+		// A null mode leaves the Mode element empty. valueOf then creates an AppInfo from the
+		// result only when host elements follow.
 		if (mode != null)
 			sb.append(mode.getName());
 
