@@ -293,7 +293,7 @@ public Object run(SubstituterProcessor subs)
 		{
 			if (getConsume())
 			{
-				if (CRSDebug.getDebug().willLog(2))
+				if (CRSDebug.getDebug().willLog(8))
 				{
 					CRSDebug.getDebug().logMessage(
 						8,
@@ -389,7 +389,7 @@ public Object run(SubstituterProcessor subs)
 				"Handler: '"
 					+ this.getClass().toString()
 					+ "' Time Stop: = "
-					+ timeStart
+					+ timeStop
 					+ " Total = "
 					+ (timeStop - timeStart));
 		}
