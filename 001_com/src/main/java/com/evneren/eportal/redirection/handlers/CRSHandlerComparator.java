@@ -7,7 +7,7 @@ package com.evneren.eportal.redirection.handlers;
 public class CRSHandlerComparator implements java.util.Comparator{
 
 	public boolean equals(java.lang.Object object) {
-		return true;
+		return this == object;
 	}
 	public int compare(java.lang.Object object, java.lang.Object object1) {
 		Handler h = (Handler) object;
