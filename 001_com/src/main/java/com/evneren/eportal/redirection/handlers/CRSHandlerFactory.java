@@ -297,7 +297,7 @@ public class CRSHandlerFactory implements HandlerFactory {
      *
      * @return the HandlerFactory instance
      */
-    public static HandlerFactory getFactory() {
+    public static synchronized HandlerFactory getFactory() {
         // The instance is created on the first call. Configuration must be loaded by then, because
         // handler mappings are read only in the constructor.
         if (m_fact == null) {
