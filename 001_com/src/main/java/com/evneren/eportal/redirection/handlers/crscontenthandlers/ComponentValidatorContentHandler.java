@@ -97,7 +97,7 @@ public class ComponentValidatorContentHandler extends CRSContentHandler {
             }
             URL url = new URL(urlString);
             String host = url.getHost();
-            String port = String.valueOf(url.getPort());
+            String port = String.valueOf(url.getPort() != -1 ? url.getPort() : url.getDefaultPort());
             String protocol = url.getProtocol();
             String uri = url.getFile();
             String qstring = "";
