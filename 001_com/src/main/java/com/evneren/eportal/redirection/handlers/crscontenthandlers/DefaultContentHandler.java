@@ -129,6 +129,9 @@ public class DefaultContentHandler extends CRSContentHandler {
             responseCode = -1;           // No value
             // A new submitter per hop, built from aRequest as updateForRedirection has just
             // rewritten it.
+            if (is != null) {
+               is.close();
+            }
             r = new ProxyRequestSubmitter(aRequest);
 
             HttpURLConnection httpConnection = (HttpURLConnection) r.getConnection();  // gets the connection
@@ -175,8 +178,8 @@ public class DefaultContentHandler extends CRSContentHandler {
 
             aResponse.setResponseCode(responseCode);
 
-            // Every status from 300 to 399 is treated as a redirect.
-            if ((responseCode >= 300) && (responseCode < 400)) {
+            // Every status from 300 to 399 that carries a Location header is treated as a redirect.
+            if ((responseCode >= 300) && (responseCode < 400) && (aResponse.getHeader("Location") != null)) {
                // This is a 30x redirect
                if (CRSDebug.getDebug().willLog(2)) {
                   CRSDebug.getDebug().logMessage(2, getClass().getName(), "updateProxyRequest",
@@ -308,7 +311,7 @@ public class DefaultContentHandler extends CRSContentHandler {
          // redirected URL is relative to the directory of the original one
          // Eg. if orginal is /a_dir/page1.htm and new is page2.htm then
          // our path becomes /a_dir/page2.htm
-         String newPath = aRequest.getPath();
+         String newPath = newURL.startsWith("/") ? newURL : aRequest.getPath();
 
          // A Location starting with "/" replaces the whole path. For example, "/x?y=1" gives path
          // "/x" and query "y=1".
