@@ -33,7 +33,7 @@ public class FileDefinitionContentHandler extends CRSContentHandler {
    }
    
    /**
-    * Always returns true. If the file is missing or cannot be opened, the exception is only logged
+    * Returns false if the file is missing or cannot be opened; the exception is logged
     * and the response keeps its previous input stream.
     */
    private boolean streamFileContent(ProxyRequest aProxyRequest)
@@ -56,11 +56,13 @@ public class FileDefinitionContentHandler extends CRSContentHandler {
          aProxyRequest.setInputStream(stream); 
          
          } catch(FileNotFoundException e) {
+            applied = false;
             if (CRSDebug.getDebug().willLog(8)) {
                CRSDebug.getDebug().logMessage(8, getClass().getName(), "outputFile", 
                             "File: ' " + cfd.getFilename() + "' was not found", e);
             } 
          } catch(IOException e) {
+            applied = false;
             if (CRSDebug.getDebug().willLog(8)) {
                CRSDebug.getDebug().logMessage(8, getClass().getName(), "outputFile", 
                             "IOException occured while opening file: ' " + cfd.getFilename() + "'", e);
