@@ -92,12 +92,14 @@ public class StringBufferContentHandler extends CRSContentHandler
             }
         } catch (MalformedURLException e)
         {
-            // Errors are only printed. run still returns true, and the response may be left
+            // Errors are printed and run returns false; the response may be left
             // without a stream or content type.
             e.printStackTrace();
+            result = false;
         } catch (IOException ioex)
         {
             ioex.printStackTrace();
+            result = false;
         }
         if(CRSDebug.getDebug().willLog(2))
 		{
