@@ -168,7 +168,7 @@ class XmlValidationContentHandler$InputResolver
 				String pPath = u.getFile();
 				pPath = XmlValidationContentHandler.parentPathOf(this.outerHandler, pPath);
 				urlName = u.getProtocol() + "://" + u.getHost() + ":" + port
-						  + pPath + "/" + path;
+						  + (systemId.startsWith("/") ? path : pPath + "/" + path);
 				if (CRSDebug.getDebug().willLog(1))
 				{
 					CRSDebug.getDebug().logMessage(this.statusLogDebug,
@@ -226,13 +226,13 @@ class XmlValidationContentHandler$InputResolver
 												   "systemId is not absolute.\n");
 				}
 
-				pathFile = this.m_validDef.getDtdFileName();
+				pathFile = systemId;
 
 				if (CRSDebug.getDebug().willLog(1))
 				{
 					CRSDebug.getDebug().logMessage(this.statusLogDebug,
 												   "Setting the dtdFileName to {"
-												   + this.m_validDef.getDtdFileName() + "}.\n");
+												   + pathFile + "}.\n");
 				}
 			}
 
