@@ -304,11 +304,16 @@ public class XslTransformContentHandler extends CRSContentHandler
 			// the content at the transform step.
 			transformer = tFactory.newTransformer( noExternalEntitySource( xslInputStream ) );
 		} catch (TransformerConfigurationException e) {
-			e.printStackTrace();
+			throw (new XslTransformException(response, e));
 		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
+			throw (new XslTransformException(response, e));
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw (new XslTransformException(response, e));
+		} finally {
+			if ( xslInputStream != null )
+			{
+				try { xslInputStream.close(); } catch ( IOException ce ) { }
+			}
 		}
 		try
 		{
