@@ -26,13 +26,14 @@ public class CreateChunkedOutputStreamHandler extends CRSOutputHandler{
         byte[] buffer = new byte[10000];
         try{
             // Wraps whatever stream the response holds now, so that stream must already be set. On
-            // IOException the trace is printed, neither stream changes, and run still returns
-            // true.
+            // IOException the trace is printed, neither stream changes, and run returns
+            // false.
             ChunkedOutputStream chunkedOut = new ChunkedOutputStream(buffer, new DataOutputStream(response.getOutputStream()));
             request.setOutputStream(chunkedOut);
             response.setOutputStream(chunkedOut);
         } catch (IOException e){
             e.printStackTrace();
+            retVal = false;
         }
         
         return retVal;
