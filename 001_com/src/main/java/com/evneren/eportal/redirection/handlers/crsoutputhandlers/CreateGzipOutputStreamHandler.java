@@ -23,12 +23,13 @@ public class CreateGzipOutputStreamHandler extends CRSOutputHandler{
         boolean retVal = true;
         try{
             // The gzip stream wraps the response's current stream and writes its header to it on
-            // construction. On IOException neither stream changes, and run still returns true.
+            // construction. On IOException neither stream changes, and run returns false.
             GZIPOutputStream gzipOut = new GZIPOutputStream(response.getOutputStream());
             request.setOutputStream(gzipOut);
             response.setOutputStream(gzipOut);
         } catch (IOException e){
             e.printStackTrace();
+            retVal = false;
         }
         
         return retVal;
