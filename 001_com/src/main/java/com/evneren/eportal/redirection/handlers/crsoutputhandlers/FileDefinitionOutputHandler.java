@@ -70,6 +70,7 @@ public class FileDefinitionOutputHandler extends CRSOutputHandler {
                         out.write(buffer,0,read);
                         out.flush();
                     } catch (SocketException e){
+                        break;
                     }
                     fileSize += read;
                 }
