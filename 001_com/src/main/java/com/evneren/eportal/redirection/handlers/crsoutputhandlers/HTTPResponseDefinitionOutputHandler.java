@@ -1,6 +1,7 @@
 package com.evneren.eportal.redirection.handlers.crsoutputhandlers;
 
 import com.evneren.eportal.redirection.control.data.HTTPHeader;
+import com.evneren.eportal.redirection.control.data.MultipleHTTPHeader;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.control.data.SingleHTTPHeader;
 import com.evneren.eportal.redirection.data.HTTPResponseDefinition;
@@ -98,7 +99,7 @@ public class HTTPResponseDefinitionOutputHandler extends CRSOutputHandler {
                                 getClass().getName(), "updateHeaders",
                                 "Removing HTTP Header: " + nameValue);
                 } else {
-                    entry.setValue(newValue);
+                    entry.setValue(new MultipleHTTPHeader(tmpHeader.getName(), newValue));
                     if (CRSDebug.getDebug().willLog(2))
                         CRSDebug.getDebug().logMessage(2,
                                 getClass().getName(), "updateHeaders",
