@@ -43,7 +43,7 @@ public class HttpHeaderOutputHandler extends CRSOutputHandler {
 			int headerLength = -1;
 			try
 			{
-				new Integer(contentLength).intValue();
+				headerLength = new Integer(contentLength).intValue();
 			}catch(NumberFormatException e)
 			{
 				if (CRSDebug.getDebug().willLog(8))
