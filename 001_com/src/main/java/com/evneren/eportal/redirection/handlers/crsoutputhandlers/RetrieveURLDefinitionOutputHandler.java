@@ -219,6 +219,7 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
         while (retryCount < 10)
         {
             int success = -1;
+            InputStream remoteStream = null;
 			try
 			{
                 testInt  = -1;
@@ -247,6 +248,7 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
                 
 			    con = (java.net.HttpURLConnection) prs.getConnection();
                 stream = prs.getInputStream();
+                remoteStream = stream;
                 pr.setHttpConnection(con);
                 
                 //need to set this on the output as if it were the input also
@@ -333,8 +335,20 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
 				}					
 			}
 			
+			finally
+			{
+				if (remoteStream != null)
+				{
+					try
+					{
+						remoteStream.close();
+					}catch (IOException e)
+					{
+					}
+				}
+			}
             // if it was a redirect, follow the new request
-            if ((success >= 300)&&(success < 400))
+            if ((success >= 300)&&(success < 400)&&(handleData.getHeaders().get("Location") != null))
             {
                 
 				if (CRSDebug.getDebug().willLog(2))
