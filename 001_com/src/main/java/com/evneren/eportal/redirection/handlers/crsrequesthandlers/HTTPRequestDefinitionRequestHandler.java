@@ -1,6 +1,7 @@
 package com.evneren.eportal.redirection.handlers.crsrequesthandlers;
 
 import com.evneren.eportal.redirection.control.data.HTTPHeader;
+import com.evneren.eportal.redirection.control.data.MultipleHTTPHeader;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.control.data.SingleHTTPHeader;
 import com.evneren.eportal.redirection.data.HTTPRequestDefinition;
@@ -144,7 +145,7 @@ public class HTTPRequestDefinitionRequestHandler extends CRSRequestHandler
                 else
                 {
                     // update the HTTPHeader value
-                    me.setValue(newVal);
+                    me.setValue(new MultipleHTTPHeader(hdr.getName(), newVal));
 
                     if (CRSDebug.getDebug().willLog(2))
                         CRSDebug.getDebug().logMessage(
