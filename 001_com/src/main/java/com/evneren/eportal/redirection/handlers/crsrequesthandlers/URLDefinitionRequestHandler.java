@@ -84,10 +84,10 @@ public class URLDefinitionRequestHandler extends CRSRequestHandler {
             URL output2 = modifyUrl(input2);
             // Apply the result to the targeted request(s)
             //
-            if (getTarget() == CRSHandler.TARGET_BOTH || getTarget() == CRSHandler.TARGET_INPUT) {
+            if (output2 != null && (getTarget() == CRSHandler.TARGET_BOTH || getTarget() == CRSHandler.TARGET_INPUT)) {
                 applyUrlParts(output2, input);
             }
-            if (getTarget() == CRSHandler.TARGET_BOTH || getTarget() == CRSHandler.TARGET_OUTPUT) {
+            if (output2 != null && (getTarget() == CRSHandler.TARGET_BOTH || getTarget() == CRSHandler.TARGET_OUTPUT)) {
                 applyUrlParts(output2, output);
             }
         }
