@@ -72,11 +72,13 @@ public class JSPHandlerDefinitionHandler extends GenericHandler
 		
 			redirector.forward(myreq,myres);
 		} catch (IOException ioe) {
-			// IO and servlet failures are only printed. result stays true, so run reports success
-			// even when the forward failed.
+			// IO and servlet failures are printed and result is set to false, so run reports
+			// the failed forward.
 			ioe.printStackTrace();
+			result = false;
 		} catch (ServletException servlete) {
 			servlete.printStackTrace();
+			result = false;
 		}
 		
 		return result;
