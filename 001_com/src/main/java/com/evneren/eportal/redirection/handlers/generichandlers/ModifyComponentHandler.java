@@ -70,7 +70,7 @@ public class ModifyComponentHandler extends ComponentValidatorHandler {
         if (component.equals(modifiedComponent))
             rVal = false;
         else
-            super.run(input, output);
+            rVal = super.run(input, output);
 
         if (CRSDebug.getDebug().willLog(2)) {
             CRSDebug.getDebug().logMessage(
