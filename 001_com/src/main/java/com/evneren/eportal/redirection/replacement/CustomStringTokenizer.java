@@ -63,13 +63,14 @@ public class CustomStringTokenizer
        }     
        /**
         * Replaces the delimiter list and rebuilds the tokenizer from the whole original string, so
-        * scanning restarts at the beginning. m_curToken is not reset, so counts keep including
-        * tokens returned before.
+        * scanning restarts at the beginning. m_curToken is reset, so counts start over with the
+        * new list.
         */
        public String nextToken(String delim)
        {
                m_delimiters=parseDelimiters(delim);
                m_tokenizer = createTokenizer(m_str);
+               m_curToken=0;
                m_maxToken = countTokenTotal();
 
                return nextToken();
@@ -211,9 +212,9 @@ public class CustomStringTokenizer
 
        public CustomStringTokenizer( String str)
        {
-               // This splits into four delimiters: " \t", "\n", "\r", "\f". Space followed by tab
-               // is one two-character delimiter, so a lone space or tab does not split.
-               this(str, " \t,\n,\r,\f" ,false);
+               // This splits into five delimiters: " ", "\t", "\n", "\r", "\f". Each one is a
+               // single character, so a lone space or tab splits.
+               this(str, " ,\t,\n,\r,\f" ,false);
        }
 
        public CustomStringTokenizer(String str, String delim)
@@ -224,9 +225,9 @@ public class CustomStringTokenizer
        public CustomStringTokenizer( String str, String delim, boolean fVal)
        {
                m_curToken=0;
-               // countTokenTotal runs while this is still true, so the constructor's total counts
-               // delimiter tokens too. fVal is applied only afterwards.
-               m_retTokens=true;
+               // fVal is applied before countTokenTotal runs, so the constructor's total counts
+               // delimiter tokens only when they are returned.
+               m_retTokens=fVal;
                m_delimiters=null;
                m_tokenizer=null;
                m_delimSep=DEFAULT_DELIM_SEP;
@@ -350,7 +351,7 @@ public class CustomStringTokenizer
                        String delim = (String) it.next();
                        delimedStr = Comparison.simpleReplaceString(delimedStr , m_encodeChar+String.valueOf( (char) delimNum),delim);
                }
-               delimedStr = Comparison.simpleReplaceString(delimedStr , m_encodeChar,m_encodeChar+m_encodeChar);
+               delimedStr = Comparison.simpleReplaceString(delimedStr , m_encodeChar+m_encodeChar,m_encodeChar);
 
                return delimedStr;
        }
