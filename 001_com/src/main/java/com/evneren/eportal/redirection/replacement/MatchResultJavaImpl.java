@@ -153,7 +153,7 @@ public class MatchResultJavaImpl
     int groupCount = 0;
     groupCount = other.getGroupCount();
 
-    setGroupCount(groupCount);
+    setGroupCount(groupCount - 1);
     int realGroup = 0;
     for (int group = 0; group < groupCount; group++)
     {
@@ -181,6 +181,7 @@ public class MatchResultJavaImpl
    */
   public MatchResultJavaImpl(String targ, Matcher matchResult)
   {
+    setTarget(targ);
     setPattern(matchResult.pattern());
 
     setGroupCount(matchResult.groupCount());
