@@ -184,8 +184,9 @@ public class OneMatchFilterInputStream extends FilterInputStream
 	}
 	catch (IOException e)
 	{
-		// On a read error the content read so far is still processed.
+		// On a read error nothing is served, since the content read so far is incomplete.
 		e.printStackTrace();
+		throw new RuntimeException("Failed reading the wrapped stream", e);
 	}
 	
 	// Now we'll actually do the replacements in the skipped buffer, and append them
