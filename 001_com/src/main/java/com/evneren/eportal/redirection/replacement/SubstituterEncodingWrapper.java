@@ -21,10 +21,10 @@ public class SubstituterEncodingWrapper implements Substituter
 	}
 	
 	/**
-	 * Returns the wrapped substituter's instance, which does not encode its values.
+	 * Returns the wrapped substituter's instance, wrapped so that its values are encoded.
 	 */
 	public Substituter getInstance() {
-		return m_subs.getInstance();
+		return new SubstituterEncodingWrapper( m_subs.getInstance() );
 	}
 	
 	public StringBuffer getValue( StringBuffer expr, SubstituterData params) throws CRSException {
