@@ -255,8 +255,10 @@ public class SubstituterProcessor implements Traceable {
 
                     // Parts starting with onerror or onnull replace the handlers, and the last
                     // other part becomes the name, so "user;onnull=value('n/a')" looks up "user".
-                    // A handler set here is not reset before the next token, so it also applies to
-                    // tokens met later in this call.
+                    // Handlers start again from the processor's fields for each token, so a handler
+                    // set here applies only to this token.
+                    onError = m_onError;
+                    onNull = m_onNull;
                     while (st.hasMoreTokens()) {
                         top = st.nextToken();
 
@@ -709,6 +711,7 @@ public class SubstituterProcessor implements Traceable {
         // we don't do any type of compare here b/c we expect the user to
         // populate the lists correctly
         dataSource = new HashMap(proc.dataSource);
+        m_globalData = proc.m_globalData;
         subsList = new ArrayList(proc.subsList);
         m_logger = CRSLogger.getInstance();
     }
