@@ -137,9 +137,9 @@ public class CounterSubstituter implements Substituter
 			}
 			else
 			{
-				// end is -1 here, so the start index works out to prefix.length(). 'counter:x++'
-				// yields 'x++'. The offset is counted from the start of str, not from start.
-				expression = str.substring(end + prefix.length() + 1, str.length());
+				// The expression begins right after the last prefix. 'counter:x++'
+				// yields 'x++'. The offset is counted from start, the position of that prefix.
+				expression = str.substring(start + prefix.length(), str.length());
 			}
 		}
 
