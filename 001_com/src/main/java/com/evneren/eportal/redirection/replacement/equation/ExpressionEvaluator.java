@@ -175,8 +175,8 @@ public class ExpressionEvaluator
 				// until an open paren is reached. Do not add the close paren!
 				else if (m_operator.isCloseParen(val))
 				{
-					// A ')' with no matching '(' empties the stack. The exception is printed,
-					// conversion stops there, and only the tokens gathered so far are kept.
+					// A ')' with no matching '(' empties the stack. The exception is printed
+					// and passed on to the caller.
 					String tmpval = sta.pop();
 					while (!m_operator.isOpenParen(tmpval))
 					{
@@ -223,6 +223,7 @@ public class ExpressionEvaluator
 		catch (EmptyStackException o)
 		{
 			o.printStackTrace();
+			throw o;
 		}
 
 		// Clear out the rest of the stack
