@@ -49,9 +49,9 @@ public class LogicSubstituter implements Substituter {
         // gives "logic:".
         String prefix = extractPrefix(var);
         String token = null;
-        // The last occurrence is used, so the token starts after the final repeat of the prefix
-        // text, e.g. "logic:x logic:y" evaluates only "y".
-        int index = var.lastIndexOf(prefix);
+        // The first occurrence is used, so the token starts after the leading prefix,
+        // e.g. "logic:x logic:y" evaluates "x logic:y".
+        int index = var.indexOf(prefix);
         if (index != -1) {
             token = var.substring(index + prefix.length(),var.length());
         }else {
