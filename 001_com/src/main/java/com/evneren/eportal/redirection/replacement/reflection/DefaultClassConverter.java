@@ -67,7 +67,7 @@ public class DefaultClassConverter implements ClassConverter
         // 'abc' gives abc. A leading quote without a closing one throws.
         if(value.charAt(0) == '\'')
         {
-          if(value.charAt(value.length() - 1) == '\'')
+          if(value.length() > 1 && value.charAt(value.length() - 1) == '\'')
             value = value.substring(1, value.length() - 1);
           else {
             throw new RuntimeException("String that begins with a ' must end with a ':" + value);
