@@ -517,15 +517,15 @@ private String evalNumericOperation(double num1, double num2, String szOper)
   {
     // Operands are cut to int before the bitwise step: ("3", "6.9", "&&") works on 6 & 3 and gives
     // "2.0".
-    szResult = String.valueOf((double)(float)((int)num2 & (int)num1));
+    szResult = String.valueOf((double)((int)num2 & (int)num1));
   }
   else if(szOper.equals(this.OROPER))
   {
-    szResult = String.valueOf((double)(float)((int)num2 | (int)num1));
+    szResult = String.valueOf((double)((int)num2 | (int)num1));
   }
   else if(szOper.equals(this.XOROPER))
   {
-    szResult = String.valueOf((double)(float)((int)num2 ^ (int)num1));
+    szResult = String.valueOf((double)((int)num2 ^ (int)num1));
   }
   else if(szOper.equals(this.EQOPER))
   {
