@@ -105,8 +105,8 @@ public class OneMatchFilterInputStream extends FilterInputStream {
 				m_buffer = new Buffer(temp.toString());
 				m_matchesSeen++;
 
-				if (m_startMatchOffset == -1 || m_startMatchOffset >= m_matchesSeen
-						|| m_stopMatchOffset == -1 || m_matchesSeen <= m_stopMatchOffset)
+				if ((m_startMatchOffset == -1 || m_matchesSeen >= m_startMatchOffset)
+						&& (m_stopMatchOffset == -1 || m_matchesSeen <= m_stopMatchOffset))
 					while (i.hasNext())
 						((ProcessorElement) i.next()).process(m_buffer);
 
