@@ -18,6 +18,7 @@ public class TestInputStream extends FilterInputStream {
 	private RE expr;
 	private String replace;
 	private String buffer;
+	private int lastEmpty = -1;
 
 	public int read(byte[] b) {
 		return read(b, 0, b.length);
@@ -60,7 +61,7 @@ public class TestInputStream extends FilterInputStream {
 
 		match = new REMatch(expr.getNumSubs(), offset, 0);
 
-		if (expr.match(stream, match)) {
+		if (offset != lastEmpty && expr.match(stream, match)) {
 			// read the rest of the match
 			match.setEndIndex(match.getIndex());
 			match.finish(stream);
@@ -68,6 +69,8 @@ public class TestInputStream extends FilterInputStream {
 			stream.move(match.toString().length());
 			// offset tracks the total characters consumed, including whole matches.
 			offset += match.toString().length();
+			if (match.toString().length() == 0)
+				lastEmpty = offset;
 
 			// Get the replacement and process
 			buffer = match.substituteInto(replace);
