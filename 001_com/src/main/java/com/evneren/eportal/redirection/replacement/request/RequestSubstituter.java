@@ -26,13 +26,13 @@ public class RequestSubstituter implements Substituter {
     }
 
     /**
-     * Buffer form: the key is the text before the first colon, without the colon, and the value is
-     * the rest starting at the colon. For "request:x" the key is "request" and the value ":x". A
-     * non-null result is copied and run through the shared encoder.
+     * Buffer form: the key keeps its colon and the value drops it, as in the String form. For
+     * "request:x" the key is "request:" and the value "x". A non-null result is copied and run
+     * through the shared encoder.
      */
     public StringBuffer getValue(StringBuffer keybuf, SubstituterData vars) throws CRSException {
-        String key = getBeforeColon(keybuf);
-        String value = getAfterColon(keybuf);
+        String key = getPrefixWithColon(keybuf.toString());
+        String value = getAfterColon(keybuf.toString());
         String result = resolveValue(key, value, vars);
         StringBuffer retValue = null;
 
