@@ -142,16 +142,22 @@ public class CompositeContext extends ShimSubstitutionContext {
     }
 
     /*
-     * Sets the value in the first contained context that already holds the key, otherwise in this context.
+     * Sets the value in this context if it already holds the key, else in the first contained context that
+     * holds it, otherwise in this context.
      */
     private void setValueInContained(String key, Object value) {
+
+        // this context's own value is consulted first, matching the "any" read order
+        if (super.getValue(key) != null) {
+            this.setValue(key, value);
+            return;
+        }
 
         boolean wasSet = false;
         Iterator iter = m_containedContexts.iterator();
         ShimContext shContext;
 
-        // Contained contexts are checked in order, and this context's own value is not consulted
-        // first. A key absent everywhere lands in this context.
+        // Contained contexts are then checked in order. A key absent everywhere lands in this context.
         while ((iter.hasNext()) && (!wasSet)) {
 
             // look in each context for a non-null value
