@@ -89,7 +89,7 @@ public class EscapingStringTokenizer {
     public String nextToken() {
         
             String result = "";
-            if (!hasMoreTokens() && m_location != m_data.length) {
+            if (!hasMoreTokens()) {
                 throw new NoSuchElementException("There are no more Tokens");
             }
 
@@ -169,6 +169,11 @@ public class EscapingStringTokenizer {
                     }
                 }
 
+                // An escape char or open region at the end must not leave the cursor past the data.
+                if (m_location > m_data.length) {
+                    m_location = m_data.length;
+                }
+
             }
         
     }
@@ -208,14 +213,14 @@ public class EscapingStringTokenizer {
     public boolean hasMoreTokens() {
         
             // At the end, a token the cursor has already moved past is still to be read.
-            if (m_location >= m_data.length - 1) {
+            if (m_location >= m_data.length || (m_location == m_data.length - 1 && !m_returnDelim
+                    && m_delimList.indexOf(m_data[m_location]) != -1)) {
                 return m_location > m_lastTokenStart && m_location <= m_data.length;
             }
 
             
                 char ch = m_data[m_location];
                 if (m_delimList.indexOf(ch) == -1) {
-                    ++m_location;
                     skipToDelimiter();
                 }
 
