@@ -50,6 +50,9 @@ public class ShimUtilityFactory implements ShimUtility {
 
             while(classKey != null || className != null) {
                 try {
+                    if (className == null) {
+                        throw new ClassNotFoundException(new StringBuffer().append("No class configured for ").append(keyClass).toString());
+                    }
                     Class clazz = csg3ReflImpl.forName(className);
                     ShimUtility uc = null;
                     // This class has no no-argument constructor, so newInstance would fail; the
