@@ -80,7 +80,7 @@ public class DomainProcessorNode implements ShimProcessorNode
         } else if (arguments.size() == 6) {
             publicKey = new PublicKey((String)argumentIterator.next(),(String)argumentIterator.next(),(String)argumentIterator.next(),(String)argumentIterator.next(),(String)argumentIterator.next(),(String)argumentIterator.next());
         } else if (arguments.size() == 7) {
-            publicKey = new PublicKey((String)argumentIterator.next(),(String)argumentIterator.next(),(String)argumentIterator.next(),(String)argumentIterator.next(),(String)argumentIterator.next(),(String)argumentIterator.next());
+            publicKey = new PublicKey((String)argumentIterator.next(),(String)argumentIterator.next(),(String)argumentIterator.next(),(String)argumentIterator.next(),(String)argumentIterator.next(),(String)argumentIterator.next(),(String)argumentIterator.next());
         }
 
         // A SessionContext must be in the context under "enportalsession"; without it this line
