@@ -465,8 +465,9 @@ public class PWTComponentProcessorNode implements ShimProcessorNode{
         }
         else if(pwtSubToken.equals(PARENT)){
             String refID = component.getReference().getRefID();
-            String parent = refID.substring(0,refID.lastIndexOf("/"));
-            toReturn = component.getParent().getClass().getName(); // note: internally this returns a string here.
+            int slash = refID.lastIndexOf("/");
+            String parent = slash >= 0 ? refID.substring(0, slash) : "";
+            toReturn = parent;
         }
         else if(pwtSubToken.equals(PACKAGE)){
             String packageName = component.getPackageName();          
@@ -486,7 +487,7 @@ public class PWTComponentProcessorNode implements ShimProcessorNode{
                 toReturn = packageService.getPackage(packageName);
             }
             catch(PackageNotFoundException e){
-            
+                throw new ShimSyntaxException("Error - package '" + packageName + "' not found for component '" + component.getReference().getRefID() + "'", e);
             }
         }
         else if(pwtSubToken.equals(CLASS)){
