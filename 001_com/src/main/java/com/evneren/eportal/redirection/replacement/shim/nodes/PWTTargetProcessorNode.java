@@ -104,12 +104,12 @@ public class PWTTargetProcessorNode implements ShimProcessorNode
             // Integer.
             value = String.valueOf(pwt.getPort());
         }
-        else if (param.equals(PROXY))
+        else if (param.equals(PROXY) && tokens.hasNext())
         {
             // The next token names the proxy property, so a proxy expression takes two tokens.
             value = getProxyProperty(context, (ShimToken)tokens.next(), pwt);
         }
-        else if (param.equals(VAR))
+        else if (param.equals(VAR) && tokens.hasNext())
         {
             // The next token names the target meta variable to read.
             value = getTargetVariable(context, (ShimToken)tokens.next(), pwt);
