@@ -24,7 +24,7 @@ public class BufferingReplacementInputStream extends InputStream {
    * @see java.io.InputStream#skip(long)
    */
   public long skip(long arg0) throws IOException {
-    return m_processor.skip((int) arg0);
+    return m_processor.skip((int) Math.min(arg0, Integer.MAX_VALUE));
   }
 
   /*
