@@ -26,7 +26,7 @@ public abstract class BufferingStreamProcessor extends AbstractStreamProcessor {
     if (p.m_buffer != null) {
       Buffer buffer = new Buffer(p.m_buffer);
       p.m_buffer = buffer;
-      this.m_bufferLength = buffer.length();
+      p.m_bufferLength = buffer.length();
 
     }
     // Offsets are resolved from this instance before copying, so the clone does not substitute
