@@ -63,7 +63,7 @@ public abstract class ExtractionStreamProcessor extends BufferingStreamProcessor
             m_bufferLength = m_buffer.length();
 
             match = matchChar(temp);
-            if (stop != -1 && m_bytesRead + 1 > stop) {
+            if (stop != -1 && match == PARTIAL_MATCH && m_bytesRead + 1 > stop) {
               match = FULL_MATCH;
             }
           }
