@@ -96,7 +96,7 @@ public class HTMLTagReplacementProcessorElement extends RegexpReplacementProcess
 
 		while (last!=q && rval < (len-1) ) { 
 			last=buff.charAt(rval);
-			if (last == q) { if (buff.charAt(rval-1)=='\\') { last=buff.charAt(rval); rval++; } } else { rval++; }
+			if (last == q) { if (buff.charAt(rval-1)=='\\') { last=buff.charAt(rval-1); rval++; } } else { rval++; }
 		}
 
 		return rval;
