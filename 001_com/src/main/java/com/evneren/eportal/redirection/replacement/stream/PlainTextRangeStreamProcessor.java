@@ -60,7 +60,7 @@ public class PlainTextRangeStreamProcessor extends RangeStreamProcessor
 		if (m_finalStopRange[m_position] != (char) c)
 		{
 			rval = PARTIAL_MATCH;
-			m_position = 0;
+			m_position = longestPrefixAfterMismatch(m_finalStopRange, m_position, (char) c);
 		}
 		else
 		{
@@ -138,6 +138,22 @@ public class PlainTextRangeStreamProcessor extends RangeStreamProcessor
 			m_matchMode = MATCH_START;
 			m_position = 0;
 		}
+	}
+
+	/**
+	 * Returns the length of the longest prefix of range that ends the text range[0..pos-1] + c.
+	 */
+	private static int longestPrefixAfterMismatch(char[] range, int pos, char c)
+	{
+		for (int k = pos; k > 0; k--)
+		{
+			if (range[k-1] != c) continue;
+			boolean ok = true;
+			for (int i = 0; i < k-1 && ok; i++)
+				ok = range[i] == range[pos-k+1+i];
+			if (ok) return k;
+		}
+		return 0;
 	}
 
 	public PlainTextRangeStreamProcessor(String toFind, String endFind)
