@@ -42,6 +42,7 @@ public abstract class BufferingStreamProcessor extends AbstractStreamProcessor {
     p.m_bytesRead = 0;
 
     p.m_buffer = new Buffer();
+    p.m_readAgain = new StringBuffer();
     p.m_readEnd = 0;
     p.m_readPtr = 0;
 
@@ -172,6 +173,9 @@ public abstract class BufferingStreamProcessor extends AbstractStreamProcessor {
 
   private byte[] m_readBuffer;
 
+  // Chars handed back by readAgainAfterFirst; getNextChar serves them before new input.
+  private StringBuffer m_readAgain;
+
   protected void setInternalInputStream(InputStream is) {
     super.setInternalInputStream(new BufferedInputStream(is));
 
@@ -207,6 +211,7 @@ public abstract class BufferingStreamProcessor extends AbstractStreamProcessor {
     m_readPtr = 0;
     m_readEnd = 0;
     m_readBuffer = new byte[1024];
+    m_readAgain = new StringBuffer();
 
     m_bufferLength = 0;
     m_buffer = new Buffer();
@@ -339,9 +344,26 @@ public abstract class BufferingStreamProcessor extends AbstractStreamProcessor {
     m_countStartSubs = s;
   }
 
+  /**
+   * After a failed partial match only the first buffered char is served as it is; the others are
+   * read again, so a match that starts among them is still found.
+   */
+  void readAgainAfterFirst() {
+    m_readAgain.insert(0, m_buffer.substring(1));
+    m_bytesRead -= m_buffer.length() - 1;
+    m_buffer.setLength(1);
+    m_bufferLength = 1;
+  }
+
   protected int getNextChar() throws IOException {
 
     int val = -1;
+
+    if (m_readAgain.length() > 0) {
+      val = m_readAgain.charAt(0);
+      m_readAgain.deleteCharAt(0);
+      return val;
+    }
 
     // The read buffer is refilled only when it is used up. After end of stream m_readEnd stays -1,
     // so later calls return -1 without reading again.

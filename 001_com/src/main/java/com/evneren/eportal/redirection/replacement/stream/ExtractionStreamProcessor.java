@@ -69,6 +69,10 @@ public abstract class ExtractionStreamProcessor extends BufferingStreamProcessor
           }
         }
 
+        if (match == NO_MATCH) {
+          readAgainAfterFirst();
+        }
+
         // A match left partial at end of stream is not processed; its bytes stay in m_buffer and
         // read() serves them unchanged.
         if (match == FULL_MATCH) {
