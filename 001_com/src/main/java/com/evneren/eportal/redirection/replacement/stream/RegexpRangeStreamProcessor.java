@@ -28,9 +28,13 @@ public class RegexpRangeStreamProcessor extends RangeStreamProcessor
 			regexp.setMultiline(true);
 			regexp.setDotNewline(true);
 			regexp.setMatchCase(getMatchCase());
+			// The pattern is compiled before the filter stream reads the input, so that an
+			// invalid range leaves the input unread and it passes through unchanged.
+			regexp.isMatch("");
 			m_is = new OneMatchFilterInputStream(in,regexp,m_processorElements, getCountStart(),getCountStop(),getOffsetStart(),getOffsetStop());
 		} catch (PatternSyntaxException e) {
 			e.printStackTrace();
+			m_is = in;
 		}
 	}
 
