@@ -119,12 +119,11 @@ public abstract class TextReplacementProcessorElement extends SubstitutingDefini
 			if(traceFlag)
 				TraceableUtility.getUtility().addTrace(getSubstituter().getContext(), new ProcessorElementStart(this));
 			
-				// Only changes made in place to sb reach the buffer. The StringBuffer returned by
-				// process(sb) is not used.
+				// The StringBuffer returned by process(sb) holds the text that reaches the buffer.
 				StringBuffer sb = buffer.getStringBuffer();
                 
                 // Perform the replacement
-				process(sb);
+				sb = process(sb);
 
 				// The buffer's contents are cleared and then refilled from sb.
 				buffer.setLength(0);
