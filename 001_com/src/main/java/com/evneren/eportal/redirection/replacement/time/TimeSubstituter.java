@@ -116,7 +116,9 @@ implements Substituter {
                     pattern_string = temp;
                     datetime = new Date();
                 }
-                finaltime = this.formatDate(datetime, pattern_string);
+                if (pattern_string != null) {
+                    finaltime = this.formatDate(datetime, pattern_string);
+                }
             }
         }
         return finaltime;
@@ -173,7 +175,7 @@ implements Substituter {
         int cPos = Buffer.indexOf_sb(in, ":");
         String keyword = "";
         if (cPos != -1) {
-            keyword = in.substring(0, cPos);
+            keyword = in.substring(0, cPos + 1);
         }
         return keyword;
     }
