@@ -67,8 +67,7 @@ extends CompositeVariable {
 			if(pbtc instanceof PWTChannel) {
 				String location = ((PWTChannel)pbtc).getFullyQualifiedHelpURL();
 				try {
-					new URL(location);
-					o = "";
+					o = new URL(location).getPath();
 				}catch( MalformedURLException e ) {
 					o = "";
 				}
@@ -81,7 +80,11 @@ extends CompositeVariable {
 		} else if(operation == 9) {
 			if(pbtc instanceof PWTChannel) {
 				String location = ((PWTChannel)pbtc).getFullyQualifiedHelpURL();
-				o = location;
+				try {
+					o = new URL(location).getQuery();
+				}catch( MalformedURLException e ) {
+					o = "";
+				}
 			}
 		} else if(operation == 10) {
 			if(pbtc instanceof PWTHTMLChannel) {
