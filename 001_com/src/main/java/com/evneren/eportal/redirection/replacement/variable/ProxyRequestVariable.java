@@ -180,7 +180,7 @@ class ProxyRequestVariable extends CompositeVariable
                 }
                 else if (mapping == PROXY_HTTP_URL_MAP)
                 {
-                    returnval = request.getProtocol()
+                    returnval = request.getRequestProtocol()
                         + "://" + request.getHostHeader()
                         + ProxyEncoderUtil.proxyEncodeURL(request.getComponent(), request.toUrl());
                 }
@@ -249,8 +249,8 @@ class ProxyRequestVariable extends CompositeVariable
                 }
                 else if (mapping == HTTP_PROXY_PROTOCOL_MAP)
                 {
-                    returnval = request.getConnectionParameters().getHttpProxyHost()
-                              + request.getConnectionParameters().getHttpProxyPort();
+                    returnval = (request.getConnectionParameters().getHttpProxyHost() == null)
+                              ? null : "http";
                 }
                 else if (mapping == ENPORTAL_COMPONENT_ENCODED_MAP)
                 {
