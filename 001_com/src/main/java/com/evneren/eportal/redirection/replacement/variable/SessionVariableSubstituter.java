@@ -95,7 +95,7 @@ public class SessionVariableSubstituter implements Substituter {
     }
     
     // get value and assign to return
-    if (mode.equalsIgnoreCase("get")) {
+    if ("get".equalsIgnoreCase(mode)) {
       // The default token is only read when the lookup finds nothing. A stored value therefore
       // returns without the third token being examined.
       returnVal = this.lookupValue(name, varData);
@@ -117,7 +117,7 @@ public class SessionVariableSubstituter implements Substituter {
         CRSDebug.getDebug().logMessage(2 , this.getClass().getName() , "getValue" , "  value for getValue =" + returnVal + ".");
     }
     // Set the name and value
-    else if (mode.equalsIgnoreCase("set")) {
+    else if ("set".equalsIgnoreCase(mode)) {
       // get value
       String value = null;
       id = tokenizer.nextToken();
@@ -137,7 +137,7 @@ public class SessionVariableSubstituter implements Substituter {
         CRSDebug.getDebug().logMessage(2 , this.getClass().getName() , "getValue" , "  key =" + name + " with value =" + value + " added to the datastore.");
     }
     // remove value
-    else if (mode.equalsIgnoreCase("remove")) {
+    else if ("remove".equalsIgnoreCase(mode)) {
       this.removeKey(name, varData);
       if (CRSDebug.getDebug().willLog(2))
         CRSDebug.getDebug().logMessage(2 , this.getClass().getName() , "getValue" , "  key =" + name + " removed from the datastore.");
