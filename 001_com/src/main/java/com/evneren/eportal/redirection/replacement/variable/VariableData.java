@@ -29,12 +29,23 @@ public class VariableData implements SubstituterData{
   public void setContext(SubstitutionContext context) { m_context = context; }
   
 	/**
-	 * The map is copied into a new HashMap that holds the same variable objects. Each composite's
+	 * The map is copied into a new HashMap with a new variable per entry, holding the same value
+	 * and flags. Composites are left out, so one added to the copy later does not change the
+	 * original's. Each composite's
 	 * mappings, and each other listed entry, are then added back one by one through add.
 	 */
 	public VariableData(VariableData variableData) {
 		this();
 		this.substitutionList = new HashMap(variableData.substitutionList);
+		Iterator entryIter = this.substitutionList.entrySet().iterator();
+		while (entryIter.hasNext()) {
+		  Map.Entry entry = (Map.Entry) entryIter.next();
+		  CRSVariable source = (CRSVariable) entry.getValue();
+		  if (source != null && source.getObject() instanceof CompositeVariable)
+		    entryIter.remove();
+		  else if (source != null)
+		    entry.setValue(new SimpleVariable(source.getObject(), source.isProtected(), source.isReadOnly()));
+		}
 		 ObjectVariable temp;
 		 CompositeVariable compositeTemp;
 	   Iterator iterator = variableData.compositeList.iterator();
@@ -166,7 +177,8 @@ public class VariableData implements SubstituterData{
 			return;
 		}
 		CRSVariable temp;
-		if ((temp = (CRSVariable)this.substitutionList.get(variable.getName())) == null){
+		if ((temp = (CRSVariable)this.substitutionList.get(variable.getName())) == null
+				|| !(temp.getObject() instanceof CompositeVariable)){
 		      SimpleVariable wrapper = new SimpleVariable(variable);
 		      this.substitutionList.put(variable.getName(), wrapper);
 		      this.compositeList.add(wrapper);
@@ -195,6 +207,7 @@ public class VariableData implements SubstituterData{
 	    if (variable == null || force || (!variable.isProtected() && !variable.isReadOnly()))
 	    {
 	        this.substitutionList.remove(key);   	
+	        this.compositeList.remove(variable);
 	    }
 	    else if (variable != null && CRSDebug.getDebug().willLog(16))
 	      CRSDebug.getDebug().logMessage(16 , this.getClass().getName() , "remove" , "Variable Protection error occured");
