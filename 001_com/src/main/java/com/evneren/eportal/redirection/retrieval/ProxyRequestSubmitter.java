@@ -83,13 +83,13 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 		if (connection == null) {
 			submit();
 		}
-		// If submit failed with a caught IOException, connection can still be null here.
+		// submit throws if it fails, so connection is set here.
 		connection.connect();
 		if (tracing) {
 			TraceableUtility.getUtility().addTrace(theRequest.getSubstituter().getContext(),new TextTraceData("Response: " + connection.getResponseCode() + ":" + connection.getResponseMessage()));
 		}
 		// Headers and cookies are read before the body checks, so they are stored even when an
-		// empty stream is returned. The maps are never cleared, so each pass, including a retry,
+		// empty stream is returned. The header map is cleared before a retry; otherwise each pass
 		// adds to what is already stored.
 		processResponseHeaders(connection,responseHeaders);
 		processResponseCookies(connection,responseCookies);
@@ -120,12 +120,13 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 			int length = connection.getContentLength();
 			int code = connection.getResponseCode();
 			if ((length < 1) && (code == 200)) {
-				connection.disconnect();
-				if ((theRequest.getHeader("Connection") != null) && (!theRequest.getHeader("Connection").equalsIgnoreCase("close"))) {
+				if ((theRequest.getHeader("Connection") == null) || (!theRequest.getHeader("Connection").equalsIgnoreCase("close"))) {
+					connection.disconnect();
 					connection = null;
+					responseHeaders.clear();
 					theRequest.addHeader("Connection","Close");
-					// The recursion stops only once the request's Connection header reads "close",
-					// or is absent, on the next pass.
+					// The recursion stops only once the request's Connection header reads "close"
+					// on the next pass.
 					return getInputStream();
 				}
 			} else if ((length < 1) && (code != 200)) {
@@ -139,6 +140,7 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 			connection.disconnect();
 			if ((theRequest.getHeader("Connection") != null) && (!theRequest.getHeader("Connection").equalsIgnoreCase("close"))) {
 				connection = null;
+				responseHeaders.clear();
 				theRequest.addHeader("Connection","Close");
 				return getInputStream();
 			}
@@ -252,8 +254,12 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 			writePostData(connection);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			connection = null;
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			connection = null;
+			throw e;
 		}
 		if (CRSDebug.getDebug().willLog(2)) { 
 			CRSDebug.getDebug().logMessage(2, 
@@ -267,7 +273,7 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 	
 	
 	// ** writePostData ******************************************************************************************************************************  
-	private void writePostData(HttpURLConnection httpURLConnection) {
+	private void writePostData(HttpURLConnection httpURLConnection) throws IOException {
 		if (CRSDebug.getDebug().willLog(2)) { 
 			CRSDebug.getDebug().logMessage(2, 
 			                               CLASSNAME, 
@@ -293,9 +299,10 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 		httpURLConnection.setDoOutput(true);
 		try {
 			httpURLConnection.setRequestProperty("Content-Type",ps.getContentType());
-			// The declared length comes from the post store, not from buf.length, and it does not
-			// count the newline that may be appended below.
-			httpURLConnection.setRequestProperty("Content-length",String.valueOf(ps.getContentLength()));
+			// The declared length comes from the post store, not from buf.length, and it also
+			// counts the newline that may be appended below.
+			int extra = (m_addMissingReturnToPost && (buf.length > 0) && (buf[buf.length-1] != '\n')) ? 1 : 0;
+			httpURLConnection.setRequestProperty("Content-length",String.valueOf(ps.getContentLength() + extra));
 			OutputStream os = httpURLConnection.getOutputStream();
 			// cnt counts the bytes actually written, for the debug log. For example, 20 bytes
 			// without a trailing newline and the flag on gives 21.
@@ -319,6 +326,7 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		if (CRSDebug.getDebug().willLog(1)) { 
