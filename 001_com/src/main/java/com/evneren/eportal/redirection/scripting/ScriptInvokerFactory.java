@@ -57,7 +57,8 @@ public class ScriptInvokerFactory
             // The language goes to create(Class, String), which first tries a (String) constructor
             // and then falls back to the no-argument constructor.
             invoker = create(invokerClass, language);
-            invoker.setScript(definition.getScript());
+            if (invoker != null)
+                invoker.setScript(definition.getScript());
         } catch (ClassNotFoundException ex)
         {
             if (CRSDebug.getDebug().willLog(16))
