@@ -198,27 +198,30 @@ public class SnifferManager
         SnifferSession sniffSession,
         SessionContext snifferSession)
     {
-        Collection sniffSessions = getSnifferStore(snifferSession);
-
-        // the store holds soft references, so compare the referenced sessions
-        boolean registered = false;
-        Iterator iter = sniffSessions.iterator();
-        while (iter.hasNext())
+        synchronized (SnifferManager.class)
         {
-            // Sessions are compared by identity, so an equal but distinct session object counts as
-            // unregistered.
-            if (((SoftReference) iter.next()).get() == sniffSession)
+            Collection sniffSessions = getSnifferStore(snifferSession);
+
+            // the store holds soft references, so compare the referenced sessions
+            boolean registered = false;
+            Iterator iter = sniffSessions.iterator();
+            while (iter.hasNext())
             {
-                registered = true;
-                break;
+                // Sessions are compared by identity, so an equal but distinct session object counts as
+                // unregistered.
+                if (((SoftReference) iter.next()).get() == sniffSession)
+                {
+                    registered = true;
+                    break;
+                }
             }
-        }
 
-        if (!registered)
-        {
-            // Wrapping the session in a SoftReference means the store does not keep it alive under
-            // memory pressure. Only the active-session attribute holds it strongly.
-            sniffSessions.add(new SoftReference(sniffSession));
+            if (!registered)
+            {
+                // Wrapping the session in a SoftReference means the store does not keep it alive under
+                // memory pressure. Only the active-session attribute holds it strongly.
+                sniffSessions.add(new SoftReference(sniffSession));
+            }
         }
     }
 
