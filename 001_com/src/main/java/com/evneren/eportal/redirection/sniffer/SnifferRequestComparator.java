@@ -57,7 +57,7 @@ public class SnifferRequestComparator implements Comparator
             long diff =
                 snifferA.getCreationDate().getTime()
                     - snifferB.getCreationDate().getTime();
-            result = new Long(diff).intValue();
+            result = diff < 0 ? -1 : (diff > 0 ? 1 : 0);
             return result;
         }
 
