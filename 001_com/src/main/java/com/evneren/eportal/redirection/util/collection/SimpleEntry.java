@@ -10,8 +10,9 @@ class SimpleEntry implements Map.Entry
 
   public Object setValue( Object value )
   {
+    Object old = m_value;
     m_value = value;
-    return m_value;
+    return old;
   }
 
   public int hashCode() {
