@@ -27,13 +27,14 @@ class SizeManagedMap$SimpleEntry
 	 * Sets the entry value.  This will not update the actual entry
 	 * in the containing collection itself.
 	 * @param	p_value Object to set to the entry.
-	 * @return the newly stored value.
+	 * @return the value that was replaced.
 	 */
 	public Object setValue(Object p_value)
 	{
-		// Returns the value just stored, not the one it replaced.
+		// Returns the value it replaced, not the one just stored.
+		Object oldValue = m_value;
 		m_value = p_value;
-		return m_value;
+		return oldValue;
 	}
 
 	/**
