@@ -285,9 +285,9 @@ public class DefaultFormatter implements DebugFormatter
 
             try
             {
-                // If there is no request context here, the resulting NullPointerException lands in
-                // the generic catch, and no request columns are written.
-                ProxyDataContainer prox = DispatchUtilities.getPortalRequestContext().getProxyDataContainer();
+                // If there is no request context here, prox is null and an empty URL and empty
+                // request fields are written.
+                ProxyDataContainer prox = container;
 
                 // Request data
 
@@ -473,6 +473,7 @@ public class DefaultFormatter implements DebugFormatter
             int count = compresser.deflate(buffer);
             myOut.write(buffer, 0, count);
         }
+        compresser.end();
         
         output = myOut.toByteArray();
     
