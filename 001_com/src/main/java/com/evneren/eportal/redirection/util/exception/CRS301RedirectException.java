@@ -73,8 +73,8 @@ public class CRS301RedirectException extends ControlException {
                 }
         }
         
-        String path = Comparison.simpleReplaceString(data.getPath(),  " ", "%20");
-        path = Comparison.simpleReplaceString(path, "%", "%25");
+        String path = Comparison.simpleReplaceString(data.getPath(), "%", "%25");
+        path = Comparison.simpleReplaceString(path,  " ", "%20");
         newLocation = ProxyEncoderUtil.proxyEncodeURL(data.getComponent(), data.getProtocol(), data.getHost(), data.getPort(), path, param);
         
         if (CRSDebug.getDebug().willLog(1)) {
@@ -182,6 +182,7 @@ public class CRS301RedirectException extends ControlException {
     
      public CRS301RedirectException ( ProxyData data, int p_mode ) {
         setData(data);
+        setRedirectMode(p_mode);
      }
      
      /**
