@@ -52,6 +52,7 @@ public class CRSRuntimeException extends ChainedRuntimeException {
         PrintWriter writer = new PrintWriter(p_stream);
         
         output(writer);
+        writer.flush();
     }
     
     
@@ -62,7 +63,7 @@ public class CRSRuntimeException extends ChainedRuntimeException {
             CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Creating Output");
         }
         PrintWriter writer = new PrintWriter(p_stream);
-        output(writer);
+        outputTrace(writer);
         return;
     }
     
