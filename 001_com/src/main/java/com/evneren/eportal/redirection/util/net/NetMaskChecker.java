@@ -82,8 +82,12 @@ public class NetMaskChecker {
 		for (int i = 0; i < networkAddresses.length; i++) {
 			equalMask = true;
 			byte[] networkBytes = networkAddresses[i].getAddress();
-			// Mask and network bytes are indexed by the host's length, so all three arrays must
-			// have the same byte count.
+			// Mask and network bytes are indexed by the host's length, so a mask or network
+			// address with a different byte count cannot match.
+			if (mask.length != hostBytes.length || networkBytes.length != hostBytes.length) {
+				equalMask = false;
+				continue;
+			}
 			for (int j = 0; j < hostBytes.length; j++) {
 				if ((hostBytes[j] & mask[j]) == networkBytes[j]) {
 					equalMask &= true;
