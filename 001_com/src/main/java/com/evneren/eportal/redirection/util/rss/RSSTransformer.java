@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Date;
@@ -39,6 +40,8 @@ public class RSSTransformer {
 	private InputStream m_rssStream;
 	private InputStream m_xsltStream;
 	private String m_rootDirectory = "";
+	private boolean m_rssOwned;
+	private boolean m_xsltOwned;
 
 	public static void runFileTest() {
 		try {
@@ -57,6 +60,7 @@ public class RSSTransformer {
 					fileOut.write(buffer, 0, bytesRead);
 				}
 			}
+			fileOut.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -83,6 +87,9 @@ public class RSSTransformer {
 					fileOut.write(buffer, 0, bytesRead);
 				}
 			}
+			fileOut.close();
+			rssIn.close();
+			xsltIn.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -114,13 +121,20 @@ public class RSSTransformer {
 		try {
 			transformer = transformerFactory.newTransformer(xslSource);
 		} catch (TransformerConfigurationException e) {
-			e.printStackTrace();
+			throw new XslTransformException("error", e);
 		}
 		try {
 			// Any failure during the transform surfaces as XslTransformException.
 			transformer.transform(rssSource, output);
 		} catch (Exception e) {
 			throw new XslTransformException("error", e);
+		} finally {
+			if (m_rssOwned) {
+				closeQuietly(m_rssStream);
+			}
+			if (m_xsltOwned) {
+				closeQuietly(m_xsltStream);
+			}
 		}
 		return new java.io.ByteArrayInputStream(baos.toByteArray());
 	}
@@ -130,6 +144,14 @@ public class RSSTransformer {
 	}
 	private StreamSource toRssSource(InputStream is) {
 		return new StreamSource(is);
+	}
+	private void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	/**
 	 * The RSS is parsed by a namespace-aware SAX reader that fetches no external general entities,
@@ -181,6 +203,7 @@ public class RSSTransformer {
 		}
 		FileInputStream fileIn = new FileInputStream(xsltFile);
 		setXSLTStream(fileIn);
+		m_xsltOwned = true;
 	}
 	public void setRSSLocation(String rss) throws FileNotFoundException {
 		File rssFile = new File(rss);
@@ -193,6 +216,7 @@ public class RSSTransformer {
 		}
 		FileInputStream fileIn = new FileInputStream(rssFile);
 		setRSSStream(fileIn);
+		m_rssOwned = true;
 	}
 
 	/**
@@ -215,11 +239,16 @@ public class RSSTransformer {
 	}
 
 	public void setXSLTStream(InputStream in) {
+		if (m_xsltOwned) {
+			closeQuietly(m_xsltStream);
+		}
 		m_xsltStream = in;
+		m_xsltOwned = false;
 	}
 
 	public void setRSSStream(InputStream in) {
 		m_rssStream = in;
+		m_rssOwned = false;
 	}
 
 	public InputStream getXSLTStream() {
