@@ -52,7 +52,7 @@ public class TraceContext extends ShimSubstitutionContext
     // entries of the stack are the soft references themselves
     for (Iterator iterator = stack.iterator(); iterator.hasNext(); ) {
       Object entry = iterator.next();
-      System.out.println(entry.toString());
+      System.out.println(String.valueOf(((SoftReference)entry).get()));
     }
   }
 
