@@ -46,6 +46,11 @@ public class ComponentValidator extends AValidator {
         // A component that is not a PWTHTMLChannel fails this cast with ClassCastException.
         PWTHTMLChannel component = (PWTHTMLChannel) getComponent(componentReference, sc);
 
+        if (component == null) {
+            throw new Exception("Unable to retrieve component " + componentReference
+                                + ", component does not exist or is not accessible.");
+        }
+
         if (CRSDebug.getDebug().willLog(2)) {
             CRSDebug.getDebug().logMessage(2, getClass().getName(), "getTargetedChannel",
                                            "Retrieving component " + componentReference);
