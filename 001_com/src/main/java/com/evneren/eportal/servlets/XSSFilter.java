@@ -45,7 +45,7 @@ public class XSSFilter implements Filter {
             
             final String noReferer = "[empty referer]";
             String referer = out.format(hsreq.getHeader("referer"),noReferer);
-            String url = out.format(hsreq.getRequestURL() + hsreq.getQueryString());
+            String url = out.format(hsreq.getRequestURL() + (hsreq.getQueryString() != null ? "?" + hsreq.getQueryString() : ""));
             final int urlLen = url.length();
             // Only the last 160 characters are kept, after a marker. A 200-character URL keeps
             // characters 40 to 199.
