@@ -148,6 +148,7 @@ public class XSSRule implements Comparable {
 			}
 		}
 		catch(Exception ee) {
+			LogService.getInstance().getSystemLogger().logError("Error loading XSS Rules, remaining rules were not loaded: " + ee);
 			ee.printStackTrace();
 		}
 		
