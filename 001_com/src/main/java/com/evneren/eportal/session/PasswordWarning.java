@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
    PasswordWarning is an object that is used as a "transfer object" to associate
@@ -50,9 +51,10 @@ public class PasswordWarning implements Serializable {
 	    following format: "yyyyMMddHHmmss'Z'", it is expected to be in GMT
 	**/
     public void setExpiresIn(String expiresIn ) {
-        // Does not clear a date already parsed by getExpiresIn, so later calls keep returning the
-        // earlier date.
+        // Clears any date already parsed by getExpiresIn, so the next call parses the new
+        // string.
         m_expiresInStringRep = expiresIn;
+        m_expiresIn = null;
     }
 
 	public String getExpiresInStringRep() {
@@ -64,12 +66,14 @@ public class PasswordWarning implements Serializable {
     **/
     public Date getExpiresIn() throws ParseException {
         // Parsed once and cached. The pattern is fourteen digits, year through second, then a
-        // literal Z. The quoted Z is matched as text, and no time zone is set on the formatter, so
-        // the JVM default zone applies. A null or malformed string throws and leaves the cache
+        // literal Z. The quoted Z is matched as text, so the formatter is set to GMT explicitly.
+        // A null or malformed string throws and leaves the cache
         // empty, so the next call tries again.
         if (null == m_expiresIn) { //attempt to materialize date
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss'Z'");
+            format.setTimeZone(TimeZone.getTimeZone("GMT"));
             m_expiresIn =
-                new SimpleDateFormat("yyyyMMddHHmmss'Z'")
+                format
                     .parse(m_expiresInStringRep);
         }
 
