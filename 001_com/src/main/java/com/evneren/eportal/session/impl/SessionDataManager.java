@@ -88,22 +88,25 @@ public class SessionDataManager
 		{
 			UserCustomization uc = PrivilegedServiceRegistry.getUserCustomizationService();
 			Domain domain = actor.getUser().getDomain();
-			int total = getNumberOfActiveSessions(uow).intValue();
-			int inDomain = getNumberOfActiveSessions(uow, domain).intValue();
-			int max = intValue(uc.getMaxSessions());
-			if (max >= 0 && total >= max)
+			synchronized (this)
 			{
-				throw new SessionLimitException(SessionLimitException.SYSTEM_LIMIT, max);
+				int total = getNumberOfActiveSessions(uow).intValue();
+				int inDomain = getNumberOfActiveSessions(uow, domain).intValue();
+				int max = intValue(uc.getMaxSessions());
+				if (max >= 0 && total >= max)
+				{
+					throw new SessionLimitException(SessionLimitException.SYSTEM_LIMIT, max);
+				}
+				int allocated = intValue(uc.getAllocatedSessions(domain));
+				if (allocated >= 0 && inDomain >= allocated)
+				{
+					throw new SessionLimitException(SessionLimitException.DOMAIN_LIMIT, allocated);
+				}
+				ActiveSession session = new ActiveSession(actor, leaseSecs, extendSecs, ip);
+				registerNewActiveSession(session, uow);
+				commitUOW(uow);
+				return session;
 			}
-			int allocated = intValue(uc.getAllocatedSessions(domain));
-			if (allocated >= 0 && inDomain >= allocated)
-			{
-				throw new SessionLimitException(SessionLimitException.DOMAIN_LIMIT, allocated);
-			}
-			ActiveSession session = new ActiveSession(actor, leaseSecs, extendSecs, ip);
-			registerNewActiveSession(session, uow);
-			commitUOW(uow);
-			return session;
 		}
 		catch (SessionLimitException e)
 		{
