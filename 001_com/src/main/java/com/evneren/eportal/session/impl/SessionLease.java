@@ -85,7 +85,7 @@ public final class SessionLease
 	{
 		boolean extended = false;
 		long nowMS = System.currentTimeMillis();
-		long proposedExpirationMS = nowMS + (durationSecs * 1000);
+		long proposedExpirationMS = nowMS + (durationSecs * 1000L);
 
 		// The expiration only ever moves later. A proposed time at or before the current
 		// expiration leaves the lease unchanged and returns false.
@@ -175,8 +175,8 @@ public final class SessionLease
 		// Lifetime sets only the first expiration, and every later extension uses extensionSecs.
 		// For example, SessionLease(300, 600) ends after 300 s unless extended, and each
 		// extendExpiration() then gives 600 s from now.
-		m_expirationMS = now + (lifetimeSecs * 1000);
-		m_extensionMS = extensionSecs * 1000;
+		m_expirationMS = now + (lifetimeSecs * 1000L);
+		m_extensionMS = extensionSecs * 1000L;
 	}
 
 	/**
