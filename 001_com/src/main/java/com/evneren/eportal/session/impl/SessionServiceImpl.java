@@ -449,10 +449,10 @@ public class SessionServiceImpl extends BaseSessionService
 				ActiveSession activeSession = 
 					this.m_dataManager.createActiveSession(actor, m_defaultLeaseSeconds, 
 					        								m_defaultExtendSeconds, credentials.getHost());
-				activeSession.setIP(credentials.getHost());			
 			
 				if (activeSession != null)
 				{
+					activeSession.setIP(credentials.getHost());
 					result = activeSession.getContext();
 
 					// Take the authenticator's warning when it handles expiration itself.
@@ -532,10 +532,6 @@ public class SessionServiceImpl extends BaseSessionService
 					}
 		            throw pwe;
 		        }
-		        else if (response.getException() instanceof InvalidCredentialsException)
-		        {
-		            throw (InvalidCredentialsException)response.getException();
-		        }
 		    }
 
 			// Failed, check if it should be prevented from login again
@@ -565,6 +561,11 @@ public class SessionServiceImpl extends BaseSessionService
 				}
 				
 				m_userService.setPasswordMetaInfo(loginUser, metaInfo);
+			}
+
+			if (response != null && response.getException() instanceof InvalidCredentialsException)
+			{
+				throw (InvalidCredentialsException)response.getException();
 			}
 		}
 
