@@ -155,8 +155,8 @@ extends TagSupport
        }
        catch(Exception exception)
        {
-           // Other failures are only printed to standard output, and the page still continues.
-           System.out.println("Uncaught Exception in com.evneren.eportal.tags.RoleSelect.java");
+           // Other failures are written to the servlet log with their cause, and the page still continues.
+           pageContext.getServletContext().log("Uncaught Exception in com.evneren.eportal.tags.RoleSelect.java", exception);
        }
        finally
        {
