@@ -177,19 +177,21 @@ public class ViewSelect extends TagSupport
 						// View description comes from the component's description field
 						viewDescription = component.getDescription();
 
-						// Escape each single-quote in the description with a backslash.  StringTokenizer drops
-						// empty segments, so leading, trailing and repeated single-quotes are lost.
+						// Escape each single-quote in the description with a backslash.  The delimiters are
+						// returned as tokens, so leading, trailing and repeated single-quotes are all kept.
 						if ( viewDescription != null )
 							{		
-							segments = new StringTokenizer(viewDescription, "'");
+							segments = new StringTokenizer(viewDescription, "'", true);
 
-							if ( segments.countTokens() > 1 )
+							if ( segments.hasMoreTokens() )
 								{
-								goodString = segments.nextToken();
+								goodString = "";
 								while ( segments.hasMoreTokens() )
 									{
 									anotherSegment = segments.nextToken();
-									goodString =  new StringBuffer().append(goodString).append("\\'").append(anotherSegment).toString();
+									if ( anotherSegment.equals("'") )
+										anotherSegment = "\\'";
+									goodString =  new StringBuffer().append(goodString).append(anotherSegment).toString();
 									}
 							viewDescription = goodString;
 							}
@@ -260,7 +262,7 @@ public int doEndTag()
 			ret = new StringBuffer().append(ret).append("<option value=\"")
                                 .append(ePViewSet.getViewURL(ePViewSet.getSelectedViewIndex()))
                                 .append("\" selected>")
-                                .append(ePViewSet.getViewTitle(ePViewSet.getSelectedViewIndex()))
+                                .append(escapeHtml(ePViewSet.getViewTitle(ePViewSet.getSelectedViewIndex())))
                                 .append("\n")
                                 .toString();
 			}
@@ -283,7 +285,7 @@ public int doEndTag()
 						ret = new StringBuffer().append(ret).append("<option value=\"")
                                         .append(ePViewSet.getViewURL(i))
                                         .append("\">")
-                                        .append(ePViewSet.getViewTitle(i))
+                                        .append(escapeHtml(ePViewSet.getViewTitle(i)))
                                         .append("\n")
                                         .toString();
 						}
@@ -321,5 +323,26 @@ public int doEndTag()
 	String getLastPathSegment(String s)
 		{
 			return s.substring(s.lastIndexOf("/") + 1, s.length());
+		}
+
+	private String escapeHtml(String s)
+		{
+		if ( s == null )
+			return s;
+		StringBuffer sb = new StringBuffer();
+		for ( int i = 0; i < s.length(); i++ )
+			{
+			char c = s.charAt(i);
+			switch ( c )
+				{
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+				}
+			}
+		return sb.toString();
 		}
 }
