@@ -164,6 +164,10 @@ public class ActorExpression implements Serializable
             {
                 return false;
             }                        
+            if (m_role != null && m_affectsSubRoles != exp.m_affectsSubRoles)
+            {
+                return false;
+            }
             return true;
         }
         else
