@@ -84,7 +84,7 @@ public class PeopleTreeModel extends DefaultSortedTreeModel
         // A user whose domain has no node yet gets that domain node created here.
         if( domainNode == null )
         {
-            domainNode = addDomainNode( domain, false );
+            domainNode = addDomainNode( domain, insert );
         }
         // update the domain object of the domainNode that is user object in case it changed
         domain = (Domain)domainNode.getUserObject();
