@@ -34,12 +34,17 @@ public class RetrieveAccountInformation
 	 */
 	private String promptLine(String message, boolean echo)throws IOException
 	{
+		if(!echo && System.console() != null)
+		{
+			char[] hidden = System.console().readPassword("%s", message);
+			return hidden == null ? "" : new String(hidden);
+		}
 		StringBuffer response = new StringBuffer();
 		int key;
 		System.out.print(message);
 		// Reads up to the line feed; carriage returns are dropped, so CRLF and LF input give the
 		// same text.
-		while((key = System.in.read()) != '\n')
+		while((key = System.in.read()) != '\n' && key != -1)
 		{
 			if(key != '\r')
 				response.append((char)key);
