@@ -105,7 +105,7 @@ public class RoleTreeModel
 		{
 			parentNode = getTreeNode(RoleClient.getRoleClientRef(parent));
 			if (parentNode == null)
-				parentNode = addRoleNode(parent, false);
+				parentNode = addRoleNode(parent, displayIt);
 			parentClient = (RoleClient) parentNode.getUserObject();
 		}
 		RoleClient roleClient = new RoleClient(parentClient, role);
