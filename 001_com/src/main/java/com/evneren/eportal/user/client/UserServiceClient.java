@@ -299,6 +299,9 @@ public class UserServiceClient implements UserService {
         }
 
         parent = getRole(parts);
+        if (parent == null) {
+            return null;
+        }
         remaining = roleParts[roleParts.length - 1];
 
         return getRole(parent, remaining);
@@ -552,6 +555,9 @@ public class UserServiceClient implements UserService {
      * This goes straight to the server, with no caching.
      */
     public Collection getUsersInDomainAssignedDirectlyToRole(Role role, Domain domain) {
+        if (role instanceof RoleClient) {
+            role = ((RoleClient) role).getRole();
+        }
         return m_userServices.getUsersInDomainAssignedDirectlyToRole(role, domain);
     }
 
@@ -1021,13 +1027,12 @@ public class UserServiceClient implements UserService {
         m_userServices = service;
         m_userCustomization = customization;
         m_userServicesHandler = new UserServiceHandler(this, sessionId);
+        m_localEventDistributor = new EventDistributor();
 
         m_userServices.addEventReceiver(m_userServicesHandler);
 
         m_userCustomizationClient = new UserCustomizationClient(m_userCustomization, m_roleModel, m_peopleModel,
                 m_clientCache, sessionId);
-
-        m_localEventDistributor = new EventDistributor();
     }
 
     static class UserServiceHandler extends UserServiceEventAdapter {
