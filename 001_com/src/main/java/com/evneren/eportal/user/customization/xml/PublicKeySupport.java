@@ -383,7 +383,7 @@ public class PublicKeySupport {
                         // through the if branch.
                         String keyC = attMap.getNamedItem("keyC").getNodeValue();
 
-                        if (keyB == null || keyB.equals(""))
+                        if (keyC == null || keyC.equals(""))
                             pkey = new PublicKey(keyB);
                         else {
                             try {
