@@ -252,7 +252,7 @@ public class PasswordMetaInfo implements Serializable {
         // A value of -1 is never serialized, so it stays unset after a round trip.
         m_lastChange = -1L;
         m_failures = 0;
-        m_lastFailure = 10;
+        m_lastFailure = 0;
         m_lastLogin = 0;
         m_creationTime = 0;
         m_history = new ArrayList(10);
