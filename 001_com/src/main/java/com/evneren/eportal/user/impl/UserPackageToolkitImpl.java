@@ -21,7 +21,8 @@ public abstract class UserPackageToolkitImpl extends UserPackageToolkit {
 		UserServiceImpl service = PrivilegedServiceRegistry.getUserService();
 		//	use non-privileged role constructor to set fields
 		Role role = makeRole(rolePath);
-		((RoleImpl) role).flatten(service, savedUser);
+		if (role != null)
+			((RoleImpl) role).flatten(service, savedUser);
 		return role;
 	}
 
