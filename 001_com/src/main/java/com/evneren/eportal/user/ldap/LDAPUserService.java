@@ -683,11 +683,11 @@ public class LDAPUserService
                     uid = uid.substring(rep.getUIDPrefix().length());
                 }
                 if (rep.getUIDSuffix() != null) {
-                    // The value is cut at the first occurrence of the suffix, which the filter
-                    // also requires. With suffix "@x", "jdoe@x" becomes "jdoe".
-                    int suffixIndex = uid.indexOf(rep.getUIDSuffix());
+                    // The value is cut at the first occurrence of the suffix, in any letter case
+                    // as the server matches it. With suffix "@x", "jdoe@X" becomes "jdoe".
+                    int suffixIndex = uid.toLowerCase().indexOf(rep.getUIDSuffix().toLowerCase());
 
-                    if (uid.length() > suffixIndex) {
+                    if (suffixIndex >= 0) {
                         uid = uid.substring(0, suffixIndex);
                     }
                 }
