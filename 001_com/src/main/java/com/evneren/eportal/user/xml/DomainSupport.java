@@ -662,7 +662,7 @@ public class DomainSupport {
                  NamedNodeMap  anodeMap = NODEpointer.getAttributes();
                  if (anodeMap == null) {
                       System.out.println("** Exception: User AttributeMap is null. ");
-                      return;
+                      continue;
                   }
       
                   uidNode          = anodeMap.getNamedItem("userID");
@@ -671,7 +671,7 @@ public class DomainSupport {
 
                   if ((uidNode == null) || (uidNode.getNodeValue() == null) || (uidNode.getNodeValue().equals(""))){
                        System.out.println("** Exception: Unable to create user within domain "+domain.getName()+", the userID attribute was not defined with a valid value. ");
-                       return;
+                       continue;
                   }
                   else {
                       uidvalue = uidNode.getNodeValue();
