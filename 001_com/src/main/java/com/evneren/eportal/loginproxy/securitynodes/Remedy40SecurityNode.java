@@ -53,7 +53,7 @@ public class Remedy40SecurityNode
 		Object ret = null;
 		System.out.println("do Action 1");
 		try {
-			ret = this.doAction(a_url.getProtocol(), a_url.getHost(), a_url.getPort(), a_cClientSocket, a_lsHTTPProperties);
+			ret = this.doAction(a_url.getProtocol(), a_url.getHost(), a_url.getPort() != -1 ? a_url.getPort() : a_url.getDefaultPort(), a_cClientSocket, a_lsHTTPProperties);
 		} catch (BasicAuthException e) {
 			throw e;
 		} catch (Exception e) {e.printStackTrace();}
