@@ -315,7 +315,7 @@ public int doEndTag()
 		}
 	catch ( Exception ex )
 		{
-			System.out.println("Uncaught Exception in com.evneren.eportal.tags.ViewSelect.java");
+			pageContext.getServletContext().log("Uncaught Exception in com.evneren.eportal.tags.ViewSelect.java", ex);
 			return TagSupport.EVAL_PAGE;
 		}
 	}
