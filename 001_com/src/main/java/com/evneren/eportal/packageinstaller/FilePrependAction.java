@@ -39,13 +39,16 @@ public class FilePrependAction extends FileAction {
             
             String cur_line = null;
             
+            try {
             // Read in the file and save it to the linked list
             while((cur_line = file_read.readLine()) != null) {
                 line_count++;
                 file_contents.addLast(cur_line);
             }
-            
-            file_read.close();
+            }
+            finally {
+                file_read.close();
+            }
             
             // Compute target line number; if delta is larger than number
             // of lines in file, then default to zero:
@@ -66,6 +69,7 @@ public class FilePrependAction extends FileAction {
             // Step through each attempt of the iterator, and append to the file.
             // Reset end of line so each line is written as a separate line on the file
             String current_string = null;
+            try {
             while(cur_line_iter.hasNext()) {
                 current_string = (String)cur_line_iter.next();
                 write_new_file.write(current_string);
@@ -73,8 +77,10 @@ public class FilePrependAction extends FileAction {
                 // endings the file had; readLine strips \n, \r and \r\n alike.
                 write_new_file.write(System.getProperty("line.separator"));
             }
-                        
-            write_new_file.close();
+            }
+            finally {
+                write_new_file.close();
+            }
         }
         catch(Exception ex) {
             PIWriter.debug(ex.toString());
