@@ -32,12 +32,14 @@ public class FileAppendAction extends FileAction {
 				FileReader InFile = new FileReader(getFileLocation());
 				BufferedReader bufIn = new BufferedReader(InFile);
 				String currentString;
+				try {
 				while ((currentString = bufIn.readLine()) != null) {
 					lineCount++;
 					currentFileText.addLast(currentString);
 				}
-
-				bufIn.close();
+				} finally {
+					bufIn.close();
+				}
 				
 				// Example: with 10 lines and delta 3 the text goes in at index 7. A delta above
 				// the line count appends at the end, and a negative delta throws and is logged.
@@ -52,16 +54,18 @@ public class FileAppendAction extends FileAction {
 				currentFileText.add(insertPlace, ReplaceText(appendText.toString(),
 						variables));
 
-				// Rewrites the whole file, ending every line, including the last, with a lone
-				// "\r". The inserted text keeps its own line breaks.
+				// Rewrites the whole file, ending every line, including the last, with the platform
+				// line separator. The inserted text keeps its own line breaks.
 				ListIterator loIterator = currentFileText.listIterator(0);
 				FileWriter outFile = new FileWriter(getFileLocation());
+				try {
 				while (loIterator.hasNext()) {
 					outFile.write((String) loIterator.next());
-					outFile.write("\r");
+					outFile.write(System.getProperty("line.separator"));
 				}
-
-				outFile.close();
+				} finally {
+					outFile.close();
+				}
 			} catch (Exception E) {
 				PIWriter.debug(E.toString());
 			}
