@@ -89,10 +89,16 @@ public class PackageInstallerTest
 		m_home.delete();
 	}
 
-	/**
-	 * The sample package of the test resources, jarred as a package author would.
-	 */
 	private File samplePackage() throws Exception
+	{
+		return samplePackage(false);
+	}
+
+	/**
+	 * The sample package of the test resources, jarred as a package author would; with scriptAtTop
+	 * its InstallScript.xml lies at the top of the jar rather than in a folder.
+	 */
+	private File samplePackage(boolean scriptAtTop) throws Exception
 	{
 		Path from = Paths.get(getClass().getResource("samplepackage").toURI());
 		File jar = new File(m_homeDir, "packageinstaller/sample.jar");
@@ -101,7 +107,8 @@ public class PackageInstallerTest
 		{
 			for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator)
 			{
-				out.putNextEntry(new JarEntry(from.relativize(p).toString().replace('\\', '/')));
+				String name = from.relativize(p).toString().replace('\\', '/');
+				out.putNextEntry(new JarEntry(scriptAtTop ? name.replace("install/InstallScript.xml", "InstallScript.xml") : name));
 				out.write(Files.readAllBytes(p));
 				out.closeEntry();
 			}
@@ -199,12 +206,20 @@ public class PackageInstallerTest
 		waitUntil(() -> !frame.isShowing());
 
 		assertEquals(read("samplepkg/readme.txt"), read("samplepkg/readme-copy.txt"));
-		assertEquals("# settings of Packaged site\rcolour=blue\rgreeting=Welcome\r", read("samplepkg/app.properties"));
+		assertEquals("# settings of Packaged site\ncolour=blue\ngreeting=Welcome\n".replace("\n", System.lineSeparator()), read("samplepkg/app.properties"));
 		assertEquals("Welcome to Packaged site!\nWelcome, visitor.\nOwner: Ada\n", read("samplepkg/welcome.txt"));
 		File[] work = new File(m_homeDir, "packageinstaller").listFiles(f -> f.getName().startsWith("sample_"));
 		assertEquals(1, work.length);
 		assertTrue(new File(work[0], "InstallScript.xml").isFile());
 		assertTrue(new File(work[0], "welcome.template").isFile());
+	}
+
+	@Test
+	public void aPackageWithItsScriptAtTheTopOfTheJarOpensOnItsSteps() throws Exception
+	{
+		InstallerModel model = new InstallerModel(() -> {}, samplePackage(true).getPath(), null, false);
+		assertEquals("Sample package", model.getTitle());
+		assertEquals("Finish", model.getLastStep().getTitle());
 	}
 
 	/**
