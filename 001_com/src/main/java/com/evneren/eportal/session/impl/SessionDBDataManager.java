@@ -406,6 +406,8 @@ public class SessionDBDataManager extends SessionDataManager implements IPersist
                 // A fresh UnitOfWork per attempt; the objects read through it are the ones whose
                 // changes are committed.
                 UnitOfWork z_uow = getUOW();
+                try
+                {
 
                 Class activeSclass = activeSessionClass == null ?
                         (activeSessionClass =
@@ -428,6 +430,12 @@ public class SessionDBDataManager extends SessionDataManager implements IPersist
                             SessionService.TERMCODE_EXPIRED, z_uow);
                 }
 
+                }
+                catch(RuntimeException e)
+                {
+                    rollbackUOW(z_uow);
+                    throw e;
+                }
                 commitUOW(z_uow);
                 z_release = true;
             }
