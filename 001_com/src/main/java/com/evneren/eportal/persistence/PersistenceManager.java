@@ -407,21 +407,36 @@ public class PersistenceManager implements Serializable
     {
         boolean b = true;
         
+        DatabaseSession session = null;
         try
         {
-            DatabaseSession session;
             session = this.getDatabaseSession();
             TableCreator tc = this.getTableCreator();
             tc.replaceTables(session);
             SchemaManager man = new SchemaManager( session );
             man.createSequences();
-            session.logout();
         }
         catch (Exception e)
         {
             System.err.println(e.getMessage());
             e.printStackTrace();
             b = false;
+        }
+        finally
+        {
+            if (session != null)
+            {
+                try
+                {
+                    session.logout();
+                }
+                catch (Exception e)
+                {
+                    System.err.println(e.getMessage());
+                    e.printStackTrace();
+                    b = false;
+                }
+            }
         }
         
         return b;
