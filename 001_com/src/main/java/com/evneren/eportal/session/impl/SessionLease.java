@@ -109,7 +109,7 @@ public final class SessionLease
 		long nowMS = System.currentTimeMillis();
 		// Unlike extendExpiration(), this can move the expiration earlier. A secs of zero or less
 		// is refused by setExpirationMS, and the old value is kept.
-		long newExpirationMS = nowMS + (secs * 1000);
+		long newExpirationMS = nowMS + (secs * 1000L);
 		return setExpirationMS(newExpirationMS);
 	}
 
