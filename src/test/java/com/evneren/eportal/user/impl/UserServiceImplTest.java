@@ -142,6 +142,16 @@ public class UserServiceImplTest
 		assertRefused(xmlCo, "xena", "ninechars");
 	}
 
+	@Test
+	public void aUserWithoutAnIDInAccountsXmlSkipsOnlyThatUser() throws Exception
+	{
+		Document accounts = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream((
+			"<AccountDefinitions><Domain name=\"GapCo\"><User userID=\"\" password=\"gappass1\"/>"
+			+ "<User userID=\"gil\" password=\"gilpass1\"/></Domain></AccountDefinitions>").getBytes()));
+		new XMLManagerForAccount(m_users, ServiceRegistry.getUserCustomizationService(m_services.m_systemToken)).loadXML(accounts);
+		assertNotNull(m_users.getUser(m_users.getDomain("GapCo"), "gil"));
+	}
+
 	private void assertRefused(Domain domain, String uid, String password) throws Exception
 	{
 		try
