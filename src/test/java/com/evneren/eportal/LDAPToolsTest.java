@@ -144,4 +144,18 @@ public class LDAPToolsTest
 		assertEquals("carl", usersOf("Corp"));
 		assertEquals("carl", usersOf("Mirror"));
 	}
+
+	@Test
+	public void ldapSyncCutsTheUidSuffixInTheLetterCaseTheDirectoryMatches() throws Exception
+	{
+		load("suffixed-accounts.xml", "<!DOCTYPE AccountDefinitions SYSTEM \"AccountDefinitions.dtd\">\n"
+			+ "<AccountDefinitions><Domain name=\"Suffixed\"/></AccountDefinitions>\n");
+		load("suffixed-ldap.xml", "<!DOCTYPE LDAPRepository SYSTEM \"LDAPRepository.dtd\">\n"
+			+ "<LDAPRepository name=\"suffixed\" url=\"ldap://127.0.0.1:" + m_ldap.getListenPort() + "\">\n"
+			+ "  <DomainAdapter domain=\"Suffixed\" base=\"ou=people,dc=example,dc=com\" uidSuffix=\"@example\""
+			+ " objectclass=\"inetOrgPerson\"/>\n</LDAPRepository>\n");
+		person("dora@EXAMPLE");
+		tool("sync-suffixed", LDAPSynchronizationApp.class, "-c", "suffixed");
+		assertEquals("dora", usersOf("Suffixed"));
+	}
 }
