@@ -14,6 +14,7 @@ import com.evneren.eportal.session.AuthenticationToken;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.session.SessionPackageToolkit;
 import com.evneren.eportal.session.SessionService;
+import com.evneren.eportal.session.impl.SessionLease;
 import com.evneren.eportal.user.Role;
 import com.evneren.eportal.user.User;
 import com.evneren.eportal.user.UserService;
@@ -146,6 +147,14 @@ public class ServerAppTest
 		sessions.lookupSession(token).setAttribute("_es_.color", null);
 		assertNull(sessions.lookupSession(token).getAttribute("_es_.color"));
 		sessions.terminateSession(token, SessionService.TERMCODE_LOGOUT);
+	}
+
+	@Test
+	public void aSessionLeaseOfAMonthIsActiveAndExtends()
+	{
+		SessionLease lease = new SessionLease(30 * 24 * 3600, 31 * 24 * 3600);
+		assertTrue(lease.isActive());
+		assertTrue(lease.extendExpiration());
 	}
 
 	@Test
