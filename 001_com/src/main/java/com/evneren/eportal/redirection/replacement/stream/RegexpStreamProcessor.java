@@ -26,14 +26,17 @@ public class RegexpStreamProcessor extends ExtractionStreamProcessor
 		try 
 		{
 			// The match text is compiled as a regular expression in which dot also matches
-			// newlines. If it fails to compile, the error is printed and m_is is not assigned.
+			// newlines, before the filter stream reads the input. If it fails to compile, the
+			// error is printed and the input passes through unchanged.
 			Comparison regexp = Comparison.getInstance(getMatchText());
 			regexp.setMultiline(true);
 			regexp.setDotNewline(true);
 			regexp.setMatchCase(getMatchCase());
+			regexp.isMatch("");
 			m_is= new OneMatchFilterInputStream(in,regexp,m_processorElements, getCountStart(),getCountStop(),getOffsetStart(),getOffsetStop());
 		} catch (PatternSyntaxException e) {
 			e.printStackTrace();
+			m_is = in;
 		}
 	}
 
