@@ -147,14 +147,14 @@ public class RoleProcessorNode implements ShimProcessorNode
         }
         else if (args.size() == 7)
         {
-            // Only the first six arguments are used for the key.
             String k1 = (String)it.next();
             String k2 = (String)it.next();
             String k3 = (String)it.next();
             String k4 = (String)it.next();
             String k5 = (String)it.next();
             String k6 = (String)it.next();
-            pk = new PublicKey(k1, k2, k3, k4, k5, k6);
+            String k7 = (String)it.next();
+            pk = new PublicKey(k1, k2, k3, k4, k5, k6, k7);
         }
         // The customization service is found through the portal session stored in the shim context
         // under "enportalsession".

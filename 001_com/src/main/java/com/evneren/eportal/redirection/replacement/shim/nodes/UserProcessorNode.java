@@ -127,7 +127,8 @@ public class UserProcessorNode
 			String prt = (String) iterator.next();
 			String evt = (String) iterator.next();
 			String itm = (String) iterator.next();
-			key = new PublicKey(cat1,var,val,prt,evt,itm);
+			String ext = (String) iterator.next();
+			key = new PublicKey(cat1,var,val,prt,evt,itm,ext);
 			}
 
 		// Needs a SessionContext stored under "enportalsession". If none is stored, calling
