@@ -113,6 +113,9 @@ public abstract class RangeStreamProcessor extends BufferingStreamProcessor
 					}
 				}
 
+				if (matchRes == NO_MATCH)
+					readAgainAfterFirst();
+
 				if (matchRes == FULL_MATCH)
 				{
 					start = getCountStart();
