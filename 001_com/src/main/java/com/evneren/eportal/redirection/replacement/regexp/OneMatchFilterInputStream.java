@@ -31,6 +31,7 @@ public class OneMatchFilterInputStream extends FilterInputStream {
 	private RE m_expr;
 	private List m_replace;
 	private Buffer m_buffer;
+	private int m_lastEmpty = -1;
 
 	public int read(byte[] b) {
 		return read(b, 0, b.length);
@@ -89,7 +90,7 @@ public class OneMatchFilterInputStream extends FilterInputStream {
 		} else {
 			REMatch match = new REMatch(m_expr.getNumSubs(), m_offset, 0);
 
-			if (m_expr.match(m_stream, match)) {
+			if (m_bytesRead != m_lastEmpty && m_expr.match(m_stream, match)) {
 				match.setEndIndex(match.getIndex());
 
 				match.finish(m_stream);
@@ -97,6 +98,8 @@ public class OneMatchFilterInputStream extends FilterInputStream {
 				m_stream.move(temp.length());
 				// The whole matched span counts toward the byte window, not just one character.
 				m_bytesRead += match.getEndIndex() - m_offset;
+				if (temp.length() == 0)
+					m_lastEmpty = m_bytesRead;
 
 				// the stream has moved past the match, so start again at its head
 				m_offset = 0;
