@@ -8,12 +8,16 @@ import com.evneren.eportal.redirection.CRSHome;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.replacement.shim.CRSContext;
 import com.evneren.eportal.redirection.replacement.shim.SessionShimContext;
+import com.evneren.eportal.redirection.replacement.stream.BufferingReplacementInputStream;
+import com.evneren.eportal.redirection.replacement.stream.FullTextReplacementProcessorElement;
+import com.evneren.eportal.redirection.replacement.stream.PlainTextStreamProcessor;
 import com.evneren.eportal.redirection.replacement.variable.VariableData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
 import com.evneren.eportal.redirection.util.exception.CRSRuntimeException;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.user.impl.UserDirServices;
 
+import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -77,6 +81,33 @@ public class SubstitutionTest
 		catch (CRSRuntimeException expected)
 		{
 		}
+	}
+
+	@Test
+	public void aTermsOwnHandlerLeavesTheOtherTermsAlone()
+	{
+		assertEquals("|n/a", processor().doSubstitution("${time:no pattern}|${time:no pattern;onnull=value('n/a')}"));
+	}
+
+	@Test
+	public void bitwiseLogicKeepsValuesAboveSixteenMillion()
+	{
+		assertEquals("1.6777217E7", processor().doSubstitution("${logic:16777217 || 0}"));
+	}
+
+	@Test
+	public void aPlainTextStreamFindsTextRightAfterItsFirstCharacter() throws Exception
+	{
+		PlainTextStreamProcessor rule = new PlainTextStreamProcessor();
+		rule.setMatchText("ab");
+		rule.addProcessorElement(new FullTextReplacementProcessorElement("X"));
+		rule.setSubstituter(processor());
+		BufferingReplacementInputStream in = new BufferingReplacementInputStream(new ByteArrayInputStream("xaab ab".getBytes("ISO-8859-1")));
+		in.setStreamProcessor(rule);
+		StringBuffer out = new StringBuffer();
+		for (int c; (c = in.read()) != -1; )
+			out.append((char) c);
+		assertEquals("xaX X", out.toString());
 	}
 
 	@Test
