@@ -472,13 +472,14 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 
 					if(m_allowRedirection)
 					{
-						// A local 302 is followed by rewriting the request and looping. Both
-						// streams are cleared so the next hop starts clean. A non-local redirect
+						// A local 302 is followed by rewriting the request and looping. This hop's
+						// streams are closed and cleared so the next hop starts clean. A non-local redirect
 						// breaks out and is returned as is.
 						if(request.isLocal302Redirect())
 						{
 							this.applyRedirection(request,
 										  response);
+							inputStream.close();
 							request.assignInputStream(null);
 							response.assignInputStream(null);
 							if(CRSDebug.getDebug().willLog(2))
