@@ -12,8 +12,9 @@ import java.util.List;
 /**
  * A back-end web site on loopback: every path answers a small HTML page that links to /next.html
  * and /logo.gif and sets its session cookie (JSESSIONID); paths under /secure/ ask for Basic
- * authentication of user "alice", password "secret". The requests it saw, with their Authorization
- * and Cookie headers and their bodies, are kept.
+ * authentication of user "alice", password "secret"; /moved.html answers a redirect to
+ * /next.html?from=moved and /unchanged.html a 304 (Not Modified), neither with a body. The requests
+ * it saw, with their Authorization and Cookie headers and their bodies, are kept.
  */
 public class BackEnd
 {
@@ -60,6 +61,13 @@ public class BackEnd
 			body = "<html><body>denied</body></html>".getBytes();
 			exchange.getResponseHeaders().add("Content-Type", "text/html");
 			exchange.sendResponseHeaders(401, body.length);
+		}
+		else if (path.equals("/moved.html") || path.equals("/unchanged.html"))
+		{
+			if (path.equals("/moved.html"))
+				exchange.getResponseHeaders().add("Location", "/next.html?from=moved");
+			exchange.sendResponseHeaders(path.equals("/moved.html") ? 302 : 304, -1);
+			body = new byte[0];
 		}
 		else
 		{

@@ -25,13 +25,16 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * A request, response and servlet context as the servlet container hands them to the content
  * retrieval servlet, for a coded URL forwarded to /enportal/servlet/crs with the _crs_ headers
- * the front web server adds. The context records the error pages included.
+ * the front web server adds. The response records its status and headers, the context the error
+ * pages included.
  */
 public class ServletMocks
 {
 	public final Map<String, String> m_headers = new LinkedHashMap<>();
 	public final Map<String, Object> m_attributes = new HashMap<>();
 	public final List<String> m_included = new ArrayList<>();
+	public final Map<String, String> m_responseHeaders = new HashMap<>();
+	public int m_status = 200;
 
 	/**
 	 * A GET of the coded URL (e.g. /codedenportalurl/blank/starturl/http/colon/...).
@@ -111,6 +114,8 @@ public class ServletMocks
 			case "getOutputStream": return out;
 			case "getWriter": return writer;
 			case "flushBuffer": writer.flush(); return null;
+			case "setStatus": m_status = (Integer) a[0]; return null;
+			case "addHeader": case "setHeader": m_responseHeaders.put(((String) a[0]).toLowerCase(), (String) a[1]); return null;
 			case "hashCode": return System.identityHashCode(p);
 			case "equals": return p == a[0];
 			case "toString": return "response";
