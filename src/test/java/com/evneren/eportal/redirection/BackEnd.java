@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * A back-end web site on loopback: every path answers a small HTML page that links to /next.html
- * and /logo.gif and sets its session cookie (JSESSIONID); paths under /secure/ ask for Basic
+ * and /logo.gif and sets its session cookie (JSESSIONID) and an X-Backend header; paths under /secure/ ask for Basic
  * authentication of user "alice", password "secret"; /moved.html answers a redirect to
  * /next.html?from=moved and /unchanged.html a 304 (Not Modified), neither with a body. The requests
  * it saw, with their Authorization and Cookie headers and their bodies, are kept.
@@ -73,6 +73,7 @@ public class BackEnd
 		{
 			exchange.getResponseHeaders().add("Content-Type", "text/html");
 			exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=backend1; Path=/");
+			exchange.getResponseHeaders().add("X-Backend", "page");
 			exchange.sendResponseHeaders(200, body.length);
 		}
 		exchange.getResponseBody().write(body);

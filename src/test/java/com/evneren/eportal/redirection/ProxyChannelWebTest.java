@@ -23,7 +23,8 @@ import org.junit.Test;
  * A proxy channel in a user's view, with the portal server, the servlet container and the web
  * server in front of it running, and the browser going through the web server: the channel's
  * frame asks the content retrieval proxy (/servlet/crs) for the back-end page, which comes back
- * rewritten, and its rewritten links (/codedenportalurl...) lead through the proxy again; a form
+ * rewritten (also a header of its answer, by a channel rule), and its rewritten links
+ * (/codedenportalurl...) lead through the proxy again; a form
  * posted there reaches the back end whole; a protected back-end page asks for credentials
  * (ex_crs_auth), keeps what is entered and signs in with it, also after a wrong entry; the
  * portal's cookies are not handed to back ends, so a new login still shows the channel, and each
@@ -35,12 +36,14 @@ public class ProxyChannelWebTest
 {
 	/**
 	 * A channel rule file of the test: the page says whether the session saw it before (terms are
-	 * worked out from right to left, so the get comes last).
+	 * worked out from right to left, so the get comes last), and the back end's X-Backend header is
+	 * rewritten.
 	 */
 	private static final String VISITS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE crs SYSTEM \"crsdefinition.dtd\">\n"
 		+ "<crs><content id=\"visits\" order=\"600\"><replace findValue=\"&lt;/body&gt;\" substituteFlag=\"true\" replaceValue=\""
 		+ "${sessionVar:mode=set,name=seen,value=yes}&lt;i id=&quot;seen&quot;&gt;${sessionVar:mode=get,name=seen,default=no}&lt;/i&gt;&lt;/body&gt;\"/>"
-		+ "</content></crs>\n";
+		+ "</content><output id=\"backend-header\" order=\"850\"><httpresponse name=\"x-backend\" findValue=\"page\" replaceValue=\"rewritten\"/>"
+		+ "</output></crs>\n";
 
 	private static BackEnd c_backEnd;
 	private static WebContainer c_web;
@@ -94,6 +97,14 @@ public class ProxyChannelWebTest
 		assertEquals(301, other.statusCode());
 		assertTrue(other.headers().firstValue("Location").orElse(""), other.headers().firstValue("Location").orElse("")
 			.endsWith("/colon" + c_backEnd.port() + "/crsFakeRoot/other.html"));
+	}
+
+	@Test
+	public void aRuleRewritesABackEndHeader() throws Exception
+	{
+		HttpResponse<String> page = c_web.get(frameSource());
+		assertEquals(page.body(), 200, page.statusCode());
+		assertEquals("rewritten", page.headers().firstValue("X-Backend").orElse(null));
 	}
 
 	@Test
