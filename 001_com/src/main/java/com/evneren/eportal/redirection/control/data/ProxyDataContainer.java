@@ -25,9 +25,9 @@ public class ProxyDataContainer
 	    // text, e.g. creation at millisecond 1500 gives the name "1500".
 	    setTimeCreated();
 	    setName();
-		setProxyRequest(appRequest);
+		setProxyAppRequest(appRequest);
 		setProxyAppResponse(appResponse);
-		setProxyRequest(response);
+		setProxyResponse(response);
 		setProxyRequest(request);
 	}
     public ProxyDataContainer(ProxyData appRequest, ProxyData appResponse, ProxyData response, ProxyData request)
@@ -45,19 +45,19 @@ public class ProxyDataContainer
 	}
     public ProxyRequest getProxyResponse()
     {
-	    return m_proxyAppResponse;
+	    return m_proxyResponse;
     }
 	public void setProxyResponse(ProxyRequest request)
 	{
-		m_proxyAppResponse = request;
+		m_proxyResponse = request;
 	}
     public ProxyRequest getProxyRequest()
     {
-	    return m_proxyAppRequest;
+	    return m_proxyRequest;
     }
     public void setProxyRequest(ProxyRequest request)
     {
-	    m_proxyAppRequest = request;
+	    m_proxyRequest = request;
     }
     public ProxyRequest getProxyAppResponse()
     {
