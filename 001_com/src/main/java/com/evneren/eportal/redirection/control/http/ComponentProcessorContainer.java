@@ -136,24 +136,22 @@ public class ComponentProcessorContainer implements ContentProcessorContainer {
 	static private OutputProcess m_testOutput = new OutputProcess();
 
 	/**
-	 * isInstance on the sample object matches when p's class is that sample's class or one of its
-	 * supertypes. A subclass of ContentProcess therefore matches none of the three. The order
-	 * matters because a shared supertype matches content first.
+	 * p is tested against each process type, so a subclass of a type is stored with that type.
 	 */
 	public void addProcess(Object p) {
 		Class processType = p.getClass();
 
-		if (processType.isInstance(m_testContent)) {
+		if (p instanceof ContentProcess) {
 			addContentProcess((ContentProcess) p);
 			return;
 		}
 
-		if (processType.isInstance(m_testRequest)) {
+		if (p instanceof RequestProcess) {
 			addRequestProcess((RequestProcess) p);
 			return;
 		}
 
-		if (processType.isInstance(m_testOutput)) {
+		if (p instanceof OutputProcess) {
 			addOutputProcess((OutputProcess) p);
 			return;
 		}
