@@ -149,7 +149,6 @@ public class CookieService
 			channelCache = Collections.synchronizedMap(new HashMap());
 			session.setAttribute(CACHE_CHANNEL_KEY,channelCache);
 		}
-		}
 		
 		// scope must not be null. The comparison is case-sensitive, so callers outside
 		// getChannelMode must pass lowercase values.
@@ -213,6 +212,7 @@ public class CookieService
 				session.setAttribute(CACHE_NO_CACHE_CW_KEY,worker);
 			}
 			return worker;
+		}
 		}
 	}
 	
