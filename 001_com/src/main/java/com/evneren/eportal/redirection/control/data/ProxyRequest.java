@@ -169,6 +169,8 @@ public class ProxyRequest extends ProxyData {
           CRSDebug.getDebug().logMessage(2, getClass().getName(),
             "appendInputStream", "IOException caught while reading stream is_", e);
         }
+        // Keep the existing content as the current stream.
+        assignInputStream(new ByteArrayInputStream(outputBuffer));
       }
     }
     int contentLength = totalBytesRead + getContentLength();
