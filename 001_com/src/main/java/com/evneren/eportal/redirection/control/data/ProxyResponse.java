@@ -288,10 +288,8 @@ public class ProxyResponse extends ProxyData
       // If the byte array is current then update from there.
       if ( !m_refreshByteArray && outputBuffer != null )
       {
-         // The m_refreshStringBuffer flag is not cleared on this path, so every getStringBuffer
-         // call rebuilds a new buffer, and edits made to a returned buffer are kept only by
-         // passing it to setStringBuffer.
          refreshStringBufferFromBytes( outputBuffer );
+         m_refreshStringBuffer = false;
       }
       else if ( !m_refreshInputStream )
       {
@@ -300,6 +298,7 @@ public class ProxyResponse extends ProxyData
             // This path reads the stream through getByteArray. An IOException leaves
             // sb_outputBuffer null.
             rebuildStringBuffer();
+            m_refreshStringBuffer = false;
          }
          catch ( IOException ioe )
          {
