@@ -42,4 +42,15 @@ public class ProxyEncoderUtilTest
 		assertFalse(ProxyEncoderUtil.isFailedJsRequest(coded));
 		assertEquals("/x", ProxyEncoderUtil.trimJsHeader("abc_crs_timeout/x"));
 	}
+
+	@Test
+	public void aNewPathShowsInTheRequestUrl()
+	{
+		ProxyRequest request = new ProxyRequest();
+		request.setHost("back.end");
+		request.setPath("/one");
+		assertEquals("http://back.end:80/one", request.toUrlString());
+		request.setPath("/two");
+		assertEquals("http://back.end:80/two", request.toUrlString());
+	}
 }
