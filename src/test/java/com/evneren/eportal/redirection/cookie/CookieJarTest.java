@@ -59,4 +59,16 @@ public class CookieJarTest
 		assertEquals("", service.getWorker(CookieService.SESSION_SCOPE, null, session()).getCookie("http://back.end/"));
 		assertNull(service.getWorker(CookieService.NO_CACHE, null, session).getCookie("http://back.end/"));
 	}
+
+	@Test
+	public void theWholeJarJoinsSessionAndChannelCookies() throws Exception
+	{
+		SessionContext session = session();
+		CookieService service = CookieService.getInstance();
+		service.getWorker(CookieService.SESSION_SCOPE, null, session).setCookie("http://back.end/", "S=2");
+		service.getWorker(CookieService.CHANNEL_SCOPE, "chanA", session).setCookie("http://back.end/", "A=1");
+		assertEquals("S=2; A=1", service.getWorker(CookieService.TOTAL_SCOPE, null, session).getCookie("http://back.end/"));
+		service.getWorker(CookieService.CHANNEL_SCOPE, "chanB", session).setCookie("http://other.end/", "B=3");
+		assertEquals("S=2; A=1", service.getWorker(CookieService.TOTAL_SCOPE, null, session).getCookie("http://back.end/"));
+	}
 }
