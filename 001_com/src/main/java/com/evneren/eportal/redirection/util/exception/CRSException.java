@@ -24,9 +24,6 @@ public abstract class CRSException extends ChainedException {
     protected ServletContext m_myContext = null;
     private boolean m_outputStack = false;
     
-    /**
-     * This delegates to output(Writer), not to outputTrace(Writer).
-     */
     protected void outputTrace (OutputStream p_stream) 
         throws IOException {
         
@@ -34,7 +31,7 @@ public abstract class CRSException extends ChainedException {
             CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Creating Output");
         }
         PrintWriter writer = new PrintWriter(p_stream);
-        output(writer);
+        outputTrace(writer);
         return;
     }
     
@@ -94,6 +91,7 @@ public abstract class CRSException extends ChainedException {
         PrintWriter writer = new PrintWriter(p_stream);
         
         output(writer);
+        writer.flush();
     }
     
     public void setOutputStackTrace (boolean p_flag) {
