@@ -129,20 +129,23 @@ public class SnifferManager
         String key,
         SessionContext snifferSession)
     {
-        // The store holds SoftReferences. Entries whose session has been reclaimed return null and
-        // are skipped.
-        Iterator iter = getSnifferStore(snifferSession).iterator();
-
-        // Iterate through all the references to sniffer sessions.
-        while (iter.hasNext())
+        synchronized (SnifferManager.class)
         {
-            SnifferSession sniffSession =
-                (SnifferSession) ((SoftReference) iter.next()).get();
+            // The store holds SoftReferences. Entries whose session has been reclaimed return null and
+            // are skipped.
+            Iterator iter = getSnifferStore(snifferSession).iterator();
 
-            if (sniffSession != null
-                && sniffSession.getSessionKey().equals(key))
+            // Iterate through all the references to sniffer sessions.
+            while (iter.hasNext())
             {
-                return sniffSession;
+                SnifferSession sniffSession =
+                    (SnifferSession) ((SoftReference) iter.next()).get();
+
+                if (sniffSession != null
+                    && sniffSession.getSessionKey().equals(key))
+                {
+                    return sniffSession;
+                }
             }
         }
         return null;
@@ -329,22 +332,25 @@ public class SnifferManager
     {
         // The copy holds only sessions that have not been reclaimed. Changes to it do not affect
         // the store.
-        ArrayList result =
-            new ArrayList(getPortalSnifferStore().size());
-
-        Iterator iter = getPortalSnifferStore().iterator();
-        while (iter.hasNext())
+        synchronized (SnifferManager.class)
         {
+            ArrayList result =
+                new ArrayList(getPortalSnifferStore().size());
 
-            SoftReference ref = (SoftReference) iter.next();
-            if (ref != null)
+            Iterator iter = getPortalSnifferStore().iterator();
+            while (iter.hasNext())
             {
-                Object session = ref.get();
-                if (session != null)
-                    result.add(session);
+
+                SoftReference ref = (SoftReference) iter.next();
+                if (ref != null)
+                {
+                    Object session = ref.get();
+                    if (session != null)
+                        result.add(session);
+                }
             }
+            return result;
         }
-        return result;
     }
 
 }
