@@ -56,4 +56,18 @@ public class FailoverTest
 		info.disableHost("c");
 		assertNull(info.getNextHost());
 	}
+
+	@Test
+	public void roundRobinGoesOnPastTheHostAfterADisabledOne()
+	{
+		AppInfo info = new AppInfo();
+		info.setMode(new RoundRobinAppMode());
+		for (String host : new String[] {"a", "b", "c", "d"})
+			info.addToHosts(host, 0);
+		info.disableHost("b");
+		String order = "";
+		for (int i = 0; i < 4; i++)
+			order += info.getNextHost();
+		assertEquals("acda", order);
+	}
 }
