@@ -108,6 +108,16 @@ public class ProxyChannelWebTest
 	}
 
 	@Test
+	public void aBackEndsTemporaryRedirectReachesTheBrowserAsTemporary() throws Exception
+	{
+		HttpResponse<String> moved = HttpClient.newHttpClient().send(HttpRequest.newBuilder(c_web.uri(c_backEnd.coded("/crstest/Shop", "/moved.html")))
+			.header("Cookie", "enPortal_sessionid=" + c_web.cookie("enPortal_sessionid")).build(), HttpResponse.BodyHandlers.ofString());
+		assertEquals(302, moved.statusCode());
+		assertTrue(moved.headers().firstValue("Location").orElse(""), moved.headers().firstValue("Location").orElse("")
+			.contains("/colon" + c_backEnd.port() + "/crsFakeRoot/next.html"));
+	}
+
+	@Test
 	public void formPostReachesTheBackEndWithItsFields() throws Exception
 	{
 		HttpResponse<String> answer = c_web.post(c_backEnd.coded("/crstest/Shop", "/form.html"), "field1", "hello");
