@@ -56,6 +56,13 @@ public class CRSDebugTest
 	}
 
 	@Test
+	public void aRecordOutsideARequestKeepsItsRequestColumns()
+	{
+		String record = new DefaultFormatter().convertErrorToString(new DebugError(DebugError.WARNING, "Test", "run", 7, "no request"));
+		assertTrue(record, record.endsWith("\"7\",\"\",\"\",\"\",\"\",\"\""));
+	}
+
+	@Test
 	public void levelMasksPickMessages()
 	{
 		CRSDebug debug = CRSDebug.getDebug();
