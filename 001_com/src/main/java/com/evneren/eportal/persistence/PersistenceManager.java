@@ -381,23 +381,32 @@ public class PersistenceManager implements Serializable
 		}
 		finally
 		{
-			if (session != null)
-			{
-				try
-				{
-					session.logout();
-				}
-				catch (Exception e)
-				{
-					System.err.println(e.getMessage());
-					e.printStackTrace();
-					b = false;
-				}
-			}
+			b &= logout(session);
 		}
         
 		return b;
 	}
+
+    /**
+     * Logs the schema session out, if one was opened. A failing logout is printed and gives false.
+     */
+    private static boolean logout(DatabaseSession session)
+    {
+        if (session != null)
+        {
+            try
+            {
+                session.logout();
+            }
+            catch (Exception e)
+            {
+                System.err.println(e.getMessage());
+                e.printStackTrace();
+                return false;
+            }
+        }
+        return true;
+    }
 
     /**
      * Recreates every table from getTableCreator(), which means existing data in those tables is
@@ -424,19 +433,7 @@ public class PersistenceManager implements Serializable
         }
         finally
         {
-            if (session != null)
-            {
-                try
-                {
-                    session.logout();
-                }
-                catch (Exception e)
-                {
-                    System.err.println(e.getMessage());
-                    e.printStackTrace();
-                    b = false;
-                }
-            }
+            b &= logout(session);
         }
         
         return b;
