@@ -15,6 +15,7 @@ import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.user.Actor;
 import com.evneren.eportal.user.RoleNotFoundException;
 import com.evneren.eportal.user.UserService;
+import com.evneren.eportal.web.JSPUtilities;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -262,7 +263,7 @@ public int doEndTag()
 			ret = new StringBuffer().append(ret).append("<option value=\"")
                                 .append(ePViewSet.getViewURL(ePViewSet.getSelectedViewIndex()))
                                 .append("\" selected>")
-                                .append(escapeHtml(ePViewSet.getViewTitle(ePViewSet.getSelectedViewIndex())))
+                                .append(JSPUtilities.toHTMLString(ePViewSet.getViewTitle(ePViewSet.getSelectedViewIndex())))
                                 .append("\n")
                                 .toString();
 			}
@@ -285,7 +286,7 @@ public int doEndTag()
 						ret = new StringBuffer().append(ret).append("<option value=\"")
                                         .append(ePViewSet.getViewURL(i))
                                         .append("\">")
-                                        .append(escapeHtml(ePViewSet.getViewTitle(i)))
+                                        .append(JSPUtilities.toHTMLString(ePViewSet.getViewTitle(i)))
                                         .append("\n")
                                         .toString();
 						}
@@ -323,26 +324,5 @@ public int doEndTag()
 	String getLastPathSegment(String s)
 		{
 			return s.substring(s.lastIndexOf("/") + 1, s.length());
-		}
-
-	private String escapeHtml(String s)
-		{
-		if ( s == null )
-			return s;
-		StringBuffer sb = new StringBuffer();
-		for ( int i = 0; i < s.length(); i++ )
-			{
-			char c = s.charAt(i);
-			switch ( c )
-				{
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-				}
-			}
-		return sb.toString();
 		}
 }
