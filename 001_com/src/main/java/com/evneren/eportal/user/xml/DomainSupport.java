@@ -427,8 +427,8 @@ public class DomainSupport {
                       the encrypted password in the XML output.
                     */
                     try {
-                        // A UserException from this call prints the message and ends the whole
-                        // export, so no Domain element is returned.
+                        // A UserException from this call prints the message and leaves this
+                        // domain out of the export, so no Domain element is returned.
                         String epwd = service.getEncryptedUserAuthentication(ue);
                         if (epwd != null) {
                              userNode.setAttribute("encryptedPw",epwd);

@@ -230,9 +230,10 @@ public class XMLManagerForAccount extends AbstractXMLManager {
 
         /* Add user to domain */
         try {
-            // The login name serves as the initial password; the encrypted one set below replaces
-            // it.
-            user = m_userService.createUser(domain, loginName, loginName);
+            // The default password for new accounts serves as the initial password; the encrypted
+            // one set below replaces it.
+            user = m_userService.createUser(domain, loginName,
+                    resolveDefaultPassword(domain.getName(), loginName));
 
             // Hack alert:
             // Because we are updating the password here directly
@@ -437,17 +438,18 @@ public class XMLManagerForAccount extends AbstractXMLManager {
         list = new ArrayList(m_userService.getDomains());
         if (list != null) {
             Collections.sort(list, new AccountOrderComparator());
-            // A UserException stops the domain loop; domains already appended stay, and the
-            // document is still returned.
-            try {
-                for (Iterator it = list.iterator(); it.hasNext();) {
-                    Domain domain = (Domain) it.next();
+            // A UserException skips only that domain and is logged; the other domains are still
+            // appended, and the document is still returned.
+            for (Iterator it = list.iterator(); it.hasNext();) {
+                Domain domain = (Domain) it.next();
+                try {
                     entryNode = domainSupport.fillNode(doc, domain,
                             m_userService, m_userCustomization);
                     rootNode.appendChild(entryNode);
+                } catch (UserException e) {
+                    System.out.println("** Exception: Could not export domain "
+                            + domain + ", " + e.getMessage());
                 }
-            } catch (UserException e) {
-
             }
         }
 
