@@ -3,6 +3,7 @@ package com.evneren.eportal.util;
 import com.evneren.eportal.crypto.Base64Encoder;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
@@ -43,7 +44,7 @@ public class CompressionUtil {
 	 * @return
 	 */
 	public byte[] compressEncode(String src) {
-		byte[] srcBytes = src.getBytes();
+		byte[] srcBytes = src.getBytes(StandardCharsets.UTF_8);
 		byte[] compressBytes = compress(srcBytes);
 		byte[] encoded = Base64Encoder.encode(compressBytes);
 		return encoded;
@@ -66,10 +67,11 @@ public class CompressionUtil {
 			// A single inflate call fills at most m_buffer.length bytes. Any further output is
 			// dropped.
 			resultLength = inflater.inflate(m_buffer);
-			inflater.end();
 			result = new String(m_buffer, 0, resultLength, CHARSET);
 		} catch (UnsupportedEncodingException e) {
 		} catch (DataFormatException e) {
+		} finally {
+			inflater.end();
 		}
 
 		// Null when the data is not valid deflate input or the charset is not supported.
@@ -88,6 +90,7 @@ public class CompressionUtil {
 		deflater.setInput(src);
 		deflater.finish();
 		int len = deflater.deflate(m_buffer);
+		deflater.end();
 
 		byte[] result = new byte[len];	// return value
 		// Only len bytes are copied, so the result has exactly the compressed length.
