@@ -108,6 +108,7 @@ public class FileCopy {
 				fileLine = readLine(reader);
 			}
 			// The method only ever returns true. Failures surface as IOException.
+			writer.close();
 			return true;
 		} finally {
 			
@@ -169,6 +170,7 @@ public class FileCopy {
 				// Read the next line
 				fileLine = readLine(reader);
 			}
+			writer.close();
 			return true;
 		} finally {
 			
