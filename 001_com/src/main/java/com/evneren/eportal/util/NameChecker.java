@@ -133,7 +133,7 @@ public final class NameChecker {
 	 */
 	public static boolean isValidDirectoryName(String name) {
 		// Only the empty string is rejected as empty. A name of only spaces, such as " ", passes.
-		return isNotEmpty(name) && hasSafeDirectoryChars(name);
+		return isNotEmpty(name) && !"..".equals(name) && hasSafeDirectoryChars(name);
 	}
 	
 	/** Returns true if the string is a valid role name.
