@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
@@ -226,6 +227,24 @@ public class PerlAdapter
 		return runPerl(perlScriptName, request, ctx, params, env);
 	}
 
+	private static Writer discardingWriter()
+	{
+		return new Writer()
+		{
+			public void write(char[] cbuf, int off, int len)
+			{
+			}
+
+			public void flush()
+			{
+			}
+
+			public void close()
+			{
+			}
+		};
+	}
+
 	/**
 	 * Runs the script, pumps the given streams to and from the process and
 	 * waits for it to finish.
@@ -240,6 +259,8 @@ public class PerlAdapter
 	                        Writer stderr) throws IOException, FileNotFoundException
 	{
 		Process proc = runPerl(perlScriptName, request, ctx, params, env);
+		stdout = (stdout != null) ? stdout : discardingWriter();
+		stderr = (stderr != null) ? stderr : discardingWriter();
 		StreamPump procin = null;
 		StreamPump procout = null;
 		StreamPump procerr = null;
@@ -276,7 +297,10 @@ public class PerlAdapter
 			}
 		}
 		catch (InterruptedException ie)
-		{;
+		{
+			Thread.currentThread().interrupt();
+			proc.destroy();
+			throw new InterruptedIOException("interrupted while waiting for perl script: '" + perlScriptName + "'");
 		}
 		proc.destroy();
 		return proc;
@@ -336,6 +360,10 @@ public class PerlAdapter
 		catch (PWTFieldNotDefinedException ex)
 		{;
 		} // script reference stays null if not defined
+		if (perlScriptRef == null)
+		{
+			throw new FileNotFoundException("perl script not defined: check component property: " + KEY_SCRIPT_REF);
+		}
 		return execPerl(perlScriptRef, request, ctx, params, env, stdin, stdout, stderr);
 	}
 }
