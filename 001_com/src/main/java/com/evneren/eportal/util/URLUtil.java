@@ -95,6 +95,7 @@ public class URLUtil
 		}
 		catch (java.net.MalformedURLException e)
 		{
+			throw new RuntimeException("URLUtil: Request URL '" + requestURL + "' is malformed", e);
 		}
 		String requestPath = url.getPath();
 
