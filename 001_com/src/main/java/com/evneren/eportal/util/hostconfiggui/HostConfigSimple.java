@@ -80,6 +80,7 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
     Configuration m_hostsConfig = null;
     String m_hostsPath = null;
     String m_localConfigPath = null;
+    private boolean m_hostsSaveFailed = false;
     private static final long serialVersionUID = 1L;
 
     /* (non-Javadoc)
@@ -142,11 +143,13 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
     }
 
     /**
-     * Copies the form into the hosts node and stores it, then resets the local index. A failure in
-     * either write is only printed, so callers still proceed.
+     * Copies the form into the hosts node and stores it, then resets the local index. A failure to
+     * store the hosts file is printed and recorded in m_hostsSaveFailed; a failure to write
+     * local.properties is only printed.
      */
     final void saveSettings()
     {
+        m_hostsSaveFailed = false;
         if(cbRedundant.isSelected())
             m_hostsNode.setProperty("redundant", "true");
         else
@@ -205,6 +208,7 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
         catch(IOException e)
         {
             e.printStackTrace();
+            m_hostsSaveFailed = true;
         }
         try
         {
@@ -212,13 +216,16 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
             int len = (int)(new File(m_localConfigPath)).length();
             FileReader fr = new FileReader(m_localConfigPath);
             char chars[] = new char[len];
-            fr.read(chars);
+            int n = 0;
+            int r;
+            while(n < len && (r = fr.read(chars, n, len - n)) > 0)
+                n += r;
             fr.close();
             // Slot numbers are rewritten so this machine's entry is always "0" (see loadConfig),
             // so the local index is reset to match. For example, "hosts.server.myindex=1" becomes
             // "hosts.server.myindex=0". Only the first match is replaced, and a file without that
             // line is written back unchanged.
-            String localConfig = (new String(chars)).replaceFirst("hosts.server.myindex=\\d+", "hosts.server.myindex=0");
+            String localConfig = (new String(chars, 0, n)).replaceFirst("hosts.server.myindex=\\d+", "hosts.server.myindex=0");
             FileWriter fw = new FileWriter(m_localConfigPath);
             fw.write(localConfig);
             fw.close();
@@ -259,9 +266,14 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
             btnOk.addActionListener(new ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent ae)
                 {
-                    // The settings are saved before exiting. Exit status 0 is returned even if a
-                    // write failed, since saveSettings only prints errors.
+                    // The settings are saved before exiting. If the hosts file could not be
+                    // stored, the window stays open; otherwise exit status 0 is returned.
                     saveSettings();
+                    if(m_hostsSaveFailed)
+                    {
+                        JOptionPane.showMessageDialog(HostConfigSimple.this, "The hosts file could not be saved.", "Save Failed", JOptionPane.ERROR_MESSAGE);
+                        return;
+                    }
                     System.exit(0);
                 }
 
