@@ -155,6 +155,9 @@ public class SyncUtil  {
           queue.addLast(sync);
           while (true) {
                held = holder(queue);
+               if (!queue.contains(sync)) {
+                    throw new WaitTimeoutException("Stopped waiting for lock " + key.get(1));
+               }
                if (held == null && queue.getFirst() == sync) {
                     sync.setLockStart();
                     sync.incrementLockCount();
