@@ -438,7 +438,7 @@ public class ComponentRequestBroker {
 
 			// Only view requests get the search for a readable view. A failure on any other
 			// component type goes straight to the access denied page.
-			if (!ctxt.equals(VIEW_CLASS)) {
+			if (!VIEW_CLASS.equals(ctxt)) {
 				request.setAttribute("java.util.Exception", methodName + ": Failed to access Channel "
 						+ rcomp_id);
 				ex.fillInStackTrace();
@@ -684,6 +684,7 @@ public class ComponentRequestBroker {
 				component.setProperty(key, new PortalValueHolder(value, type));
 			}
 		} catch (TypeException ex) {
+			affectedKeyCollection.remove(key);
 			System.out.println("mergeRequestArguments: " + ex);
 		} catch (PWTFieldNotDefinedException ex1) {
 			System.out.println("mergeRequestArguments: " + ex1);
