@@ -135,13 +135,13 @@ public class JSPUtilities
                 resolverName.substring(0, resolverName.length() - 1);
         }
 
-        // The trimmed copy is used only to find the last dot. The pieces below are cut from
+        // The trimmed copy gives the last dot and the file name. The package is cut from
         // resolverName itself.
         int lastDot = fileName.lastIndexOf('.');
 
         if (lastDot != -1)
         {
-            fileName = resolverName.substring(lastDot + 1);
+            fileName = fileName.substring(lastDot + 1);
             pkg.append(resolverName.substring(0, lastDot));
             packagePathBuf.append(pkg.toString().replace('.', '/'));
 
