@@ -86,7 +86,7 @@ abstract public class AbstractXMLManager implements IXMLDocumentManager {
 		// With no registered type, no document is claimed.
 		if (m_registeredDTD != null) {
 			myDtdType = amDoc.getDoctype();
-			lbValue = m_registeredDTD.equals(myDtdType.getName());
+			lbValue = myDtdType != null && m_registeredDTD.equals(myDtdType.getName());
 		}
 		return lbValue;
 	}  // canManage
