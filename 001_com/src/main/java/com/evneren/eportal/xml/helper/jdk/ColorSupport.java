@@ -28,7 +28,7 @@ public class ColorSupport implements StringConversionHelper, PrimitiveHelper
 	{
 	   // Only the last six characters are parsed, so the "#" or "0x" prefix and any alpha digits
 	   // are dropped.
-	   int start = string.length()-6;
+	   int start = Math.max(string.length()-6, string.startsWith("#") ? 1 : 2);
 	   String hexValue = string.substring(start);
 	   try
 	   {
@@ -53,6 +53,8 @@ public class ColorSupport implements StringConversionHelper, PrimitiveHelper
   public ColorSupport()
   {
     // The table is static and filled by the first instance only; later instances reuse it.
+    synchronized(ColorSupport.class)
+    {
     if(colorLookup == null)
     {
       colorLookup = new Hashtable(15, 1.0f);
@@ -69,6 +71,7 @@ public class ColorSupport implements StringConversionHelper, PrimitiveHelper
       colorLookup.put("lightgray",Color.lightGray);
       colorLookup.put("darkgray",Color.darkGray);
       colorLookup.put("white",Color.white);
+    }
     }
   }
 
