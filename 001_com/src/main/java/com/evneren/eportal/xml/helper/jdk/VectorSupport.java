@@ -74,7 +74,7 @@ public class VectorSupport
             
             // setSize pads with nulls when growing and drops trailing elements when shrinking. A
             // negative size throws.
-            boolean itWasModified = false;
+            boolean itWasModified = true;
             ((Vector)container).setSize( newSize );
             return itWasModified;            
         }
