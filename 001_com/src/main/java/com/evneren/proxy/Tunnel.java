@@ -15,10 +15,11 @@ public class Tunnel implements Runnable
     byte[] buffer = new byte[1024];
     while(true)
     {
+      Socket inSocket = null;
       try
       {
-        // Blocks until a client connects. The loop has no exit.
-        Socket inSocket = serverSocket.accept();
+        // Blocks until a client connects. The loop ends once the server socket is closed.
+        inSocket = serverSocket.accept();
 
         // The port string is parsed for every connection. A non-numeric port fails that connection
         // and the loop continues.
@@ -43,7 +44,21 @@ public class Tunnel implements Runnable
 
 
       }
-      catch(Exception e){}     
+      catch(Exception e)
+      {
+        if (serverSocket.isClosed())
+        {
+          return;
+        }
+        if (inSocket != null)
+        {
+          try
+          {
+            inSocket.close();
+          }
+          catch(Exception ce){}
+        }
+      }
     } 
   }
 
