@@ -37,7 +37,7 @@ public class ETColor extends ETPrimitive
   public String toString(java.lang.Object object,com.evneren.type.ETTypeManager arg1) 
   {
 	int rgbValue = ((Color)object).getRGB();
-    String hexString = Integer.toHexString(rgbValue);
+    String hexString = Integer.toHexString(rgbValue | 0xFF000000);
     // For opaque colours the hex string has eight digits. Keeping the last six drops alpha, so red
     // gives "#ff0000".
     int start = hexString.length()-6;
@@ -54,7 +54,7 @@ public class ETColor extends ETPrimitive
 	if(string.startsWith("0x") || string.startsWith("#"))
 	{
 	   // Only the last six characters are parsed, so "0xff0000" and "#ffff0000" both give red.
-	   int start = string.length()-6;
+	   int start = Math.max(string.length()-6, 0);
 	   String hexValue = string.substring(start);
 	   try
 	   {
