@@ -38,7 +38,7 @@ public class ETTypeManager {
 	public ETType getTypeFromStringRep(String _inputString) {
 		String strTypeName = extractTypeName(_inputString);
 		ETType objType = getType(strTypeName);
-		if (objType == null) {
+		if ((objType == null) && (strTypeName != null)) {
 			Collection allTypes = getSupportedTypes();
 			Iterator it = allTypes.iterator();
 			while ((objType == null) && (it.hasNext())) {
