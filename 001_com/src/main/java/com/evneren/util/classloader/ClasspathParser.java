@@ -47,7 +47,7 @@ public abstract class ClasspathParser {
 
         name = file.getName();
 
-        if(file.getParent().indexOf("*")!=-1) {
+        if(file.getParent()!=null && file.getParent().indexOf("*")!=-1) {
             throw new RuntimeException("Wildcard found in the directory portion of classpath file " + classPathEntry + ".  Wildcards only allowed in the name portion of classpath files.");
         }
 
@@ -65,7 +65,7 @@ public abstract class ClasspathParser {
 
         // Matches come back in whatever order listFiles gives, which is not guaranteed to be
         // sorted.
-        alternateFiles = ClasspathParser.wildcardExpansion(file.getParentFile(), name);
+        alternateFiles = ClasspathParser.wildcardExpansion(file.getParentFile()!=null ? file.getParentFile() : new File("."), name);
 
         retVal = new StringBuffer();
         if(alternateFiles!=null) {
