@@ -103,7 +103,11 @@ public abstract class AbstractHandler extends AbstractConfigurable implements Ha
 		{
 			// Filters keep the order of the children under the "filters" node, and each one is
 			// given this handler's manager.
-			filterList.add(loadItem((IConfigNode)itor.next(), m_manager));
+			Object filter = loadItem((IConfigNode)itor.next(), m_manager);
+			if (filter != null)
+			{
+				filterList.add(filter);
+			}
 		}
 
 		setFilters(filterList);
