@@ -126,8 +126,8 @@ public class BaseDebugger extends BaseLogger implements Debugger
 
 		String className = theClass.getName();
 		// The package becomes the module, so "a.b.C" gives "a.b". A class in the default package
-		// has no dot: lastIndexOf returns -1 and substring throws.
-		String pack = className.substring(0, className.lastIndexOf("."));
+		// has no dot and gives an empty module.
+		String pack = className.substring(0, Math.max(0, className.lastIndexOf(".")));
 		//Make the record...
 		Object[] params =
 			{pack, className, method, "", msg};
