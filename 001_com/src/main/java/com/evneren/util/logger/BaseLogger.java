@@ -47,8 +47,8 @@ public class BaseLogger extends AbstractConfigurable implements Logger
 		{
 			handler = (Handler)itor.next();
 			formatter = (Formatter)m_handlers.get(handler);
-			handlerName = m_manager.getHandlerName(handler);
-			formatterName = m_manager.getFormatterName(formatter);
+			handlerName = getManager().getHandlerName(handler);
+			formatterName = getManager().getFormatterName(formatter);
 			out += "    " + handlerName + " -> " + formatterName + "\n";
 		}
 		return out;
@@ -123,6 +123,10 @@ public class BaseLogger extends AbstractConfigurable implements Logger
 		// Each load replaces the params list. The params property lists names, and each name is a
 		// child under the "params" node holding a "class" property and a "props" node.
 		m_params = new ArrayList(5);
+		if (paramsString == null)
+		{
+			return;
+		}
 		IConfigNode paramsNode = config.getChild(PARAMS_KEY);
 		StringTokenizer tokens = new StringTokenizer(paramsString, ",");
 		String token;
@@ -143,7 +147,8 @@ public class BaseLogger extends AbstractConfigurable implements Logger
 			}
 			catch (Exception e)
 			{
-				param = null;
+				throw new RuntimeException("Cannot create param '" + token +
+					"' of class '" + className + "'", e);
 			}
 			propNode = child.getChild("props");
 			param.loadConfig(propNode);
