@@ -38,7 +38,7 @@ public class CSVFormatter
 		Object[] newParams = new Object[params.length];
 		for (int l = 0; l < params.length; l++)
 		{
-			newParams[l] = quoteField(params[l].toString());
+			newParams[l] = quoteField(String.valueOf(params[l]));
 		}
 
 		return newParams;
@@ -211,6 +211,7 @@ public class CSVFormatter
 		m_sep = f;
 		setFieldSeparatorStart(m_sep);
 		setFieldSeparatorStop(m_sep);
+		initEncodeList(DEFAULT_ENCODE_STRING + m_sep + m_delimiter);
 	}
 
 	public void loadConfig(IConfigNode config)
