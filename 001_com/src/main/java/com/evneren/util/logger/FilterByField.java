@@ -9,7 +9,7 @@ import java.util.Iterator;
  */
 public class FilterByField extends AbstractFilter
 {
-	private FilterByField$IndexForFieldFilter[] m_fieldFilters = null;
+	private FilterByField$IndexForFieldFilter[] m_fieldFilters = new FilterByField$IndexForFieldFilter[0];
 	public static final String FIELDS_KEY = "fields";
 
 	public FilterByField(int fieldIndex, FieldFilter fieldFilter)
@@ -40,8 +40,11 @@ public class FilterByField extends AbstractFilter
 			{
 				IConfigNode		field = (IConfigNode)iter.next();
 				// Each child's name must parse as an int, or NumberFormatException is thrown;
-				// children are checked in the order they are read.
-				addFieldFilter(Integer.parseInt(field.getName()), (FieldFilter)loadItem(field, m_manager));
+				// children are checked in the order they are read. A field filter that fails to load is skipped.
+				int			index = Integer.parseInt(field.getName());
+				FieldFilter	fieldFilter = (FieldFilter)loadItem(field, m_manager);
+				if (fieldFilter != null)
+					addFieldFilter(index, fieldFilter);
 			}
 	}
 
