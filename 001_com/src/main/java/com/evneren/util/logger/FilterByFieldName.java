@@ -39,7 +39,10 @@ public class FilterByFieldName extends AbstractFilter
 			for (Iterator iter = fields.getChildren(); iter.hasNext(); )
 			{
 				IConfigNode		field = (IConfigNode)iter.next();
-				addFieldFilter(field.getName(), (FieldFilter)loadItem(field, m_manager));
+				FieldFilter		fieldFilter = (FieldFilter)loadItem(field, m_manager);
+				// A field filter that fails to load is skipped.
+				if (fieldFilter != null)
+					addFieldFilter(field.getName(), fieldFilter);
 			}
 	}
 
@@ -63,6 +66,8 @@ public class FilterByFieldName extends AbstractFilter
 
 	public boolean passes(LogRecord record)
 	{
+		if (m_fieldFilters == null)
+			return true;
 		Object[]	params = record.getParams();
 		for (int i = 0; i < m_fieldFilters.length; i++)
 		{
