@@ -150,7 +150,7 @@ public class LogManager extends AbstractConfigurable implements LogConstants
 		{
 			setLogFilePath(path);
 		}
-		// A missing formatters or handlers child is skipped. Every child is registered under its
+		// A missing formatters, handlers or loggers child is skipped. Every child is registered under its
 		// own node name through the add methods, so their duplicate checks apply.
 		IConfigNode f = node.getChild(FORMATTER_KEY);
 		if (f != null)
@@ -171,10 +171,13 @@ public class LogManager extends AbstractConfigurable implements LogConstants
 			}
 		}
 		f = node.getChild(LOGGER_KEY);
-		for (Iterator i = f.getChildren(); i.hasNext();)
+		if (f != null)
 		{
-			IConfigNode child = (IConfigNode) i.next();
-			addLogger(child.getName(), (Logger) loadItem(child, this));
+			for (Iterator i = f.getChildren(); i.hasNext();)
+			{
+				IConfigNode child = (IConfigNode) i.next();
+				addLogger(child.getName(), (Logger) loadItem(child, this));
+			}
 		}
 	}
 
