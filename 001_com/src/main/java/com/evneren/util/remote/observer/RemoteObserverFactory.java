@@ -11,8 +11,8 @@ public class RemoteObserverFactory {
         try {
             observable.addRemoteObserver(new RemoteObservableAdapter(proxy));
         } catch (RemoteException e) {
-            // RemoteException is printed, not rethrown, so the caller never sees the failure.
-            e.printStackTrace();
+            // RemoteException is wrapped in an unchecked exception so the caller sees the failure.
+            throw new IllegalStateException("Remote observer registration failed", e);
         }
     }
 }
