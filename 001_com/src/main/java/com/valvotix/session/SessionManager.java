@@ -59,7 +59,7 @@ public class SessionManager
   /**
    * Creates the single shared manager on first use.
    */
-  public static SessionManager getInstance()
+  public static synchronized SessionManager getInstance()
   {
     if (manager == null) {
       manager = new SessionManager();
