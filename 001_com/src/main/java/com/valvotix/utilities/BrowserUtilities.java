@@ -34,6 +34,9 @@ public class BrowserUtilities {
 		}
 
 		String agent = request.getHeader("User-Agent");
+		if (agent == null) {
+			return false;
+		}
 
 		Enumeration e = config.getDevices().elements();
 		while (e.hasMoreElements()) {
@@ -51,6 +54,9 @@ public class BrowserUtilities {
 		}
 
 		String agent = request.getHeader("User-Agent");
+		if (agent == null) {
+			return false;
+		}
 
 		Enumeration e = config.getDevices().elements();
 		while (e.hasMoreElements()) {
@@ -67,7 +73,7 @@ public class BrowserUtilities {
 		String str = request.getHeader("User-Agent");
 		// Matches either substring anywhere in the User-Agent, unlike the config-based overload,
 		// which needs a whole-string match.
-		if (str.indexOf("Elaine") > -1 || str.indexOf("4.72") > -1) {
+		if (str != null && (str.indexOf("Elaine") > -1 || str.indexOf("4.72") > -1)) {
 			return true;
 		}
 		return false;
