@@ -114,7 +114,7 @@ public class WapConfig {
 		}
 
 		Node textNode = firstTextNode(tmp.getChildNodes());
-		retVal = textNode.getNodeValue();
+		retVal = (textNode == null) ? null : textNode.getNodeValue();
 		if (retVal == null) {
 			throw new Exception("There was a problem determining the xsldir!");
 		}
@@ -171,7 +171,7 @@ public class WapConfig {
 		Enumeration e = getDevices().elements();
 		while (e.hasMoreElements()) {
 			WapDevice dev = (WapDevice) e.nextElement();
-			if (requestAgent.equalsIgnoreCase(dev.getRequestIdentifier())) {
+			if (requestAgent != null && requestAgent.equalsIgnoreCase(dev.getRequestIdentifier())) {
 				return dev.getMethodPrefix();
 			}
 		}
@@ -194,7 +194,7 @@ public class WapConfig {
 
 		// This is an exact-key lookup, so case must match, unlike the case-insensitive scans
 		// elsewhere.
-		return (WapDevice) devices.get(requestIdentifier);
+		return (requestIdentifier == null) ? null : (WapDevice) devices.get(requestIdentifier);
 
 	}
 
