@@ -46,6 +46,7 @@ public class FileCopy {
             while ((i = rer.read(buffer)) != -1) {
                 fw.write(buffer, 0, i);
                 }
+            fw.flush();
             return true;
         } catch (IOException e) {
             throw e;
