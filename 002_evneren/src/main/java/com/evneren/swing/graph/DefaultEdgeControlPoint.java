@@ -36,6 +36,11 @@ public class DefaultEdgeControlPoint implements EdgeControlPoint{
     }
     
     @Override
+    public int hashCode() {
+        return 31 * getX() + getY();
+    }
+    
+    @Override
     public String toString() {
         return controlPoint.toString();
     }
