@@ -173,7 +173,8 @@ public class DefaultEdgeRenderer extends JComponent implements EdgeRenderer {
         
         result.x -= tolerance;
         result.y -= tolerance;
-        result.grow(2*tolerance,2*tolerance);
+        result.width += 2*tolerance;
+        result.height += 2*tolerance;
         
         return result;
     }
@@ -202,11 +203,11 @@ public class DefaultEdgeRenderer extends JComponent implements EdgeRenderer {
                 r.setBounds(stp.getX(), stp.getY(), 0, 0);
                 r.add(endp.getX(), endp.getY());
                 // Inside the segment's box the distance to the line is used; outside it, the
-                // distance to the segment's end point.
+                // distance to the nearest point of the segment.
                 if( r.contains(px,py) )
                     distance = (int)line.ptLineDistSq(px,py);
                 else
-                    distance = endp.distanceSq(px,py);
+                    distance = (int)line.ptSegDistSq(px,py);
                 if( distance < minDist)
                     minDist = distance;
                 stp = endp;
