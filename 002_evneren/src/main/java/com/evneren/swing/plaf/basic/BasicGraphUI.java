@@ -578,6 +578,12 @@ public class BasicGraphUI extends GraphUI
 
 		public void edgesRemoved( GraphModelEvent e )
 		{
+			Edge[] edges = e.getEdges();
+			for ( int i = 0; edges != null && i < edges.length; i++ )
+			{
+				if ( graph.isObjectSelected( edges[ i ] ) )
+					graph.removeSelectedObject( edges[ i ] );
+			}
 			changed();
 		}
 
