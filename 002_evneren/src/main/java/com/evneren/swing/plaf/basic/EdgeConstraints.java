@@ -104,6 +104,7 @@ public class EdgeConstraints
 	public void removeControlPoint( EdgeControlPoint edgeControlPoint )
 	{
 		controlPoints.remove( edgeControlPoint );
+		this.needsUpdating = true;
 	}
 
 	public EdgeControlPoint addControlPoint( EdgeControlPoint edgeControlPoint, 
