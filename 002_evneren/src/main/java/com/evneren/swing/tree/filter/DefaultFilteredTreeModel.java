@@ -17,6 +17,8 @@ public class DefaultFilteredTreeModel implements TreeModel, TreeModelListener
 {
     ITreeFilter m_filter;
     TreeModel m_model;
+    /** Set while a removal event is converted, whose indices refer to the state before removal. */
+    boolean m_removing;
     /**
      * The fire methods iterate this list directly, so listeners must not add or remove listeners
      * while being notified.
@@ -77,7 +79,16 @@ public class DefaultFilteredTreeModel implements TreeModel, TreeModelListener
 
     public void treeNodesRemoved(TreeModelEvent e)
     {
-        TreeModelEvent ne = convertToFilteredEvent(e);
+        TreeModelEvent ne;
+        m_removing = true;
+        try
+        {
+            ne = convertToFilteredEvent(e);
+        }
+        finally
+        {
+            m_removing = false;
+        }
         if (ne == null)
         {
             return;
@@ -122,6 +133,10 @@ public class DefaultFilteredTreeModel implements TreeModel, TreeModelListener
         // filter as its filtered index. If no child passes, there is no event.
         
         int[] childIndices = e.getChildIndices();
+        if (childIndices == null)
+        {
+            return new TreeModelEvent(this, e.getTreePath());
+        }
         // Example: underlying children are [A, b, C, D] and b fails. An event for C at index 2
         // counts only A before it, giving lc 0 and then 1. C is reported at filtered index 1,
         // matching [A, C, D].
@@ -138,10 +153,27 @@ public class DefaultFilteredTreeModel implements TreeModel, TreeModelListener
             if (passesFilter(o))
             {
                 int lc = -1; 
-                // Counts against the model's current state after the change. The j < cc bound
+                // Counts against the model's current state after the change. For a removal the
+                // indices refer to the state before it, so earlier removed children are counted
+                // here and the scan end moves back past them. The j < cc bound
                 // keeps the scan inside the current child count.
                 int cc = m_model.getChildCount(parent);
-                for(int j = 0; j < childIndices[i] && j < cc; j++)
+                int end = childIndices[i];
+                if (m_removing)
+                {
+                    for (int m = 0; m < i; m++)
+                    {
+                        if (childIndices[m] < childIndices[i])
+                        {
+                            end--;
+                            if (passesFilter(children[m]))
+                            {
+                                lc++;
+                            }
+                        }
+                    }
+                }
+                for(int j = 0; j < end && j < cc; j++)
                 {
                     Object c = m_model.getChild(parent, j);
                     if (passesFilter(c))

@@ -21,6 +21,8 @@ public class DefaultFilteredTreeModel
    TreeModel m_model;
    // filter to apply to underlying model
    ITreeFilter m_filter;
+   // set while a removal event is converted, whose indices refer to the state before removal
+   boolean m_removing;
 
    // collection of TreeModelListeners
    ArrayList m_listeners = new ArrayList();
@@ -75,7 +77,17 @@ public class DefaultFilteredTreeModel
 
    public void treeNodesRemoved(TreeModelEvent e)
    {
-      TreeModelEvent evt = convertToFilteredEvent(e);
+      TreeModelEvent evt;
+
+      m_removing = true;
+      try
+      {
+         evt = convertToFilteredEvent(e);
+      }
+      finally
+      {
+         m_removing = false;
+      }
 
       if (evt == null)
          return;
@@ -130,10 +142,22 @@ public class DefaultFilteredTreeModel
          {
             int index = -1;
             int max = m_model.getChildCount(o);
+            int end = indices[i];
+
+            // For a removal the indices refer to the state before it, so earlier removed children
+            // are counted here and the scan end moves back past them.
+            if (m_removing)
+               for (int r = 0; r < i; r++)
+                  if (indices[r] < indices[i])
+                  {
+                     end--;
+                     if (passesFilter(objects[r]))
+                        index++;
+                  }
 
             // Counts the passing siblings in the wrapped model's current children, up to the event
             // index. The loop is capped at the current child count.
-            for (int k = 0; k < indices[i] && k < max; k++)
+            for (int k = 0; k < end && k < max; k++)
             {
                Object x = m_model.getChild(o, k);
 
