@@ -17,6 +17,7 @@ public class Timer implements Runnable {
 			return;
 		}
 		this.thread.interrupt();
+		this.thread = null;
 	} //end of interrupt
 
 	public void run() {
@@ -58,7 +59,7 @@ public class Timer implements Runnable {
 	} //end of run
 
 	public void start() {
-		if (this.thread == null) {
+		if (this.thread == null || !this.thread.isAlive()) {
 			this.thread = new Thread(this, "Timer");
 		}
 		this.thread.start();
