@@ -68,10 +68,9 @@ public class BasicDropTargetListener implements DropTargetListener {
 			//	Accept the drop action requested by the user.
 			int dropAction = e.getDropAction();
 			int dragAction = e.getSourceActions();
-			// This tests the source's actions, not dropAction, while acceptDrop below receives
-			// dropAction. Example: source actions COPY_OR_MOVE (3) with acceptable COPY (1) gives
-			// 1, so the drop goes on even when the user chose move.
-			int requiredAction = dragAction & acceptableDropActions;
+			// This tests dropAction, the same action that acceptDrop below receives. Example:
+			// acceptable COPY (1) with a user-chosen move (2) gives 0, so the drop is rejected.
+			int requiredAction = dropAction & acceptableDropActions;
 			if (requiredAction == 0) {
 				// Inform the handler the drag operation doesn't match its dropping actions.
 				e.rejectDrop();
@@ -305,7 +304,7 @@ public class BasicDropTargetListener implements DropTargetListener {
 			if (!hasAcceptableFlavor(e))
 				return false;
 		
-			// Unlike drop, this tests the user's current drop action.
+			// Like drop, this tests the user's current drop action.
 			return (e.getDropAction() & acceptableDropActions) != 0;
 		}
 		finally {}
