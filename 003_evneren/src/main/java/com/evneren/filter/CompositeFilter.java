@@ -68,6 +68,15 @@ public class CompositeFilter implements IFilter
   } //equals()
   
   /**
+   * Overridden from <code>Object</code>, consistent with <code>equals</code>.
+   *
+   * @return int Hash code
+   */
+  public int hashCode() {
+    return 31 * m_op + new HashSet(m_filters).hashCode();
+  } //hashCode()
+  
+  /**
    * Constructor.  More filters may be added after construction.
    *
    * @param _firstFilter The first filter
