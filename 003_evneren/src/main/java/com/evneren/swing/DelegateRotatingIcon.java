@@ -91,6 +91,7 @@ public class DelegateRotatingIcon implements RotatingIcon
         // Corners of a non-round image can reach outside the reported width and height while
         // turned.
         icon.paintIcon( a_c, a_g, a_x, a_y );
+        a_g.dispose();
     }
 
 
