@@ -60,13 +60,18 @@ public class JPopupMenuBugWorkaround extends JPopupMenu
         {
             return;
         }
-        // Moves the popup's window ancestor rather than the popup itself; with no ancestor window,
-        // nothing moves.
+        // Moves the popup's own window when it has one; a popup inside the invoker's window is
+        // moved itself. With no ancestor window, nothing moves.
         Window windowAncestor = (Window) SwingUtilities.
                 getWindowAncestor(this);
-        if(windowAncestor != null)
+        if(windowAncestor != null
+                && windowAncestor != SwingUtilities.getWindowAncestor(cmpInvoker))
         {
             windowAncestor.setLocation(rectKeepOnScreen.x,rectKeepOnScreen.y);
+        }
+        else if(windowAncestor != null)
+        {
+            setLocation(rectKeepOnScreen.x,rectKeepOnScreen.y);
         }
     }
 
