@@ -116,7 +116,8 @@ public class DefaultEdgeRenderer extends JComponent  implements EdgeRenderer {
 		
 		r.x -= borderWidth;
 		r.y -= borderWidth;
-		r.grow(2*borderWidth,2*borderWidth);
+		r.width += 2*borderWidth;
+		r.height += 2*borderWidth;
 		return r;
   }
 
@@ -146,7 +147,7 @@ public class DefaultEdgeRenderer extends JComponent  implements EdgeRenderer {
 				rect.setBounds(preceding.getX(),preceding.getY(), 0, 0);
 				rect.add(ecp.getX(),ecp.getY());
 
-				// Outside a segment's box, the distance to that segment's end point is used
+				// Outside a segment's box, the distance to the segment itself is used
 				// instead of the line distance.
 				if(rect.contains(x,y))
 				{
@@ -154,7 +155,7 @@ public class DefaultEdgeRenderer extends JComponent  implements EdgeRenderer {
 				}
 				else
 				{
-					dist = (int)ecp.distanceSq(x,y);
+					dist = (int)line2d.ptSegDistSq(x,y);
 				}
 				
 				if (dist < bestDist)
