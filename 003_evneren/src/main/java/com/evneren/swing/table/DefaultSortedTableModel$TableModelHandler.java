@@ -1,5 +1,8 @@
 package com.evneren.swing.table;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -66,6 +69,9 @@ public class DefaultSortedTableModel$TableModelHandler extends Object implements
          // After the rebuild the deleted model rows no longer appear in m_indices, so the recorded
          // positions are the only mapping left.
          owner.rebuild();
+
+         // announce from the highest view position down so earlier positions stay valid
+         Arrays.sort(sortRows, Collections.reverseOrder());
 
          for (int i = 0; i < sortRows.length; ++i) {
             int sortRow = sortRows[i].intValue();
