@@ -43,6 +43,11 @@ public class DefaultSortedTableModel extends DelegateTableModel
 	    return new TableModelEvent(this, r1, r2,
 				       e.getColumn(), e.getType());
 	}
+	if (e.getType()==TableModelEvent.UPDATE && r1!=TableModelEvent.HEADER_ROW
+	    && !m_sortColumns.isEmpty()) {
+	    // Updated rows need not be contiguous in view order and may move, so all rows are reported.
+	    return new TableModelEvent(this);
+	}
 	int n = getRowCount();
 	// Only in-range rows are mapped from model row to view row; other values such as -1 pass
 	// through.
@@ -150,7 +155,7 @@ public class DefaultSortedTableModel extends DelegateTableModel
 	    m_sortColumns.remove(id);
 	}
 
-	sort();
+	rebuild();
 	fireTableDataChanged();
     }
 
