@@ -1,5 +1,8 @@
 package com.evneren.swing.table;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -38,6 +41,7 @@ public class TableModelHandler implements TableModelListener {
             rows[i-r1] = new Integer(tableModel.getSortRow(i));
         }
         tableModel.rebuild();
+        Arrays.sort(rows, Collections.reverseOrder());
         for (int i=0; i<n; i++) {
             int row = rows[i].intValue();
             // One event per row, since a contiguous model range can be scattered across the sorted
