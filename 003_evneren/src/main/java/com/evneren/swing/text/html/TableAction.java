@@ -35,6 +35,7 @@ class TableAction extends AbstractAction {
 		jdlgParent.setVisible(true);
 		jdlgParent.setModal(true);
 		jdlgParent.getContentPane().add(jopOptionPane);
+		jdlgParent.dispose();
 		
 		JPanel tablePanel = new JPanel();
 		Integer[] intValues = new Integer[20];
