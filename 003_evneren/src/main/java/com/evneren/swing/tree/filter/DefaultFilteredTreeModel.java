@@ -126,6 +126,9 @@ public class DefaultFilteredTreeModel
       int[]    indices = evt.getChildIndices();
       Object[] objects = evt.getChildren();
 
+      if (indices == null)
+         return new TreeModelEvent(this, evt.getTreePath());
+
       int num = indices.length, j = 0;
 
       Object o = evt.getTreePath().getLastPathComponent();
