@@ -165,12 +165,14 @@ public class StringUtil
             if (strings == null) return nullString;
 
             StringBuffer sb = new StringBuffer();
+            boolean first = true;
 
             for (int i = 0; i < strings.length; i++) {
                 // Null entries are skipped and add no text.
                 if (strings[i] != null) {
+                    if (!first) sb.append(delim);
                     sb.append(strings[i]);
-                    if (i < (strings.length - 1)) sb.append(delim);
+                    first = false;
                 }
             }
 
