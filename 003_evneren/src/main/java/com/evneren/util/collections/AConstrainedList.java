@@ -2,6 +2,7 @@ package com.evneren.util.collections;
 
 import com.evneren.awt.dnd.csg3CatchImpl;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -34,7 +35,11 @@ public abstract class AConstrainedList implements IConstrainedList
      */
    public Object[] toArray(Object[] a)
    {
-       return toArray();
+       Object[] retval = a.length >= size() ? a
+           : (Object[]) Array.newInstance(a.getClass().getComponentType(), size());
+       for (int i = 0; i < size(); i++) retval[i] = get(i);
+       if (retval.length > size()) retval[size()] = null;
+       return retval;
    }
 
     /**
@@ -65,7 +70,7 @@ public abstract class AConstrainedList implements IConstrainedList
 
            // The range is mapped to physical slots. An empty or inverted range yields the shared
            // immutable empty list.
-           if (fromIndex < toIndex & toIndex < size())
+           if (fromIndex < toIndex & toIndex <= size())
            {
                result = new ArrayList(toIndex - fromIndex);
 
@@ -74,7 +79,7 @@ public abstract class AConstrainedList implements IConstrainedList
                 */
 
                int from = physicalIndex(fromIndex);
-               int to = physicalIndex(toIndex);
+               int to = wrapIndex(physicalIndex(toIndex - 1) + 1);
 
                // from before to means the range is contiguous in the backing list.
                if (from < to)
@@ -358,15 +363,13 @@ public abstract class AConstrainedList implements IConstrainedList
    {
        try
        {
-       int i = m_list.indexOf(obj);
-       int e;
-       if(i >= 0)
+       int e = -1;
+       // Scans in logical order, oldest first, so only used slots are compared.
+       for(int k = 0; k < m_size && e < 0; k++)
        {
-         // Converts the physical hit back to a logical index. A hit at or past m_size lies in an
-         // unused slot and counts as not found.
-         e = wrapIndex(i - m_first);
-     if(e >= m_size) e = -1;
-       } else e = -1;
+         Object o = m_list.get(physicalIndex(k));
+         if(obj == null ? o == null : obj.equals(o)) e = k;
+       }
        return e;
        }
        catch (csg3CatchImpl cig)
@@ -418,7 +421,7 @@ public abstract class AConstrainedList implements IConstrainedList
       boolean equ = false;
       // Only lists of exactly the same class can be equal, and their physical layout must match
       // too. The same elements stored from a different m_first are not equal.
-      if(obj.getClass() == this.getClass())
+      if(obj != null && obj.getClass() == this.getClass())
       {
         AConstrainedList list = (AConstrainedList)obj;
         equ = m_list.equals(list.m_list) && m_first == list.m_first &&
@@ -439,7 +442,9 @@ public abstract class AConstrainedList implements IConstrainedList
     */
    public boolean containsAll(Collection c)
    {
-     return m_list.containsAll(c);
+     Iterator iter = c.iterator();
+     while(iter.hasNext()) if(!contains(iter.next())) return false;
+     return true;
    }
 
    /**
@@ -450,7 +455,7 @@ public abstract class AConstrainedList implements IConstrainedList
     */
    public boolean contains(Object obj)
    {
-     return m_list.contains(obj);
+     return indexOf(obj) >= 0;
    }
 
    /**
