@@ -40,6 +40,7 @@ public class CollectionsUtil {
                         copy = (Map) reflectiveClone(tc);
                     } catch (CloneNotSupportedException e) {
                         e.printStackTrace();
+                        copy = new HashMap(tc.size());
                     }
                     copy.clear();
                 } else {
@@ -109,6 +110,7 @@ public class CollectionsUtil {
                         copy = (Collection) reflectiveClone(tc);
                     } catch (CloneNotSupportedException e) {
                         e.printStackTrace();
+                        copy = new ArrayList(tc.size());
                     }
                     copy.clear();
                 } else {
