@@ -93,12 +93,12 @@ public class ViadorUtil {
 
     rawkey = Hex.fromString(Hex.toString(rawkey));
     byte[] ecp = desDecrypt(rawkey, ns.getBytes().length/2, Hex.fromString(ns));
-    String de = new String(ecp).trim();
+    String de = new String(ecp);
     if (de.length() == 0){
       return de;
     }
     int idx = de.length()-1;
-    while (de.charAt(idx) == 0x20){
+    while (idx >= 0 && de.charAt(idx) == 0x20){
       idx--;
     }
     return de.substring(0,idx+1);
