@@ -51,7 +51,7 @@ public class ExceptionProcessor
             {
                 requestContext.disableDispatch();//opposite of dispatched!
             
-                Throwable t = 
+                Throwable t = (exception instanceof CRSException) ? exception :
                     ((ChainedRuntimeException)exception).getPreviousException();
                 CRSException crs_exception = null;
 

@@ -57,7 +57,8 @@ public class ExceptionProcessor
                     hreq.disableDispatch();
                     
                     CRSException crs;
-                    Throwable previous = ((ChainedRuntimeException)ex).getPreviousException();
+                    Throwable previous = (ex instanceof CRSException)
+                            ? ex : ((ChainedRuntimeException)ex).getPreviousException();
                     
                     // A chained cause that is not a CRS exception is wrapped in
                     // GenericErrorException, so that output() and getRootException() can be used
