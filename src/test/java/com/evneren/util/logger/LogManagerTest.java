@@ -1,5 +1,7 @@
 package com.evneren.util.logger;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evneren.util.config.Configuration;
@@ -37,5 +39,47 @@ public class LogManagerTest
 		String text = new String(Files.readAllBytes(new File(logs, "sub/system.log").toPath()), StandardCharsets.UTF_8);
 		assertTrue(text, text.trim().endsWith(" hello"));
 		assertTrue(text, !text.contains("not logged"));
+	}
+
+	@Test
+	public void aConfigWithoutLoggersLoads() throws Exception
+	{
+		Configuration config = new Configuration();
+		config.setProperty("formatters.text.class", SimpleStringFormatter.class.getName());
+		LogManager manager = new LogManager();
+		manager.loadConfig(config);
+		assertNotNull(manager.getFormatter("text"));
+	}
+
+	@Test
+	public void aLoggerWithoutParamsLoads() throws Exception
+	{
+		Configuration config = new Configuration();
+		config.setProperty("loggers.plain.class", BaseLogger.class.getName());
+		config.setProperty("loggers.plain.mask", "1");
+		LogManager manager = new LogManager();
+		manager.loadConfig(config);
+		assertEquals(0, ((BaseLogger) manager.getLogger("plain")).getParamCount());
+	}
+
+	@Test
+	public void aFilterThatFailsToLoadLeavesItsHandlerWriting() throws Exception
+	{
+		File logs = Files.createTempDirectory("logs").toFile();
+		Configuration config = new Configuration();
+		config.setProperty("formatters.text.class", SimpleStringFormatter.class.getName());
+		config.setProperty("handlers.file.class", FileHandler.class.getName());
+		config.setProperty("handlers.file.fileName", "system.log");
+		config.setProperty("handlers.file.filters.level.class", "com.evneren.util.logger.NoSuchFilter");
+		config.setProperty("loggers.system.class", SimpleStringLogger.class.getName());
+		config.setProperty("loggers.system.mask", "7");
+		config.setProperty("loggers.system.assignedHandlers.file.formatter", "text");
+		LogManager manager = new LogManager();
+		manager.setLogFilePath(logs.getPath());
+		manager.loadConfig(config);
+
+		((SimpleStringLogger) manager.getLogger("system")).logInfo("hello");
+		String text = new String(Files.readAllBytes(new File(logs, "system.log").toPath()), StandardCharsets.UTF_8);
+		assertTrue(text, text.trim().endsWith(" hello"));
 	}
 }
