@@ -145,6 +145,16 @@ public class HostConfigAppTest
 	}
 
 	@Test
+	public void theSimpleFormKeepsALocalFileWithWideCharactersWhole() throws Exception
+	{
+		File local = m_home.file("config/local.properties");
+		Files.write(local.toPath(), "# Zürich\nhosts.server.myindex=0\n".getBytes());
+		HostConfigSimple simple = call(() -> new HostConfigSimple(0, m_home.file("config/hosts.properties")));
+		onEdt(simple::saveSettings);
+		assertEquals("# Zürich\nhosts.server.myindex=0\n", new String(Files.readAllBytes(local.toPath())));
+	}
+
+	@Test
 	public void badArgumentsPrintTheUsageAndOpenNothing() throws Exception
 	{
 		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
