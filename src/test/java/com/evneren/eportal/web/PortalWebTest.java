@@ -10,6 +10,8 @@ import com.evneren.eportal.util.Status;
 import com.evneren.util.config.JspConfig;
 
 import java.io.StringReader;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -187,5 +189,17 @@ public class PortalWebTest
 		String card = phone.send(HttpRequest.newBuilder(c_web.uri(link)).header("User-Agent", agent).build(),
 			HttpResponse.BodyHandlers.ofString()).body();
 		assertTrue(card, card.contains("<card id=\"channel\" title=\"/webtest/News\">") && card.contains(c_channelURL));
+	}
+
+	@Test
+	public void aWapRequestWithoutUserAgentGetsThePortalLink() throws Exception
+	{
+		URI wap = c_web.uri("/enportal/wap/index.jsp");
+		try (Socket s = new Socket(wap.getHost(), wap.getPort()))
+		{
+			s.getOutputStream().write(("GET " + wap.getPath() + " HTTP/1.0\r\nHost: 127.0.0.1\r\n\r\n").getBytes("ISO-8859-1"));
+			String page = new String(s.getInputStream().readAllBytes(), "UTF-8");
+			assertTrue(page, page.contains("<p id=\"error\">These pages serve WAP devices"));
+		}
 	}
 }
