@@ -35,6 +35,15 @@ public class NotFilter implements IFilter
   } //equals()
   
   /**
+   * Overridden from <code>Object</code>, consistent with <code>equals</code>.
+   *
+   * @return int Hash code
+   */
+  public int hashCode() {
+    return System.identityHashCode(m_filter);
+  } //hashCode()
+  
+  /**
    * @param _filter The filter to not to test
    */
   public NotFilter(IFilter _filter) {
