@@ -92,4 +92,44 @@ public class DefaultSortedTableModelTest
 		assertEquals("zed", sorted.getValueAt(3, 0));
 		assertEquals("Rank", sorted.getColumnName(1));
 	}
+
+	@Test
+	public void removingTheLastSortColumnRestoresModelOrder()
+	{
+		DefaultSortedTableModel sorted = new DefaultSortedTableModel(people());
+		sorted.setComparator(0, String.CASE_INSENSITIVE_ORDER);
+		sorted.setSortColumn(0, false);
+		sorted.removeSortColumn(0);
+		assertEquals(List.of("carol", "alice", "bob"), List.of(sorted.getValueAt(0, 0), sorted.getValueAt(1, 0), sorted.getValueAt(2, 0)));
+	}
+
+	@Test
+	public void severalDeletedRowsReachAListenerInAnOrderItCanApply()
+	{
+		DefaultTableModel model = people();
+		model.addRow(new Object[] { "dave", "4" });
+		DefaultSortedTableModel sorted = new DefaultSortedTableModel(model);
+		sorted.setComparator(0, String.CASE_INSENSITIVE_ORDER);
+		sorted.setSortColumn(0, true);
+		List<Object> shown = new ArrayList<>(List.of("alice", "bob", "carol", "dave"));
+		sorted.addTableModelListener(e -> shown.remove(e.getFirstRow()));
+
+		model.setRowCount(2);   // deletes bob and dave, at view rows 1 and 3, in one event
+		assertEquals(List.of("alice", "carol"), shown);
+	}
+
+	@Test
+	public void anUpdateThatReordersRowsCoversEveryMovedRow()
+	{
+		DefaultTableModel model = people();
+		DefaultSortedTableModel sorted = new DefaultSortedTableModel(model);
+		sorted.setComparator(0, String.CASE_INSENSITIVE_ORDER);
+		sorted.setSortColumn(0, true);
+		List<TableModelEvent> events = new ArrayList<>();
+		sorted.addTableModelListener(events::add);
+
+		model.setValueAt("zed", 1, 0);   // alice, shown first, moves to the end
+		TableModelEvent e = events.get(0);
+		assertTrue(e.getFirstRow() <= 0 && e.getLastRow() >= 2);
+	}
 }
