@@ -195,11 +195,8 @@ public class HTMLEditorTest
 		String text = call(editor::getText);
 		assertEquals(text, 3, text.split("<tr>", -1).length - 1);
 		assertEquals(text, 12, text.split("<td", -1).length - 1);
-		// the stray parent dialog the action opens is closed here
+		// no dialog of the action is left open
 		for (Window w : Window.getWindows())
-		{
-			if (w instanceof javax.swing.JDialog && w.isShowing())
-				onEdt(() -> w.setVisible(false));
-		}
+			assertFalse(w instanceof javax.swing.JDialog && call(w::isShowing));
 	}
 }
