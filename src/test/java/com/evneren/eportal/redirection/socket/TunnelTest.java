@@ -8,6 +8,7 @@ import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.control.http.CachingProcessContainer;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.replacement.shim.CRSContext;
+import com.evneren.proxy.TcpProxy;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -64,5 +65,22 @@ public class TunnelTest
 			assertEquals("echo ping", new BufferedReader(new InputStreamReader(client.getInputStream())).readLine());
 		}
 		echo.close();
+	}
+
+	@Test
+	public void aClientIsClosedWhenTheDestinationRefuses() throws Exception
+	{
+		int refusing;
+		try (ServerSocket free = new ServerSocket(0))
+		{
+			refusing = free.getLocalPort();
+		}
+		TcpProxy proxy = new TcpProxy();
+		proxy.newTunnel("refused", "127.0.0.1", refusing, "127.0.0.1", 0);
+		try (Socket client = new Socket("127.0.0.1", Integer.parseInt(proxy.getProxyPort())))
+		{
+			client.setSoTimeout(10000);
+			assertEquals(-1, client.getInputStream().read());
+		}
 	}
 }
