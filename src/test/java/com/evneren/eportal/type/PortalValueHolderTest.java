@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.evneren.eportal.component.RequestHandle;
 import com.evneren.eportal.component.ocm.AOCMFieldOptions;
@@ -11,6 +12,9 @@ import com.evneren.eportal.component.ocm.OCMObjectReference;
 import com.evneren.eportal.component.ocm.OCMPackageToolkitImpl;
 import com.evneren.eportal.component.ocm.StaticListFieldOptions;
 import com.evneren.type.ETString;
+import com.evneren.type.ETTypeNotSupportedException;
+
+import java.awt.Color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,5 +84,26 @@ public class PortalValueHolderTest
 			new PortalValueHolder(new StaticListFieldOptions(null, true, false)).getStringRep()).getValue();
 		assertNull(options.getOptions());
 		assertTrue(options.allowsCustom());
+	}
+
+	@Test
+	public void aFullyTransparentColourHasARep()
+	{
+		// the rep keeps six hex digits and no alpha
+		PortalValueHolder holder = new PortalValueHolder(new Color(0, 0x12, 0x34, 0));
+		assertEquals(new Color(0, 0x12, 0x34), PortalValueHolder.makeFromStringRep(holder.getStringRep()).getValue());
+	}
+
+	@Test
+	public void aRepWithoutATypeTagIsRefused()
+	{
+		try
+		{
+			PortalValueHolder.makeFromStringRep("plain text");
+			fail();
+		}
+		catch (ETTypeNotSupportedException e)
+		{
+		}
 	}
 }
