@@ -83,4 +83,20 @@ public class PackageTestTest
 		{
 		}
 	}
+
+	@Test
+	public void aWrappedBufferIsReadInItsOwnOrder()
+	{
+		// three slots: "x" is pushed out and the second "a" lands in its slot
+		FIFOBuffer fifo = new FIFOBuffer(3);
+		fifo.addAll(Arrays.asList("x", "a", "y", "a"));
+		assertEquals(Arrays.asList("a", "y", "a"), fifo.subList(0, 3));
+		assertEquals(Arrays.asList("y", "a"), fifo.subList(1, 3));
+		assertEquals(0, fifo.indexOf("a"));
+		assertEquals("y", ((String[]) fifo.toArray(new String[0]))[1]);
+
+		FIFOBuffer notFull = new FIFOBuffer(3);
+		notFull.add("a");
+		assertFalse(notFull.contains(null));
+	}
 }
