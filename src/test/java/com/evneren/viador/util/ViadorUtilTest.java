@@ -29,6 +29,13 @@ public class ViadorUtilTest
 	}
 
 	@Test
+	public void leadingSpacesSurviveTheRoundTrip()
+	{
+		ViadorUtil util = new ViadorUtil();
+		assertEquals("  indented", util.decrypt(util.encrypt("  indented")));
+	}
+
+	@Test
 	public void aBlockOfExactlyEightBytesIsNotPadded()
 	{
 		ViadorUtil util = new ViadorUtil();
