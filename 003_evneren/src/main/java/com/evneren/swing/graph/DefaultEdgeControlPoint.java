@@ -38,6 +38,10 @@ public class DefaultEdgeControlPoint implements EdgeControlPoint {
   	}
   }
 
+  public int hashCode() {
+  	return 31 * getX() + getY();
+  }
+
 	/**
    * @return the string representation of the control point's location.
   */
