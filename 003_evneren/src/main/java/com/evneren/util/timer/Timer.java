@@ -60,9 +60,8 @@ public class Timer implements Runnable
    // "start" to fire events
    public void start()
    {
-      // The thread is created once. Calling Thread.start on it a second time throws
-      // IllegalThreadStateException, so a Timer starts only once.
-      if (this.thread == null)
+      // A new thread is made when none runs, so the Timer starts again after an interrupt.
+      if (this.thread == null || !this.thread.isAlive())
          thread = new Thread(this, "Timer");
 
       thread.start();
@@ -76,6 +75,7 @@ public class Timer implements Runnable
          return;
 
       this.thread.interrupt();
+      this.thread = null;
    }
 
    // Fire timer events at the interval provided, until either the running
