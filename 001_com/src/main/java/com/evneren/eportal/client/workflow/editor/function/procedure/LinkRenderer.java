@@ -599,12 +599,12 @@ public class LinkRenderer extends JComponent implements EdgeRenderer {
 				bounds.add(secondPoint.getX(), secondPoint.getY());
 
 				// Inside the segment's box the perpendicular distance counts. Outside it, the
-				// distance to the segment's end point is used. The first point seeds the minimum.
+				// distance to the segment's nearest point is used. The first point seeds the minimum.
 				if (bounds.contains(x, y)) {
 					distance = (int) line.ptLineDistSq(x, y);
 				}
 				else {
-					distance = secondPoint.distanceSq(x, y);
+					distance = (int) line.ptSegDistSq(x, y);
 				}
 
 				if (distance < minDistance) {
