@@ -158,6 +158,8 @@ public class BasicGraphUITest
 		assertNull(call(() -> m_graph.getGraphElementAt(150, 60)));
 		assertSame(m_a, call(() -> m_graph.getClosestGraphElementTo(150, 60)));
 		assertSame(m_c, call(() -> m_graph.getClosestGraphElementTo(300, 200)));
+		// beside the middle of the level edge Beta-Gamma, nearer to it than to either vertex
+		assertSame(m_bc, call(() -> m_graph.getClosestGraphElementTo(150, 185)));
 		onEdt(() -> m_graph.addEdgeControlPoint(m_ab, null, 150, 100));
 		assertSame(m_ab, call(() -> m_graph.getClosestGraphElementTo(152, 102)));
 		assertSame(m_a, call(() -> m_graph.getObjectAt(m_a, 30, 30)));
@@ -177,6 +179,15 @@ public class BasicGraphUITest
 		click(210, 160, InputEvent.CTRL_DOWN_MASK);
 		assertArrayEquals(new Object[] { m_bc }, call(m_graph::getSelectedObjects));
 		click(150, 60, 0);
+		assertTrue(call(m_graph::isSelectionEmpty));
+	}
+
+	@Test
+	public void aRemovedEdgeLeavesTheSelection() throws Exception
+	{
+		click(150, 165, 0);
+		assertArrayEquals(new Object[] { m_bc }, call(m_graph::getSelectedObjects));
+		onEdt(() -> m_model.removeEdge(m_bc));
 		assertTrue(call(m_graph::isSelectionEmpty));
 	}
 
