@@ -10,6 +10,9 @@ import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import com.evneren.swing.tree.filter.DefaultFilteredTreeModel;
+import com.evneren.swing.tree.filter.ITreeFilter;
+
 import org.junit.Test;
 
 /**
@@ -49,6 +52,37 @@ public class DefaultSortedTreeModelTest
 		model.nodeChanged(admin);
 		assertEquals(List.of("guest", "sales", "zadmin"), children(root));
 		assertArrayEquals(new int[] { 2 }, inserted.get(3).getChildIndices());
+	}
+
+	@Test
+	public void aFilteredModelReportsRemovalsAndReloadsInItsOwnPositions()
+	{
+		DefaultSortedTreeNode root = new DefaultSortedTreeNode("Content", String.CASE_INSENSITIVE_ORDER);
+		DefaultSortedTreeModel model = new DefaultSortedTreeModel(root, true);
+		for (String name : new String[] { "a", "b", "c", "d", "e" })
+			root.add(new DefaultSortedTreeNode(name));
+		// b is hidden, so the filtered children are a, c, d, e
+		DefaultFilteredTreeModel filtered = new DefaultFilteredTreeModel(model, new ITreeFilter()
+		{
+			public boolean passesFilter(Object node) { return !"b".equals(((DefaultMutableTreeNode)node).getUserObject()); }
+			public boolean requiresContext() { return false; }
+		});
+		List<TreeModelEvent> removed = new ArrayList<>();
+		List<TreeModelEvent> changed = new ArrayList<>();
+		filtered.addTreeModelListener(new TreeModelListener()
+		{
+			public void treeNodesInserted(TreeModelEvent e) { }
+			public void treeNodesRemoved(TreeModelEvent e) { removed.add(e); }
+			public void treeNodesChanged(TreeModelEvent e) { }
+			public void treeStructureChanged(TreeModelEvent e) { changed.add(e); }
+		});
+		Object c = root.getChildAt(2), e = root.getChildAt(4);
+		root.remove(4);
+		root.remove(2);
+		model.nodesWereRemoved(root, new int[] { 2, 4 }, new Object[] { c, e });
+		assertArrayEquals(new int[] { 1, 3 }, removed.get(0).getChildIndices());
+		model.reload();
+		assertEquals(1, changed.size());
 	}
 
 	@Test
