@@ -35,4 +35,18 @@ public class DelayTimerTest
 		timer[0].wake();
 		assertTrue(calls.tryAcquire(5, TimeUnit.SECONDS));
 	}
+
+	@Test
+	public void aTimerStartsAgainAfterAnInterrupt() throws Exception
+	{
+		Semaphore calls = new Semaphore(0);
+		Timer timer = new Timer(50, calls::release);
+		timer.start();
+		assertTrue(calls.tryAcquire(5, TimeUnit.SECONDS));
+		timer.interrupt();
+		timer.start();
+		calls.drainPermits();
+		assertTrue(calls.tryAcquire(5, TimeUnit.SECONDS));
+		timer.interrupt();
+	}
 }
