@@ -87,9 +87,10 @@ public final class NameChecker {
 
   /**
    * All four public checks apply the same rule: non-empty and free of the URL special characters.
+   * A directory name may not be ".." either.
    */
   public static boolean isValidDirectoryName(String str) {
-      return isNonEmpty(str) && isValidDirectoryChars(str);
+      return isNonEmpty(str) && !"..".equals(str) && isValidDirectoryChars(str);
   }
 
   public static boolean isValidRoleName(String str) {
