@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.session.SessionLimitException;
 import com.evneren.eportal.user.Domain;
+import com.evneren.eportal.user.InvalidOperationException;
 import com.evneren.eportal.user.PasswordPolicy;
 import com.evneren.eportal.user.PasswordPolicyException;
 import com.evneren.eportal.user.PasswordPolicyRule;
@@ -21,12 +22,16 @@ import com.evneren.eportal.user.UserService;
 import com.evneren.eportal.user.xml.XMLManagerForAccount;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * The user service through its adapter, as the system session calls it: accounts, roles and
@@ -150,6 +155,34 @@ public class UserServiceImplTest
 			+ "<User userID=\"gil\" password=\"gilpass1\"/></Domain></AccountDefinitions>").getBytes()));
 		new XMLManagerForAccount(m_users, ServiceRegistry.getUserCustomizationService(m_services.m_systemToken)).loadXML(accounts);
 		assertNotNull(m_users.getUser(m_users.getDomain("GapCo"), "gil"));
+	}
+
+	@Test
+	public void anAccountsExportKeepsTheDomainsAfterOneThatFails() throws Exception
+	{
+		m_users.createUser(m_users.createDomain("AaGoneCo"), "gus", "guspass1");
+		m_users.createDomain("ZzKeptCo");
+		// A user of AaGoneCo is removed while the export runs.
+		UserService users = (UserService) Proxy.newProxyInstance(UserService.class.getClassLoader(), new Class[] { UserService.class },
+			(proxy, method, args) -> {
+				if (method.getName().equals("getEncryptedUserAuthentication") && ((User) args[0]).getDomain().getName().equals("AaGoneCo"))
+					throw new InvalidOperationException("User gus does not exist.");
+				try
+				{
+					return method.invoke(m_users, args);
+				}
+				catch (InvocationTargetException e)
+				{
+					throw e.getCause();
+				}
+			});
+		Document doc = (Document) new XMLManagerForAccount(users, ServiceRegistry.getUserCustomizationService(m_services.m_systemToken))
+			.exportXML("out").get("out/accounts.xml");
+		NodeList domains = doc.getElementsByTagName("Domain");
+		String last = null;
+		for (int i = 0; i < domains.getLength(); i++)
+			last = ((Element) domains.item(i)).getAttribute("name");
+		assertEquals("ZzKeptCo", last);
 	}
 
 	private void assertRefused(Domain domain, String uid, String password) throws Exception
