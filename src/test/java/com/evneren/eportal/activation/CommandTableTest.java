@@ -28,11 +28,8 @@ public class CommandTableTest
 
 	private static boolean inTree(String className)
 	{
-		String path = className.replace('.', '/') + ".java";
-		String[] roots = { "001_com", "002_evneren", "003_evneren", "004_util" };
-		for (int i = 0; i < roots.length; i++)
-			if (new File(roots[i] + "/src/main/java/" + path).isFile())
-				return true;
+		if (new File("src/main/java/" + className.replace('.', '/') + ".java").isFile())
+			return true;
 		return className.startsWith("org.hsqldb.");
 	}
 
