@@ -62,7 +62,7 @@ public class JPopupMenuBugWorkaround extends JPopupMenu
         }
         // Moves the popup's own window when it has one; a popup inside the invoker's window is
         // moved itself. With no ancestor window, nothing moves.
-        Window windowAncestor = (Window) SwingUtilities.
+        Window windowAncestor = SwingUtilities.
                 getWindowAncestor(this);
         if(windowAncestor != null
                 && windowAncestor != SwingUtilities.getWindowAncestor(cmpInvoker))

@@ -106,7 +106,7 @@ public class MultiMap implements IMultiMap
 	{
       // The list is created on the first value for a key. Storing it back is needed only then, and
       // is harmless otherwise.
-      Collection c = (Collection)m_map.get(key);
+      Collection c = m_map.get(key);
 		if (c == null)
 			c = new ArrayList();
 

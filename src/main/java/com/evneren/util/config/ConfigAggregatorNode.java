@@ -345,7 +345,7 @@ public class ConfigAggregatorNode implements IConfigNode {
             retVal = null;
         }
         else {
-            Configuration config = (Configuration)getConfig();
+            Configuration config = getConfig();
             // A fresh aggregator is built on each call and is not cached. It shares the root and
             // config but starts with no context, so its lookups try bare keys only until
             // setContext is called.
@@ -373,7 +373,7 @@ public class ConfigAggregatorNode implements IConfigNode {
             cfgNode = (IConfigNode)configNodeListIterator.next();
             // Results keep the order of m_configNodeList, so the merged child inherits the same
             // authority order.
-            cfgNode = (IConfigNode)cfgNode.getAnyChild(path);
+            cfgNode = cfgNode.getAnyChild(path);
             if(cfgNode != null) {
                 retVal.add(cfgNode);
             }

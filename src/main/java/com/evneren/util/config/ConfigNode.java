@@ -135,7 +135,7 @@ public class ConfigNode implements IConfigNode {
             }
             else {
                 // Recursion descends one segment per call until the key has no left part.
-                rv = ((IConfigNode)child).getProperty(r);
+                rv = child.getProperty(r);
             }
         }
         

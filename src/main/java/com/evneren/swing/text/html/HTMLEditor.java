@@ -286,7 +286,7 @@ protected JMenuItem createColorItem(String nm) {
  */
 protected JMenuItem createMenuItem(String cmd) {
 	JMenuItem mi = null;
-	ActionDescription desc = (ActionDescription) displays.get(cmd);
+	ActionDescription desc = displays.get(cmd);
 	if (desc == null) {
 		return null;
 	}
@@ -473,7 +473,7 @@ protected JMenuBar createMenubar() {
  */
 protected JButton createToolbarButton(String key) {
   JButton b = null;
-  ActionDescription desc = (ActionDescription) displays.get(key);
+  ActionDescription desc = displays.get(key);
   if (desc != null) {
   	desc.getDisplay();
   	Icon icon = desc.getIcon();

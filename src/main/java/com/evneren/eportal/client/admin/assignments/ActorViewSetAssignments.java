@@ -43,8 +43,8 @@ public class ActorViewSetAssignments extends JTable
       int newRX = cursorLoc.x - 15;
       int newRY = cursorLoc.y - 15;
       
-      newRX = (int)Math.max(0, Math.min(newRX, getWidth() - autoScrollBounds.width));
-      newRY = (int)Math.max(0, Math.min(newRY, getHeight() - autoScrollBounds.height));
+      newRX = Math.max(0, Math.min(newRX, getWidth() - autoScrollBounds.width));
+      newRY = Math.max(0, Math.min(newRY, getHeight() - autoScrollBounds.height));
       
       autoScrollBounds.setLocation(newRX, newRY);
       scrollRectToVisible(autoScrollBounds);

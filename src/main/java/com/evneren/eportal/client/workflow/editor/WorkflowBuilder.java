@@ -698,7 +698,7 @@ public class WorkflowBuilder {
 			if (action == null)
 				tb.addSeparator();
 			else {
-				JButton b = (JButton) tb.add(action);
+				JButton b = tb.add(action);
 
 				// Buttons that have an icon show no text.
 				if (b.getIcon() != null)
