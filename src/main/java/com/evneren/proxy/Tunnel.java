@@ -12,7 +12,6 @@ public class Tunnel implements Runnable
 {
   public void run()
   {
-    byte[] buffer = new byte[1024];
     while(true)
     {
       Socket inSocket = null;

@@ -67,7 +67,7 @@ public class BasicDropTargetListener implements DropTargetListener {
 		
 			//	Accept the drop action requested by the user.
 			int dropAction = e.getDropAction();
-			int dragAction = e.getSourceActions();
+			e.getSourceActions();
 			// This tests dropAction, the same action that acceptDrop below receives. Example:
 			// acceptable COPY (1) with a user-chosen move (2) gives 0, so the drop is rejected.
 			int requiredAction = dropAction & acceptableDropActions;

@@ -67,7 +67,6 @@ public class FileListUtility
    */
   private List listFilesByPattern(File baseDir, String pattern)
   {
-    List file_list = new ArrayList(10);
     boolean recursive = false;
 
     //Strip out the recursive wildcards.

@@ -43,7 +43,6 @@ public class LevelGraphLayout implements GraphLayout
 	{
 		Rectangle bounds = new Rectangle();
 		Iterator iter = vertices.iterator();
-		int yPos = 0;
 		int maxX = Integer.MAX_VALUE;
 		int minX = 0;
 		while (iter.hasNext())
@@ -275,7 +274,7 @@ public class LevelGraphLayout implements GraphLayout
 	private int layoutSubtree(DirectedGraphNode node, int xPos, Rectangle bounds)
 	{
 		int width = node.getWidth();
-		int numChildren = node.getOutNodeCount();
+		node.getOutNodeCount();
 		if (node.isLeaf())
 		{
 			node.addXPosition(xPos + m_horizontalPadding);
@@ -573,7 +572,7 @@ public class LevelGraphLayout implements GraphLayout
 		// Levels come first: dummy insertion and row grouping both read them.
 		int numLevels = assignLevels(superRoot, -1, 0);
 		insertDummyNodes(superRoot);
-		ArrayList[] levels = orderNodesByLevel(superRoot, numLevels);
+		orderNodesByLevel(superRoot, numLevels);
 		layoutNodes(graph.getInsets(), superRoot, numLevels, width);
 		separateOverlaps(superRoot);
 		placeVertices(graph, superRoot, width);

@@ -20,7 +20,6 @@ public class Configuration implements IConfigNode
 	public boolean hasElements()
 	{
 		int i = 0;
-		int nodecount = 0;
 
 		Iterator config = getPropertyNames();
 		while (config.hasNext())
@@ -46,7 +45,6 @@ public class Configuration implements IConfigNode
 	 */
 	protected String getRight(String name)
 	{
-		Object current = null;
 
 		// Splits at the first delimiter and skips its full length, so "aaa.bbb" gives "bbb". A
 		// name with no delimiter comes back unchanged.

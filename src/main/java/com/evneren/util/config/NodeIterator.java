@@ -46,7 +46,6 @@ public class NodeIterator implements Iterator
 	 */
 	private void advance()
 	{
-		Object current = null;
 
 		if (m_currentIterator.hasNext())
 		{
@@ -91,7 +90,6 @@ public class NodeIterator implements Iterator
 
 	public Object next()
 	{
-		Object current = null;
 
 		if (!hasNext())
 			throw new NoSuchElementException();

@@ -47,7 +47,7 @@ public class PackageTest {
 	public static void main(String args[]) {
 		// main returns at once. The started thread is non-daemon, so it keeps the JVM running
 		// until its loop finishes.
-		PackageTest x = new PackageTest();
+		new PackageTest();
 	}
 
 }

@@ -37,7 +37,7 @@ public class WFApplicationManager implements UserAuthenticationListener
      */
     public static void main( String args[] ) {
         boolean testing = (args.length > 0 && args[0].equals("-testing"));
-        WFApplicationManager adminApp = new WFApplicationManager(new Integer(60*60*48), testing);
+        new WFApplicationManager(new Integer(60*60*48), testing);
     } // main()
 
     /**

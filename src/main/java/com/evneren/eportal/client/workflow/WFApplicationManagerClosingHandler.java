@@ -49,7 +49,7 @@ class WFApplicationManagerClosingHandler extends WindowAdapter
         mainFrame.exit();
 
         // Figure out as to who is the actor.
-        Actor actor = manager.m_sessionService.lookupSession(manager.m_token).getActor();
+        manager.m_sessionService.lookupSession(manager.m_token).getActor();
 
         manager.m_sessionService.terminateSession(
             manager.m_token,

@@ -27,7 +27,7 @@ class LinkAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
-		JOptionPane jopOptionPane = new JOptionPane();
+		new JOptionPane();
 		
 		JPanel linkPanel = new JPanel();
 		JLabel addressLabel = new JLabel("Please enter the address of the web site:");

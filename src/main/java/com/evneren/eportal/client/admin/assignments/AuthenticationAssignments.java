@@ -465,7 +465,7 @@ public class AuthenticationAssignments extends JTable implements Autoscroll, Ass
 
     // The DropTarget constructor attaches itself to this component, so nothing else needs to keep
     // a reference to it.
-    DropTarget dropTarget = new DropTarget( this, ACCEPTABLE_DROP_ACTIONS, basicDTL, true );
+    new DropTarget( this, ACCEPTABLE_DROP_ACTIONS, basicDTL, true );
   }
 
   protected void rebuildModel() {

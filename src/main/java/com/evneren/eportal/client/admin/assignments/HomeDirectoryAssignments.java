@@ -148,7 +148,7 @@ public class HomeDirectoryAssignments extends JTree implements Autoscroll, Assig
 
       // The DropTarget constructor registers itself on this component, so no reference needs to be
       // kept.
-      final DropTarget dropTarget = new DropTarget(
+      new DropTarget(
                                     this,
                                     ACCEPTABLE_DROP_ACTIONS,
                                     listener,

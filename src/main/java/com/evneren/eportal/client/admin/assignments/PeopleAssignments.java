@@ -511,9 +511,9 @@ public class PeopleAssignments extends JTable implements Autoscroll,
                 dropHandler, ACCEPTABLE_DROP_ACTIONS,
                 ACCEPTABLE_DROP_FLAVORS, PREFERRED_LOCAL_FLAVORS);
 
-        // Constructing a DropTarget for a component attaches it to that component, so the local is
-        // not needed afterwards.
-        DropTarget dropTarget = new DropTarget(this,
+        // Constructing a DropTarget for a component attaches it to that component, so no reference
+        // needs to be kept.
+        new DropTarget(this,
                 ACCEPTABLE_DROP_ACTIONS, dropTargetListener, true);
     }
 

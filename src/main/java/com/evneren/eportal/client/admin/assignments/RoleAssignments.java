@@ -525,10 +525,9 @@ public class RoleAssignments extends JTable implements Autoscroll, Assignment {
         ACCEPTABLE_DROP_FLAVORS,
         PREFERRED_LOCAL_FLAVORS);
 
-    // The DropTarget constructor registers itself on this table, so the local variable is not
-    // needed afterwards.
-    DropTarget dropTarget =
-      new DropTarget(this, ACCEPTABLE_DROP_ACTIONS, listener, true);
+    // The DropTarget constructor registers itself on this table, so no reference needs
+    // to be kept.
+    new DropTarget(this, ACCEPTABLE_DROP_ACTIONS, listener, true);
   }
 
   protected boolean isInOwnedSet(int row) {

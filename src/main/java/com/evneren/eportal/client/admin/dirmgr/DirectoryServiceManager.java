@@ -84,7 +84,6 @@ public class DirectoryServiceManager {
    */   
   public SDSNodeReference copyNode(ISDSContextNode target, ISDSContextNode source, String copyoffName)
   throws UnknownReferenceException, SDSSecurityException{
-    ISDSContextNode snode = null;
     
     // copyoffName becomes the name of the new node created under target.
     return m_localDirectoryService.copyNode(target.getAbsoluteLocation(), source.getAbsoluteLocation(),copyoffName);
@@ -102,7 +101,6 @@ public class DirectoryServiceManager {
   public SDSNodeReference copyNode(ISDSContextNode target, ISDSContextNode source) 
   throws UnknownReferenceException, SDSSecurityException{
     
-    ISDSContextNode snode = null;
     return m_localDirectoryService.copyNode(target.getAbsoluteLocation(), source.getAbsoluteLocation());
      
   }

@@ -219,7 +219,6 @@ public class LoginPanel extends JPanel {
 		// service.
 		password = new String(m_passwordField.getPassword());
 		domain = m_domainField.getText();
-		AuthenticationToken sessionToken = null;
 
 		try {
 			// A null context is treated as an ordinary failed login. The four checked failures

@@ -637,7 +637,6 @@ public class ProcedureEditor extends AbstractFunctionEditor {
 
 		selectedFunctions.clear();
 
-		final List list = null;
 
 		if (isGrouped) {
 			endGroupEdit();
@@ -675,7 +674,6 @@ public class ProcedureEditor extends AbstractFunctionEditor {
 
 		selectedFunctions.clear();
 
-		final List list = null;
 
 		if (isGrouped) {
 			endGroupEdit();
@@ -707,7 +705,6 @@ public class ProcedureEditor extends AbstractFunctionEditor {
 
 		selectedFunctions.clear();
 
-		final List list = null;
 	}
 
 	protected void editPrivateFunction(final IWFDTFunction function) {
