@@ -38,8 +38,8 @@ public class UIProperties {
         } catch (Exception e) {
         }
         if (fontName != null && fontName.length() > 0) {
-            // Style 0 is Font.PLAIN and 12 is the size. This font is only used to compare names.
-            Font font = new Font(fontName, 0, 12);
+            // 12 is the size. This font is only used to compare names.
+            Font font = new Font(fontName, Font.PLAIN, 12);
             if (font.getName().equalsIgnoreCase(fontName)) {
                 System.out.println("Using font: " + fontName);
                 Enumeration keys = uiDefaults.keys();

@@ -68,18 +68,18 @@ class VariableCollectionRenderer$VariableConstraintsData
         // and the field 300.
         m_labelGridBagConstraints.weightx = 20D;
         m_labelGridBagConstraints.weighty = 1.0D;
-        // 18 is GridBagConstraints.NORTHWEST; fill 0 is NONE, so the label keeps its natural size.
-        m_labelGridBagConstraints.anchor = 18;
-        m_labelGridBagConstraints.fill = 0;
+        // The label keeps its natural size.
+        m_labelGridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        m_labelGridBagConstraints.fill = GridBagConstraints.NONE;
         m_textFieldGridBagConstraints.gridx = 1;
         m_textFieldGridBagConstraints.gridy = row;
         m_textFieldGridBagConstraints.gridheight = 1;
         m_textFieldGridBagConstraints.gridwidth = 1;
         m_textFieldGridBagConstraints.weightx = 300D;
         m_textFieldGridBagConstraints.weighty = 1.0D;
-        m_textFieldGridBagConstraints.anchor = 18;
-        // 2 is GridBagConstraints.HORIZONTAL, letting the field stretch across its column.
-        m_textFieldGridBagConstraints.fill = 2;
+        m_textFieldGridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        // The field stretches across its column.
+        m_textFieldGridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     }
 
     public VariableCollectionRenderer$VariableConstraintsData(VariableCollectionRenderer renderer,

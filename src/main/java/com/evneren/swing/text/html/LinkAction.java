@@ -71,8 +71,7 @@ class LinkAction extends AbstractAction {
 		// Clearing the selection first means the link replaces the selected text rather than
 		// sitting beside it.
 		editor.editor.replaceSelection("");                
-		// 1001 is ActionEvent.ACTION_PERFORMED.
-		ActionEvent ae = new ActionEvent(editor.editor, 1001, "link");
+		ActionEvent ae = new ActionEvent(editor.editor, ActionEvent.ACTION_PERFORMED, "link");
 		Action act = new HTMLEditorKit.InsertHTMLTextAction("InsertLink", buf.toString(), HTML.Tag.P, HTML.Tag.A);
 		act.actionPerformed(ae);		
 	}

@@ -124,9 +124,9 @@ class TableAction extends AbstractAction {
 		buf.append("</table>");
 		
 		String s = buf.toString();
-		// 1001 is ActionEvent.ACTION_PERFORMED. BODY is the parent tag and TABLE is the tag being
+		// BODY is the parent tag and TABLE is the tag being
 		// inserted.
-		ActionEvent ae = new ActionEvent(editor.editor, 1001, "table");
+		ActionEvent ae = new ActionEvent(editor.editor, ActionEvent.ACTION_PERFORMED, "table");
 		Action act = new HTMLEditorKit.InsertHTMLTextAction("InsertTable", s, HTML.Tag.BODY, HTML.Tag.TABLE);
 		act.actionPerformed(ae);		
 	}

@@ -278,8 +278,7 @@ public class ActorViewSetAssignments extends JTable
     }
   }
     public TrooleanCellRenderer() {
-      // 0 is SwingConstants.CENTER.
-      setHorizontalAlignment(0);
+      setHorizontalAlignment(CENTER);
       preferredIcon = IconCache.getIcon("checkbox-blank.gif");
       requiredIcon = IconCache.getIcon("checkbox.gif");
     }

@@ -3,7 +3,7 @@ package com.evneren.eportal.client.admin.assignments;
 import javax.swing.JOptionPane;
 
 /**
- * Shows the message in an error dialog over the table. 0 is JOptionPane.ERROR_MESSAGE.
+ * Shows the message in an error dialog over the table.
  */
 class ErrorNotifier
     implements Runnable
@@ -11,7 +11,7 @@ class ErrorNotifier
 
     public void run()
     {
-        JOptionPane.showMessageDialog(assignments, message, "Error", 0);
+        JOptionPane.showMessageDialog(assignments, message, "Error", JOptionPane.ERROR_MESSAGE);
     }
 
     ErrorNotifier(PeopleAssignments assignments, Object message)

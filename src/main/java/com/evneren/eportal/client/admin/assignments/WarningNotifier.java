@@ -3,7 +3,7 @@ package com.evneren.eportal.client.admin.assignments;
 import javax.swing.JOptionPane;
 
 /**
- * Shows the message in a warning dialog over the table. 2 is JOptionPane.WARNING_MESSAGE.
+ * Shows the message in a warning dialog over the table.
  */
 class WarningNotifier
     implements Runnable
@@ -11,7 +11,7 @@ class WarningNotifier
 
     public void run()
     {
-        JOptionPane.showMessageDialog(assignments, message, "Warning", 2);
+        JOptionPane.showMessageDialog(assignments, message, "Warning", JOptionPane.WARNING_MESSAGE);
     }
 
     WarningNotifier(PeopleAssignments assignments, Object message)

@@ -25,9 +25,8 @@ class RoleActionListener
             SecurityControlTable.setRoleSelectionPanel(this.table, new TreeSelectionPanel( SecurityControlTable.getTreeModelSource(this.table).getRoleModel(),
                 new RoleTreeCellRenderer(), true, renderer, renderer ) );
         }
-        // 2 and -1 are OK_CANCEL_OPTION and PLAIN_MESSAGE. Any answer other than OK (0) returns
-        // early, leaving the editor value unchanged.
-        if ( JOptionPane.showConfirmDialog(this.table, SecurityControlTable.getRoleSelectionPanel(this.table), "Select Role", 2, -1 ) != 0 )
+        // Any answer other than OK returns early, leaving the editor value unchanged.
+        if ( JOptionPane.showConfirmDialog(this.table, SecurityControlTable.getRoleSelectionPanel(this.table), "Select Role", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE ) != JOptionPane.OK_OPTION )
             return;
         Object o = TreeUtilities.extractUserObject( SecurityControlTable.getRoleSelectionPanel(this.table).getSelectionPath() );
         // If the selection is not a Role, for example the root, the stored expression has a null

@@ -104,8 +104,7 @@ public class SDSContextNodeNameRenderer
             System.out.println("ClassCastEx: " + value.getClass().getName());
         }
         setText(wrp.getName());
-        // buffer type 201 is the cut buffer
-        boolean isCut = ((m_buffer.getBufferType() == 201) && (m_buffer.contains(wrp)));
+        boolean isCut = ((m_buffer.getBufferType() == EditBuffer.CUT_TYPE) && (m_buffer.contains(wrp)));
         setIcon(getIconFor(wrp, isCut));
         if (isSelected) {
             // A cut node keeps the cut foreground even when selected; only the background changes.

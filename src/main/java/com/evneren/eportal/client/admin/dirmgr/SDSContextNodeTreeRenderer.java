@@ -159,8 +159,7 @@ public class SDSContextNodeTreeRenderer extends JLabel implements TreeCellRender
         }
         setFont(mFont);
         
-        // 201 is the cut buffer type
-        boolean isCutNode = m_buffer.getBufferType() == 201 ? m_buffer.contains(n) : false;
+        boolean isCutNode = m_buffer.getBufferType() == EditBuffer.CUT_TYPE ? m_buffer.contains(n) : false;
         // A node counts as cut only while the buffer holds a cut and contains that node. Cut nodes
         // use the cut foreground colours whether selected or not.
         if (!sel) {

@@ -41,7 +41,7 @@ class SecurityControlTable$PeopleSelectionRenderer
     public SecurityControlTable$PeopleSelectionRenderer( SecurityControlTable table )
     {
         // Example: left and right icons, top text and bottom text.
-        super( 1 );
+        super( VERTICAL );
         this.this$0 = table;
         setTopIcon( IconCache.getIcon( "domain.gif" ) );
         setBottomIcon( IconCache.getIcon( "user.gif" ) );

@@ -22,9 +22,9 @@ class UserActionListener
             SecurityControlTable$PeopleSelectionRenderer renderer = new SecurityControlTable$PeopleSelectionRenderer(this.table);
             SecurityControlTable.setPeopleSelectionPanel(this.table, new TreeSelectionPanel( SecurityControlTable.getTreeModelSource(this.table).getUserModel(), new PeopleTreeCellRenderer(), true, renderer, renderer ) );
         }
-        // Cancel or closing the dialog keeps the previous value. Only OK (0) replaces it with the
+        // Cancel or closing the dialog keeps the previous value. Only OK replaces it with the
         // expression for the selected path.
-        if ( JOptionPane.showConfirmDialog(this.table, SecurityControlTable.getPeopleSelectionPanel(this.table), "Select Domain or User", 2, -1 ) != 0 )
+        if ( JOptionPane.showConfirmDialog(this.table, SecurityControlTable.getPeopleSelectionPanel(this.table), "Select Domain or User", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE ) != JOptionPane.OK_OPTION )
             return;
         userEditor.currentValue = SecurityControlTable.actorExpressionForPath(this.table, SecurityControlTable.getPeopleSelectionPanel(this.table).getSelectionPath() );
     }

@@ -91,16 +91,16 @@ class AuthDefinitionEditor$PropertyConstraintsData
         // only the field filling horizontally.
         m_labelGridBagConstraints.weightx = 20D;
         m_labelGridBagConstraints.weighty = 1.0D;
-        m_labelGridBagConstraints.anchor = 18;
-        m_labelGridBagConstraints.fill = 0;
+        m_labelGridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        m_labelGridBagConstraints.fill = GridBagConstraints.NONE;
         m_textFieldGridBagConstraints.gridx = 1;
         m_textFieldGridBagConstraints.gridy = row;
         m_textFieldGridBagConstraints.gridheight = 1;
         m_textFieldGridBagConstraints.gridwidth = 1;
         m_textFieldGridBagConstraints.weightx = 300D;
         m_textFieldGridBagConstraints.weighty = 1.0D;
-        m_textFieldGridBagConstraints.anchor = 18;
-        m_textFieldGridBagConstraints.fill = 2;
+        m_textFieldGridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        m_textFieldGridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     }
 
     public AuthDefinitionEditor$PropertyConstraintsData(AuthDefinitionEditor owner, LPSAuthentication auth,

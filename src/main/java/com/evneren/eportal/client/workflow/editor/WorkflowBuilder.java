@@ -898,8 +898,8 @@ public class WorkflowBuilder {
 		saveAsChooser.setName(entry.getName());
 		int i = saveAsChooser.showChooser(SAVE_AS_LABEL, SAVE_AS_TITLE);
 
-		// Any result other than 0 counts as a cancel.
-		if (i != 0)
+		// Any result other than OK_OPTION counts as a cancel.
+		if (i != TreePathChooser.OK_OPTION)
 			return false;
 
 		String name = saveAsChooser.getName();
@@ -1254,9 +1254,8 @@ public class WorkflowBuilder {
 	}
 
 	protected void open() {
-		// 0 means the user approved a choice.
 		int i = openChooser.showChooser(OPEN_LABEL);
-		if (0 == i) {
+		if (TreePathChooser.OK_OPTION == i) {
 			TreePath path = openChooser.getPath();
 
 			if (path != null) {

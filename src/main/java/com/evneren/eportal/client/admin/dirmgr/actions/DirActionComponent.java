@@ -310,7 +310,7 @@ public class DirActionComponent implements IActionComponent
       Collection items = getSelectedItems();
       if (items==null) return;
       setBuffer(items);
-      m_buffer.setBufferType(202); // share
+      m_buffer.setBufferType(EditBuffer.SHARE_TYPE);
     }
     catch (ActivationException ex) {
       throw ex;
@@ -452,7 +452,7 @@ public class DirActionComponent implements IActionComponent
       // A node whose subtree holds the destination is refused and the loop moves on to the next
       // item. The buffer is cleared only after at least one share succeeds, so a paste with no
       // successful share can be tried again.
-      if (buftype == 202) { // share
+      if (buftype == EditBuffer.SHARE_TYPE) {
         boolean didShare = false;
         Iterator i = getBuffer();
         while (i.hasNext()) {
@@ -482,7 +482,7 @@ public class DirActionComponent implements IActionComponent
       }
       else { // buffer type is not share
         // For a cut, each source is removed once it has been copied.
-        boolean deleteOnPaste = buftype == 201; // cut
+        boolean deleteOnPaste = buftype == EditBuffer.CUT_TYPE;
         boolean userSaidReplaceAll = false;
         boolean userSaidDoNotReplaceAll = false;
         // we were cutting or copying
@@ -585,7 +585,7 @@ public class DirActionComponent implements IActionComponent
       Collection items = getSelectedItems();
       if (items==null) return; // no selections
       setBuffer(items);
-      m_buffer.setBufferType(200); // copy
+      m_buffer.setBufferType(EditBuffer.COPY_TYPE);
     }
     catch (ActivationException ex) {
       throw ex;
@@ -613,7 +613,7 @@ public class DirActionComponent implements IActionComponent
       Collection items = getSelectedItems();
       if (items!=null) {
         setBuffer(items);
-        m_buffer.setBufferType(201); // cut
+        m_buffer.setBufferType(EditBuffer.CUT_TYPE);
       }
     }
     catch (ActivationException ex) {

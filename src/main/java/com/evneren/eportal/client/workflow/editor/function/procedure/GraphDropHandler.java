@@ -16,6 +16,7 @@ import com.evneren.swing.graph.GraphElement;
 
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
@@ -111,10 +112,10 @@ public class GraphDropHandler
     {
         if(step == null || function == null || location == null)
             return;
-        // Options 1 and 3 are YES_NO_CANCEL_OPTION and QUESTION_MESSAGE. The result indexes
+        // The result indexes
         // CUSTOM_OPTIONS: 0 replaces and 1 adds. Cancel or closing the dialog (-1) changes
         // nothing.
-        int resp = JOptionPane.showOptionDialog(graph, "Do you want to replace the current item assigned to the Step or add it as a new Step?", "Confirm Function Assignment", 1, 3, null, CUSTOM_OPTIONS, CUSTOM_OPTIONS[0]);
+        int resp = JOptionPane.showOptionDialog(graph, "Do you want to replace the current item assigned to the Step or add it as a new Step?", "Confirm Function Assignment", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, CUSTOM_OPTIONS, CUSTOM_OPTIONS[0]);
         if(resp == 0)
         {
             setFunctionOnStep(function, absRef, step);
@@ -167,7 +168,7 @@ public class GraphDropHandler
     }
 
     /**
-     * Posted to the event thread so it is safe to call from the delay thread; 0 is ERROR_MESSAGE.
+     * Posted to the event thread so it is safe to call from the delay thread.
      */
     protected void errorNotify(final Object message)
     {
@@ -175,7 +176,7 @@ public class GraphDropHandler
 
             public void run()
             {
-                JOptionPane.showMessageDialog(graph, message, "Error", 0);
+                JOptionPane.showMessageDialog(graph, message, "Error", JOptionPane.ERROR_MESSAGE);
             }
 
         };
@@ -327,8 +328,7 @@ public class GraphDropHandler
 
     public DropTarget createDropTarget()
     {
-        // 3 is DnDConstants.ACTION_COPY_OR_MOVE, both for the target and for the listener.
-        return new DropTarget(graph, 3, new BasicDropTargetListener(this, 3, ACCEPTABLE_DROP_FLAVORS, PREFERRED_LOCAL_FLAVORS), true);
+        return new DropTarget(graph, DnDConstants.ACTION_COPY_OR_MOVE, new BasicDropTargetListener(this, DnDConstants.ACTION_COPY_OR_MOVE, ACCEPTABLE_DROP_FLAVORS, PREFERRED_LOCAL_FLAVORS), true);
     }
 
     public GraphDropHandler(ProcedureEditor editor)

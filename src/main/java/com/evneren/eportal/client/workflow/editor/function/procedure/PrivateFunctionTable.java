@@ -5,6 +5,7 @@ import com.evneren.awt.dnd.BasicDragGestureListener;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JTable;
 import javax.swing.JViewport;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -76,8 +77,7 @@ public class PrivateFunctionTable extends JTable
   public PrivateFunctionTable()
   {
     setDoubleBuffered(true);
-    // 0 is ListSelectionModel.SINGLE_SELECTION, so only one row can be selected at a time.
-    setSelectionMode(0);
+    setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     installDragSource();
   }
 }

@@ -1,5 +1,7 @@
 package com.evneren.eportal.client.workflow.editor.function.task;
 
+import com.evneren.swing.tree.TreePathChooser;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -19,8 +21,8 @@ public class BrowseAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		int value = owner.channelChooser.showChooser(BROWSE_NAME, BROWSE_TITLE);
 
-		// Only a chooser result of 0 goes on; any other result leaves the task unchanged.
-		if (value != 0)
+		// Only a chooser result of OK_OPTION goes on; any other result leaves the task unchanged.
+		if (value != TreePathChooser.OK_OPTION)
 			return;
 
 		TreePath l = owner.channelChooser.getPath();

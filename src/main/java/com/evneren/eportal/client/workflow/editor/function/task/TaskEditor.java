@@ -71,7 +71,7 @@ public class TaskEditor extends AbstractFunctionEditor {
          String channelReference = taskModel.getChannelReference();
          if(channelReference != null) {
             // show only the part after the last '/'
-            int lastSlash = channelReference.lastIndexOf(47);
+            int lastSlash = channelReference.lastIndexOf('/');
             // With no '/', the whole reference is kept. A trailing '/' leaves an empty title, and
             // a null reference gives a null title.
             if(lastSlash != -1) {
@@ -120,15 +120,15 @@ public class TaskEditor extends AbstractFunctionEditor {
       variablesPanel.setLayout(new BorderLayout());
       JPanel variablesHeader = new JPanel();
       variablesHeader.setLayout(new BorderLayout());
-      variablesHeader.add(new JLabel("Task Variables", 0), "North");
+      variablesHeader.add(new JLabel("Task Variables", JLabel.CENTER), "North");
       variablesHeader.add(AbstractFunctionEditor.createToolBar(this.getVariableActions()), "South");
       variablesPanel.add(variablesHeader, "North");
       variablesPanel.add(new JScrollPane(this.getVariableTable()), "Center");
       JPanel assignmentsPanel = new JPanel();
       assignmentsPanel.setLayout(new BorderLayout());
-      assignmentsPanel.add(new JLabel("Channel Input Assignments", 0), "North");
+      assignmentsPanel.add(new JLabel("Channel Input Assignments", JLabel.CENTER), "North");
       assignmentsPanel.add(new JScrollPane(this.channelCircuit.getUI()), "Center");
-      JSplitPane splitPane = new JSplitPane(0);
+      JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
       panel.add(splitPane, "Center");
       splitPane.setTopComponent(assignmentsPanel);
       splitPane.setBottomComponent(variablesPanel);
@@ -186,11 +186,11 @@ public class TaskEditor extends AbstractFunctionEditor {
                channel = contentUtilities.getChannel(location);
             } catch (SDSSecurityException e) {
                e.printStackTrace();
-               JOptionPane.showMessageDialog(this.getEditor(), "You do not have permission to access the channel selected.", "Error", 0);
+               JOptionPane.showMessageDialog(this.getEditor(), "You do not have permission to access the channel selected.", "Error", JOptionPane.ERROR_MESSAGE);
                break resolveChannel;
             } catch (UnknownReferenceException e) {
                e.printStackTrace();
-               JOptionPane.showMessageDialog(this.getEditor(), "The selected channel has an unknown reference.", "Error", 0);
+               JOptionPane.showMessageDialog(this.getEditor(), "The selected channel has an unknown reference.", "Error", JOptionPane.ERROR_MESSAGE);
                break resolveChannel;
             }
 
@@ -301,10 +301,10 @@ public class TaskEditor extends AbstractFunctionEditor {
       private static final String BROWSE_NAME = "Select";
 
       public void actionPerformed(ActionEvent event) {
-         // Only a result of 0 with a non-null path changes the channel. Any other result leaves it
+         // Only a result of OK_OPTION with a non-null path changes the channel. Any other result leaves it
          // as is.
          int result = this.editor.channelChooser.showChooser("Select", "Select a Channel");
-         if(result == 0) {
+         if(result == TreePathChooser.OK_OPTION) {
             TreePath path = this.editor.channelChooser.getPath();
             if(path == null) {
                return;
