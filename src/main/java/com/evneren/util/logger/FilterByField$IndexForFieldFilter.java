@@ -5,7 +5,7 @@ package com.evneren.util.logger;
  */
 class FilterByField$IndexForFieldFilter
 {
-	private final FilterByField this$0;
+	private final FilterByField m_filterByField;
 	private int	m_fieldIndex;
 	private FieldFilter	m_fieldFilter;
 
@@ -19,9 +19,9 @@ class FilterByField$IndexForFieldFilter
 		return m_fieldIndex;
 	}
 
-	FilterByField$IndexForFieldFilter(FilterByField filterbyfield, int fieldIndex, FieldFilter fieldFilter)
+	FilterByField$IndexForFieldFilter(FilterByField filterByField, int fieldIndex, FieldFilter fieldFilter)
 	{
-		this$0 = filterbyfield;
+		m_filterByField = filterByField;
 		m_fieldIndex = fieldIndex;
 		m_fieldFilter = fieldFilter;
 	}

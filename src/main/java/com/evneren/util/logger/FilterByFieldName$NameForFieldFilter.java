@@ -5,7 +5,7 @@ package com.evneren.util.logger;
  */
 class FilterByFieldName$NameForFieldFilter
 {
-	private final FilterByFieldName this$0;
+	private final FilterByFieldName m_filterByFieldName;
 	private String	m_fieldName;
 	private FieldFilter m_fieldFilter;
 
@@ -19,9 +19,9 @@ class FilterByFieldName$NameForFieldFilter
 		return m_fieldName;
 	}
 
-	FilterByFieldName$NameForFieldFilter(FilterByFieldName filterbyfieldname, String fieldName, FieldFilter fieldFilter)
+	FilterByFieldName$NameForFieldFilter(FilterByFieldName filterByFieldName, String fieldName, FieldFilter fieldFilter)
 	{
-		this$0 = filterbyfieldname;
+		m_filterByFieldName = filterByFieldName;
 		m_fieldName = fieldName;
 		m_fieldFilter = fieldFilter;
 	}

@@ -5,7 +5,7 @@ package com.evneren.util.logger;
  */
 class ListenerHandler$RecordFormat
 {
-	private final ListenerHandler this$0;
+	private final ListenerHandler m_listenerHandler;
 	private LogRecord	m_record;
 	private Formatter	m_formatter;
 
@@ -19,9 +19,9 @@ class ListenerHandler$RecordFormat
 		return m_record;
 	}
 
-	ListenerHandler$RecordFormat(ListenerHandler listenerhandler, LogRecord record, Formatter formatter)
+	ListenerHandler$RecordFormat(ListenerHandler listenerHandler, LogRecord record, Formatter formatter)
 	{
-		this$0 = listenerhandler;
+		m_listenerHandler = listenerHandler;
 		m_record = record;
 		m_formatter = formatter;
 	}

@@ -17,7 +17,7 @@ import javax.swing.tree.TreePath;
  */
 class HomeDirectoryPanel$HomeDirectoryActionComponent extends DirActionComponent {
 
-   private final HomeDirectoryPanel this$0;
+   private final HomeDirectoryPanel panel;
    protected JTree rightTree;
    protected JTree leftTree;
    /**
@@ -111,6 +111,6 @@ class HomeDirectoryPanel$HomeDirectoryActionComponent extends DirActionComponent
 
    public HomeDirectoryPanel$HomeDirectoryActionComponent(HomeDirectoryPanel panel) {
       super(null, new EditBuffer(), panel.m_adminMgr);
-      this.this$0 = panel;
+      this.panel = panel;
    }
 }

@@ -18,7 +18,7 @@ class SecurityControlTable$PeopleSelectionRenderer
     extends DoubleJLabel
     implements TreeSelectionListener
 {
-    private final SecurityControlTable this$0;
+    private final SecurityControlTable ownerTable;
 
     public void valueChanged( TreeSelectionEvent evt )
     {
@@ -27,7 +27,7 @@ class SecurityControlTable$PeopleSelectionRenderer
         // path.
         if( ! TreeUtilities.isRootPath( pathNode ) )
         {
-            ActorExpression ex = SecurityControlTable.actorExpressionForPath( this.this$0, pathNode );
+            ActorExpression ex = SecurityControlTable.actorExpressionForPath( this.ownerTable, pathNode );
             setTopText( ex.getDomainExpression() );
             setBottomText( ex.getUserExpression() );
         } 
@@ -42,7 +42,7 @@ class SecurityControlTable$PeopleSelectionRenderer
     {
         // Example: left and right icons, top text and bottom text.
         super( VERTICAL );
-        this.this$0 = table;
+        this.ownerTable = table;
         setTopIcon( IconCache.getIcon( "domain.gif" ) );
         setBottomIcon( IconCache.getIcon( "user.gif" ) );
         setBorder( BorderFactory.createEmptyBorder( 4, 4, 4, 4 ) );

@@ -15,7 +15,7 @@ import javax.swing.UIManager;
 class SecurityControlTable$RoleAndDomainCellEditor
     extends DefaultCellEditor
 {
-    private final SecurityControlTable this$0;
+    private final SecurityControlTable ownerTable;
     Object currentValue;
 
     public Component getTableCellEditorComponent( JTable table, Object value, boolean isSelected, int row, int column )
@@ -39,7 +39,7 @@ class SecurityControlTable$RoleAndDomainCellEditor
         // The check box only satisfies the DefaultCellEditor constructor; editorComponent is
         // replaced by the button right after.
         super( new JCheckBox() );
-        this.this$0 = table;
+        this.ownerTable = table;
         currentValue = null;
         editorComponent = actionButton;
         // Two clicks start editing, so a single click only selects the cell.

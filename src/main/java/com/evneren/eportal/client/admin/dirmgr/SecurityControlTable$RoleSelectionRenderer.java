@@ -18,7 +18,7 @@ class SecurityControlTable$RoleSelectionRenderer
     extends JLabel
     implements TreeSelectionListener
 {
-    private final SecurityControlTable this$0;
+    private final SecurityControlTable ownerTable;
 
     public void valueChanged( TreeSelectionEvent evt )
     {
@@ -43,7 +43,7 @@ class SecurityControlTable$RoleSelectionRenderer
 
     public SecurityControlTable$RoleSelectionRenderer( SecurityControlTable table )
     {
-        this.this$0 = table;
+        this.ownerTable = table;
         setIcon( IconCache.getIcon( "roles.gif" ) );
         setBorder( BorderFactory.createEmptyBorder( 4, 4, 4, 4 ) );
     }

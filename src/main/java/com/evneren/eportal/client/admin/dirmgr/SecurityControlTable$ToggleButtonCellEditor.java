@@ -17,7 +17,7 @@ import javax.swing.UIManager;
 class SecurityControlTable$ToggleButtonCellEditor
     extends DefaultCellEditor
 {
-    private final SecurityControlTable this$0;
+    private final SecurityControlTable ownerTable;
     Troolean currentValue;
     
     public Component getTableCellEditorComponent( JTable table, Object value, boolean isSelected, int row, int column )
@@ -42,7 +42,7 @@ class SecurityControlTable$ToggleButtonCellEditor
         // The check box only satisfies the constructor; editorComponent is swapped for the toggle
         // button right after.
         super( new JCheckBox() );
-        this.this$0 = table;
+        this.ownerTable = table;
         currentValue = null;
         editorComponent = toggleButton;
         setClickCountToStart( 1 );
