@@ -267,31 +267,31 @@ public abstract class AConstrainedList implements IConstrainedList
          // nothing. Removing index 0 (slot 1) just clears that slot and advances m_first.
          if(downSteps < upSteps)
          {  // there are fewer steps to the last index so move down
-            int i0 = phys;
-            while(i0 != last)
+            int slot = phys;
+            while(slot != last)
             {
-              int i1 = wrapIndex(i0 + 1);
-              m_list.set(i0,m_list.get(i1));
-              i0 = i1;
+              int sourceSlot = wrapIndex(slot + 1);
+              m_list.set(slot,m_list.get(sourceSlot));
+              slot = sourceSlot;
             }
 
             // The vacated newest slot is nulled so that unused slots stay empty.
-            m_list.set(i0,null);
+            m_list.set(slot,null);
             m_size--;
          }
          else
          {  // there are fewer steps to the first index so move to the head
-            int i0 = phys;
-            while(i0 != m_first)
+            int slot = phys;
+            while(slot != m_first)
             {
-              int i1 = wrapIndex(i0 - 1);
-              m_list.set(i0,m_list.get(i1));
-              i0 = i1;
+              int sourceSlot = wrapIndex(slot - 1);
+              m_list.set(slot,m_list.get(sourceSlot));
+              slot = sourceSlot;
             }
 
             // The head moves forward one slot, so the oldest element is now the one that followed
             // it.
-            m_list.set(i0,null);
+            m_list.set(slot,null);
             m_first = wrapIndex(m_first + 1);
             m_size--;
          }

@@ -36,9 +36,9 @@ public class CSVFormatter
 		// Quotes every param, ignoring the field selection.
 		Object[] params = record.getParams();
 		Object[] newParams = new Object[params.length];
-		for (int l = 0; l < params.length; l++)
+		for (int i = 0; i < params.length; i++)
 		{
-			newParams[l] = quoteField(String.valueOf(params[l]));
+			newParams[i] = quoteField(String.valueOf(params[i]));
 		}
 
 		return newParams;
@@ -67,9 +67,9 @@ public class CSVFormatter
 		// as the record has params.
 		String[] names = record.getLogger().getParamNames();
 		boolean first = true;
-		for (int l = 0; l < params.length; l++)
+		for (int i = 0; i < params.length; i++)
 		{
-			if (isFieldSelected(names[l]) )
+			if (isFieldSelected(names[i]) )
 			{
 				// The delimiter goes only between selected fields, never before the first one.
 				if (!first)
@@ -78,7 +78,7 @@ public class CSVFormatter
 				}
 				first = false;
 
-				Object param = params[l];
+				Object param = params[i];
 				if (param != null)
 				{
 					buff.append(quoteField(param.toString()));
@@ -130,9 +130,9 @@ public class CSVFormatter
 	{
 		m_encodeList = new ArrayList(specialChars.length());
 		char c[] = new char[1];
-		for (int i1 = 0; i1 < specialChars.length(); i1++)
+		for (int i = 0; i < specialChars.length(); i++)
 		{
-			c[0] = specialChars.charAt(i1);
+			c[0] = specialChars.charAt(i);
 			String match = new String(c);
 			NameValue nv = new NameValue(this, match, makeEncodedEntry(match));
 			m_encodeList.add(nv);
@@ -160,9 +160,9 @@ public class CSVFormatter
 	private String encodeChars(String s)
 	{
 		String r = "";
-		for (int i1 = 0; i1 < s.length(); i1++)
+		for (int i = 0; i < s.length(); i++)
 		{
-			r = r + charToString(s.charAt(i1));
+			r = r + charToString(s.charAt(i));
 		}
 		return r;
 	}

@@ -12,8 +12,8 @@ class ReaderAction extends AbstractAction {
 
 	public void actionPerformed(ActionEvent actionevent) {
 		// The text is bracketed so that leading and trailing whitespace shows in the output.
-		String s0 = editor.getText();
-		System.out.println("[" + s0 + "]");
+		String text = editor.getText();
+		System.out.println("[" + text + "]");
 	}
 
 	private final HTMLEditor editor;

@@ -221,17 +221,17 @@ public abstract class AbstractAssigner implements ChangeListener, TreeSelectionL
     // The reference is set before the description is read, so the description reflects the new
     // reference.
     setReference(userObj);
-    String l = getAssignmentLabel();
-    String fr = getReferenceDescription();
-    if (fr != null)
+    String label = getAssignmentLabel();
+    String referenceDescription = getReferenceDescription();
+    if (referenceDescription != null)
     {
       StringBuffer sb = new StringBuffer();
-      sb.append(l);
+      sb.append(label);
       sb.append(FOR);
-      sb.append(fr);
-      l = sb.toString();
+      sb.append(referenceDescription);
+      label = sb.toString();
     }
-    m_assignmentLabel.setText(l);
+    m_assignmentLabel.setText(label);
   }
 
   /**

@@ -136,11 +136,11 @@ class AuthenticationTableModel extends AbstractTableModel
 	private final static String TARGET_RESOURCE = "Target";
 	private final static String CHANNEL_RESOURCE = "Channel";
 
-	static Class class$(String x0) {
+	static Class class$(String className) {
 		try {
-			return Class.forName(x0);
-		} catch (ClassNotFoundException x1) {
-			throw new NoClassDefFoundError(x1.getMessage());
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	} // end class$
 }

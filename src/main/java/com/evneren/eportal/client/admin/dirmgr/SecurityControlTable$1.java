@@ -22,12 +22,12 @@ class SecurityControlTable$1 implements ActionListener {
         // Panel is built once and reused, so it keeps its last selection between openings.
         if( this$0.m_roleTreeSelectionPanel == null )
         {
-            SecurityControlTable$RoleSelectionRenderer rl = new SecurityControlTable$RoleSelectionRenderer( this$0 );        
+            SecurityControlTable$RoleSelectionRenderer roleRenderer = new SecurityControlTable$RoleSelectionRenderer( this$0 );        
                     
             this$0.m_roleTreeSelectionPanel = new TreeSelectionPanel( 
                     this$0.m_adminMgr.getRoleModel(), 
                     new RoleTreeCellRenderer( ),
-                    true, rl, rl );
+                    true, roleRenderer, roleRenderer );
         }
         
         int result = JOptionPane.showConfirmDialog( 

@@ -19,12 +19,12 @@ class SecurityControlTable$2 implements ActionListener {
         // Panel is built once and reused, so it keeps its last selection between openings.
         if( this$0.m_peopleTreeSelectionPanel == null )
         {
-            SecurityControlTable$PeopleSelectionRenderer pl = new SecurityControlTable$PeopleSelectionRenderer( this$0 );
+            SecurityControlTable$PeopleSelectionRenderer peopleRenderer = new SecurityControlTable$PeopleSelectionRenderer( this$0 );
                     
             this$0.m_peopleTreeSelectionPanel = new TreeSelectionPanel( 
                     this$0.m_adminMgr.getUserModel( ), 
                     new PeopleTreeCellRenderer( ),
-                    true, pl, pl );
+                    true, peopleRenderer, peopleRenderer );
         }
         
         int result = JOptionPane.showConfirmDialog( 

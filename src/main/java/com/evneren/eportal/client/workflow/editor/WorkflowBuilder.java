@@ -635,20 +635,20 @@ public class WorkflowBuilder {
 		return fileActions;
 	}
 
-	protected void updateActions(boolean flag) {
+	protected void updateActions(boolean enabled) {
 		Action action;
 
 		for (Iterator i = getFileActions().iterator(); i.hasNext(); ) {
 			action = (Action) i.next();
 
-			// Only actions holding a value for NEEDS_FUNCTION follow the flag. Separators are null
+			// Only actions holding a value for NEEDS_FUNCTION follow it. Separators are null
 			// and are skipped.
 			if (action != null && action.getValue(NEEDS_FUNCTION) != null)
-				action.setEnabled(flag);
+				action.setEnabled(enabled);
 		}
 
-		getEditPropertiesAction().setEnabled(flag);
-		getValidationAction().setEnabled(flag);
+		getEditPropertiesAction().setEnabled(enabled);
+		getValidationAction().setEnabled(enabled);
 	}
 
 	private JMenuBar createMenuBar() {
@@ -796,30 +796,30 @@ public class WorkflowBuilder {
 			return;
 
 		int s = stack.getSize();
-		int l = i;
+		int last = i;
 
 		// The scan stops at the first non-descendant, so descendants must sit directly after the
 		// entry, as addEntry places them.
 		for (int m = i + 1; m < s; m++)
 			if (isChildOf(entry, (StackEntry) stack.getElementAt(m)))
-				l = m;
+				last = m;
 			else
 				break;
 
 		int si = stack.getIndexOf(stack.getSelectedItem());
 
-		if (i <= si && si <= l)
+		if (i <= si && si <= last)
 			// selection is the entry or one of its children:
 			// move the following entries in front of them
-			for (int j = l + 1; j < s; j++) {
+			for (int j = last + 1; j < s; j++) {
 				StackEntry se = (StackEntry) stack.getElementAt(j);
 				stack.removeElementAt(j);
 				stack.insertElementAt(se, i++);
 			}
-		else if (l < s - 1) {
+		else if (last < s - 1) {
 			int q = s - 1;
 			// otherwise move the entry and its children to the end
-			for (int j = l; j >= i; j--) {
+			for (int j = last; j >= i; j--) {
 				StackEntry se = (StackEntry) stack.getElementAt(j);
 				stack.removeElementAt(j);
 				stack.insertElementAt(se, q--);
@@ -1254,8 +1254,8 @@ public class WorkflowBuilder {
 	}
 
 	protected void open() {
-		int i = openChooser.showChooser(OPEN_LABEL);
-		if (TreePathChooser.OK_OPTION == i) {
+		int result = openChooser.showChooser(OPEN_LABEL);
+		if (TreePathChooser.OK_OPTION == result) {
 			TreePath path = openChooser.getPath();
 
 			if (path != null) {

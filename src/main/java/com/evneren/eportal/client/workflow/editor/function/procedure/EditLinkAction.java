@@ -28,16 +28,16 @@ class EditLinkAction extends AbstractAction
 			JOptionPane.INFORMATION_MESSAGE, null,
 			null, null))
 		{
-			String s1 = dLink.getStatement();
-			String s2 = owner.getLinkEditPanel().getStatement();
-			if (!s2.equals(s1))
+			String oldStatement = dLink.getStatement();
+			String newStatement = owner.getLinkEditPanel().getStatement();
+			if (!newStatement.equals(oldStatement))
 			{
 				// The edit captures the old and new statements before the link changes. An
 				// unchanged statement records no edit.
 				LinkStatementEdit edit = new LinkStatementEdit(
 						owner.getProcedureEditor(),
-						owner.getLink(), s1, s2);
-				dLink.setStatement(s2);
+						owner.getLink(), oldStatement, newStatement);
+				dLink.setStatement(newStatement);
 				owner.fireUndoEdit(edit);
 			}
 		}

@@ -227,16 +227,16 @@ public class GraphDropHandler
                 GraphElement ge = graph.getGraphElementAt(location.x, location.y);
                 if(ge != null)
                 {
-                    Object o1 = graph.getObjectAt(ge, location.x, location.y);
-                    if((o1 instanceof Send))
+                    Object target = graph.getObjectAt(ge, location.x, location.y);
+                    if((target instanceof Send))
                     {
-                        Send send = (Send)o1;
+                        Send send = (Send)target;
                         editor.setFrom(send, variable);
                         return true;
                     }
-                    if((o1 instanceof Receive))
+                    if((target instanceof Receive))
                     {
-                        Receive receive = (Receive)o1;
+                        Receive receive = (Receive)target;
                         editor.setTo(receive, variable);
                         return true;
                     }

@@ -25,12 +25,12 @@ public class BrowseAction extends AbstractAction {
 		if (value != TreePathChooser.OK_OPTION)
 			return;
 
-		TreePath l = owner.channelChooser.getPath();
+		TreePath path = owner.channelChooser.getPath();
 
-		if (l == null)
+		if (path == null)
 			return;
 
-		owner.setChannel(l);
+		owner.setChannel(path);
 	}
 
 	public BrowseAction(TaskEditor owner) {
