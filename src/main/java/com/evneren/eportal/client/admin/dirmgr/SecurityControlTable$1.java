@@ -14,24 +14,24 @@ import javax.swing.JOptionPane;
  * Opens a role picker and stores the chosen role as the editor's value.
  */
 class SecurityControlTable$1 implements ActionListener {
-    final SecurityControlTable this$0;
-    final SecurityControlTable$RoleAndDomainCellEditor val$roleEditor;
+    final SecurityControlTable ownerTable;
+    final SecurityControlTable$RoleAndDomainCellEditor roleEditor;
 
     public void actionPerformed(ActionEvent actionEvent)
     {
         // Panel is built once and reused, so it keeps its last selection between openings.
-        if( this$0.m_roleTreeSelectionPanel == null )
+        if( ownerTable.m_roleTreeSelectionPanel == null )
         {
-            SecurityControlTable$RoleSelectionRenderer roleRenderer = new SecurityControlTable$RoleSelectionRenderer( this$0 );        
+            SecurityControlTable$RoleSelectionRenderer roleRenderer = new SecurityControlTable$RoleSelectionRenderer( ownerTable );        
                     
-            this$0.m_roleTreeSelectionPanel = new TreeSelectionPanel( 
-                    this$0.m_adminMgr.getRoleModel(), 
+            ownerTable.m_roleTreeSelectionPanel = new TreeSelectionPanel( 
+                    ownerTable.m_adminMgr.getRoleModel(), 
                     new RoleTreeCellRenderer( ),
                     true, roleRenderer, roleRenderer );
         }
         
         int result = JOptionPane.showConfirmDialog( 
-            this$0, this$0.m_roleTreeSelectionPanel, "Select Role", JOptionPane.OK_CANCEL_OPTION,
+            ownerTable, ownerTable.m_roleTreeSelectionPanel, "Select Role", JOptionPane.OK_CANCEL_OPTION,
             JOptionPane.PLAIN_MESSAGE );
         
         // Cancel or closing the dialog leaves the editor's value unchanged.
@@ -41,7 +41,7 @@ class SecurityControlTable$1 implements ActionListener {
         }
                 
         Object selectedUserObject = 
-            TreeUtilities.extractUserObject( this$0.m_roleTreeSelectionPanel.getSelectionPath() );
+            TreeUtilities.extractUserObject( ownerTable.m_roleTreeSelectionPanel.getSelectionPath() );
                 
         Role selectedRole = null;
         // If the selection is not a Role, selectedRole stays null and an ActorExpression is still
@@ -51,10 +51,10 @@ class SecurityControlTable$1 implements ActionListener {
             selectedRole = (Role)selectedUserObject;
         }
 
-        val$roleEditor.currentValue = new ActorExpression( selectedRole, true, null, null );
+        roleEditor.currentValue = new ActorExpression( selectedRole, true, null, null );
     }
     SecurityControlTable$1(SecurityControlTable securityControlTable, SecurityControlTable$RoleAndDomainCellEditor roleAndDomainCellEditor) {
-        this$0 = securityControlTable;
-        val$roleEditor = roleAndDomainCellEditor;
+        ownerTable = securityControlTable;
+        roleEditor = roleAndDomainCellEditor;
     }
 }

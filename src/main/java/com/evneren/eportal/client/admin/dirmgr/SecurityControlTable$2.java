@@ -11,24 +11,24 @@ import javax.swing.JOptionPane;
  * Opens a domain and user picker and stores the resulting ActorExpression in the editor.
  */
 class SecurityControlTable$2 implements ActionListener {
-    final SecurityControlTable this$0;
-    final SecurityControlTable$RoleAndDomainCellEditor val$userEditor;
+    final SecurityControlTable ownerTable;
+    final SecurityControlTable$RoleAndDomainCellEditor userEditor;
 
     public void actionPerformed(ActionEvent actionEvent)
     {
         // Panel is built once and reused, so it keeps its last selection between openings.
-        if( this$0.m_peopleTreeSelectionPanel == null )
+        if( ownerTable.m_peopleTreeSelectionPanel == null )
         {
-            SecurityControlTable$PeopleSelectionRenderer peopleRenderer = new SecurityControlTable$PeopleSelectionRenderer( this$0 );
+            SecurityControlTable$PeopleSelectionRenderer peopleRenderer = new SecurityControlTable$PeopleSelectionRenderer( ownerTable );
                     
-            this$0.m_peopleTreeSelectionPanel = new TreeSelectionPanel( 
-                    this$0.m_adminMgr.getUserModel( ), 
+            ownerTable.m_peopleTreeSelectionPanel = new TreeSelectionPanel( 
+                    ownerTable.m_adminMgr.getUserModel( ), 
                     new PeopleTreeCellRenderer( ),
                     true, peopleRenderer, peopleRenderer );
         }
         
         int result = JOptionPane.showConfirmDialog( 
-            this$0, this$0.m_peopleTreeSelectionPanel, 
+            ownerTable, ownerTable.m_peopleTreeSelectionPanel, 
             "Select Domain or User", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE );
         
         // Cancel or closing the dialog leaves the editor's value unchanged.
@@ -37,11 +37,11 @@ class SecurityControlTable$2 implements ActionListener {
             return;
         }
         
-        val$userEditor.currentValue = SecurityControlTable.actorExpressionForPath( 
-                    this$0, this$0.m_peopleTreeSelectionPanel.getSelectionPath() );
+        userEditor.currentValue = SecurityControlTable.actorExpressionForPath( 
+                    ownerTable, ownerTable.m_peopleTreeSelectionPanel.getSelectionPath() );
     }
     SecurityControlTable$2(SecurityControlTable securityControlTable, SecurityControlTable$RoleAndDomainCellEditor roleAndDomainCellEditor) {
-        this$0 = securityControlTable;
-        val$userEditor = roleAndDomainCellEditor;
+        ownerTable = securityControlTable;
+        userEditor = roleAndDomainCellEditor;
     }
 }

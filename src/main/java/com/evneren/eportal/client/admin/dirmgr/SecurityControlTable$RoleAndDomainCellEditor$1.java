@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SecurityControlTable$RoleAndDomainCellEditor$1 implements ActionListener {
-    final SecurityControlTable$RoleAndDomainCellEditor this$1;
+    final SecurityControlTable$RoleAndDomainCellEditor editor;
 
     /**
      * Ends the edit when the button fires, so the table reads currentValue.
      */
     public void actionPerformed(ActionEvent actionEvent) { 
-                this$1.fireEditingStopped();
+                editor.fireEditingStopped();
     }
     SecurityControlTable$RoleAndDomainCellEditor$1(SecurityControlTable$RoleAndDomainCellEditor roleAndDomainCellEditor) {
-        this$1 = roleAndDomainCellEditor;
+        editor = roleAndDomainCellEditor;
     }
 }

@@ -4,15 +4,15 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class SecurityControlTable$RoleAndDomainCellEditor$2 extends MouseAdapter {
-    final SecurityControlTable$RoleAndDomainCellEditor this$1;
+    final SecurityControlTable$RoleAndDomainCellEditor editor;
 
     /**
      * A mouse release also ends the edit, committing currentValue.
      */
     public void mouseReleased(MouseEvent mouseEvent) {
-                this$1.fireEditingStopped();
+                editor.fireEditingStopped();
     }
     SecurityControlTable$RoleAndDomainCellEditor$2(SecurityControlTable$RoleAndDomainCellEditor roleAndDomainCellEditor) {
-        this$1 = roleAndDomainCellEditor;
+        editor = roleAndDomainCellEditor;
     }
 }

@@ -6,8 +6,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SecurityControlTable$ToggleButtonCellEditor$1 implements ActionListener {
-    final SecurityControlTable$ToggleButtonCellEditor this$1;
-    final SecurityControlTable val$table;
+    final SecurityControlTable$ToggleButtonCellEditor editor;
+    final SecurityControlTable table;
 
     /**
      * SET goes to UNSET, and UNSET or IMPLIED go to SET. An implied action becomes explicit on one
@@ -16,25 +16,25 @@ class SecurityControlTable$ToggleButtonCellEditor$1 implements ActionListener {
      */
     public void actionPerformed(ActionEvent actionEvent) { 
                 // Cycle through the explicitness values.
-                if( this$1.currentValue == Troolean.SET )
+                if( editor.currentValue == Troolean.SET )
                 {
-                    this$1.currentValue = Troolean.UNSET;
+                    editor.currentValue = Troolean.UNSET;
                 }
                 else
-        if( this$1.currentValue == Troolean.UNSET )
+        if( editor.currentValue == Troolean.UNSET )
                 {
-                    this$1.currentValue = Troolean.SET;
+                    editor.currentValue = Troolean.SET;
                 }
                 else
-        if( this$1.currentValue == Troolean.IMPLIED )
+        if( editor.currentValue == Troolean.IMPLIED )
                 {
-                    this$1.currentValue = Troolean.SET;
+                    editor.currentValue = Troolean.SET;
                 }
                 
-                this$1.fireEditingStopped();
+                editor.fireEditingStopped();
     }
     SecurityControlTable$ToggleButtonCellEditor$1(SecurityControlTable$ToggleButtonCellEditor toggleButtonCellEditor, SecurityControlTable securityControlTable) {
-        this$1 = toggleButtonCellEditor;
-        val$table = securityControlTable;
+        editor = toggleButtonCellEditor;
+        table = securityControlTable;
     }
 }
