@@ -181,7 +181,7 @@ public class CleanViewSet
                 {
                     m_userCustomization.updateAdminViewSet( targetSet );
                 }
-                for ( Iterator uIter = m_userService.getUsersInDomain( (Domain)target ).iterator();
+                for ( Iterator uIter = m_userService.getUsersInDomain( target ).iterator();
                       uIter.hasNext(); ) {
                     User targetUser = (User)uIter.next();
                     

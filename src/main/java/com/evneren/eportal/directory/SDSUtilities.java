@@ -79,7 +79,7 @@ public class SDSUtilities {
      */
     public static SDSNode nodeOf(SDSNodeTable s, SDSReferencable source) {
         SDSNode node = null;
-        return (source != null) ? (source instanceof SDSNode) ? (SDSNode) source : (SDSNode) s.lookup(source) : node;
+        return (source != null) ? (source instanceof SDSNode) ? (SDSNode) source : s.lookup(source) : node;
     }
 
     /**
@@ -190,7 +190,7 @@ public class SDSUtilities {
     public static SDSPath ensurePathIsLightweight(SDSPath path) {
         SDSPath lpath = path;
         if (path != null) {
-            Object endob = (Object) path.getRootPath().getLastPathComponent();
+            Object endob = path.getRootPath().getLastPathComponent();
             if (endob instanceof String) {
                 lpath = path;
             } else if (endob instanceof SDSReferencable) {

@@ -277,7 +277,7 @@ public class PasswordPolicy
     {
         // Seconds to milliseconds. The cast to long comes before the multiply, so large second
         // counts do not wrap.
-        return (long)m_minAge*1000L;
+        return m_minAge*1000L;
     }
     /**
      ** return the minimum amount of time that must pass between each password change

@@ -236,7 +236,7 @@ public class PWTAppletChannelImpl extends PWTChannelImpl
 	    bool = (Boolean)value;
 
 	if (bool != null)
-	    return ((Boolean)bool).booleanValue();
+	    return bool.booleanValue();
 	else // Default
 	    return false;
     }

@@ -193,11 +193,11 @@ public class PWTChannelContainerImpl extends PWTContainerImpl
 	    // second failure propagates.
 	    try
 		{
-		    t_obj = (IOCMObject)(getOCMClass().createInstance(null));
+		    t_obj = getOCMClass().createInstance(null);
 		}
 	    catch (RuntimeException r)
 		{
-		    t_obj = (IOCMObject)(fetchOCMClass().createInstance(null));
+		    t_obj = fetchOCMClass().createInstance(null);
 		}
 
 	    setTransientDataObject(t_obj);

@@ -203,10 +203,10 @@ public class PWTChannelShortcut extends PWTChannelImpl
     		// If instance creation on the cached class throws, retry once with a fresh lookup. A
     		// second failure propagates.
     		try {
-    			t_obj = (IOCMObject)(getOCMClass().createInstance(null));
+    			t_obj = getOCMClass().createInstance(null);
     		}
     		catch (RuntimeException r) {
-    			t_obj = (IOCMObject)(fetchOCMClass().createInstance(null));
+    			t_obj = fetchOCMClass().createInstance(null);
   		}
   
     		setTransientDataObject(t_obj);

@@ -403,7 +403,7 @@ protected PWTLayout getBaseLayout(ObjectClassManager ocm) {
 		} else {
 
 			try {
-				IOCMObject obj = ((IOCMObject)ocm.getOCMObject(ref));
+				IOCMObject obj = ocm.getOCMObject(ref);
 				if (obj != null)
 					layout = new PWTLayoutImpl((PWTContainer)this, obj);
 			}catch(OCMObjectNotFoundException e) {
@@ -1019,7 +1019,7 @@ public void setCellPadding(ReferencableComponent refComp, int padding) {
 				try {
 					//The component manager is used to dereference the component, we pass it in
 					//	here so that we don't have to use some static global var 
-					comp = (PWTComponent)refComp.componentOfRefFrom(cm);
+					comp = refComp.componentOfRefFrom(cm);
 					
 					if(comp == null) {
 						continue;
@@ -1188,7 +1188,7 @@ public boolean containsWAPable(PWTComponentManager mgr) {
 		while(components.hasNext() && !done) {
 			 refComp = (ReferencableComponent)components.next();	
 			 try {
-				 comp = (PWTComponent) refComp.componentOfRefFrom(mgr);
+				 comp = refComp.componentOfRefFrom(mgr);
 				 
 				 
 				 // An empty child container counts as a leaf here, so its own isWAPable result is

@@ -316,7 +316,7 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
         PortalValueHolder propertyValue = null;
 
         try {
-            propertyValue = (PortalValueHolder) m_ocmObject.getValue(fieldKey);
+            propertyValue = m_ocmObject.getValue(fieldKey);
         } catch (UnknownFieldException exe) {
             throw new PWTFieldNotDefinedException("Unable to retrieve the value for the field specified by " + "key of " + fieldKey + ", it is not defined.", exe);
         }

@@ -513,7 +513,7 @@ public class ComponentServicesWrapper {
 			PWTComponentManager singleUserComponentService = session.getComponentService();
 			try {
 				cr = new ComponentReference(componentReference);
-				component = (PWTComponent) singleUserComponentService.getComponent(cr);
+				component = singleUserComponentService.getComponent(cr);
 				// Sniffer channels are filled from the session on every lookup, before the
 				// component reaches any caller.
 				if (component instanceof PWTHTTPSnifferChannel) {

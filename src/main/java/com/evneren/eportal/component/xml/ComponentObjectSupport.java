@@ -374,11 +374,11 @@ public class ComponentObjectSupport
         while (compInfoValues.hasNext()) {
             FieldValue compInfoValue = (FieldValue)compInfoValues.next();
             if (compInfoValue.getKey().equals("description")) {
-                comp.setDescription((String)compInfoValue.getStringValue());
+                comp.setDescription(compInfoValue.getStringValue());
             }else if (compInfoValue.getKey().equals("title")) {
-                comp.setTitle((String)compInfoValue.getStringValue());
+                comp.setTitle(compInfoValue.getStringValue());
             }else if (compInfoValue.getKey().equals("titleVisibility")) {
-                comp.setDisplayTitle((String)compInfoValue.getStringValue());
+                comp.setDisplayTitle(compInfoValue.getStringValue());
             }
         }
     }
@@ -642,7 +642,7 @@ public class ComponentObjectSupport
             // GenericFieldValue child is dropped on its own without rejecting the whole
             // ChannelObject.
             for (int i=0;i< list.getLength(); i++) {
-                element = (Node) list.item(i);
+                element = list.item(i);
                 if ((element.getNodeName()).equals("ComponentInfo")) {
                     componentInfoMissing = false;
                     parseComponentInfo(element, info);
@@ -693,7 +693,7 @@ public class ComponentObjectSupport
         Node cc = null;
         ComponentObjectInfo info;
         for (int j=0;j <  list.getLength(); j++) {
-            cc = (Node)list.item(j);
+            cc = list.item(j);
             info = getComponentObject(cc,xmlHandler,pathVars);
             if (info == null) {
                 System.out.println("** Exception: ComponentObject is null, ChannelObject Element was invalid... ");

@@ -68,7 +68,7 @@ public class PWTHTTPChannelSupport implements DOMConversionHelper {
             // Need to handle fields as well
             PWTHTMLChannelSupport.fillGenericPropertyNodes(doc, channel, pwtChannel);
         }
-        return (Element) channel;
+        return channel;
     }
 
     // DOMConversion helper method
@@ -193,7 +193,7 @@ public class PWTHTTPChannelSupport implements DOMConversionHelper {
         // Each ComponentInfo child goes to readComponentInfo, and each GenericFieldValue child
         // creates one field. Text and other nodes are skipped.
         for (int node = 0; node < nodes.getLength(); node++) {
-            Node check = (Node) nodes.item(node);
+            Node check = nodes.item(node);
             // Need to check children of this node as well
             if (check.getNodeName().equals("ComponentInfo")) {
                 hasError = false;

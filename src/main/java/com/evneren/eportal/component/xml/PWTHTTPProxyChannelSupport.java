@@ -144,7 +144,7 @@ public class PWTHTTPProxyChannelSupport implements DOMConversionHelper {
             // Need to handle fields as well
             PWTHTMLChannelSupport.fillGenericPropertyNodes(doc, channel, pwtChannel);
         }
-        return (Element) channel;
+        return channel;
     }
 
     // DOMConversion helper method
@@ -299,7 +299,7 @@ public class PWTHTTPProxyChannelSupport implements DOMConversionHelper {
         // Only direct children named ComponentInfo or GenericFieldValue are handled; text and
         // other nodes are skipped.
         for (int node = 0; node < nodes.getLength(); node++) {
-            Node check = (Node) nodes.item(node);
+            Node check = nodes.item(node);
             // Need to check children of this node as well
             if (check.getNodeName().equals("ComponentInfo")) {
                 hasError = false;

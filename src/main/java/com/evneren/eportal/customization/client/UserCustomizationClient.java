@@ -218,7 +218,7 @@ public class UserCustomizationClient implements UserCustomization{
 			adminViewSet = (AdminViewSet) m_clientCache.getCacheValue(domain, ADMIN_VIEW_SET);
 		} catch (CacheNotFoundException exc) {
 			// not there, get the AdminViewSet from the server
-			adminViewSet = (AdminViewSet) m_userCustomization.getAdminViewSet(domain);
+			adminViewSet = m_userCustomization.getAdminViewSet(domain);
 			// A null result from the server is cached as well, unlike the default directory and
 			// look and feel, which cache only non-null values.
 			m_clientCache.setCacheValue(adminViewSet, domain, ADMIN_VIEW_SET);
@@ -240,7 +240,7 @@ public class UserCustomizationClient implements UserCustomization{
 				roleInternal = ((RoleClient) role).getRole();
 			}
 			try {
-				adminViewSet = (AdminViewSet) m_userCustomization.getAdminViewSet(roleInternal);
+				adminViewSet = m_userCustomization.getAdminViewSet(roleInternal);
 			} catch (RoleNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -259,7 +259,7 @@ public class UserCustomizationClient implements UserCustomization{
 			adminViewSet = (AdminViewSet) m_clientCache.getCacheValue(user, ADMIN_VIEW_SET);
 		} catch (CacheNotFoundException exc) {
 			// not there, get the AdminViewSet from the server
-			adminViewSet = (AdminViewSet) m_userCustomization.getAdminViewSet(user);
+			adminViewSet = m_userCustomization.getAdminViewSet(user);
 			m_clientCache.setCacheValue(adminViewSet, user, ADMIN_VIEW_SET);
 		}
 		return adminViewSet;
@@ -277,7 +277,7 @@ public class UserCustomizationClient implements UserCustomization{
 				roleInternal = ((RoleClient) role).getRole();
 			}
 			try {
-				adminViewSet = (AdminViewSet) m_userCustomization.getAdminViewSet(user, roleInternal);
+				adminViewSet = m_userCustomization.getAdminViewSet(user, roleInternal);
 			} catch (RoleNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -313,7 +313,7 @@ public class UserCustomizationClient implements UserCustomization{
 			if (role instanceof RoleClient) {
 				roleInternal = ((RoleClient) role).getRole();
 			}
-			sdsPath = (SDSPath) m_userCustomization.getDefaultDirectory(roleInternal);
+			sdsPath = m_userCustomization.getDefaultDirectory(roleInternal);
 			// Null is not cached, so a role with no default directory is requested from the server
 			// on every call.
 			if (sdsPath != null) {
@@ -331,7 +331,7 @@ public class UserCustomizationClient implements UserCustomization{
 			sdsPath = (SDSPath) m_clientCache.getCacheValue(domain, DEFAULT_DIRECTORY);
 		} catch (CacheNotFoundException exc) {
 			// not there, get the SDSPath from the server
-			sdsPath = (SDSPath) m_userCustomization.getDefaultDirectory(domain);
+			sdsPath = m_userCustomization.getDefaultDirectory(domain);
 			if (sdsPath != null) {
 				// set the value in memory
 				m_clientCache.setCacheValue(sdsPath, domain, DEFAULT_DIRECTORY);
@@ -347,7 +347,7 @@ public class UserCustomizationClient implements UserCustomization{
 			sdsPath = (SDSPath) m_clientCache.getCacheValue(user, DEFAULT_DIRECTORY);
 		} catch (CacheNotFoundException exc) {
 			// not there, get the SDSPath from the server
-			sdsPath = (SDSPath) m_userCustomization.getDefaultDirectory(user);
+			sdsPath = m_userCustomization.getDefaultDirectory(user);
 			if (sdsPath != null) {
 				// set the value in memory
 				m_clientCache.setCacheValue(sdsPath, user, DEFAULT_DIRECTORY);
@@ -492,7 +492,7 @@ public class UserCustomizationClient implements UserCustomization{
 			// On RoleNotFoundException nothing is cached and null is returned, so the next call
 			// asks the server again.
 			try {
-				sdsPath = (SDSPath) m_userCustomization.getPreferredLAFRef(roleInternal);
+				sdsPath = m_userCustomization.getPreferredLAFRef(roleInternal);
 				if (sdsPath != null) {
 					// set the value in memory
 					m_clientCache.setCacheValue(sdsPath, role, LOOK_AND_FEEL);
@@ -524,7 +524,7 @@ public class UserCustomizationClient implements UserCustomization{
 			sdsPath = (SDSPath) m_clientCache.getCacheValue(domain, LOOK_AND_FEEL);
 		} catch (CacheNotFoundException exc) {
 			// not there, get the SDSPath from the server
-			sdsPath = (SDSPath) m_userCustomization.getPreferredLAFRef(domain);
+			sdsPath = m_userCustomization.getPreferredLAFRef(domain);
 			if (sdsPath != null) {
 				// set the value in memory
 				m_clientCache.setCacheValue(sdsPath, domain, LOOK_AND_FEEL);
@@ -540,7 +540,7 @@ public class UserCustomizationClient implements UserCustomization{
 			sdsPath = (SDSPath) m_clientCache.getCacheValue(user, LOOK_AND_FEEL);
 		} catch (CacheNotFoundException exc) {
 			// not there, get the SDSPath from the server
-			sdsPath = (SDSPath) m_userCustomization.getPreferredLAFRef(user);
+			sdsPath = m_userCustomization.getPreferredLAFRef(user);
 			if (sdsPath != null) {
 				// set the value in memory
 				m_clientCache.setCacheValue(sdsPath, user, LOOK_AND_FEEL);
@@ -560,7 +560,7 @@ public class UserCustomizationClient implements UserCustomization{
 			// get the SDSPath from memory
 			sdsPath = (SDSPath) m_clientCache.getCacheValue(SYSTEM, LOOK_AND_FEEL);
 		} catch (CacheNotFoundException exc) {
-			sdsPath = (SDSPath) m_userCustomization.getPreferredLAFRef();
+			sdsPath = m_userCustomization.getPreferredLAFRef();
 			if (sdsPath != null) {
 				// set the value in memory
 				m_clientCache.setCacheValue(sdsPath, SYSTEM, LOOK_AND_FEEL);
@@ -607,7 +607,7 @@ public class UserCustomizationClient implements UserCustomization{
 			loginPage = (String) m_clientCache.getCacheValue(domain, LOGIN_PAGE);
 		} catch (CacheNotFoundException exc) {
 			// not there, get the page from the server
-			loginPage = (String) m_userCustomization.getLoginPageName(domain, checkParent);
+			loginPage = m_userCustomization.getLoginPageName(domain, checkParent);
 			if (loginPage != null) {
 				// set the value in memory
 				m_clientCache.setCacheValue(loginPage, domain, LOGIN_PAGE);

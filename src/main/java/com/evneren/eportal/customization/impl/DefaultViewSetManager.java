@@ -121,7 +121,7 @@ public class DefaultViewSetManager extends ViewSetManager {
         Role inheritedRole = role.getParent();
         List inheritedOrder = toMutableList(inheritedRole != null
                 ? getInheritedViewOrder(inheritedRole)
-                : (List) Collections.EMPTY_LIST);
+                : Collections.EMPTY_LIST);
         List roleOrder = addInhToOwnList(toMutableList(getViewOrder(role)), inheritedOrder);
         List userOrder = addInhToOwnList(toMutableList(getViewOrder(user)), domainOrder);
         return addInhToOwnList(roleOrder, userOrder);

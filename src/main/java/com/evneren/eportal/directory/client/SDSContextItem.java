@@ -73,7 +73,7 @@ public class SDSContextItem extends SDSContextNode implements SDSItem {
                 // On a security or unknown-reference error the unfilled item is kept, so the
                 // result is whatever an unretrieved item yields. A null reply from the service
                 // gives null.
-                item = (SDSItem) m_directoryService.getItemFilled(getAbsoluteLocation());
+                item = m_directoryService.getItemFilled(getAbsoluteLocation());
             } catch (SDSSecurityException securityErr) {
             } catch (UnknownReferenceException noSuchRef) {
             }

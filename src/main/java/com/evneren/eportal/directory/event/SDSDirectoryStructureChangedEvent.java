@@ -35,7 +35,7 @@ public class SDSDirectoryStructureChangedEvent extends SDSNodesEvent
      */
     public SDSDirectoryStructureChangedEvent(String s, List list, List list1)
     {
-        super(s, ((List)(list)), ((List)(list1)));
+        super(s, list, list1);
     }
 
     public SDSDirectoryStructureChangedEvent(String s, SDSPath sdspath, SDSReferencable sdsreferencable)

@@ -31,7 +31,7 @@ public class SDSNodesAddedEvent extends SDSNodesEvent
 
     public SDSNodesAddedEvent(String s, List list, List list1)
     {
-        super(s, ((List)(list)), ((List)(list1)));
+        super(s, list, list1);
     }
 
     /**
@@ -40,7 +40,7 @@ public class SDSNodesAddedEvent extends SDSNodesEvent
      */
     public SDSNodesAddedEvent(String s, List list, SDSReferencable sdsreferencable)
     {
-        super(s, ((List)(list)), sdsreferencable);
+        super(s, list, sdsreferencable);
     }
 
     public SDSNodesAddedEvent(String s, SDSPath sdspath, SDSReferencable sdsreferencable)

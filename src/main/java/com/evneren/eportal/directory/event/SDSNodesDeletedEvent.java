@@ -31,7 +31,7 @@ public class SDSNodesDeletedEvent extends SDSNodesEvent
 
     public SDSNodesDeletedEvent(String s, List list, List list1)
     {
-        super(s, ((List)(list)), ((List)(list1)));
+        super(s, list, list1);
     }
 
     /**
@@ -40,7 +40,7 @@ public class SDSNodesDeletedEvent extends SDSNodesEvent
      */
     public SDSNodesDeletedEvent(String s, List list, SDSReferencable sdsreferencable)
     {
-        super(s, ((List)(list)), sdsreferencable);
+        super(s, list, sdsreferencable);
     }
 
     public SDSNodesDeletedEvent(String s, SDSPath sdspath, SDSReferencable sdsreferencable)

@@ -27,12 +27,12 @@ public class SDSNodesSecurityChangedEvent extends SDSNodesEvent
 
     public SDSNodesSecurityChangedEvent(String s, List list, List list1)
     {
-        super(s, ((List)(list)), ((List)(list1)));
+        super(s, list, list1);
     }
 
     public SDSNodesSecurityChangedEvent(String s, List list, SDSReferencable sdsreferencable)
     {
-        super(s, ((List)(list)), sdsreferencable);
+        super(s, list, sdsreferencable);
     }
 
     public SDSNodesSecurityChangedEvent(String s, SDSPath sdspath, SDSReferencable sdsreferencable)

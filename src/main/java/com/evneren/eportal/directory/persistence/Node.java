@@ -100,7 +100,7 @@ public class Node {
          throw new RuntimeException(e);
       }
 
-      return (List)list;
+      return list;
    }
 
    public void setSecurityControlsHolder(ValueHolderInterface controls) {

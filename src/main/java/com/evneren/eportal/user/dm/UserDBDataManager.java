@@ -186,7 +186,7 @@ public class UserDBDataManager extends UserMemoryDataManager implements IPersist
         {
             customDataElementClass = classForName("com.evneren.eportal.user.dm.CustomDataElement");
         }
-        Vector deleteElements = (Vector)uow.readAllObjects(customDataElementClass, exp);
+        Vector deleteElements = uow.readAllObjects(customDataElementClass, exp);
         uow.deleteAllObjects(deleteElements);
     }
 

@@ -93,7 +93,7 @@ public 	Object	fill (IWFDTFunction function,
 
 				for (i = 0; i < childrenNodes.getLength(); i++)
 				{
-				    cDataNode = (Node) childrenNodes.item (i);
+				    cDataNode = childrenNodes.item (i);
 				    // Children of other types, such as whitespace text, are skipped. If several
 				    // CDATA sections exist, each one overwrites htmlText, so the last is returned.
 				    if (cDataNode.getNodeName().equals("#cdata-section"))

@@ -125,7 +125,7 @@ public Object fillStepDescription (IWFDTFunction function,
 
 				for (i = 0; i < childrenNodes.getLength(); i++)
 				{
-				    cDataNode = (Node) childrenNodes.item (i);
+				    cDataNode = childrenNodes.item (i);
 				    // Non-CDATA children are skipped. When there are several sections, the last
 				    // one wins.
 				    if (cDataNode.getNodeName().equals("#cdata-section"))
@@ -212,7 +212,7 @@ public Object	fill (IWFDTFunction function, Node node)
 
 				for (i = 0; i < childrenNodes.getLength(); i++)
 				{
-				    cDataNode = (Node) childrenNodes.item (i);
+				    cDataNode = childrenNodes.item (i);
 				    if (cDataNode.getNodeName().equals("#cdata-section"))
 				    {
 							foundCData = true;

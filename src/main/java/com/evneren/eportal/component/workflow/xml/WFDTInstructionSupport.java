@@ -99,7 +99,7 @@ public 	Object	fill (IWFDTFunction function,
 
 			for (i = 0; i < childrenNodes.getLength(); i++)
 			{
-			    cDataNode = (Node) childrenNodes.item (i);
+			    cDataNode = childrenNodes.item (i);
 			    // Whitespace text and other child types are ignored, so formatting around the
 			    // CDATA section does not matter.
 			    if (cDataNode.getNodeName().equals("#cdata-section"))

@@ -114,7 +114,7 @@ private void parseLinkBody (IWFDTFunction function,
 			
 			for (int i = 0; i < childrenNodes.getLength(); i++)
 			{
-				node = (Node) childrenNodes.item (i);
+				node = childrenNodes.item (i);
 	        
 				// Found Statement subelement: Add Statement to link "if" argument.
 	        

@@ -126,7 +126,7 @@ public class WFDTTaskFunctionSupport implements FunctionSupport {
 		    		SDSPath namesPath = SDSUtilities.convertStringToNamesPath(wfTask.getChannelReference());
 				
 				// create the Channel element
-				Element channelNode = (Element) xmlDoc.createElement(CHANNEL_ELEMENT);
+				Element channelNode = xmlDoc.createElement(CHANNEL_ELEMENT);
 				taskNode.appendChild(channelNode);
 
 				// A channel at the root has no parent path and is written with an empty
@@ -160,10 +160,10 @@ public class WFDTTaskFunctionSupport implements FunctionSupport {
 		if (wfTask == null)	
 			return taskNode;
 			
-		taskNode = (Element) xmlDoc.createElement(TASK_ELEMENT);
+		taskNode = xmlDoc.createElement(TASK_ELEMENT);
 	
 		/** Creates a task with the name in the Stored In Element */
-		Element storeInParentNode = (Element) xmlDoc.createElement(STORE_IN_PARENT_ELEMENT);
+		Element storeInParentNode = xmlDoc.createElement(STORE_IN_PARENT_ELEMENT);
 		// The plain task name goes on StoreInParent. fill reads it back as the task name without
 		// any path resolution.
 		storeInParentNode.setAttribute(NAME_ATTRIBUTE, wfTask.getName());
@@ -180,10 +180,10 @@ public class WFDTTaskFunctionSupport implements FunctionSupport {
 		if (wfTask == null || folderPath == null)	
 			return taskNode;
 			
-		taskNode = (Element) xmlDoc.createElement(TASK_ELEMENT);
+		taskNode = xmlDoc.createElement(TASK_ELEMENT);
 	
 		// Stores the task at the given directory path
-		Element storeInDirNode = (Element) xmlDoc.createElement(STORE_IN_DIRECTORY_ELEMENT);
+		Element storeInDirNode = xmlDoc.createElement(STORE_IN_DIRECTORY_ELEMENT);
 		// folderPath supplies both parts: its parent becomes directoryLocation and its last
 		// component becomes name. fill rejoins them, so parent "/a" with last component "t" is
 		// read back as "/a/t".

@@ -48,7 +48,7 @@ public class WFDTVariableDeclarationSupport implements MemberSupport  {
  */
 	public static void fillNode(DocumentImpl xmlDoc, Element parentNode, IWFDTFunction wfTask){
 		// create the declaration element under the parent element
-		Element declarationNode = (Element)xmlDoc.createElement(DECLARATION_ELEMENT);
+		Element declarationNode = xmlDoc.createElement(DECLARATION_ELEMENT);
 		parentNode.appendChild(declarationNode);
  
  		ETTypeManager types = PortalValueHolder.getTypeManager();
@@ -59,7 +59,7 @@ public class WFDTVariableDeclarationSupport implements MemberSupport  {
 		{
 			IWFDTVariableDeclaration variableDeclaration = (IWFDTVariableDeclaration)itr.next();
 			
-			Element varNode = (Element)xmlDoc.createElement(VAR_ELEMENT);
+			Element varNode = xmlDoc.createElement(VAR_ELEMENT);
 			declarationNode.appendChild(varNode);
 			
 			varNode.setAttribute(NAME_ATTRIBUTE, variableDeclaration.getName());
