@@ -729,7 +729,6 @@ public class PortalRequestUtility {
     private String resolveUrl(String s, String absoluteUrlBase) {
     
         try {
-            int pathFound = 1;
             String path = new StringBuffer().append(absoluteUrlBase).append(s).toString();
             // If s contains "://" and parses as a java.net.URL, it is already absolute and
             // replaces the concatenation. If it does not parse, the concatenated form stays.
@@ -738,7 +737,6 @@ public class PortalRequestUtility {
                 try {
                     new URL(s); // just do it and see if an exception is thrown.
                     path = s;
-                    pathFound = 2;
                 } catch (MalformedURLException e) {
                     // didn't get it.
                 }
@@ -761,7 +759,6 @@ public class PortalRequestUtility {
     
                     URL newUrl = new URL(protocol, newHost, port, s);
                     path = newUrl.toExternalForm();
-                    pathFound = 3;
                 } catch (MalformedURLException e) {
                     // keep the previously resolved path
                 }

@@ -1138,7 +1138,6 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
      * null.
      */
     public int getColumnWidth(int column) {
-        int width = -1;
 
         List columnHolder = (List) _getProperty(m_fdColumnComponentIndexContainer);
         if (columnHolder == null) {
@@ -1356,7 +1355,6 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
             return null;
         } else {
 
-            int columnsAdded = 0, columnsRemoved = 0;
             PWTLayoutImpl localLayout = new PWTLayoutImpl();
             localLayout.setContainer(container);
             localLayout.setTransientDataObject(ocmObject);

@@ -295,7 +295,6 @@ label0:
     public PortalValueHolder getValue(String key)
         throws UnknownFieldException
     {
-        PortalValueHolder retValue = null;
         IOCMField field = getField(key);
         if(field == null)
             throw new UnknownFieldException((new StringBuffer()).append("Field is not defined for key = ").append(key).append(".").toString());
@@ -306,7 +305,6 @@ label0:
     public PortalValueHolder[] getAllValues(String key)
         throws UnknownFieldException
     {
-        PortalValueHolder retValues[] = null;
         IOCMField field = getField(key);
         if(field == null)
             throw new UnknownFieldException((new StringBuffer()).append("Field is not defined for key = ").append(key).append(".").toString());

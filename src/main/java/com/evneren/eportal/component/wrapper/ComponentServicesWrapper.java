@@ -88,7 +88,7 @@ public class ComponentServicesWrapper {
 				try {
 					// The parsed URL is thrown away. The constructor is used only to test whether
 					// the value is already an absolute URL.
-					java.net.URL url = new java.net.URL(value);
+					new java.net.URL(value);
 					// At this point it is a proper URL.
 				} catch (java.net.MalformedURLException mue) {
 					// Compose a URL

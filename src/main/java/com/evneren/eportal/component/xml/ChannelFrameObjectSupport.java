@@ -328,8 +328,6 @@ public static ComponentObjectInfo getChannelFrameObject(Node chFrameObjectNode, 
     if(children != null)
     {
         boolean processComponentInfo = true;
-        boolean processFieldValues = true;
-        boolean processLit = true;
 
         // Child nodes other than ComponentInfo and FieldValue, such as whitespace text, are
         // ignored.

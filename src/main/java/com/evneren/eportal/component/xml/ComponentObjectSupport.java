@@ -351,7 +351,6 @@ public class ComponentObjectSupport
      * @return the given element unchanged.
      */
     public Node toXML (ElementImpl elem, Object obj) {
-	Node n = null;
 	return elem;
     }
 
@@ -369,7 +368,7 @@ public class ComponentObjectSupport
      * as styleRefID, are ignored. Keys match case-sensitively.
      */
     static void applyComponentInfo(PWTComponent comp, ComponentObjectInfo channelObjectInfo) {
-        IntegerSupport factory = new IntegerSupport();
+        new IntegerSupport();
         Iterator compInfoValues = channelObjectInfo.getCompInfoValues();
         while (compInfoValues.hasNext()) {
             FieldValue compInfoValue = (FieldValue)compInfoValues.next();
@@ -395,7 +394,6 @@ public class ComponentObjectSupport
         FieldValue fieldValue = null;
 		String name =null;
 		String value = null;
-        boolean isCDATA = false;
         Node tempNode = null;
         NamedNodeMap attrs = childNode.getAttributes();
         try {
@@ -422,10 +420,8 @@ public class ComponentObjectSupport
         }
 
         /* If this is not a primitive then the data will be in a CDATA section*/
-        Object tempValue = null;
         NodeList list = childNode.getChildNodes();
         Node contentNode = null;
-        int length;
         // Text nodes such as whitespace are ignored. If there are several non-empty CDATA
         // sections, the last one wins.
         for (int j=0;j < list.getLength();j++) {
@@ -636,7 +632,6 @@ public class ComponentObjectSupport
         NodeList list = channelClass.getChildNodes();
         if (list != null) {
 		    boolean componentInfoMissing = true;
-		    boolean valueAttrMissing = true;
 		    Node element = null;
             // Unknown children and text nodes are ignored. An invalid FieldValue or
             // GenericFieldValue child is dropped on its own without rejecting the whole

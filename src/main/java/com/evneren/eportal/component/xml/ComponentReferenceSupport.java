@@ -16,7 +16,6 @@ import org.w3c.dom.Node;
 public class ComponentReferenceSupport {
 
     public Node toXML (ElementImpl elem, Object obj) {
-	Node n = null;
 	return elem;
     }
 

@@ -39,7 +39,7 @@ public class LAFConfigSupport implements DOMConversionHelper
 
    public Node toXML(ElementImpl rootElement, PWTComponentManager wp, Role role)
    {
-      Actor actor = new Actor(role, UserPackageToolkit.makeUser("Just", "ATest"));
+      new Actor(role, UserPackageToolkit.makeUser("Just", "ATest"));
       rootElement.setAttribute(PREF_LAF, null);
       return rootElement;
    }

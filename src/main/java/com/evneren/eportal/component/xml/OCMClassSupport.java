@@ -749,7 +749,7 @@ public class OCMClassSupport
 
 	private static void setDefaultValueFromCData( Node classChildNode, LocalFieldDef def )
 	{
-		NamedNodeMap nodeMap = classChildNode.getAttributes();
+		classChildNode.getAttributes();
 		boolean done = false;
 
 		if ( classChildNode == null ) return;
@@ -1382,9 +1382,6 @@ public class OCMClassSupport
 		NodeList properties = node.getChildNodes();
 		if ( properties != null )
 		{
-			boolean noRequestHandlers = true;
-			boolean noShellProperties = true;
-
 			for ( int i = 0; i < properties.getLength(); ++i )
 			{
 				Node classChildNode = properties.item(i);
@@ -1395,11 +1392,9 @@ public class OCMClassSupport
 					if ( handle != null )
 					{
 						localClassDef.addRequestHandle( handle );
-						noRequestHandlers = false;
 					}
 				} else if ( classChildNode.getNodeName().equals("FieldDefinition") )
 				{
-					noShellProperties = false;
 					parseFieldDefinition( classChildNode, localClassDef );
 				} else if ( classChildNode.getNodeName().equals("FieldValue") )
 				{
@@ -1562,9 +1557,6 @@ public class OCMClassSupport
 		NodeList properties = node.getChildNodes();
 		if ( properties != null )
 		{
-			boolean noRequestHandlers = true;
-			boolean noChannelProperties = true;
-
 			for ( int i = 0; i < properties.getLength(); ++i )
 			{
 				Node classChildNode = properties.item(i);
@@ -1575,11 +1567,9 @@ public class OCMClassSupport
 					if ( handle != null )
 					{
 						localClassDef.addRequestHandle( handle );
-						noRequestHandlers = false;
 					}
 				} else if ( classChildNode.getNodeName().equals("FieldDefinition") )
 				{
-					noChannelProperties = false;
 					parseFieldDefinition( classChildNode, localClassDef );
 				} else if ( classChildNode.getNodeName().equals("FieldValue") )
 				{

@@ -216,8 +216,6 @@ public class PWTAppletChannelSupport implements DOMConversionHelper
    */
   public Node toXML(ElementImpl parent, Object obj)
   {
-    Element child = null;
-
     if (!(obj instanceof PWTAppletChannel))
     {
       return null;
@@ -235,8 +233,6 @@ public class PWTAppletChannelSupport implements DOMConversionHelper
    */
   public Node toXML(ElementImpl parent, Object obj, PWTComponentManager cManager)
   {
-    Element child = null;
-
     if (!(obj instanceof PWTAppletChannel))
     {
       return null;

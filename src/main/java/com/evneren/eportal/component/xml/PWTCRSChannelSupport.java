@@ -165,8 +165,6 @@ public class PWTCRSChannelSupport implements DOMConversionHelper
    */
   public Node toXML(ElementImpl parent, Object obj)
   {
-    Element child = null;
-
     if (!(obj instanceof PWTCRSChannel))
     {
       return null;
@@ -184,8 +182,6 @@ public class PWTCRSChannelSupport implements DOMConversionHelper
    */
   public Node toXML(ElementImpl parent, Object obj, PWTComponentManager cManager)
   {
-    Element child = null;
-
     if (!(obj instanceof PWTCRSChannel))
     {
       return null;
@@ -357,7 +353,7 @@ public class PWTCRSChannelSupport implements DOMConversionHelper
     // Returns null only when no refID can be resolved. Missing attributes or ComponentInfo are
     // logged, and a channel is still returned.
     PWTCRSChannel rc = null;
-    NamedNodeMap attributes = crsNode.getAttributes();
+    crsNode.getAttributes();
 
     // Get the refID. If there is none, report it and return null.
     String refID = ComponentReferenceSupport.getComponentReference(crsNode, pathVars);

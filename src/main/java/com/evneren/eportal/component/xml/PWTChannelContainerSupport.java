@@ -55,7 +55,6 @@ public class PWTChannelContainerSupport implements DOMConversionHelper {
 	 * null. The container must carry a reference, since getReference() is used unchecked.
 	 */
 	public Node toXML(ElementImpl e, Object o) {
-		ElementImpl result = null;
 		if (! (o instanceof PWTChannelContainer)) {
 			return null;
 		}
@@ -65,7 +64,6 @@ public class PWTChannelContainerSupport implements DOMConversionHelper {
 	}
 
 	public Node toXML(ElementImpl e, Object o, PWTComponentManager manager) {
-		ElementImpl result = null;
 		if (! (o instanceof PWTChannelContainer)) {
 			return null;
 		}

@@ -119,7 +119,6 @@ public class PWTChannelFrameSupport implements DOMConversionHelper {
 	 * Unlike fillNode, this puts the whole refID into name, unsplit.
 	 */
 	public Node toXML(ElementImpl e, Object o) {
-		ElementImpl result = null;
 		if (!(o instanceof PWTChannelFrame)) {
 			return null;
 		}
@@ -129,7 +128,6 @@ public class PWTChannelFrameSupport implements DOMConversionHelper {
 	}
 	
 	public Node toXML(ElementImpl e, Object o, PWTComponentManager manager) {
-		ElementImpl result = null;
 		if (!(o instanceof PWTChannelFrame)) {
 			return null;
 		}

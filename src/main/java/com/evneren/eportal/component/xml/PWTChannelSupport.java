@@ -22,7 +22,6 @@ public class PWTChannelSupport implements DOMConversionHelper {
 	// toXML methods
 	
 	public Node toXML(ElementImpl e, Object o) {
-		ElementImpl result = null;
 		if (! (o instanceof PWTChannel)) {
 			return null;
 		}
@@ -32,7 +31,6 @@ public class PWTChannelSupport implements DOMConversionHelper {
 	}
 	
 	public Node toXML(ElementImpl e, Object o, PWTComponentManager manager) {
-		ElementImpl result = null;
 		if (! (o instanceof PWTChannel)) {
 			return null;
 		}

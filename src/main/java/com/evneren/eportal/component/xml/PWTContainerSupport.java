@@ -42,7 +42,6 @@ public class PWTContainerSupport
        PWTComponentManager manager)
    {
       Element element = null;
-      Object compMgr = null;
 
       if( container == null )
       {
@@ -173,7 +172,6 @@ public class PWTContainerSupport
    private static void loadChildComponent(PWTComponentManager compManager, Node childComp,
        PWTContainer container, int column, WFPathVars wfPathVars)
    {
-      Object compRefID = null;
       IntegerSupport intSupport = new IntegerSupport();
 
       NamedNodeMap attrMap = childComp.getAttributes();
@@ -367,7 +365,6 @@ public class PWTContainerSupport
                              WFPathVars wfPathVars)
    {
       boolean retValue = false;
-      Object compRefID = null;
       IntegerSupport intSupport = new IntegerSupport();
 
       NamedNodeMap attrMap = column.getAttributes();

@@ -81,7 +81,6 @@ public class PWTFunctionChannelSupport implements DOMConversionHelper
       else
       {
          SDSPath compName = null;
-         String compRefID = null;
          try
          {
             compName = SDSUtilities.convertStringToNamesPath(compImpl.getReference().getRefID());
@@ -216,7 +215,6 @@ public class PWTFunctionChannelSupport implements DOMConversionHelper
       }
 
       boolean forceExit = true;
-      int refCount = 0;
       // The loop stops after the first ComponentInfo child, so any later ones are ignored.
       // forceExit stays true only when none was found.
       for (int compInfoCount = 0; compInfoCount < chHeirarchyNodes.getLength() && forceExit; compInfoCount++)

@@ -440,8 +440,6 @@ public class PageShellObjectSupport extends ShellObjectSupport
             //--------------------------------
             // Read the <ComponentInfo>
             boolean missingCompInfo = true;
-            boolean remapMenuBar =true;
-            boolean hasVirtualMenu=false;
             for(int f =0;f<nodeList.getLength();f++)
             {
                 Node fChild = nodeList.item(f);

@@ -126,7 +126,6 @@ public class ShellObjectSupport
 
       //--------------------------------------------------
       // Get the name/value pair
-      int fNodeListSize = 0;
       String key = null;
       try
       {

@@ -191,7 +191,7 @@ public class ViewConfigSupport
         value = null;
         ref = null;
         map = null;
-        Collection views = new ArrayList();
+        new ArrayList();
         cNodes = node.getChildNodes();
 
         // Children with any other name, including text and comment nodes, are ignored.

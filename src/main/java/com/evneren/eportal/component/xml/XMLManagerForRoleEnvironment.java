@@ -188,7 +188,6 @@ public class XMLManagerForRoleEnvironment extends AbstractXMLManager {
 	 */
  	public AdminViewSet getAdminViewSet(Role role) throws RoleNotFoundException 
  	{
- 		Domain adminRealm = null;
  		return m_userCustomization.getAdminViewSet(role);
  	}
  	
@@ -509,8 +508,6 @@ public class XMLManagerForRoleEnvironment extends AbstractXMLManager {
 	 */
 	public boolean loadXML(Document docToLoad) {
 		boolean success = true;
-		Document doc = null;
-		Element postLoadInfo = null;
 		
 		// Roles and domains load in separate try blocks, so a failure in one does not prevent the
 		// other. Either failure makes the result false.

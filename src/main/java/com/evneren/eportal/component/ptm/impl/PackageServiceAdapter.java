@@ -61,7 +61,7 @@ public class PackageServiceAdapter extends BaseServiceAdapter implements Package
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), DELETETARGET_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof TargetNotFoundException) {
@@ -82,7 +82,7 @@ public class PackageServiceAdapter extends BaseServiceAdapter implements Package
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), DELETETARGET_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof TargetNotFoundException) {
@@ -104,7 +104,7 @@ public class PackageServiceAdapter extends BaseServiceAdapter implements Package
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), UPDATETARGET_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof TargetNotFoundException) {
@@ -253,7 +253,7 @@ public class PackageServiceAdapter extends BaseServiceAdapter implements Package
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), DELETEPACKAGE_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof PackageNotFoundException) {
@@ -310,7 +310,7 @@ public class PackageServiceAdapter extends BaseServiceAdapter implements Package
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), UPDATEPACKAGE_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof PackageNotFoundException) {

@@ -225,8 +225,6 @@ public class WFDTVariableDeclarationSupport implements MemberSupport  {
 		String defaultVal = null;
 		NodeList childNodes = varNode.getChildNodes();
 		
-		boolean defaultFound = false;
-		
 		// Only CDATA children count as the default; comments and whitespace text are skipped. With
 		// several CDATA sections, the last one wins. Trimming drops surrounding whitespace, so " 5
 		// " becomes "5".
@@ -241,7 +239,6 @@ public class WFDTVariableDeclarationSupport implements MemberSupport  {
 					defaultVal = value.trim();				
 				}
 				varDec.setDefaultValue(defaultVal);
-				defaultFound = true;
 			}
 		}
 			
