@@ -890,7 +890,7 @@ public class UserServiceClient implements UserService {
     private void clearDomainCache(Domain domain) {
         // Clear the cached role information of the users
         // in this domain
-        DefaultMutableTreeNode domainNode = m_peopleModel.getTreeNode(domain);
+        m_peopleModel.getTreeNode(domain);
         for (Iterator i = getUsersInDomain(domain).iterator(); i.hasNext();) {
             User user = (User) i.next();
             clearUserCache(user);
@@ -923,7 +923,7 @@ public class UserServiceClient implements UserService {
     }
 
     private void clearRoleCache(Role role) {
-        DefaultMutableTreeNode roleNode = m_roleModel.getTreeNode(role);
+        m_roleModel.getTreeNode(role);
 
         // Child roles are cleared first, depth first, so the whole subtree's cached assignments
         // are gone before this role's own entry.

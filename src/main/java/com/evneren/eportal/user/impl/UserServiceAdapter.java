@@ -77,7 +77,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETPASSWORDPOLICY_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -104,7 +104,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETPASSWORDPOLICY_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -118,7 +118,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), CLEARPASSWORDPOLICY_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -167,7 +167,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETLDAPROLEINFO_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -186,7 +186,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), REMOVELDAPROLEINFO_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -234,7 +234,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETLDAPDOMAININFO_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -253,7 +253,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), REMOVELDAPDOMAININFO_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -301,7 +301,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETLDAPREPOSITORY_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -315,7 +315,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), REMOVELDAPREPOSITORY_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -329,7 +329,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), UPDATECREDENTIALS_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -379,7 +379,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETENCRYPTEDUSERAUTHENTICATION_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof InvalidOperationException) {
@@ -401,7 +401,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETUSERAUTHENTICATION_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof InvalidOperationException) {
@@ -422,7 +422,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0, p1, p2};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETUSERAUTHENTICATION_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof PasswordPolicyException) {
@@ -440,7 +440,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETPASSWORDMETAINFO_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -470,7 +470,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SYNCHRONIZELDAPREPOSITORIESROLESONLY_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof InvalidOperationException) {
@@ -489,7 +489,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SYNCHRONIZELDAPREPOSITORIES_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof InvalidOperationException) {
@@ -538,7 +538,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), REMOVEDOMAINFROMROLE_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -557,7 +557,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), REMOVEUSERFROMROLE_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -576,7 +576,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), ASSIGNDOMAINTOROLE_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof RoleAlreadyAssignedException) {
@@ -598,7 +598,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), ASSIGNUSERTOROLE_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof RoleAlreadyAssignedException) {
@@ -683,7 +683,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), REMOVEROLE_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -921,7 +921,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), REMOVEUSER_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -1051,7 +1051,7 @@ public class UserServiceAdapter extends BaseServiceAdapter implements UserServic
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), REMOVEDOMAIN_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {

@@ -550,7 +550,7 @@ public class SynchronizeLDAPRepository
 			} 
     		catch (AuthenticationException e) 
     		{
-    			LDAPAuthenticationException authEx = new LDAPAuthenticationException(e);
+    			new LDAPAuthenticationException(e);
     			m_logger.logSyncFailed(getActor(), repository, e);
     		} 
     		catch (NamingException e) 

@@ -57,9 +57,6 @@ public class XMLManagerForPasswordPolicy extends AbstractXMLManager
         {
             Element root = createRootElement(doc);
 
-            Object obj = null;
-
-            
             String l_filename;
             // Avoids a doubled separator. Example: "/exp" gives "/exp/passwordPolicy.xml". On
             // Windows, a path ending in "\" gets no "/" added.
