@@ -35,12 +35,10 @@ public class SDSUtilities {
         ISDSContextNode node = (ISDSContextNode) dir.getNode(path);
         List currentNodes = new ArrayList();
         List nextNodes = new ArrayList();
-        int depth = 0;
         currentNodes.add(node);
         // Each pass prints one level and collects that level's children. The loop ends when a
         // level yields no children.
         while (currentNodes.size() > 0) {
-            depth++;
             Iterator nodesi = currentNodes.iterator();
             while (nodesi.hasNext()) {
                 node = (ISDSContextNode) nodesi.next();

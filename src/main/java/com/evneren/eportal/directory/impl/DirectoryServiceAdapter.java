@@ -206,7 +206,7 @@ public class DirectoryServiceAdapter extends BaseServiceAdapter implements Direc
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETNODENAME_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UnknownReferenceException) {
@@ -228,7 +228,7 @@ public class DirectoryServiceAdapter extends BaseServiceAdapter implements Direc
 		Object[] params = new Object[] {p0, p1, p2};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETSECURITYCONTROLS_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UnknownReferenceException) {
@@ -250,7 +250,7 @@ public class DirectoryServiceAdapter extends BaseServiceAdapter implements Direc
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), DELETENODE_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UnknownReferenceException) {
@@ -566,7 +566,7 @@ public class DirectoryServiceAdapter extends BaseServiceAdapter implements Direc
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), CLEANUPSECURITYCONTROLS_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {

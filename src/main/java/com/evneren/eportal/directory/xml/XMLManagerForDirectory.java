@@ -319,7 +319,6 @@ public class XMLManagerForDirectory extends AbstractXMLManager {
     public boolean loadXML(Document document) {
         boolean success = true;
         try {
-            Element element = null;
             // Get the path to start at.
             String rootPath = null;
             try {
