@@ -101,8 +101,6 @@ public class CleanViewSet
      */
     protected StringBuffer processOptions(Map options) {
 
-        Object catOptionValue = null;
-
         StringBuffer errors = newErrorBuffer(options);
 
         // Login options are checked only when at least one is present. Otherwise the buffer stays
@@ -146,8 +144,6 @@ public class CleanViewSet
         // sets already written stay written.
         try {
             System.out.println("Beginning cleanup of view-set...");
-
-            Domain targetDomain = null;
 
             for ( Iterator iter =
                       m_userService.getAllRoles().iterator();

@@ -473,7 +473,6 @@ public class DefaultViewSetManager extends ViewSetManager {
         // the immutable Collections.EMPTY_LIST.
         Set inheritedReqViews = Collections.EMPTY_SET;
         Set inheritedPrefViews = Collections.EMPTY_SET;
-        List inheritedViewOrder = Collections.EMPTY_LIST;
         Set addedReqViews = new HashSet(getAddedReqViews(domain));
         Set addedPrefViews = new HashSet(getAddedPrefViews(domain));
         Set removedViews = new HashSet(getRemovedViews(domain));
@@ -696,7 +695,6 @@ public class DefaultViewSetManager extends ViewSetManager {
 
     protected Collection getAddedReqViews(Role role)
             throws RoleNotFoundException {
-        Collection addedReqViews = null;
         PortalValueHolder holder = m_userCustomization._getValueForRole(role,
                 UserCustomizationKeyFactory.makeViewSetAddRequiredKey());
         // Only a holder whose type is named "Set" passes; a missing holder falls through to the

@@ -106,7 +106,7 @@ public class UserCustomizationAdapter extends BaseServiceAdapter implements User
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETLOGINPAGENAME_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -124,7 +124,7 @@ public class UserCustomizationAdapter extends BaseServiceAdapter implements User
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETLOGINPAGENAME_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -172,7 +172,7 @@ public class UserCustomizationAdapter extends BaseServiceAdapter implements User
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETPREFERREDLAFREF_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -193,7 +193,7 @@ public class UserCustomizationAdapter extends BaseServiceAdapter implements User
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETPREFERREDLAFREF_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -214,7 +214,7 @@ public class UserCustomizationAdapter extends BaseServiceAdapter implements User
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETPREFERREDLAFREF_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -232,7 +232,7 @@ public class UserCustomizationAdapter extends BaseServiceAdapter implements User
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETPREFERREDLAFREF_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -250,7 +250,7 @@ public class UserCustomizationAdapter extends BaseServiceAdapter implements User
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETPREFERREDLAFREF_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -544,7 +544,7 @@ public class UserCustomizationAdapter extends BaseServiceAdapter implements User
 		Object[] params = new Object[] {p0, p1, p2};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETPERSONALIZEDLAYOUTREF_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -583,7 +583,7 @@ public class UserCustomizationAdapter extends BaseServiceAdapter implements User
 		Object[] params = new Object[] {p0, p1, p2};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETPERSONALIZEDINFOFORCOMPONENT_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof UserException) {
@@ -621,7 +621,7 @@ public class UserCustomizationAdapter extends BaseServiceAdapter implements User
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETUSERASSTANDARD_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -650,7 +650,7 @@ public class UserCustomizationAdapter extends BaseServiceAdapter implements User
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETUSERASSELFPROVISIONING_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -679,7 +679,7 @@ public class UserCustomizationAdapter extends BaseServiceAdapter implements User
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETUSERASRESTRICTED_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -798,7 +798,7 @@ public class UserCustomizationAdapter extends BaseServiceAdapter implements User
 		Object[] params = new Object[] {p0, p1, p2};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), LOCKUSER_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -827,7 +827,7 @@ public class UserCustomizationAdapter extends BaseServiceAdapter implements User
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETAUTHENTICATOR_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {

@@ -49,7 +49,6 @@ public class UserCustomizationCache extends BaseServiceCache
 		ExecutiveReturnBundle result = null;
 		User user = ( User ) a_bundle.getParams()[ 0 ];
 		CacheEntry cEntry;
-		Object retVal = null;
 
 		// Entries are keyed on the first call parameter, so User equality decides which calls
 		// share an entry. On a miss the call is forwarded and the result is stored even if it is
@@ -94,7 +93,6 @@ public class UserCustomizationCache extends BaseServiceCache
 		ExecutiveReturnBundle result = null;
 		User user = ( User ) a_bundle.getParams()[ 0 ];
 		CacheEntry cEntry;
-		Object retVal = null;
 
 		cEntry = getFreshRestrictedEntry ( user );
 		if ( cEntry != null )
@@ -150,7 +148,6 @@ public class UserCustomizationCache extends BaseServiceCache
 	{
 		ExecutiveReturnBundle result = null;
 		Actor actor = ( Actor ) a_bundle.getParams()[ 0 ];
-		Object retVal = null;
 		CacheEntry cEntry;
 
 		cEntry = getFreshViewSetEntry ( actor );
