@@ -13,10 +13,10 @@ public class CustomDataCounter {
     /**
      * Turns a missing class into an error instead of a checked exception.
      */
-    static Class classForName(String s)
+    static Class classForName(String className)
     {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         } catch(ClassNotFoundException classnotfoundexception) {
             throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }

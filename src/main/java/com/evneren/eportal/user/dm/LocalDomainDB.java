@@ -12,9 +12,9 @@ import java.util.Collection;
  */
 public class LocalDomainDB extends LocalDomain {
 
-    static Class classForName(String s) {
+    static Class classForName(String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         } catch(ClassNotFoundException classnotfoundexception) {
             throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }

@@ -15,9 +15,9 @@ public class ETActor extends ETPortalComplex {
     static Class actorClass;
 
     // Loads a class by name, reporting a missing class as NoClassDefFoundError.
-    static Class classForName(String s) {
+    static Class classForName(String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         } catch (ClassNotFoundException classnotfoundexception) {
             throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
@@ -45,16 +45,16 @@ public class ETActor extends ETPortalComplex {
             user = null;
             role = null;
         } else {
-            String s1 = s.substring(0, index + USER_TYPE.getEndElement().length());
-            user = (User) USER_TYPE.fromStringRep(s1, EtTypeManager);
+            String userText = s.substring(0, index + USER_TYPE.getEndElement().length());
+            user = (User) USER_TYPE.fromStringRep(userText, EtTypeManager);
 
             // A role is read only when text follows the user part and that text opens with a role
             // tag. Otherwise the role stays null.
             if (s.length() > index + USER_TYPE.getEndElement().length()) {
-                String s2 = s.substring(index + USER_TYPE.getEndElement().length());
+                String roleText = s.substring(index + USER_TYPE.getEndElement().length());
 
-                if (s2.startsWith(ROLE_TYPE.getBeginElement())) {
-                    role = (Role) ROLE_TYPE.fromStringRep(s2, EtTypeManager);
+                if (roleText.startsWith(ROLE_TYPE.getBeginElement())) {
+                    role = (Role) ROLE_TYPE.fromStringRep(roleText, EtTypeManager);
                 } else {
                     role = null;
                 }
@@ -89,9 +89,9 @@ public class ETActor extends ETPortalComplex {
     public Class getClassOfType() {
         // Caches the class after the first lookup.
         if (actorClass == null) {
-            Class class1 = classForName("com.evneren.eportal.user.Actor");
-            actorClass = class1;
-            return class1;
+            Class typeClass = classForName("com.evneren.eportal.user.Actor");
+            actorClass = typeClass;
+            return typeClass;
         } else {
             return actorClass;
         }

@@ -13,9 +13,9 @@ public class ETDomain extends ETPortalPrimitive {
     static Class domainClass;
 
     // Loads a class by name, reporting a missing class as NoClassDefFoundError.
-    static Class classForName(String s) {
+    static Class classForName(String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         } catch (ClassNotFoundException classnotfoundexception) {
             throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
@@ -48,9 +48,9 @@ public class ETDomain extends ETPortalPrimitive {
     @Override
     public Class getClassOfType() {
         if (domainClass == null) {
-            Class class1 = classForName("com.evneren.eportal.user.Domain");
-            domainClass = class1;
-            return class1;
+            Class typeClass = classForName("com.evneren.eportal.user.Domain");
+            domainClass = typeClass;
+            return typeClass;
         } else {
             return domainClass;
         }

@@ -13,9 +13,9 @@ public class ETPasswordPolicy extends ETPortalComplex {
     static Class passwordPolicyClass;
 
     // Loads a class by name, reporting a missing class as NoClassDefFoundError.
-    static Class classForName(String s) {
+    static Class classForName(String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         } catch (ClassNotFoundException classnotfoundexception) {
             throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
@@ -77,7 +77,7 @@ public class ETPasswordPolicy extends ETPortalComplex {
         if (i < j) {
             try {
                 passwordPolicy.setMaxLength(Integer.parseInt(s.substring(i, j)));
-            } catch (Exception exception1) {
+            } catch (Exception exception) {
             }
         }
 
@@ -87,7 +87,7 @@ public class ETPasswordPolicy extends ETPortalComplex {
         if (i < j) {
             try {
                 passwordPolicy.setHistory(Integer.parseInt(s.substring(i, j)));
-            } catch (Exception exception2) {
+            } catch (Exception exception) {
             }
         }
 
@@ -97,7 +97,7 @@ public class ETPasswordPolicy extends ETPortalComplex {
         if (i < j) {
             try {
                 passwordPolicy.setMinAge(Integer.parseInt(s.substring(i, j)));
-            } catch (Exception exception3) {
+            } catch (Exception exception) {
             }
         }
 
@@ -106,7 +106,7 @@ public class ETPasswordPolicy extends ETPortalComplex {
         if (i < j) {
             try {
                 passwordPolicy.setWarning(Integer.parseInt(s.substring(i, j)));
-            } catch (Exception exception4) {
+            } catch (Exception exception) {
             }
         }
 
@@ -116,7 +116,7 @@ public class ETPasswordPolicy extends ETPortalComplex {
         if (i < j) {
             try {
                 passwordPolicy.setExpiration(Integer.parseInt(s.substring(i, j)));
-            } catch (Exception exception5) {
+            } catch (Exception exception) {
             }
         }
 
@@ -126,7 +126,7 @@ public class ETPasswordPolicy extends ETPortalComplex {
         if (i < j) {
             try {
                 passwordPolicy.setInactiveLockoutPeriod(Integer.parseInt(s.substring(i, j)));
-            } catch (Exception exception6) {
+            } catch (Exception exception) {
             }
         }
 
@@ -137,7 +137,7 @@ public class ETPasswordPolicy extends ETPortalComplex {
             try {
                 passwordPolicy.setMaxFailure(Integer.parseInt(s.substring(i, j)));
 
-            } catch (Exception exception7) {
+            } catch (Exception exception) {
             }
         }
 
@@ -148,7 +148,7 @@ public class ETPasswordPolicy extends ETPortalComplex {
             try {
                 passwordPolicy.setResetFailureCount(Integer.parseInt(s.substring(i, j)));
 
-            } catch (Exception exception8) {
+            } catch (Exception exception) {
             }
         }
 
@@ -158,7 +158,7 @@ public class ETPasswordPolicy extends ETPortalComplex {
         if (i < j) {
             try {
                 passwordPolicy.setLockoutDuration(Integer.parseInt(s.substring(i, j)));
-            } catch (Exception exception9) {
+            } catch (Exception exception) {
             }
         }
 
@@ -192,46 +192,46 @@ public class ETPasswordPolicy extends ETPortalComplex {
 
     @Override
     public String toString(Object obj, ETTypeManager EtTypeManager) {
-        PasswordPolicy passwordpolicy = (PasswordPolicy) obj;
+        PasswordPolicy passwordPolicy = (PasswordPolicy) obj;
 
-        String s = "";
+        String warningHandlerTag = "";
         // Null handlers are left out and stay unset when read back. An empty handler is written as
         // empty tags, which reading also skips because i equals j.
-        if (passwordpolicy.getWarningHandler() != null) {
-            s = new StringBuffer().append(BEGIN_WARNING_HANDLER).append(passwordpolicy.getWarningHandler())
+        if (passwordPolicy.getWarningHandler() != null) {
+            warningHandlerTag = new StringBuffer().append(BEGIN_WARNING_HANDLER).append(passwordPolicy.getWarningHandler())
                     .append(END_WARNING_HANDLER).toString();
         }
 
-        String s1 = "";
-        if (passwordpolicy.getExpiredHandler() != null) {
-            s1 = new StringBuffer().append(BEGIN_EXPIRED_HANDLER).append(passwordpolicy.getExpiredHandler())
+        String expiredHandlerTag = "";
+        if (passwordPolicy.getExpiredHandler() != null) {
+            expiredHandlerTag = new StringBuffer().append(BEGIN_EXPIRED_HANDLER).append(passwordPolicy.getExpiredHandler())
                     .append(END_EXPIRED_HANDLER).toString();
         }
 
-        String s2 = "";
-        if (passwordpolicy.expirePasswordIfLastChangeUnknown()) {
-            s2 = EXPIRATION_IF_LAST_CHANGE_UNKNOWN;
+        String expirationFlag = "";
+        if (passwordPolicy.expirePasswordIfLastChangeUnknown()) {
+            expirationFlag = EXPIRATION_IF_LAST_CHANGE_UNKNOWN;
         }
 
-        String s3 = "";
-        if (passwordpolicy.doesPasswordExpireAfterReset()) {
-            s3 = PASSWORD_EXPIRES_ON_RESET;
+        String resetFlag = "";
+        if (passwordPolicy.doesPasswordExpireAfterReset()) {
+            resetFlag = PASSWORD_EXPIRES_ON_RESET;
         }
 
         // Numbers are always written, so every numeric field survives a round trip. Flags go last
         // and appear only when true.
-        return new StringBuffer().append(BEGIN_MIN_LENGTH).append(passwordpolicy.getMinLength()).append(END_MIN_LENGTH)
-                .append(BEGIN_MAX_LENGTH).append(passwordpolicy.getMaxLength()).append(END_MAX_LENGTH)
-                .append(BEGIN_HISTORY).append(passwordpolicy.getHistory()).append(END_HISTORY).append(BEGIN_MIN_AGE)
-                .append(passwordpolicy.getMinAge()).append(END_MIN_AGE).append(BEGIN_WARNING)
-                .append(passwordpolicy.getWarning()).append(END_WARNING).append(BEGIN_EXPIRATION)
-                .append(passwordpolicy.getExpiration()).append(END_EXPIRATION).append(BEGIN_INACTIVE_LOCKOUT_PERIOD)
-                .append(passwordpolicy.getInactiveLockoutPeriod()).append(END_INACTIVE_LOCKOUT_PERIOD)
-                .append(BEGIN_MAX_FAILURE).append(passwordpolicy.getMaxFailure()).append(END_MAX_FAILURE)
-                .append(BEGIN_RESET_FAILURE_COUNT).append(passwordpolicy.getResetFailureCount())
+        return new StringBuffer().append(BEGIN_MIN_LENGTH).append(passwordPolicy.getMinLength()).append(END_MIN_LENGTH)
+                .append(BEGIN_MAX_LENGTH).append(passwordPolicy.getMaxLength()).append(END_MAX_LENGTH)
+                .append(BEGIN_HISTORY).append(passwordPolicy.getHistory()).append(END_HISTORY).append(BEGIN_MIN_AGE)
+                .append(passwordPolicy.getMinAge()).append(END_MIN_AGE).append(BEGIN_WARNING)
+                .append(passwordPolicy.getWarning()).append(END_WARNING).append(BEGIN_EXPIRATION)
+                .append(passwordPolicy.getExpiration()).append(END_EXPIRATION).append(BEGIN_INACTIVE_LOCKOUT_PERIOD)
+                .append(passwordPolicy.getInactiveLockoutPeriod()).append(END_INACTIVE_LOCKOUT_PERIOD)
+                .append(BEGIN_MAX_FAILURE).append(passwordPolicy.getMaxFailure()).append(END_MAX_FAILURE)
+                .append(BEGIN_RESET_FAILURE_COUNT).append(passwordPolicy.getResetFailureCount())
                 .append(END_RESET_FAILURE_COUNT).append(BEGIN_LOCKOUT_DURATION)
-                .append(passwordpolicy.getLockoutDuration()).append(END_LOCKOUT_DURATION).append(s).append(s1).append(s2)
-                .append(s3).toString();
+                .append(passwordPolicy.getLockoutDuration()).append(END_LOCKOUT_DURATION).append(warningHandlerTag).append(expiredHandlerTag).append(expirationFlag)
+                .append(resetFlag).toString();
     }
 
     @Override
@@ -247,9 +247,9 @@ public class ETPasswordPolicy extends ETPortalComplex {
     @Override
     public Class getClassOfType() {
         if (passwordPolicyClass == null) {
-            Class class1 = classForName("com.evneren.eportal.user.PasswordPolicy");
-            passwordPolicyClass = class1;
-            return class1;
+            Class typeClass = classForName("com.evneren.eportal.user.PasswordPolicy");
+            passwordPolicyClass = typeClass;
+            return typeClass;
         } else {
             return passwordPolicyClass;
         }

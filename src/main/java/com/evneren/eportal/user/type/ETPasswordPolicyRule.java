@@ -13,9 +13,9 @@ public class ETPasswordPolicyRule extends ETPortalComplex {
     static Class passwordPolicyRuleClass;
 
     // Loads a class by name, reporting a missing class as NoClassDefFoundError.
-    static Class classForName(String s) {
+    static Class classForName(String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         } catch (ClassNotFoundException classnotfoundexception) {
             throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
@@ -67,33 +67,33 @@ public class ETPasswordPolicyRule extends ETPortalComplex {
 
     @Override
     public String toString(Object obj, ETTypeManager EtTypeManager) {
-        PasswordPolicyRule passwordpolicyrule;
-        passwordpolicyrule = (PasswordPolicyRule) obj;
+        PasswordPolicyRule passwordPolicyRule;
+        passwordPolicyRule = (PasswordPolicyRule) obj;
 
-        String s1 = "";
+        String regularExprTag = "";
         // A null expression writes no tag, and such text reads back as null rather than as a rule.
-        if (passwordpolicyrule.getRegularExpr() != null) {
-            s1 = new StringBuffer().append(BEGIN_REGULAR_EXPRESSION).append(passwordpolicyrule.getRegularExpr())
+        if (passwordPolicyRule.getRegularExpr() != null) {
+            regularExprTag = new StringBuffer().append(BEGIN_REGULAR_EXPRESSION).append(passwordPolicyRule.getRegularExpr())
                     .append(END_REGULAR_EXPRESSION).toString();
         }
 
-        String s2 = "";
-        if (passwordpolicyrule.getDescription() != null) {
-            s2 = new StringBuffer().append(BEGIN_DESCRIPTION).append(passwordpolicyrule.getDescription())
+        String descriptionTag = "";
+        if (passwordPolicyRule.getDescription() != null) {
+            descriptionTag = new StringBuffer().append(BEGIN_DESCRIPTION).append(passwordPolicyRule.getDescription())
                     .append(END_DESCRIPTION).toString();
         }
-        String s3 = "";
-        if (passwordpolicyrule.getMessage() != null) {
-            s3 = new StringBuffer().append(BEGIN_MESSAGE).append(passwordpolicyrule.getMessage()).append(END_MESSAGE)
+        String messageTag = "";
+        if (passwordPolicyRule.getMessage() != null) {
+            messageTag = new StringBuffer().append(BEGIN_MESSAGE).append(passwordPolicyRule.getMessage()).append(END_MESSAGE)
                     .toString();
         }
-        String s4 = "";
+        String noMatchTag = "";
         // Only the non-matching case is marked, which matches how valueOf reads NO_MATCH.
-        if (!passwordpolicyrule.isMatch()) {
-            s4 = NO_MATCH;
+        if (!passwordPolicyRule.isMatch()) {
+            noMatchTag = NO_MATCH;
         }
 
-        return new StringBuffer().append(s1).append(s2).append(s3).append(s4).toString();
+        return new StringBuffer().append(regularExprTag).append(descriptionTag).append(messageTag).append(noMatchTag).toString();
     }
 
     @Override
@@ -104,9 +104,9 @@ public class ETPasswordPolicyRule extends ETPortalComplex {
     @Override
     public Class getClassOfType() {
         if (passwordPolicyRuleClass == null) {
-            Class class1 = classForName("com.evneren.eportal.user.PasswordPolicyRule");
-            passwordPolicyRuleClass = class1;
-            return class1;
+            Class typeClass = classForName("com.evneren.eportal.user.PasswordPolicyRule");
+            passwordPolicyRuleClass = typeClass;
+            return typeClass;
         } else {
             return passwordPolicyRuleClass;
         }

@@ -14,9 +14,9 @@ public class ETRole extends ETPortalPrimitive {
     static Class roleClass;
 
     // Loads a class by name, reporting a missing class as NoClassDefFoundError.
-    static Class classForName(String s) {
+    static Class classForName(String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         } catch (ClassNotFoundException classnotfoundexception) {
             throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
@@ -45,18 +45,18 @@ public class ETRole extends ETPortalPrimitive {
     public Object valueOf(String s, ETTypeManager etTypeManager) {
         // Parent, ID and name are read in that order, each from the text left after the previous
         // part, measured by the length of what parseTags returned.
-        String s1 = parseTags(s, BEGIN_PARENT, END_PARENT);
-        String s2 = s.substring(s1.length());
-        String s3 = parseTags(s2, BEGIN_ID, END_ID);
-        String s4 = parseTags(s2.substring(s3.length()), BEGIN_NAME, END_NAME);
-        Role role = (Role) fromStringRep(s1, etTypeManager);
-        Long long1 = null;
+        String parentText = parseTags(s, BEGIN_PARENT, END_PARENT);
+        String idAndNameText = s.substring(parentText.length());
+        String idText = parseTags(idAndNameText, BEGIN_ID, END_ID);
+        String name = parseTags(idAndNameText.substring(idText.length()), BEGIN_NAME, END_NAME);
+        Role role = (Role) fromStringRep(parentText, etTypeManager);
+        Long id = null;
         // Empty ID text means no ID. Any other text must be a valid long, or Long.valueOf throws
         // NumberFormatException.
-        if (s3.length() > 0) {
-            long1 = Long.valueOf(s3);
+        if (idText.length() > 0) {
+            id = Long.valueOf(idText);
         }
-        return UserPackageToolkitImpl.makeRole(role, long1, s4);
+        return UserPackageToolkitImpl.makeRole(role, id, name);
     }
 
     @Override
@@ -67,10 +67,10 @@ public class ETRole extends ETPortalPrimitive {
         StringBuffer sb = new StringBuffer(MIN_BUFFER_SIZE);
         sb.append(BEGIN_PARENT).append(toStringRep(role.getParent(), etTypeManager)).append(END_PARENT);
         sb.append(BEGIN_ID);
-        Long long1 = role.getID();
+        Long id = role.getID();
         // A null ID is written as empty ID tags, which valueOf reads back as null.
-        if (long1 != null) {
-            sb.append(long1.toString());
+        if (id != null) {
+            sb.append(id.toString());
         }
         sb.append(END_ID);
         // A null name is appended as the text "null".
@@ -86,9 +86,9 @@ public class ETRole extends ETPortalPrimitive {
     @Override
     public Class getClassOfType() {
         if (roleClass == null) {
-            Class class1 = classForName("com.evneren.eportal.user.Role");
-            roleClass = class1;
-            return class1;
+            Class typeClass = classForName("com.evneren.eportal.user.Role");
+            roleClass = typeClass;
+            return typeClass;
         } else {
             return roleClass;
         }

@@ -9,11 +9,11 @@ public class ETUser extends  ETPortalPrimitive
 {
     static Class userClass;
 
-    static Class classForName(String as)
+    static Class classForName(String className)
     {
         try
         {
-            return Class.forName(as);
+            return Class.forName(className);
         }
         catch(ClassNotFoundException _ex)
         {
