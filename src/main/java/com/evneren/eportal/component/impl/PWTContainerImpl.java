@@ -66,9 +66,9 @@ static Class class$com$evneren$eportal$component$impl$PWTContainerImpl;
  * Turns the checked ClassNotFoundException into a NoClassDefFoundError so callers need no throws
  * clause.
  */
-static Class classForName(String var_string) 	{
+static Class classForName(String className) 	{
 		try {
-			return Class.forName(var_string);
+			return Class.forName(className);
 		 } catch (ClassNotFoundException var_notfoundexception) {
 			throw new NoClassDefFoundError(var_notfoundexception.getMessage());
 		 }
