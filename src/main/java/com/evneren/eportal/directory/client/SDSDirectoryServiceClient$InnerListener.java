@@ -13,20 +13,20 @@ import java.util.Iterator;
  * touches, then passing the event to local listeners.
  */
 class SDSDirectoryServiceClient$InnerListener implements ISDSNodesEventListener {
-  private final SDSDirectoryServiceClient this$0;
+  private final SDSDirectoryServiceClient m_client;
   Object m_owner;
   private void forwardToLocalDistributor(SDSNodesEvent e) {
     // Nothing is forwarded when no local listener is registered.
-    if (!this$0.m_localEventDistributor.hasListeners())
+    if (!m_client.m_localEventDistributor.hasListeners())
       return;
-    this$0.m_localEventDistributor.receiveEvent(e);
+    m_client.m_localEventDistributor.receiveEvent(e);
   } // end forwardToLocalDistributor
 
   public void directoryStructureChanged(SDSNodesEvent e) {
     Iterator pathsi = e.getPathsToParentFolder().iterator();
     while (pathsi.hasNext()) {
       SDSPath path = (SDSPath) pathsi.next();
-      this$0.deleteCachedVersion(path);
+      m_client.deleteCachedVersion(path);
     }
     // Cache entries are dropped before forwarding, so local listeners reading through the client
     // do not get the dropped entries.
@@ -42,12 +42,12 @@ class SDSDirectoryServiceClient$InnerListener implements ISDSNodesEventListener 
     Iterator refsi = e.getChildrenReferences().iterator();
     while (refsi.hasNext()) {
       SDSNodeReference ref = (SDSNodeReference) refsi.next();
-      this$0.deleteCachedVersion(ref);
+      m_client.deleteCachedVersion(ref);
     }
     Iterator pathsi = e.getPathsToParentFolder().iterator();
     while (pathsi.hasNext()) {
       SDSPath path = (SDSPath) pathsi.next();
-      this$0.deleteCachedVersion(path);
+      m_client.deleteCachedVersion(path);
     }
     forwardToLocalDistributor(e);
   } // end nodesDeleted
@@ -56,7 +56,7 @@ class SDSDirectoryServiceClient$InnerListener implements ISDSNodesEventListener 
     Iterator pathsi = e.getPathsToParentFolder().iterator();
     while (pathsi.hasNext()) {
       SDSPath path = (SDSPath) pathsi.next();
-      this$0.deleteCachedVersion(path);
+      m_client.deleteCachedVersion(path);
     }
     forwardToLocalDistributor(e);
   }
@@ -65,7 +65,7 @@ class SDSDirectoryServiceClient$InnerListener implements ISDSNodesEventListener 
     Iterator refsi = e.getChildrenReferences().iterator();
     while (refsi.hasNext()) {
       SDSNodeReference ref = (SDSNodeReference) refsi.next();
-      this$0.deleteCachedVersion(ref);
+      m_client.deleteCachedVersion(ref);
     }
     forwardToLocalDistributor(e);
   }
@@ -74,7 +74,7 @@ class SDSDirectoryServiceClient$InnerListener implements ISDSNodesEventListener 
     Iterator refsi = e.getChildrenReferences().iterator();
     while (refsi.hasNext()) {
       SDSNodeReference ref = (SDSNodeReference) refsi.next();
-      this$0.deleteCachedVersion(ref);
+      m_client.deleteCachedVersion(ref);
     }
     forwardToLocalDistributor(e);
   }
@@ -100,7 +100,7 @@ class SDSDirectoryServiceClient$InnerListener implements ISDSNodesEventListener 
 
   public SDSDirectoryServiceClient$InnerListener(SDSDirectoryServiceClient client, Object owner) {
     super();
-    this.this$0 = client;
+    this.m_client = client;
 
     m_owner = owner;
   }
