@@ -10,13 +10,13 @@ public interface ISDSNodesEventListener
     extends PortalEventReceiver
 {
 
-    public abstract void directoryStructureChanged(SDSNodesEvent sdsnodesevent);
+    public abstract void directoryStructureChanged(SDSNodesEvent event);
 
-    public abstract void nodesDeleted(SDSNodesEvent sdsnodesevent);
+    public abstract void nodesDeleted(SDSNodesEvent event);
 
-    public abstract void nodesAdded(SDSNodesEvent sdsnodesevent);
+    public abstract void nodesAdded(SDSNodesEvent event);
 
-    public abstract void nodesSecurityChanged(SDSNodesEvent sdsnodesevent);
+    public abstract void nodesSecurityChanged(SDSNodesEvent event);
 
-    public abstract void nodesChanged(SDSNodesEvent sdsnodesevent);
+    public abstract void nodesChanged(SDSNodesEvent event);
 }

@@ -16,15 +16,15 @@ public class SDSDirectoryStructureChangedEvent extends SDSNodesEvent
      * Double dispatch: a receiver that is not an ISDSNodesEventListener is skipped silently, and
      * no exception is thrown.
      */
-    public void visitReceiver(IEventReceiver eventreceiver)
+    public void visitReceiver(IEventReceiver receiver)
     {
-        if(!(eventreceiver instanceof ISDSNodesEventListener))
+        if(!(receiver instanceof ISDSNodesEventListener))
         {
             return;
         } else
         {
-            ISDSNodesEventListener isdsnodeseventlistener = (ISDSNodesEventListener)eventreceiver;
-            isdsnodeseventlistener.directoryStructureChanged(this);
+            ISDSNodesEventListener listener = (ISDSNodesEventListener)receiver;
+            listener.directoryStructureChanged(this);
             return;
         }
     }
@@ -33,14 +33,14 @@ public class SDSDirectoryStructureChangedEvent extends SDSNodesEvent
      * The first list holds the parent folder paths and the second the child references, in the
      * order SDSNodesEvent stores them.
      */
-    public SDSDirectoryStructureChangedEvent(String s, List list, List list1)
+    public SDSDirectoryStructureChangedEvent(String sessionId, List parentPaths, List childRefs)
     {
-        super(s, list, list1);
+        super(sessionId, parentPaths, childRefs);
     }
 
-    public SDSDirectoryStructureChangedEvent(String s, SDSPath sdspath, SDSReferencable sdsreferencable)
+    public SDSDirectoryStructureChangedEvent(String sessionId, SDSPath parentPath, SDSReferencable childRef)
     {
-        super(s, sdspath, sdsreferencable);
+        super(sessionId, parentPath, childRef);
     }
 
     /**

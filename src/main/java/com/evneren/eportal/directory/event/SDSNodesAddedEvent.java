@@ -16,36 +16,36 @@ public class SDSNodesAddedEvent extends SDSNodesEvent
      * Only an ISDSNodesEventListener is notified, through nodesAdded. Any other receiver ignores
      * the event.
      */
-    public void visitReceiver(IEventReceiver eventreceiver)
+    public void visitReceiver(IEventReceiver receiver)
     {
-        if(!(eventreceiver instanceof ISDSNodesEventListener))
+        if(!(receiver instanceof ISDSNodesEventListener))
         {
             return;
         } else
         {
-            ISDSNodesEventListener isdsnodeseventlistener = (ISDSNodesEventListener)eventreceiver;
-            isdsnodeseventlistener.nodesAdded(this);
+            ISDSNodesEventListener listener = (ISDSNodesEventListener)receiver;
+            listener.nodesAdded(this);
             return;
         }
     }
 
-    public SDSNodesAddedEvent(String s, List list, List list1)
+    public SDSNodesAddedEvent(String sessionId, List parentPaths, List childRefs)
     {
-        super(s, list, list1);
+        super(sessionId, parentPaths, childRefs);
     }
 
     /**
      * Single-child form. The reference is wrapped in a one-element list, so listeners always read
      * a list.
      */
-    public SDSNodesAddedEvent(String s, List list, SDSReferencable sdsreferencable)
+    public SDSNodesAddedEvent(String sessionId, List parentPaths, SDSReferencable childRef)
     {
-        super(s, list, sdsreferencable);
+        super(sessionId, parentPaths, childRef);
     }
 
-    public SDSNodesAddedEvent(String s, SDSPath sdspath, SDSReferencable sdsreferencable)
+    public SDSNodesAddedEvent(String sessionId, SDSPath parentPath, SDSReferencable childRef)
     {
-        super(s, sdspath, sdsreferencable);
+        super(sessionId, parentPath, childRef);
     }
 
     /**

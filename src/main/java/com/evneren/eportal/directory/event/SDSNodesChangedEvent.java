@@ -16,36 +16,36 @@ public class SDSNodesChangedEvent extends SDSNodesEvent
      * Routes to nodesChanged on ISDSNodesEventListener receivers and does nothing for any other
      * receiver type.
      */
-    public void visitReceiver(IEventReceiver eventreceiver)
+    public void visitReceiver(IEventReceiver receiver)
     {
-        if(!(eventreceiver instanceof ISDSNodesEventListener))
+        if(!(receiver instanceof ISDSNodesEventListener))
         {
             return;
         } else
         {
-            ISDSNodesEventListener isdsnodeseventlistener = (ISDSNodesEventListener)eventreceiver;
-            isdsnodeseventlistener.nodesChanged(this);
+            ISDSNodesEventListener listener = (ISDSNodesEventListener)receiver;
+            listener.nodesChanged(this);
             return;
         }
     }
 
-    public SDSNodesChangedEvent(String s, List list, List list1)
+    public SDSNodesChangedEvent(String sessionId, List parentPaths, List childRefs)
     {
-        super(s, list, list1);
+        super(sessionId, parentPaths, childRefs);
     }
 
     /**
      * A lone changed reference becomes a one-element children list. Listeners never need a
      * separate single-node path.
      */
-    public SDSNodesChangedEvent(String s, List list, SDSReferencable sdsreferencable)
+    public SDSNodesChangedEvent(String sessionId, List parentPaths, SDSReferencable childRef)
     {
-        super(s, list, sdsreferencable);
+        super(sessionId, parentPaths, childRef);
     }
 
-    public SDSNodesChangedEvent(String s, SDSPath sdspath, SDSReferencable sdsreferencable)
+    public SDSNodesChangedEvent(String sessionId, SDSPath parentPath, SDSReferencable childRef)
     {
-        super(s, sdspath, sdsreferencable);
+        super(sessionId, parentPath, childRef);
     }
 
     /**

@@ -16,36 +16,36 @@ public class SDSNodesDeletedEvent extends SDSNodesEvent
      * Calls nodesDeleted only for ISDSNodesEventListener receivers. Other receivers return without
      * any effect.
      */
-    public void visitReceiver(IEventReceiver eventreceiver)
+    public void visitReceiver(IEventReceiver receiver)
     {
-        if(!(eventreceiver instanceof ISDSNodesEventListener))
+        if(!(receiver instanceof ISDSNodesEventListener))
         {
             return;
         } else
         {
-            ISDSNodesEventListener isdsnodeseventlistener = (ISDSNodesEventListener)eventreceiver;
-            isdsnodeseventlistener.nodesDeleted(this);
+            ISDSNodesEventListener listener = (ISDSNodesEventListener)receiver;
+            listener.nodesDeleted(this);
             return;
         }
     }
 
-    public SDSNodesDeletedEvent(String s, List list, List list1)
+    public SDSNodesDeletedEvent(String sessionId, List parentPaths, List childRefs)
     {
-        super(s, list, list1);
+        super(sessionId, parentPaths, childRefs);
     }
 
     /**
      * The deleted reference is wrapped into a one-element list, so getChildrenReferences stays
      * uniform for listeners.
      */
-    public SDSNodesDeletedEvent(String s, List list, SDSReferencable sdsreferencable)
+    public SDSNodesDeletedEvent(String sessionId, List parentPaths, SDSReferencable childRef)
     {
-        super(s, list, sdsreferencable);
+        super(sessionId, parentPaths, childRef);
     }
 
-    public SDSNodesDeletedEvent(String s, SDSPath sdspath, SDSReferencable sdsreferencable)
+    public SDSNodesDeletedEvent(String sessionId, SDSPath parentPath, SDSReferencable childRef)
     {
-        super(s, sdspath, sdsreferencable);
+        super(sessionId, parentPath, childRef);
     }
 
     /**

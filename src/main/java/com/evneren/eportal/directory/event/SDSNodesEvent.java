@@ -45,73 +45,73 @@ public abstract class SDSNodesEvent extends PortalEvent
 
     public String toString()
     {
-        StringBuffer stringbuffer = new StringBuffer();
-        stringbuffer.append("[").append(getClass());
-        stringbuffer.append(" paths:").append(getPathsToParentFolder());
-        stringbuffer.append(" children:").append(getChildrenReferences());
-        stringbuffer.append(" ]");
-        return stringbuffer.toString();
+        StringBuffer buffer = new StringBuffer();
+        buffer.append("[").append(getClass());
+        buffer.append(" paths:").append(getPathsToParentFolder());
+        buffer.append(" children:").append(getChildrenReferences());
+        buffer.append(" ]");
+        return buffer.toString();
     }
 
     /**
      * The list is stored as given, so later changes by the caller still show through the read-only
      * view.
      */
-    protected void setChildRef(List list)
+    protected void setChildRef(List childRefs)
     {
-        setB(new PortalValueHolder(list));
+        setB(new PortalValueHolder(childRefs));
     }
 
     /**
      * Wraps one child in a list of capacity 1, so both getters always deal with lists.
      */
-    protected void setChildRef(SDSReferencable sdsreferencable)
+    protected void setChildRef(SDSReferencable childRef)
     {
-        java.util.ArrayList arraylist = new ArrayList(1);
-        arraylist.add(sdsreferencable);
-        setChildRef(((List) (arraylist)));
+        java.util.ArrayList childRefs = new ArrayList(1);
+        childRefs.add(childRef);
+        setChildRef(((List) (childRefs)));
     }
 
-    protected void setParent(List list)
+    protected void setParent(List parentPaths)
     {
-        setA(new PortalValueHolder(list));
+        setA(new PortalValueHolder(parentPaths));
     }
 
-    protected void setParent(SDSPath sdspath)
+    protected void setParent(SDSPath parentPath)
     {
-        java.util.ArrayList arraylist = new ArrayList(1);
-        arraylist.add(sdspath);
-        setParent(((List) (arraylist)));
+        java.util.ArrayList parentPaths = new ArrayList(1);
+        parentPaths.add(parentPath);
+        setParent(((List) (parentPaths)));
     }
 
     /**
-     * this(s) must run first. Java requires it before setParent and setChildRef can touch the
+     * this(sessionId) must run first. Java requires it before setParent and setChildRef can touch the
      * holders.
      */
-    protected SDSNodesEvent(String s, List list, List list1)
+    protected SDSNodesEvent(String sessionId, List parentPaths, List childRefs)
     {
-        this(s);
-        setParent(list);
-        setChildRef(list1);
+        this(sessionId);
+        setParent(parentPaths);
+        setChildRef(childRefs);
     }
 
-    protected SDSNodesEvent(String s, List list, SDSReferencable sdsreferencable)
+    protected SDSNodesEvent(String sessionId, List parentPaths, SDSReferencable childRef)
     {
-        this(s);
-        setParent(list);
-        setChildRef(sdsreferencable);
+        this(sessionId);
+        setParent(parentPaths);
+        setChildRef(childRef);
     }
 
-    protected SDSNodesEvent(String s, SDSPath sdspath, SDSReferencable sdsreferencable)
+    protected SDSNodesEvent(String sessionId, SDSPath parentPath, SDSReferencable childRef)
     {
-        this(s);
-        setParent(sdspath);
-        setChildRef(sdsreferencable);
+        this(sessionId);
+        setParent(parentPath);
+        setChildRef(childRef);
     }
 
-    private SDSNodesEvent(String s)
+    private SDSNodesEvent(String sessionId)
     {
-        super(s);
+        super(sessionId);
     }
 
     /**

@@ -31,23 +31,23 @@ public class SDSNodesEventAdapter
         
     }
 
-    public void directoryStructureChanged(SDSNodesEvent sdsnodesevent)
+    public void directoryStructureChanged(SDSNodesEvent event)
     {
     }
 
-    public void nodesDeleted(SDSNodesEvent sdsnodesevent)
+    public void nodesDeleted(SDSNodesEvent event)
     {
     }
 
-    public void nodesAdded(SDSNodesEvent sdsnodesevent)
+    public void nodesAdded(SDSNodesEvent event)
     {
     }
 
-    public void nodesSecurityChanged(SDSNodesEvent sdsnodesevent)
+    public void nodesSecurityChanged(SDSNodesEvent event)
     {
     }
 
-    public void nodesChanged(SDSNodesEvent sdsnodesevent)
+    public void nodesChanged(SDSNodesEvent event)
     {
     }
 

@@ -8,29 +8,29 @@ import com.evneren.event.Event;
 public class SDSNodesEventPrinter implements ISDSNodesEventListener
 {
 
-    public void directoryStructureChanged(SDSNodesEvent sdsnodesevent)
+    public void directoryStructureChanged(SDSNodesEvent event)
     {
-        System.out.println((new StringBuffer()).append("directoryStructureChanged(").append(sdsnodesevent).append(")").toString());
+        System.out.println((new StringBuffer()).append("directoryStructureChanged(").append(event).append(")").toString());
     }
 
-    public void nodesDeleted(SDSNodesEvent sdsnodesevent)
+    public void nodesDeleted(SDSNodesEvent event)
     {
-        System.out.println((new StringBuffer()).append("nodesDeleted(").append(sdsnodesevent).append(")").toString());
+        System.out.println((new StringBuffer()).append("nodesDeleted(").append(event).append(")").toString());
     }
 
-    public void nodesAdded(SDSNodesEvent sdsnodesevent)
+    public void nodesAdded(SDSNodesEvent event)
     {
-        System.out.println((new StringBuffer()).append("nodesAdded(").append(sdsnodesevent).append(")").toString());
+        System.out.println((new StringBuffer()).append("nodesAdded(").append(event).append(")").toString());
     }
 
-    public void nodesSecurityChanged(SDSNodesEvent sdsnodesevent)
+    public void nodesSecurityChanged(SDSNodesEvent event)
     {
-        System.out.println((new StringBuffer()).append("nodesSecurityChanged(").append(sdsnodesevent).append(")").toString());
+        System.out.println((new StringBuffer()).append("nodesSecurityChanged(").append(event).append(")").toString());
     }
 
-    public void nodesChanged(SDSNodesEvent sdsnodesevent)
+    public void nodesChanged(SDSNodesEvent event)
     {
-        System.out.println((new StringBuffer()).append("nodesChanged(").append(sdsnodesevent).append(")").toString());
+        System.out.println((new StringBuffer()).append("nodesChanged(").append(event).append(")").toString());
     }
 
     /**

@@ -12,32 +12,32 @@ import java.util.List;
 public class SDSNodesSecurityChangedEvent extends SDSNodesEvent
 {
 
-    public void visitReceiver(IEventReceiver eventreceiver)
+    public void visitReceiver(IEventReceiver receiver)
     {
-        if(!(eventreceiver instanceof ISDSNodesEventListener))
+        if(!(receiver instanceof ISDSNodesEventListener))
         {
             return;
         } else
         {
-            ISDSNodesEventListener isdsnodeseventlistener = (ISDSNodesEventListener)eventreceiver;
-            isdsnodeseventlistener.nodesSecurityChanged(this);
+            ISDSNodesEventListener listener = (ISDSNodesEventListener)receiver;
+            listener.nodesSecurityChanged(this);
             return;
         }
     }
 
-    public SDSNodesSecurityChangedEvent(String s, List list, List list1)
+    public SDSNodesSecurityChangedEvent(String sessionId, List parentPaths, List childRefs)
     {
-        super(s, list, list1);
+        super(sessionId, parentPaths, childRefs);
     }
 
-    public SDSNodesSecurityChangedEvent(String s, List list, SDSReferencable sdsreferencable)
+    public SDSNodesSecurityChangedEvent(String sessionId, List parentPaths, SDSReferencable childRef)
     {
-        super(s, list, sdsreferencable);
+        super(sessionId, parentPaths, childRef);
     }
 
-    public SDSNodesSecurityChangedEvent(String s, SDSPath sdspath, SDSReferencable sdsreferencable)
+    public SDSNodesSecurityChangedEvent(String sessionId, SDSPath parentPath, SDSReferencable childRef)
     {
-        super(s, sdspath, sdsreferencable);
+        super(sessionId, parentPath, childRef);
     }
 
     private SDSNodesSecurityChangedEvent()

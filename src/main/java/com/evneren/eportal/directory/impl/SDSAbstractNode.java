@@ -24,7 +24,7 @@ public abstract class SDSAbstractNode implements Serializable, SDSNode, Cloneabl
 
     public abstract boolean isLeaf();
 
-    public abstract int getIndex(SDSReferencable sdsreferencable);
+    public abstract int getIndex(SDSReferencable referencable);
 
     /**
      * Compares the reference with obj as passed, not with obj's reference.
@@ -34,9 +34,9 @@ public abstract class SDSAbstractNode implements Serializable, SDSNode, Cloneabl
         return getNodeReference().equals(obj);
     }
 
-    public void setNodeReference(SDSNodeReference sdsnodereference)
+    public void setNodeReference(SDSNodeReference reference)
     {
-        m_reference = sdsnodereference;
+        m_reference = reference;
     }
 
     public SDSNodeReference getNodeReference()
@@ -53,9 +53,9 @@ public abstract class SDSAbstractNode implements Serializable, SDSNode, Cloneabl
      * getReferenceObject must return a Long, otherwise a ClassCastException is thrown. The name is
      * kept and a new reference replaces the old one.
      */
-    public void setReferenceWrapper(IDataReference idatareference)
+    public void setReferenceWrapper(IDataReference ref)
     {
-        m_reference = new SDSNodeReference(((Long)idatareference.getReferenceObject()).longValue(), m_reference.getName());
+        m_reference = new SDSNodeReference(((Long)ref.getReferenceObject()).longValue(), m_reference.getName());
     }
 
     public void setPropertiesBean(Object obj)
@@ -129,21 +129,21 @@ public abstract class SDSAbstractNode implements Serializable, SDSNode, Cloneabl
      * Requires a security list to exist already, through setSecurityControls or
      * getSecurityControls, or a NullPointerException is thrown.
      */
-    public void deleteSecurityControl(SDSSecurityControl sdssecuritycontrol)
+    public void deleteSecurityControl(SDSSecurityControl securityControl)
     {
-        m_securityList.remove(sdssecuritycontrol);
+        m_securityList.remove(securityControl);
     }
 
     /**
      * Creates the security list if it does not exist yet.
      */
-    public void addSecurityControl(SDSSecurityControl sdssecuritycontrol)
+    public void addSecurityControl(SDSSecurityControl securityControl)
     {
         if(m_securityList == null)
         {
             m_securityList = new ArrayList();
         }
-        m_securityList.add(sdssecuritycontrol);
+        m_securityList.add(securityControl);
     }
 
     protected SDSAbstractNode(int i, String s)
@@ -151,9 +151,9 @@ public abstract class SDSAbstractNode implements Serializable, SDSNode, Cloneabl
         this(new SDSNodeReference(i, s));
     }
 
-    protected SDSAbstractNode(SDSNodeReference sdsnodereference)
+    protected SDSAbstractNode(SDSNodeReference reference)
     {
-        m_reference = sdsnodereference;
+        m_reference = reference;
     }
 
     /**

@@ -23,9 +23,9 @@ class TransientCreatedPair
     DataReference m_createdNodeRef;
     SDSNode m_transientNode;
 
-    public TransientCreatedPair(SDSNode sdsnode, DataReference datareference)
+    public TransientCreatedPair(SDSNode transientNode, DataReference createdNodeRef)
     {
-        m_transientNode = sdsnode;
-        m_createdNodeRef = datareference;
+        m_transientNode = transientNode;
+        m_createdNodeRef = createdNodeRef;
     }
 }

@@ -20,42 +20,42 @@ public interface ISDSNodeDataManager
     extends IDataManager
 {
 
-    public abstract SDSNodeReference createNode(SDSAbstractNode sdsabstractnode);
+    public abstract SDSNodeReference createNode(SDSAbstractNode abstractNode);
 
-    public abstract SDSNodeReference putNode(IDataReference idatareference, SDSAbstractNode sdsabstractnode);
+    public abstract SDSNodeReference putNode(IDataReference ref, SDSAbstractNode abstractNode);
 
-    public abstract SDSNode getNode(IDataReference idatareference);
+    public abstract SDSNode getNode(IDataReference ref);
 
-    public abstract SDSNodeReference setRootReference(IDataReference idatareference);
+    public abstract SDSNodeReference setRootReference(IDataReference ref);
 
     public abstract SDSNodeReference getRootReference();
 
-    public abstract void setNodeName(IDataReference idatareference, String s);
+    public abstract void setNodeName(IDataReference ref, String name);
 
     /**
      * Sets the control list applied to a folder's contained nodes, kept apart from the node's own
      * controls.
      */
-    public abstract void setSecurityControlsForContainedNodes(IDataReference idatareference, List list);
+    public abstract void setSecurityControlsForContainedNodes(IDataReference ref, List securityControls);
 
-    public abstract void setSecurityControls(IDataReference idatareference, List list);
+    public abstract void setSecurityControls(IDataReference ref, List securityControls);
 
-    public abstract void removeParentChildRelationship(IDataReference idatareference, IDataReference idatareference1);
+    public abstract void removeParentChildRelationship(IDataReference parentRef, IDataReference childRef);
 
-    public abstract void addParentChildRelationship(IDataReference idatareference, IDataReference idatareference1);
+    public abstract void addParentChildRelationship(IDataReference parentRef, IDataReference childRef);
 
-    public abstract List getParentReferences(IDataReference idatareference);
+    public abstract List getParentReferences(IDataReference ref);
 
-    public abstract SDSNodeReference getNodeReferenceFor(IDataReference idatareference);
+    public abstract SDSNodeReference getNodeReferenceFor(IDataReference ref);
 
     /**
      * Removes controls tied to the given actor expression and returns a collection.
      */
-    public abstract Collection cleanupSecurityControls(ActorExpression actorexpression);
+    public abstract Collection cleanupSecurityControls(ActorExpression actorExpression);
 
     /**
      * Throws UnmanagedReferenceException for a reference this manager does not hold.
      */
-    public abstract SDSNodeReference cloneNode(IDataReference idatareference)
+    public abstract SDSNodeReference cloneNode(IDataReference ref)
         throws UnmanagedReferenceException;
 }

@@ -206,13 +206,13 @@ public class SDSDBNodeDataManager extends DataManagerAbstract implements ISDSNod
    //--------------------------------------------------------------------------------
    //	n o d e s
    //--------------------------------------------------------------------------------
-   public synchronized SDSNodeReference createNode(SDSAbstractNode sdsabstractnode)
+   public synchronized SDSNodeReference createNode(SDSAbstractNode abstractNode)
    {
       Session session = acquireSession();
       try
       {
          UnitOfWork uow = beginWork(session);
-         Node node = new Node(sdsabstractnode);
+         Node node = new Node(abstractNode);
          storeNew(node, uow);
          commit(uow);
          return node.getReference();
@@ -227,21 +227,21 @@ public class SDSDBNodeDataManager extends DataManagerAbstract implements ISDSNod
     * Writes the node's name, class, properties and controls over the record; a reference that
     * names no record gets a new one.
     */
-   public synchronized SDSNodeReference putNode(IDataReference idatareference, SDSAbstractNode sdsabstractnode)
+   public synchronized SDSNodeReference putNode(IDataReference ref, SDSAbstractNode abstractNode)
    {
       Session session = acquireSession();
       try
       {
          UnitOfWork uow = beginWork(session);
-         Node node = findNode(idatareference, uow);
+         Node node = findNode(ref, uow);
          if (node == null)
          {
-            node = new Node(sdsabstractnode);
+            node = new Node(abstractNode);
             storeNew(node, uow);
          }
          else
          {
-            node.setNode(sdsabstractnode);
+            node.setNode(abstractNode);
          }
          commit(uow);
          return node.getReference();
@@ -255,12 +255,12 @@ public class SDSDBNodeDataManager extends DataManagerAbstract implements ISDSNod
    /**
     * A new node object built from the record, or null.
     */
-   public synchronized SDSNode getNode(IDataReference idatareference)
+   public synchronized SDSNode getNode(IDataReference ref)
    {
       Session session = acquireSession();
       try
       {
-         Node node = findNode(idatareference, session);
+         Node node = findNode(ref, session);
          return node == null ? null : node.getSDSNode();
       }
       finally
@@ -269,9 +269,9 @@ public class SDSDBNodeDataManager extends DataManagerAbstract implements ISDSNod
       }
    }
 
-   public synchronized SDSNodeReference setRootReference(IDataReference idatareference)
+   public synchronized SDSNodeReference setRootReference(IDataReference ref)
    {
-      m_rootReference = getNodeReferenceFor(idatareference);
+      m_rootReference = getNodeReferenceFor(ref);
       return m_rootReference;
    }
 
@@ -280,16 +280,16 @@ public class SDSDBNodeDataManager extends DataManagerAbstract implements ISDSNod
       return m_rootReference;
    }
 
-   public synchronized void setNodeName(IDataReference idatareference, String s)
+   public synchronized void setNodeName(IDataReference ref, String name)
    {
       Session session = acquireSession();
       try
       {
          UnitOfWork uow = beginWork(session);
-         Node node = findNode(idatareference, uow);
+         Node node = findNode(ref, uow);
          if (node != null)
          {
-            node.setName(s);
+            node.setName(name);
             commit(uow);
          }
       }
@@ -299,16 +299,16 @@ public class SDSDBNodeDataManager extends DataManagerAbstract implements ISDSNod
       }
    }
 
-   public synchronized void setSecurityControlsForContainedNodes(IDataReference idatareference, List list)
+   public synchronized void setSecurityControlsForContainedNodes(IDataReference ref, List securityControls)
    {
       Session session = acquireSession();
       try
       {
          UnitOfWork uow = beginWork(session);
-         Node node = findNode(idatareference, uow);
+         Node node = findNode(ref, uow);
          if (node != null)
          {
-            node.setSecurityControlsForContainedNodes(list);
+            node.setSecurityControlsForContainedNodes(securityControls);
             commit(uow);
          }
       }
@@ -318,16 +318,16 @@ public class SDSDBNodeDataManager extends DataManagerAbstract implements ISDSNod
       }
    }
 
-   public synchronized void setSecurityControls(IDataReference idatareference, List list)
+   public synchronized void setSecurityControls(IDataReference ref, List securityControls)
    {
       Session session = acquireSession();
       try
       {
          UnitOfWork uow = beginWork(session);
-         Node node = findNode(idatareference, uow);
+         Node node = findNode(ref, uow);
          if (node != null)
          {
-            node.setSecurityControls(list);
+            node.setSecurityControls(securityControls);
             commit(uow);
          }
       }
@@ -340,14 +340,14 @@ public class SDSDBNodeDataManager extends DataManagerAbstract implements ISDSNod
    /**
     * The first reference names the parent, the second the child.
     */
-   public synchronized void removeParentChildRelationship(IDataReference idatareference, IDataReference idatareference1)
+   public synchronized void removeParentChildRelationship(IDataReference parentRef, IDataReference childRef)
    {
       Session session = acquireSession();
       try
       {
          UnitOfWork uow = beginWork(session);
-         Node parent = findNode(idatareference, uow);
-         Node child = findNode(idatareference1, uow);
+         Node parent = findNode(parentRef, uow);
+         Node child = findNode(childRef, uow);
          if (parent != null && child != null)
          {
             parent.getChildren().remove(child);
@@ -364,14 +364,14 @@ public class SDSDBNodeDataManager extends DataManagerAbstract implements ISDSNod
    /**
     * The first reference names the parent, the second the child.
     */
-   public synchronized void addParentChildRelationship(IDataReference idatareference, IDataReference idatareference1)
+   public synchronized void addParentChildRelationship(IDataReference parentRef, IDataReference childRef)
    {
       Session session = acquireSession();
       try
       {
          UnitOfWork uow = beginWork(session);
-         Node parent = findNode(idatareference, uow);
-         Node child = findNode(idatareference1, uow);
+         Node parent = findNode(parentRef, uow);
+         Node child = findNode(childRef, uow);
          if (parent != null && child != null && !parent.getChildren().contains(child))
          {
             parent.getChildren().add(child);
@@ -385,13 +385,13 @@ public class SDSDBNodeDataManager extends DataManagerAbstract implements ISDSNod
       }
    }
 
-   public synchronized List getParentReferences(IDataReference idatareference)
+   public synchronized List getParentReferences(IDataReference ref)
    {
       Session session = acquireSession();
       try
       {
          List parents = new ArrayList();
-         Node node = findNode(idatareference, session);
+         Node node = findNode(ref, session);
          if (node != null)
          {
             for (Iterator iter = node.getParents().iterator(); iter.hasNext();)
@@ -411,12 +411,12 @@ public class SDSDBNodeDataManager extends DataManagerAbstract implements ISDSNod
     * The reference, with the node's name, of the record the reference names; null when there is
     * none.
     */
-   public synchronized SDSNodeReference getNodeReferenceFor(IDataReference idatareference)
+   public synchronized SDSNodeReference getNodeReferenceFor(IDataReference ref)
    {
       Session session = acquireSession();
       try
       {
-         Node node = findNode(idatareference, session);
+         Node node = findNode(ref, session);
          return node == null ? null : node.getReference();
       }
       finally
@@ -429,9 +429,9 @@ public class SDSDBNodeDataManager extends DataManagerAbstract implements ISDSNod
     * Drops from every node the controls (its own and those for contained nodes) of the actor
     * expression, and returns the references of the nodes that had any.
     */
-   public synchronized Collection cleanupSecurityControls(ActorExpression actorexpression)
+   public synchronized Collection cleanupSecurityControls(ActorExpression actorExpression)
    {
-      String actor = actorexpression.toString();
+      String actor = actorExpression.toString();
       Session session = acquireSession();
       try
       {
@@ -473,16 +473,16 @@ public class SDSDBNodeDataManager extends DataManagerAbstract implements ISDSNod
    /**
     * A new record with the node's name, class, properties and controls, and no parent or child.
     */
-   public synchronized SDSNodeReference cloneNode(IDataReference idatareference) throws UnmanagedReferenceException
+   public synchronized SDSNodeReference cloneNode(IDataReference ref) throws UnmanagedReferenceException
    {
       Session session = acquireSession();
       try
       {
          UnitOfWork uow = beginWork(session);
-         Node node = findNode(idatareference, uow);
+         Node node = findNode(ref, uow);
          if (node == null)
          {
-            throw new UnmanagedReferenceException("The node data manager is not managing " + idatareference);
+            throw new UnmanagedReferenceException("The node data manager is not managing " + ref);
          }
          Node copy = new Node((SDSAbstractNode) node.getSDSNode());
          storeNew(copy, uow);

@@ -24,15 +24,15 @@ public class SDSNodeInfo
         return m_name;
     }
 
-    public SDSNodeInfo(SDSNode sdsnode)
+    public SDSNodeInfo(SDSNode node)
     {
         // getClass() gives the runtime subclass name, not SDSNode.
-        this(sdsnode.getName(), sdsnode.getClass().getName());
+        this(node.getName(), node.getClass().getName());
     }
 
-    public SDSNodeInfo(String s, String s1)
+    public SDSNodeInfo(String name, String className)
     {
-        m_name = s;
-        m_className = s1;
+        m_name = name;
+        m_className = className;
     }
 }

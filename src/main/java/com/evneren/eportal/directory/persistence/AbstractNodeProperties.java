@@ -34,9 +34,9 @@ public abstract class AbstractNodeProperties
         return name;
     }
 
-    public AbstractNodeProperties(SDSAbstractNodeProperties sdsabstractnodeproperties)
+    public AbstractNodeProperties(SDSAbstractNodeProperties properties)
     {
-        name = sdsabstractnodeproperties.getName();
+        name = properties.getName();
     }
 
     public AbstractNodeProperties()
