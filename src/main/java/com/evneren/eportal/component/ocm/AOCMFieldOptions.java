@@ -28,7 +28,7 @@ public abstract class AOCMFieldOptions
 	/**
 	 * Throws OCMInvalidFieldValueException when the value is rejected.
 	 */
-	public abstract void validateValue(PortalValueHolder portalvalueholder)
+	public abstract void validateValue(PortalValueHolder value)
 		throws OCMInvalidFieldValueException;
 	public abstract List getOptions();
 

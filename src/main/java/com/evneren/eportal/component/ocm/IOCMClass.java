@@ -19,7 +19,7 @@ public interface IOCMClass
 	/**
 	 * Unlike AOCMFieldAccessor.addField, this takes no OCMClassReference argument.
 	 */
-	public abstract void addField(String s, int i, com.evneren.type.ETType etType, String s1, String s2, PortalValueHolder portalValueHolder, AOCMFieldOptions aocmfieldoptions);
+	public abstract void addField(String key, int scope, com.evneren.type.ETType type, String label, String description, PortalValueHolder defaultValue, AOCMFieldOptions options);
 
 	public abstract void setDescription(String s);
 

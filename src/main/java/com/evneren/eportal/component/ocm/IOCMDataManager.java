@@ -14,25 +14,25 @@ interface IOCMDataManager
 	extends IPersistentDataManager
 {
 
-	public abstract PObject getPObject(IOCMReference ioocmreference)
+	public abstract PObject getPObject(IOCMReference ref)
 		throws OCMObjectNotFoundException;
 
-	public abstract PClass getPClass(IOCMReference ioocmreference)
+	public abstract PClass getPClass(IOCMReference ref)
 		throws OCMClassNotFoundException;
 
-	public abstract Collection getObjectRefsExtendingClass(IOCMReference ioocmreference)
+	public abstract Collection getObjectRefsExtendingClass(IOCMReference ref)
 		throws OCMClassNotFoundException;
 
-	public abstract Collection getObjectRefsForClass(IOCMReference ioocmreference)
+	public abstract Collection getObjectRefsForClass(IOCMReference ref)
 		throws OCMClassNotFoundException;
 
-	public abstract Collection getClassRefsDirectlyExtendingClass(IOCMReference ioocmreference)
+	public abstract Collection getClassRefsDirectlyExtendingClass(IOCMReference ref)
 		throws OCMClassNotFoundException;
 
-	public abstract Collection getClassRefsExtendingClass(IOCMReference ioocmreference)
+	public abstract Collection getClassRefsExtendingClass(IOCMReference ref)
 		throws OCMClassNotFoundException;
 
-	public abstract Collection getClassRefsInPackage(String s)
+	public abstract Collection getClassRefsInPackage(String packageName)
 		throws OCMPackageNotFoundException;
 
 	/**
@@ -40,97 +40,97 @@ interface IOCMDataManager
 	 */
 	public abstract Collection getClassRefs();
 
-	public abstract void updatePackage(OCMPackage ocmpackage)
+	public abstract void updatePackage(OCMPackage ocmPackage)
 		throws OCMPackageNotFoundException;
 
-	public abstract void deletePackage(OCMPackage ocmpackage)
+	public abstract void deletePackage(OCMPackage ocmPackage)
 		throws OCMPackageNotFoundException;
 
-	public abstract OCMPackage createPackage(String s, String s1, String s2, PortalValueHolder portalValueHolder)
+	public abstract OCMPackage createPackage(String name, String label, String description, PortalValueHolder metaInfo)
 		throws OCMPackageAlreadyExistsException;
 
-	public abstract void updateTarget(OCMTarget ocmtarget)
+	public abstract void updateTarget(OCMTarget ocmTarget)
 		throws OCMTargetNotFoundException;
 
-	public abstract void deleteTarget(OCMTarget ocmtarget)
+	public abstract void deleteTarget(OCMTarget ocmTarget)
 		throws OCMTargetNotFoundException;
 
 	/**
 	 * The named package must already exist.
 	 */
-	public abstract OCMTarget createTarget(String s, String s1, String s2, String s3, int i, String s4, PortalValueHolder portalValueHolder)
+	public abstract OCMTarget createTarget(String packageName, String targetName, String protocol, String host, int port, String uri, PortalValueHolder metaInfo)
 		throws OCMTargetAlreadyExistsException, OCMPackageNotFoundException;
 
-	public abstract OCMTarget getTarget(String s, String s1)
+	public abstract OCMTarget getTarget(String packageName, String targetName)
 		throws OCMTargetNotFoundException, OCMPackageNotFoundException;
 
-	public abstract Collection getTargetsInPackage(String s)
+	public abstract Collection getTargetsInPackage(String packageName)
 		throws OCMPackageNotFoundException;
 
-	public abstract OCMPackage getPackage(String s)
+	public abstract OCMPackage getPackage(String name)
 		throws OCMPackageNotFoundException;
 
 	public abstract Collection getPackages();
 
-	public abstract OCMObjectReference getObjectReference(String s)
+	public abstract OCMObjectReference getObjectReference(String name)
 		throws OCMObjectNotFoundException;
 
-	public abstract IOCMObject getOCMObject(IOCMReference ioocmreference)
+	public abstract IOCMObject getOCMObject(IOCMReference ref)
 		throws OCMObjectNotFoundException;
 
-	public abstract void deleteObject(IOCMReference ioocmreference)
+	public abstract void deleteObject(IOCMReference ref)
 		throws OCMObjectNotFoundException;
 
-	public abstract OCMObjectReference updateObject(IOCMObject iocmobject)
+	public abstract OCMObjectReference updateObject(IOCMObject ocmObject)
 		throws OCMObjectNotFoundException;
 
 	/**
 	 * Fails if the object already exists or its class is unknown.
 	 */
-	public abstract OCMObjectReference pushObjectIn(IOCMObject iocmobject)
+	public abstract OCMObjectReference pushObjectIn(IOCMObject ocmObject)
 		throws OCMObjectAlreadyExistsException, OCMClassNotFoundException;
 
 	/**
 	 * Throws OCMObjectNotFoundException when the template reference does not resolve.
 	 */
-	public abstract OCMObjectReference createObjectFromTemplate(IOCMReference ioocmreference, String s)
+	public abstract OCMObjectReference createObjectFromTemplate(IOCMReference templateRef, String name)
 		throws OCMObjectAlreadyExistsException, OCMObjectNotFoundException;
 
-	public abstract OCMObjectReference createObject(IOCMReference ioocmreference, String s)
+	public abstract OCMObjectReference createObject(IOCMReference classRef, String name)
 		throws OCMObjectAlreadyExistsException, OCMClassNotFoundException;
 
-	public abstract OCMClassReference getClassReference(String s, String s1)
+	public abstract OCMClassReference getClassReference(String packageName, String className)
 		throws OCMClassNotFoundException, OCMPackageNotFoundException;
 
-	public abstract IOCMClass getOCMClass(IOCMReference ioocmreference)
+	public abstract IOCMClass getOCMClass(IOCMReference ref)
 		throws OCMClassNotFoundException;
 
 	/**
 	 * Takes a raw ArrayList, so element types are not checked at compile time.
 	 */
-	public abstract void deleteClasses(ArrayList arraylist)
+	public abstract void deleteClasses(ArrayList refs)
 		throws OCMClassNotFoundException;
 
-	public abstract void deleteClass(IOCMReference ioocmreference)
+	public abstract void deleteClass(IOCMReference ref)
 		throws OCMClassNotFoundException;
 
-	public abstract void updateClassData(IOCMClass iocmclass)
+	public abstract void updateClassData(IOCMClass ocmClass)
 		throws OCMClassNotFoundException;
 
 	/**
 	 * Kept separate from updateClassData.
 	 */
-	public abstract void updateClassStructure(IOCMClass iocmclass)
+	public abstract void updateClassStructure(IOCMClass ocmClass)
 		throws OCMClassNotFoundException;
 
 	/**
 	 * This overload takes an IOCMReference, so it can also fail with OCMClassNotFoundException.
 	 * The overload without one cannot.
 	 */
-	public abstract OCMClassReference createClass(String s, String s1, String s2, IOCMReference ioocmreference, String s3, String s4)
+	public abstract OCMClassReference createClass(String packageName, String className, String javaClassName, IOCMReference parentRef, String label, String description)
 		throws OCMClassAlreadyExistsException, OCMClassNotFoundException, OCMPackageNotFoundException;
 
-	public abstract OCMClassReference createClass(String s, String s1, String s2, String s3, String s4)
+	public abstract OCMClassReference createClass(String packageName, String className, String javaClassName, String label, String description)
 		throws OCMClassAlreadyExistsException, OCMPackageNotFoundException;
 
 	public abstract boolean needsInit();

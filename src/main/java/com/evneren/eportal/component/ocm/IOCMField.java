@@ -13,11 +13,11 @@ public interface IOCMField
 	extends ETTypeable, Serializable
 {
 
-	public abstract void setMetaInfo(PortalValueHolder portalvalueholder);
+	public abstract void setMetaInfo(PortalValueHolder metaInfo);
 
 	public abstract PortalValueHolder getMetaInfo();
 
-	public abstract void setValue(PortalValueHolder portalvalueholder);
+	public abstract void setValue(PortalValueHolder value);
 
 	public abstract PortalValueHolder getValue();
 
@@ -26,7 +26,7 @@ public interface IOCMField
 	 */
 	public abstract PortalValueHolder[] getAllValues();
 
-	public abstract void setOptions(AOCMFieldOptions aocmfieldoptions);
+	public abstract void setOptions(AOCMFieldOptions options);
 
 	public abstract AOCMFieldOptions getOptions();
 

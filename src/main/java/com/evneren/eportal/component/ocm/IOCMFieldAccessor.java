@@ -56,7 +56,7 @@ public interface IOCMFieldAccessor
 	/**
 	 * Throws UnknownFieldException for a key with no field.
 	 */
-	public abstract void setValue(String s, PortalValueHolder portalvalueholder)
+	public abstract void setValue(String key, PortalValueHolder value)
 		throws UnknownFieldException;
 
 	public abstract PortalValueHolder getValue(String s)

@@ -17,7 +17,7 @@ public interface IOCMFieldValue
 
 	public abstract IOCMVersion getMasterVersion();
 
-	public abstract void setValue(PortalValueHolder portalvalueholder);
+	public abstract void setValue(PortalValueHolder value);
 
 	public abstract PortalValueHolder getValue();
 

@@ -213,9 +213,9 @@ public class ObjectClassManager
         this.m_ocmDataManager.deleteObject(reference);
     }
     
-    public IOCMObject createObjectFromTemplate(final IOCMReference reference, final String s) throws OCMObjectAlreadyExistsException, OCMObjectNotFoundException {
+    public IOCMObject createObjectFromTemplate(final IOCMReference reference, final String objectName) throws OCMObjectAlreadyExistsException, OCMObjectNotFoundException {
         IOCMObject ocmObject = null;
-        final OCMObjectReference objectFromTemplate = this.m_ocmDataManager.createObjectFromTemplate(reference, s);
+        final OCMObjectReference objectFromTemplate = this.m_ocmDataManager.createObjectFromTemplate(reference, objectName);
         if (objectFromTemplate != null) {
             ocmObject = this.m_ocmDataManager.getOCMObject(objectFromTemplate);
         }
@@ -226,9 +226,9 @@ public class ObjectClassManager
      * If the new object cannot be read back, the not-found error is swallowed and null is
      * returned.
      */
-    public IOCMObject createObject(final IOCMReference reference, final String s) throws OCMObjectAlreadyExistsException, OCMClassNotFoundException {
+    public IOCMObject createObject(final IOCMReference reference, final String objectName) throws OCMObjectAlreadyExistsException, OCMClassNotFoundException {
         IOCMObject ocmObject = null;
-        final OCMObjectReference object = this.m_ocmDataManager.createObject(reference, s);
+        final OCMObjectReference object = this.m_ocmDataManager.createObject(reference, objectName);
         if (object != null) {
             try {
                 ocmObject = this.m_ocmDataManager.getOCMObject(object);
@@ -246,12 +246,12 @@ public class ObjectClassManager
         this.m_ocmDataManager.deleteClasses(c);
     }
     
-    public IOCMClass createClass(final String s, final String s2, final IOCMReference reference, final String s3, final String s4) throws OCMClassNotFoundException, OCMClassAlreadyExistsException, OCMPackageNotFoundException {
+    public IOCMClass createClass(final String qualifiedClassName, final String javaClassName, final IOCMReference parentRef, final String label, final String description) throws OCMClassNotFoundException, OCMClassAlreadyExistsException, OCMPackageNotFoundException {
         IOCMClass ocmClass = null;
         OCMClassReference classRef = null;
-        final String className = getClassName(s);
-        final String packageName = getPackageName(s);
-        classRef = this.m_ocmDataManager.createClass(packageName, className, s2, reference, s3, s4);
+        final String className = getClassName(qualifiedClassName);
+        final String packageName = getPackageName(qualifiedClassName);
+        classRef = this.m_ocmDataManager.createClass(packageName, className, javaClassName, parentRef, label, description);
         if (classRef != null) {
             ocmClass = this.m_ocmDataManager.getOCMClass(classRef);
         }
@@ -262,13 +262,13 @@ public class ObjectClassManager
      * Same as the parented overload, but a not-found error on read-back yields null instead of
      * propagating.
      */
-    public IOCMClass createClass(final String s, final String s2, final String s3, final String s4) throws OCMClassAlreadyExistsException, OCMPackageNotFoundException {
+    public IOCMClass createClass(final String qualifiedClassName, final String javaClassName, final String label, final String description) throws OCMClassAlreadyExistsException, OCMPackageNotFoundException {
         IOCMClass ocmClass = null;
         OCMClassReference classRef = null;
-        final String className = getClassName(s);
-        final String packageName = getPackageName(s);
+        final String className = getClassName(qualifiedClassName);
+        final String packageName = getPackageName(qualifiedClassName);
         classRef = null;
-        classRef = this.m_ocmDataManager.createClass(packageName, className, s2, s3, s4);
+        classRef = this.m_ocmDataManager.createClass(packageName, className, javaClassName, label, description);
         if (classRef != null) {
             try {
                 ocmClass = this.m_ocmDataManager.getOCMClass(classRef);
