@@ -511,8 +511,8 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
 
             List components = componentHolder.getComponents();
 
-            for (Iterator i2 = components.iterator(); i2.hasNext();) {
-                ComponentReference aComponentRefRepr = (ComponentReference) i2.next();
+            for (Iterator componentIter = components.iterator(); componentIter.hasNext();) {
+                ComponentReference aComponentRefRepr = (ComponentReference) componentIter.next();
                 componentsInColumn.add(aComponentRefRepr);
             }
         } else {

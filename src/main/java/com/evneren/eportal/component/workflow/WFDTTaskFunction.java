@@ -64,16 +64,16 @@ public class WFDTTaskFunction extends WFDTFunction implements IWFDTTask {
     }
     // make sure that all channel args are in list of this function s
     // data dictionary arg sends
-    Iterator i2 = channelArgs.iterator();
-    while (i2.hasNext()) {
-     IOCMField field = (IOCMField) i2.next();
+    Iterator channelArgIter = channelArgs.iterator();
+    while (channelArgIter.hasNext()) {
+     IOCMField field = (IOCMField) channelArgIter.next();
      if (field != null) {
       String key = field.getKey();
       if (key != null) {
        boolean found = false;
        // Now if the argument send is not in the task arg sends add it
-       for (Iterator i3 = getChannelSendArgs().iterator(); !found && i3.hasNext();) {
-        IWFDTArgSend argSend = (IWFDTArgSend) i3.next();
+       for (Iterator sendIter = getChannelSendArgs().iterator(); !found && sendIter.hasNext();) {
+        IWFDTArgSend argSend = (IWFDTArgSend) sendIter.next();
         if (argSend != null) {
          found = key.equals(argSend.getSendToVariable());
         }
