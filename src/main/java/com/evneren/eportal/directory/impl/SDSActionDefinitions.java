@@ -116,7 +116,7 @@ public class SDSActionDefinitions
     {
         List selectedActions = valuesAreFolderLevel ? SDSActionDefinitions.getFolderLevelActions() : SDSActionDefinitions.getItemLevelActions();
 
-        List s = new ArrayList(selectedActions.size());
+        List orderedActions = new ArrayList(selectedActions.size());
         Iterator i = selectedActions.iterator();
         // ReadNode is never part of the returned set
         List filter = Arrays.asList(new Object[] {new SDSActionReadNode()});
@@ -132,7 +132,7 @@ public class SDSActionDefinitions
                 // Matching relies on SDSAction.equals against the new ReadNode instance.
                 if (!filter.contains(action))
                 {
-                    s.add(action);
+                    orderedActions.add(action);
                 }
             }
         }
@@ -144,7 +144,7 @@ public class SDSActionDefinitions
             {
                 if (!filter.contains(action))
                 {
-                    s.add(action);
+                    orderedActions.add(action);
                 }
             }
         }
@@ -156,12 +156,12 @@ public class SDSActionDefinitions
             {
                 if (!filter.contains(action))
                 {
-                    s.add(action);
+                    orderedActions.add(action);
                 }
             }
         }
         // The result is unmodifiable.
-        return Collections.unmodifiableList(s);
+        return Collections.unmodifiableList(orderedActions);
     }
     /**
      * Returns the ORed bits of the actions in actionList whose explicit grant (if isGrant==true)
