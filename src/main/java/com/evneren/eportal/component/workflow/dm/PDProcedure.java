@@ -169,28 +169,28 @@ public class PDProcedure extends PDFunction
         {
             throw _ex;
         }
-        Iterator iterator = links.iterator();
-        Iterator iterator1 = collection.iterator();
+        Iterator linkIter = links.iterator();
+        Iterator storedLinkIter = collection.iterator();
         
-        while(iterator.hasNext() && iterator1.hasNext()) 
+        while(linkIter.hasNext() && storedLinkIter.hasNext()) 
         {
-            WFDTLink wfdtlink = (WFDTLink)iterator.next();
-            PDLink pdlink = (PDLink)iterator1.next();
+            WFDTLink wfdtlink = (WFDTLink)linkIter.next();
+            PDLink pdlink = (PDLink)storedLinkIter.next();
             pdlink.setID(++i);
             pdlink.putWFDTLink(wfdtlink);
         }
         // Removal goes through the iterator so iterating the remaining stored links stays valid.
-        while(iterator1.hasNext()) 
+        while(storedLinkIter.hasNext()) 
         {
-            iterator1.next();
-            iterator1.remove();
+            storedLinkIter.next();
+            storedLinkIter.remove();
         }
-        while(iterator.hasNext()) 
+        while(linkIter.hasNext()) 
         {
-            WFDTLink wfdtlink1 = (WFDTLink)iterator.next();
-            PDLink pdlink1 = new PDLink(this, wfdtlink1);
-            pdlink1.setID(++i);
-            collection.add(pdlink1);
+            WFDTLink wfdtlink = (WFDTLink)linkIter.next();
+            PDLink pdlink = new PDLink(this, wfdtlink);
+            pdlink.setID(++i);
+            collection.add(pdlink);
         }
     }
 
@@ -239,9 +239,9 @@ public class PDProcedure extends PDFunction
             // drop calls whose names are no longer present
             map.keySet().retainAll(set);
             set.clear();
-            for(Iterator iterator1 = calls.iterator(); iterator1.hasNext(); )
+            for(Iterator callIter = calls.iterator(); callIter.hasNext(); )
             {
-                IWFDTFunctionCall iwfdtfunctioncall = (IWFDTFunctionCall)iterator1.next();
+                IWFDTFunctionCall iwfdtfunctioncall = (IWFDTFunctionCall)callIter.next();
                 PDFunctionCall pdfunctioncall = (PDFunctionCall)map.get(iwfdtfunctioncall.getName());
                 if(pdfunctioncall == null)
                 {
@@ -301,9 +301,9 @@ public class PDProcedure extends PDFunction
             // drop functions whose names are no longer present
             map.keySet().retainAll(set);
             set.clear();
-            for(Iterator iterator1 = functions.iterator(); iterator1.hasNext(); )
+            for(Iterator functionIter = functions.iterator(); functionIter.hasNext(); )
             {
-                IWFDTFunction iwfdtfunction = (IWFDTFunction)iterator1.next();
+                IWFDTFunction iwfdtfunction = (IWFDTFunction)functionIter.next();
                 PDFunction pdfunction = (PDFunction)map.get(iwfdtfunction.getName());
                 if(pdfunction == null)
                 {

@@ -148,25 +148,25 @@ public class PDTaskFunction extends PDFunction
         {
             throw _ex;
         }
-        Iterator iterator = collection.iterator();
-        Iterator iterator1 = args.iterator();
+        Iterator storedArgIter = collection.iterator();
+        Iterator argIter = args.iterator();
         
-        while(iterator.hasNext() && iterator1.hasNext()) 
+        while(storedArgIter.hasNext() && argIter.hasNext()) 
         {
-            PDAbstractArg pdabstractarg = (PDAbstractArg)iterator.next();
-            WFDTAbstractArgMap wfdtabstractargmap = (WFDTAbstractArgMap)iterator1.next();
+            PDAbstractArg pdabstractarg = (PDAbstractArg)storedArgIter.next();
+            WFDTAbstractArgMap wfdtabstractargmap = (WFDTAbstractArgMap)argIter.next();
             pdabstractarg.setID(++i);
             pdabstractarg.putWFDTAbstractArg(wfdtabstractargmap);
         }
-        while(iterator.hasNext()) 
+        while(storedArgIter.hasNext()) 
         {
-            iterator.next();
-            iterator.remove();
+            storedArgIter.next();
+            storedArgIter.remove();
         }
-        while(iterator1.hasNext()) 
+        while(argIter.hasNext()) 
         {
-            WFDTAbstractArgMap wfdtabstractargmap1 = (WFDTAbstractArgMap)iterator1.next();
-            PDFunctionArg pdfunctionarg = new PDFunctionArg(this, wfdtabstractargmap1);
+            WFDTAbstractArgMap wfdtabstractargmap = (WFDTAbstractArgMap)argIter.next();
+            PDFunctionArg pdfunctionarg = new PDFunctionArg(this, wfdtabstractargmap);
             pdfunctionarg.setID(++i);
             collection.add(pdfunctionarg);
         }

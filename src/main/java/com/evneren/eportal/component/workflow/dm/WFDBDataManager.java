@@ -67,17 +67,17 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
 
     protected PDFunction registerNewPDFunction(PDFunction pdfunction, UnitOfWork unitofwork)
     {
-        PDFunction pdfunction1;
+        PDFunction registered;
         try
         {
-            pdfunction1 = (PDFunction)unitofwork.registerNewObject(pdfunction);
+            registered = (PDFunction)unitofwork.registerNewObject(pdfunction);
         }
         catch(csg3CatchImpl _ex)
         {
             throw _ex;
         }
         
-        return pdfunction1;
+        return registered;
     }
 
     /**
