@@ -368,7 +368,6 @@ public class ComponentObjectSupport
      * as styleRefID, are ignored. Keys match case-sensitively.
      */
     static void applyComponentInfo(PWTComponent comp, ComponentObjectInfo channelObjectInfo) {
-        new IntegerSupport();
         Iterator compInfoValues = channelObjectInfo.getCompInfoValues();
         while (compInfoValues.hasNext()) {
             FieldValue compInfoValue = (FieldValue)compInfoValues.next();

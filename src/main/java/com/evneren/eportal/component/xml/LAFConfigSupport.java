@@ -39,7 +39,6 @@ public class LAFConfigSupport implements DOMConversionHelper
 
    public Node toXML(ElementImpl rootElement, PWTComponentManager wp, Role role)
    {
-      new Actor(role, UserPackageToolkit.makeUser("Just", "ATest"));
       rootElement.setAttribute(PREF_LAF, null);
       return rootElement;
    }

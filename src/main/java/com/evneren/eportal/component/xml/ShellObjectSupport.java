@@ -76,7 +76,6 @@ public class ShellObjectSupport
       ComponentObjectInfo info)
    {
       //***************************************
-      new IntegerSupport();
       Iterator iterator = info.getCompInfoValues();
       //***************************************
       while (iterator.hasNext())

@@ -191,7 +191,6 @@ public class ViewConfigSupport
         value = null;
         ref = null;
         map = null;
-        new ArrayList();
         cNodes = node.getChildNodes();
 
         // Children with any other name, including text and comment nodes, are ignored.

@@ -550,7 +550,6 @@ public class SynchronizeLDAPRepository
 			} 
     		catch (AuthenticationException e) 
     		{
-    			new LDAPAuthenticationException(e);
     			m_logger.logSyncFailed(getActor(), repository, e);
     		} 
     		catch (NamingException e) 

@@ -47,7 +47,6 @@ public class PasswordPolicyRuleConverter extends XMLConverterNode
      */
     public PasswordPolicyRule getPasswordPolicyRule(Node obj)
     {
-        new PasswordPolicyRuleConverter();
         PasswordPolicyRule aRule = new PasswordPolicyRule();
         NamedNodeMap attributes = obj.getAttributes();
         for(int i = 0; i < attributes.getLength(); i++)
