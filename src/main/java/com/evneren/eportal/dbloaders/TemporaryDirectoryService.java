@@ -195,7 +195,7 @@ public class TemporaryDirectoryService
          // For a location that was never stored, this yields a null id, which is passed on to
          // getObject as it is.
          Integer pointer = (Integer) m_dirLoc_to_wfoid_table.get(directoryLocation);
-         IWFDTFunction object = (IWFDTFunction) m_workflowObjectManager.
+         IWFDTFunction object = m_workflowObjectManager.
                                 getObject(pointer);
          SDSItem item = new SDSItemImpl(directoryLocation, object);
          return item;

@@ -62,7 +62,7 @@ public class JarExtractor extends FileAction {
 
         PIWriter.debug("current home: " + currentHome);
 
-        while((entry = ((ZipEntry) jarstream.getNextEntry())) != null) {
+        while((entry = jarstream.getNextEntry()) != null) {
             if (!entry.isDirectory()) {
                 // read our packages contents
                 byte[] fileContents = null;
@@ -168,7 +168,7 @@ public class JarExtractor extends FileAction {
 
         if((t != -1) && (e.hasMoreElements()) && match) {
             int z = ((Byte) e.nextElement()).intValue();
-            if ((int)t != (int)z) {
+            if (t != z) {
                 match = false;
             }
 

@@ -48,7 +48,7 @@ public class XSSRule implements Comparable {
 	public static List loadRules() {
 		List rules = new ArrayList();
 		try {
-			ConfigAggregatorNode config = (ConfigAggregatorNode) Config.getConfig().getConfigNode(c_CONFIG_SFX);
+			ConfigAggregatorNode config = Config.getConfig().getConfigNode(c_CONFIG_SFX);
 			if(config == null) {
 				return rules;
 			}

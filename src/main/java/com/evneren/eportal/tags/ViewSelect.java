@@ -108,7 +108,7 @@ public class ViewSelect extends TagSupport
 		StringTokenizer segments;
 
 		// Get the ServletRequest
-		request = (ServletRequest) pageContext.getRequest();
+		request = pageContext.getRequest();
 		if ( request == null )
 			return false;
 

@@ -69,7 +69,7 @@ public class UTF8Encoder {
             // standard ASCII preserved as is.
             else if (c < 0x7f) {
                 // Characters below 0x7f, including '_' and '+', are copied unchanged.
-                strBuf.append((char) c);
+                strBuf.append(c);
             }
 
             //encode
@@ -125,10 +125,10 @@ public class UTF8Encoder {
                     char c2 = str.charAt(i);
                     if (((c1 == '0') && (c2 == 'x'))){
                         ++i;
-                        int x = Character.isDigit((char)(c1 = str.charAt(i))) ? c1 - '0' : 10 + Character.toLowerCase((char)c1) - 'a';
+                        int x = Character.isDigit(c1 = str.charAt(i)) ? c1 - '0' : 10 + Character.toLowerCase(c1) - 'a';
                         c1 = (char)(x & 0xf);
                         ++i;
-                        int x2 = Character.isDigit((char)(c2 = str.charAt(i))) ? c2 - '0' : 10 + Character.toLowerCase((char)c2) - 'a';
+                        int x2 = Character.isDigit(c2 = str.charAt(i)) ? c2 - '0' : 10 + Character.toLowerCase(c2) - 'a';
                         c2 = (char)(x2 & 0xf);
                         // c now holds one byte value, 0 to 0xff, for the UTF-8 steps below.
                         c = (char) (c1 << 4 | c2);
@@ -152,7 +152,7 @@ public class UTF8Encoder {
                 if (bytem == 0)                  // Got all bytes, store the character
                     value.append((char) bytex);
             } else if ((c & 0x80) == 0x00){     // 0xxxxxxx (yields 7 bits)
-                value.append((char) c);
+                value.append(c);
             } else if ((c & 0xe0) == 0xc0){    // 110xxxxx (yields 5 bits)
                 // For "_0xc3_0xa9", bytex is 0x03 here; the continuation then gives (0x03 << 6) |
                 // 0x29 = 0xe9, 'é'.

@@ -120,7 +120,7 @@ public class ComponentRequestBroker {
 			String height = request.getParameter("_er_." + HEIGHT);
 			VariableDataOperatorFactory dataOperatorFactory = new VariableDataOperatorFactory(
 					"channel", new ChannelVariableDataOperator());
-			VariableDataOperator operator = (VariableDataOperator) dataOperatorFactory.produceObject(
+			VariableDataOperator operator = dataOperatorFactory.produceObject(
 					"channel", context, component);
 			VariableData variable = operator.getVariableData();
 			// The operator may have no variable data yet. New data is created and attached before

@@ -409,7 +409,7 @@ public class AdapterGenerator {
       writeClassDeclaration(out, cls);
       writeBaseAdapterMethods(out, cls);
       for (int i = 0; i < methods.length; ++i) {
-        Method method = (Method) methods[i];
+        Method method = methods[i];
         writeMethod(out,
                     method.getName(),
                     method.getParameterTypes(),

@@ -81,7 +81,7 @@ public class ConnectionManagerTomcat implements ConnectionManager {
   }
 
   public List getHosts() {
-    return (List) m_servers;
+    return m_servers;
   }
 
   ConnectionManagerTomcat(List servers) {

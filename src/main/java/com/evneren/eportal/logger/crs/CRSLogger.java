@@ -258,7 +258,7 @@ public class CRSLogger extends BaseLogger
 		}
 
 		double ms = m_timer.getMS();
-		ProxyThreadStatus threadStatus = (ProxyThreadStatus) getThreadStatus();
+		ProxyThreadStatus threadStatus = getThreadStatus();
 
 		//set the session ID.
 		//NOTE:  Since there can be multiple requests per session, this
@@ -416,7 +416,7 @@ public class CRSLogger extends BaseLogger
 	public ProxyThreadStatus getThreadStatus()
 	{
 		PortalRequestContext context =
-			(PortalRequestContext) DispatchUtilities.getPortalRequestContext();
+			DispatchUtilities.getPortalRequestContext();
 		// Without a request context, a new non-registered context supplies the status object.
 		if (context == null)
 			context = new PortalRequestContext(false);
@@ -427,7 +427,7 @@ public class CRSLogger extends BaseLogger
 	public void setThreadStatus(ProxyThreadStatus threadStatus)
 	{
 		PortalRequestContext context =
-			(PortalRequestContext) DispatchUtilities.getPortalRequestContext();
+			DispatchUtilities.getPortalRequestContext();
 		if (context != null)
 			context.setProxyThreadStatus(threadStatus);
 	}

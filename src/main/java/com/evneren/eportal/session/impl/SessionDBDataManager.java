@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 
 /**
  * Session data manager that persists session objects to TOPLink.
@@ -415,8 +414,8 @@ public class SessionDBDataManager extends SessionDataManager implements IPersist
                         activeSessionClass;
 
                 Iterator z_expSess =
-                        ((Vector)z_uow.readAllObjects(activeSclass,
-                                z_expired)).iterator();
+                        z_uow.readAllObjects(activeSclass,
+                                z_expired).iterator();
 
                 while(z_expSess.hasNext())
                 {

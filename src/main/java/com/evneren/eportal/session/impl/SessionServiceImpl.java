@@ -429,7 +429,7 @@ public class SessionServiceImpl extends BaseSessionService
 	    	else
 			{
 	    	    UserCustomizationImpl uc = 
-	    	    	(UserCustomizationImpl)m_userService.getUserCustomization();
+	    	    	m_userService.getUserCustomization();
                 if (uc != null)
                     chosenRole = uc.getPreviousRole(validatedUser);
 			}

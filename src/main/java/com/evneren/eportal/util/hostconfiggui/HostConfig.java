@@ -451,7 +451,7 @@ public class HostConfig
             String token = i.nextToken();
             reachSet.add(Integer.valueOf(token));
         }
-        return (Set)reachSet;
+        return reachSet;
     }
 
     /**

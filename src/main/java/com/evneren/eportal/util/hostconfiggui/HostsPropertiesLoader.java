@@ -167,7 +167,7 @@ public class HostsPropertiesLoader
     Iterator iterator = null;
 
     m_hostConfig.clearServers();
-    m_hostConfig.setProtocolIndex((int) 0);
+    m_hostConfig.setProtocolIndex(0);
 
     iterator = node.getPropertyNames();
     while (iterator.hasNext())

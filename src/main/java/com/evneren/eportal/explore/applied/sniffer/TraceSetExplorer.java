@@ -128,7 +128,7 @@ public class TraceSetExplorer extends AExplorer implements ContentExplorer
 		TraceContext tc = (TraceContext) pData.getSubstituter().getContext().getValue("tracecontext");
 		if(tc != null)
 		{
-			Trace rTrace = (Trace) tc.getRootTrace();
+			Trace rTrace = tc.getRootTrace();
 			String text = rTrace.getData().getLabel();
 			// The id is the root trace's hashCode as a decimal string, the same form TraceExplorer
 			// uses. TraceExplorer passes it to getTrace when the node is expanded.

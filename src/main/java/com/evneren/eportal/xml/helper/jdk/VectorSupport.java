@@ -36,7 +36,7 @@ public class VectorSupport
         Object aoCollection,
         int position) {
         Vector vec = (Vector) aoCollection;
-        return (Object) vec.elementAt(position);
+        return vec.elementAt(position);
     }
 
     public int getSequenceSizeFrom(Object container){
