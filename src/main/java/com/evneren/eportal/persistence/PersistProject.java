@@ -3512,15 +3512,13 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			descriptor = new Descriptor();
 			Class lclass = class$com$evneren$eportal$component$workflow$dm$PDStep;
 			if (lclass == null) {
-				Class forName;
-				lclass = (class$com$evneren$eportal$component$workflow$dm$PDStep = forName = classForName("com.evneren.eportal.component.workflow.dm.PDStep"));
+				lclass = (class$com$evneren$eportal$component$workflow$dm$PDStep = classForName("com.evneren.eportal.component.workflow.dm.PDStep"));
 			}
 			descriptor.setJavaClass(lclass);
 			InheritancePolicy inheritancepolicy = descriptor.getInheritancePolicy();
 			Class forName1 = class$com$evneren$eportal$component$workflow$dm$PDFunctionCall;
 			if (forName1 == null) {
-				Class forName2;
-				forName1 = (class$com$evneren$eportal$component$workflow$dm$PDFunctionCall = forName2 = classForName("com.evneren.eportal.component.workflow.dm.PDFunctionCall"));
+				forName1 = (class$com$evneren$eportal$component$workflow$dm$PDFunctionCall = classForName("com.evneren.eportal.component.workflow.dm.PDFunctionCall"));
 			}
 			inheritancepolicy.setParentClass(forName1);
 			Vector vector = new Vector();
@@ -3532,8 +3530,7 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			descriptor.addPrimaryKeyFieldName("WF_FUNCCALL.NAME");
 			Class forName3 = class$TOPLink$Private$IdentityMaps$FullIdentityMap;
 			if (forName3 == null) {
-				Class forName4;
-				forName3 = (class$TOPLink$Private$IdentityMaps$FullIdentityMap = forName4 = classForName("TOPLink.Private.IdentityMaps.FullIdentityMap"));
+				forName3 = (class$TOPLink$Private$IdentityMaps$FullIdentityMap = classForName("TOPLink.Private.IdentityMaps.FullIdentityMap"));
 			}
 			// A full identity map keeps every object read in the session, and 100 is only its
 			// starting size, not a limit.
@@ -3564,8 +3561,7 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			descriptor = new Descriptor();
 			Class lclass = class$com$evneren$eportal$component$workflow$dm$PDPrompt;
 			if (lclass == null) {
-				Class forName;
-				lclass = (class$com$evneren$eportal$component$workflow$dm$PDPrompt = forName = classForName("com.evneren.eportal.component.workflow.dm.PDPrompt"));
+				lclass = (class$com$evneren$eportal$component$workflow$dm$PDPrompt = classForName("com.evneren.eportal.component.workflow.dm.PDPrompt"));
 			}
 			descriptor.setJavaClass(lclass);
 			Vector vector = new Vector();
@@ -3575,8 +3571,7 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			descriptor.addPrimaryKeyFieldName("WF_PROMPT.ID");
 			Class forName1 = class$TOPLink$Private$IdentityMaps$FullIdentityMap;
 			if (forName1 == null) {
-				Class forName2;
-				forName1 = (class$TOPLink$Private$IdentityMaps$FullIdentityMap = forName2 = classForName("TOPLink.Private.IdentityMaps.FullIdentityMap"));
+				forName1 = (class$TOPLink$Private$IdentityMaps$FullIdentityMap = classForName("TOPLink.Private.IdentityMaps.FullIdentityMap"));
 			}
 			descriptor.setIdentityMapClass(forName1);
 			descriptor.setExistenceChecking("Check cache");
@@ -3612,8 +3607,7 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			onetoonemapping.setUsesIndirection(false);
 			Class forName3 = class$com$evneren$eportal$component$workflow$dm$PDFunction;
 			if (forName3 == null) {
-				Class forName4;
-				forName3 = (class$com$evneren$eportal$component$workflow$dm$PDFunction = forName4 = classForName("com.evneren.eportal.component.workflow.dm.PDFunction"));
+				forName3 = (class$com$evneren$eportal$component$workflow$dm$PDFunction = classForName("com.evneren.eportal.component.workflow.dm.PDFunction"));
 			}
 			onetoonemapping.setReferenceClass(forName3);
 			// Not privately owned, so deleting a prompt leaves its function in place.
@@ -3635,15 +3629,13 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			descriptor = new Descriptor();
 			Class lclass = class$com$evneren$eportal$component$workflow$dm$PDProcedure;
 			if (lclass == null) {
-				Class forName;
-				lclass = (class$com$evneren$eportal$component$workflow$dm$PDProcedure = forName = classForName("com.evneren.eportal.component.workflow.dm.PDProcedure"));
+				lclass = (class$com$evneren$eportal$component$workflow$dm$PDProcedure = classForName("com.evneren.eportal.component.workflow.dm.PDProcedure"));
 			}
 			descriptor.setJavaClass(lclass);
 			InheritancePolicy inheritancepolicy = descriptor.getInheritancePolicy();
 			Class forName1 = class$com$evneren$eportal$component$workflow$dm$PDFunction;
 			if (forName1 == null) {
-				Class forName2;
-				forName1 = (class$com$evneren$eportal$component$workflow$dm$PDFunction = forName2 = classForName("com.evneren.eportal.component.workflow.dm.PDFunction"));
+				forName1 = (class$com$evneren$eportal$component$workflow$dm$PDFunction = classForName("com.evneren.eportal.component.workflow.dm.PDFunction"));
 			}
 			inheritancepolicy.setParentClass(forName1);
 			Vector vector = new Vector();
@@ -3652,8 +3644,7 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			descriptor.addPrimaryKeyFieldName("WF_FUNC.ID");
 			Class forName3 = class$TOPLink$Private$IdentityMaps$FullIdentityMap;
 			if (forName3 == null) {
-				Class forName4;
-				forName3 = (class$TOPLink$Private$IdentityMaps$FullIdentityMap = forName4 = classForName("TOPLink.Private.IdentityMaps.FullIdentityMap"));
+				forName3 = (class$TOPLink$Private$IdentityMaps$FullIdentityMap = classForName("TOPLink.Private.IdentityMaps.FullIdentityMap"));
 			}
 			descriptor.setIdentityMapClass(forName3);
 			descriptor.setExistenceChecking("Check cache");
@@ -3674,15 +3665,13 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			onetomanymapping.setUsesIndirection(true);
 			Class forName5 = class$com$evneren$eportal$component$workflow$dm$PDFunctionCall;
 			if (forName5 == null) {
-				Class forName6;
-				forName5 = (class$com$evneren$eportal$component$workflow$dm$PDFunctionCall = forName6 = classForName("com.evneren.eportal.component.workflow.dm.PDFunctionCall"));
+				forName5 = (class$com$evneren$eportal$component$workflow$dm$PDFunctionCall = classForName("com.evneren.eportal.component.workflow.dm.PDFunctionCall"));
 			}
 			onetomanymapping.setReferenceClass(forName5);
 			onetomanymapping.setIsPrivateOwned(true);
 			Class forName7 = class$java$util$HashMap;
 			if (forName7 == null) {
-				Class forName8;
-				forName7 = (class$java$util$HashMap = forName8 = classForName("java.util.HashMap"));
+				forName7 = (class$java$util$HashMap = classForName("java.util.HashMap"));
 			}
 			// The map is keyed by each call's getName(). If two calls under one procedure share a
 			// name, one replaces the other, which the WF_FUNCCALL key of FID plus NAME also rules
@@ -3698,15 +3687,13 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			onetomanymapping1.setUsesIndirection(true);
 			Class forName9 = class$com$evneren$eportal$component$workflow$dm$PDLink;
 			if (forName9 == null) {
-				Class forName10;
-				forName9 = (class$com$evneren$eportal$component$workflow$dm$PDLink = forName10 = classForName("com.evneren.eportal.component.workflow.dm.PDLink"));
+				forName9 = (class$com$evneren$eportal$component$workflow$dm$PDLink = classForName("com.evneren.eportal.component.workflow.dm.PDLink"));
 			}
 			onetomanymapping1.setReferenceClass(forName9);
 			onetomanymapping1.setIsPrivateOwned(true);
 			Class forName11 = class$java$util$ArrayList;
 			if (forName11 == null) {
-				Class forName12;
-				forName11 = (class$java$util$ArrayList = forName12 = classForName("java.util.ArrayList"));
+				forName11 = (class$java$util$ArrayList = classForName("java.util.ArrayList"));
 			}
 			// Links are held in an ArrayList in read order rather than keyed by name.
 			onetomanymapping1.useCollectionClass(forName11);
@@ -3721,15 +3708,13 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			onetomanymapping2.setUsesIndirection(true);
 			Class forName13 = class$com$evneren$eportal$component$workflow$dm$PDFunction;
 			if (forName13 == null) {
-				Class forName14;
-				forName13 = (class$com$evneren$eportal$component$workflow$dm$PDFunction = forName14 = classForName("com.evneren.eportal.component.workflow.dm.PDFunction"));
+				forName13 = (class$com$evneren$eportal$component$workflow$dm$PDFunction = classForName("com.evneren.eportal.component.workflow.dm.PDFunction"));
 			}
 			onetomanymapping2.setReferenceClass(forName13);
 			onetomanymapping2.setIsPrivateOwned(true);
 			Class forName15 = class$java$util$HashMap;
 			if (forName15 == null) {
-				Class forName16;
-				forName15 = (class$java$util$HashMap = forName16 = classForName("java.util.HashMap"));
+				forName15 = (class$java$util$HashMap = classForName("java.util.HashMap"));
 			}
 			onetomanymapping2.useMapClass(forName15, "getName");
 			onetomanymapping2.addTargetForeignKeyFieldName("WF_FUNC.OWNERID", "WF_FUNC.ID");
@@ -3749,8 +3734,7 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			descriptor = new Descriptor();
 			Class lclass = class$com$evneren$eportal$component$workflow$dm$PDLinkArg;
 			if (lclass == null) {
-				Class forName;
-				lclass = (class$com$evneren$eportal$component$workflow$dm$PDLinkArg = forName = classForName("com.evneren.eportal.component.workflow.dm.PDLinkArg"));
+				lclass = (class$com$evneren$eportal$component$workflow$dm$PDLinkArg = classForName("com.evneren.eportal.component.workflow.dm.PDLinkArg"));
 			}
 			descriptor.setJavaClass(lclass);
 			Vector vector = new Vector();
@@ -3760,8 +3744,7 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			descriptor.addPrimaryKeyFieldName("WF_LINKARG.LID");
 			Class forName1 = class$TOPLink$Private$IdentityMaps$FullIdentityMap;
 			if (forName1 == null) {
-				Class forName2;
-				forName1 = (class$TOPLink$Private$IdentityMaps$FullIdentityMap = forName2 = classForName("TOPLink.Private.IdentityMaps.FullIdentityMap"));
+				forName1 = (class$TOPLink$Private$IdentityMaps$FullIdentityMap = classForName("TOPLink.Private.IdentityMaps.FullIdentityMap"));
 			}
 			descriptor.setIdentityMapClass(forName1);
 			descriptor.setExistenceChecking("Check cache");
@@ -3797,8 +3780,7 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			onetoonemapping.setUsesIndirection(false);
 			Class forName3 = class$com$evneren$eportal$component$workflow$dm$PDLink;
 			if (forName3 == null) {
-				Class forName4;
-				forName3 = (class$com$evneren$eportal$component$workflow$dm$PDLink = forName4 = classForName("com.evneren.eportal.component.workflow.dm.PDLink"));
+				forName3 = (class$com$evneren$eportal$component$workflow$dm$PDLink = classForName("com.evneren.eportal.component.workflow.dm.PDLink"));
 			}
 			onetoonemapping.setReferenceClass(forName3);
 			onetoonemapping.setIsPrivateOwned(false);
@@ -3816,8 +3798,7 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			descriptor = new Descriptor();
 			Class lclass = class$com$evneren$eportal$component$workflow$dm$PDLink;
 			if (lclass == null) {
-				Class forName;
-				lclass = (class$com$evneren$eportal$component$workflow$dm$PDLink = forName = classForName("com.evneren.eportal.component.workflow.dm.PDLink"));
+				lclass = (class$com$evneren$eportal$component$workflow$dm$PDLink = classForName("com.evneren.eportal.component.workflow.dm.PDLink"));
 			}
 			descriptor.setJavaClass(lclass);
 			Vector vector = new Vector();
@@ -3828,8 +3809,7 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			descriptor.addPrimaryKeyFieldName("WF_LINK.ID");
 			Class forName1 = class$TOPLink$Private$IdentityMaps$FullIdentityMap;
 			if (forName1 == null) {
-				Class forName2;
-				forName1 = (class$TOPLink$Private$IdentityMaps$FullIdentityMap = forName2 = classForName("TOPLink.Private.IdentityMaps.FullIdentityMap"));
+				forName1 = (class$TOPLink$Private$IdentityMaps$FullIdentityMap = classForName("TOPLink.Private.IdentityMaps.FullIdentityMap"));
 			}
 			descriptor.setIdentityMapClass(forName1);
 			descriptor.setExistenceChecking("Check cache");
@@ -3864,15 +3844,13 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			onetomanymapping.setUsesIndirection(true);
 			Class forName3 = class$com$evneren$eportal$component$workflow$dm$PDLinkArg;
 			if (forName3 == null) {
-				Class forName4;
-				forName3 = (class$com$evneren$eportal$component$workflow$dm$PDLinkArg = forName4 = classForName("com.evneren.eportal.component.workflow.dm.PDLinkArg"));
+				forName3 = (class$com$evneren$eportal$component$workflow$dm$PDLinkArg = classForName("com.evneren.eportal.component.workflow.dm.PDLinkArg"));
 			}
 			onetomanymapping.setReferenceClass(forName3);
 			onetomanymapping.setIsPrivateOwned(true);
 			Class forName5 = class$java$util$ArrayList;
 			if (forName5 == null) {
-				Class forName6;
-				forName5 = (class$java$util$ArrayList = forName6 = classForName("java.util.ArrayList"));
+				forName5 = (class$java$util$ArrayList = classForName("java.util.ArrayList"));
 			}
 			onetomanymapping.useCollectionClass(forName5);
 			onetomanymapping.addTargetForeignKeyFieldName("WF_LINKARG.LID", "WF_LINK.ID");
@@ -3885,8 +3863,7 @@ protected void buildSDSNodesSecurityChangedEventDescriptor() {
 			onetoonemapping.setUsesIndirection(false);
 			Class forName7 = class$com$evneren$eportal$component$workflow$dm$PDFunction;
 			if (forName7 == null) {
-				Class forName8;
-				forName7 = (class$com$evneren$eportal$component$workflow$dm$PDFunction = forName8 = classForName("com.evneren.eportal.component.workflow.dm.PDFunction"));
+				forName7 = (class$com$evneren$eportal$component$workflow$dm$PDFunction = classForName("com.evneren.eportal.component.workflow.dm.PDFunction"));
 			}
 			onetoonemapping.setReferenceClass(forName7);
 			onetoonemapping.setIsPrivateOwned(false);
