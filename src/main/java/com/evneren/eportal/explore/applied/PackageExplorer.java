@@ -79,7 +79,6 @@ public class PackageExplorer extends AExplorer {
 			// The context is shared with the caller, so its flag is saved here and put back in
 			// finally.
 			boolean isReference = pgc.allowsRelativeReferences();
-			List absContents = Collections.EMPTY_LIST;
 			try {
 				// With relative references off, the listed home items carry absolute SDS ids. Bare
 				// names would not resolve from the package node.

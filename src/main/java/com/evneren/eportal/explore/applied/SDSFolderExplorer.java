@@ -96,7 +96,6 @@ public class SDSFolderExplorer extends AExplorer {
 		try {
 			SDSDirectoryServiceClient dir = uiContext.getDirectoryServiceCaching();
 			String structPath = argSDSPath.toNamesPathString();
-			boolean isAbsolute = argIsAbsolute;
 			try {
 				ISDSContextNode fileBase = (ISDSContextNode) dir.getNode(structPath);
 				int count = fileBase.getChildCount();
@@ -111,8 +110,8 @@ public class SDSFolderExplorer extends AExplorer {
 					if (child.isItem()) {
 						// Items are leaves; folders stay expandable.
 						isFinal = true;
-						String contentManagerName = ((SDSContextItem) child).getManagerOfContent();
-						String itemClassName = ((SDSContextItem) child).getClassNameOfContent();
+						((SDSContextItem) child).getManagerOfContent();
+						((SDSContextItem) child).getClassNameOfContent();
 						Object item = ((SDSContextItem) child).getItem();
 
 						if (item instanceof PWTPage) {

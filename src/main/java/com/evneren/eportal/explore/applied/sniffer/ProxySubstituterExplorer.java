@@ -36,16 +36,14 @@ public class ProxySubstituterExplorer extends AExplorer
 		// The path layout is the same as in ProxyHeaderExplorer: either a sniffsession node
 		// followed by two more entries, or "session:request" in the first path entry.
 		int i = objectreferencepath.findPathObjectByType("sniffsession");
-		String s2;
 		if(i != -1)
 		{
 			s = objectreferencepath.get(i).getObjectReference().getObjectId();
 			s1 = objectreferencepath.get(i + 1).getObjectReference().getObjectId();
-			s2 = objectreferencepath.get(i + 2).getObjectReference().getObjectId();
+			objectreferencepath.get(i + 2).getObjectReference().getObjectId();
 		} else
 		{
 			String s3 = objectreferencepath.get(0).getObjectReference().getObjectId();
-			s2 = "input";
 			int j = s3.indexOf(":");
 			if(j != -1)
 			{

@@ -38,7 +38,6 @@ public class ProxyVariableExplorer extends AExplorer
 		Collection collection = new ArrayList();
 		String s = "";
 		String s1 = "";
-		String s2;
 		// The path is read as in the other proxy explorers. The third entry after the sniffsession
 		// node is fetched, but variables always come from the input data.
 		int i = objectreferencepath.findPathObjectByType("sniffsession");
@@ -46,12 +45,10 @@ public class ProxyVariableExplorer extends AExplorer
 		{
 			s = objectreferencepath.get(i).getObjectReference().getObjectId();
 			s1 = objectreferencepath.get(i + 1).getObjectReference().getObjectId();
-			String s4 = objectreferencepath.get(i + 2).getObjectReference().getObjectId();
-			s2 = "input";
+			objectreferencepath.get(i + 2).getObjectReference().getObjectId();
 		} else
 		{
 			String s3 = objectreferencepath.get(0).getObjectReference().getObjectId();
-			s2 = "input";
 			// The id is split at the first colon, so "abc:7" gives session "abc" and request "7".
 			int j = s3.indexOf(":");
 			if(j != -1)

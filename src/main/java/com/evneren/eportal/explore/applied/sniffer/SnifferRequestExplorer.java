@@ -157,7 +157,7 @@ public class SnifferRequestExplorer extends AExplorer
 	private void addChildNodes(String s, String s1, SessionContext sessioncontext, List list)
 	{
 		SnifferManager snifferManager2 = new SnifferManager(sessioncontext);
-		SnifferSession snifferSession = snifferManager2.getSnifferSession(s);
+		snifferManager2.getSnifferSession(s);
 		list.add(new ObjectNode("proxydata", "input", "Input"));
 		list.add(new ObjectNode("proxydata", "output", "Output"));
 		// The context node reuses the id "input", so it differs from the first proxydata node only

@@ -49,8 +49,8 @@ public class SnifferRequestSetExplorer extends AExplorer
 		for(Iterator iterator = snifferSessions.iterator(); iterator.hasNext();)
 		{
 			SnifferSession snifferSession = (SnifferSession)iterator.next();
-			String s1 = snifferSession.getSessionKey().toString();
-			String s2 = snifferSession.toString();
+			snifferSession.getSessionKey().toString();
+			snifferSession.toString();
 			Collection requests = snifferSession.getAllRequests();
 			// Sorts the collection returned by getAllRequests in place. The cast requires it to be
 			// a List, or a ClassCastException is thrown.
