@@ -170,7 +170,7 @@ public class SessionServiceAdapter extends BaseServiceAdapter implements Session
 		Object[] params = new Object[] {p0, p1};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), TERMINATESESSION_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -274,7 +274,7 @@ public class SessionServiceAdapter extends BaseServiceAdapter implements Session
 		Object[] params = new Object[] {};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), CLEARPIMSESSIONCOUNTERS_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -288,7 +288,7 @@ public class SessionServiceAdapter extends BaseServiceAdapter implements Session
 		Object[] params = new Object[] {};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), CLEARMYPIMSESSIONCOUNTERS_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {

@@ -308,7 +308,6 @@ public class SessionServiceImpl extends BaseSessionService
 		User loginUser = credentials.getUser();
 	    
 		SessionContext result = null;
-	    Exception thrownByValidator = null;
 
 	    PasswordPolicy pwdPolicy = m_userService.getPasswordPolicy(loginUser.getDomain(), Boolean.TRUE);
 		PasswordMetaInfo metaInfo = m_userService.getPasswordMetaInfo(loginUser);
