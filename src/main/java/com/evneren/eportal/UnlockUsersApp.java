@@ -67,7 +67,6 @@ public class UnlockUsersApp extends LoginApp {
   @Override
   protected StringBuffer processOptions( Map options ) {
     StringBuffer rtn = null;
-    Object obj = null;
     if ( !options.isEmpty() ) {
       rtn = this.parseRuntimeOptions( options );
       if ( this.containsLoginOptions( options ) ) {
@@ -124,7 +123,6 @@ public class UnlockUsersApp extends LoginApp {
           serverContext.getUserCustomizationService().lockUser(user, false, null);
           //raise the user's last login and last pw change to the given minimums
           PasswordMetaInfo pwMetaInfo = serverContext.getUserService().getPasswordMetaInfo(user);
-          long lastLogin= 0;
           // Times are only ever raised, never lowered. With m_lastLogin 500, a stored 300 becomes
           // 500 and a stored 1000 stays. The default of 0 changes only negative stored values.
           if (pwMetaInfo.getLastLogin() < m_lastLogin ) {

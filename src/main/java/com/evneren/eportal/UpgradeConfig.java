@@ -345,7 +345,6 @@ public class UpgradeConfig
 
    private void loadFilters()
    {
-      List classFilter = null;
       // Each read replaces a filter only when its config node exists; otherwise the previous value
       // (initially null) is kept.
       m_fileFilters = readList(Config.getConfig().getConfigNode("xml.upgrade.file.filter"), m_fileFilters);

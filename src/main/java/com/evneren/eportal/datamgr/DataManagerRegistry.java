@@ -111,7 +111,6 @@ import java.util.Map;
     */
    public IDataReference create(Object obj) throws UnsupportedTypeException {
       // The manager is chosen by the object's class alone, so obj must be non-null.
-      IDataReference result = null;
 
       // find the types IDataManager (throws UnsupportedTypeException)
       IDataManager mgr = findDataManagerFor(obj.getClass());

@@ -52,7 +52,6 @@ public final class DataReference extends IDataReference implements Serializable 
       if (obj == this) {
          return true;
       }
-      DataReference other = null;
       if (obj instanceof IReferencableData) {
          IDataReference ref = ((IReferencableData) obj).getReferenceWrapper();
          if (getDataManagerName().equals(ref.getDataManagerName())) {

@@ -40,7 +40,6 @@ public abstract class DataReferenceUnmanaged extends IDataReference implements S
          return true;
       }
       boolean result = false;
-      Object test = null;
       if (obj instanceof IReferencableData) {
          IDataReference ref = ((IReferencableData) obj).getReferenceWrapper();
          if (getDataManagerName().equals( ref.getDataManagerName() )) {

@@ -49,7 +49,7 @@ public class ImpersonateRequestProcessor extends RequestProcessor
 
 			//get the requesting user's domain
 			Actor act = context.getActor();
-			String originatingDomainName = act.getUser().getDomain().getName();
+			act.getUser().getDomain().getName();
 
 			//get the parameter values
 			String userDomain = request.getParameter("enp_domainid");

@@ -85,7 +85,6 @@ public class RequestProcessorManager
       if (rootConfig != null)
       {
          ListIterator iterator = rootConfig.getChildren();
-         String nextName;
          ConfigAggregatorNode childNode;
          Class processorClass;
          RequestProcessor requestProcessor;

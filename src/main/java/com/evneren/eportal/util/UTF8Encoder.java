@@ -107,7 +107,6 @@ public class UTF8Encoder {
         int end = str.length();
         int bytex = 0;
         int bytem = -1;
-        int bytes = -1;
 
         for (int i = 0; i < end; ++i){
             switch (c = str.charAt(i)) {
@@ -157,19 +156,19 @@ public class UTF8Encoder {
                 // For "_0xc3_0xa9", bytex is 0x03 here; the continuation then gives (0x03 << 6) |
                 // 0x29 = 0xe9, 'é'.
                 bytex = c & 0x1f;
-                bytes = bytem = 1;               // Expect a further byte
+                bytem = 1;                       // Expect a further byte
             } else if ((c & 0xf0) == 0xe0){    // 1110xxxx (yields 4 bits)
                 bytex = c & 0x0f;
-                bytes = bytem = 2;               // Expect 2 further bytes
+                bytem = 2;                       // Expect 2 further bytes
             } else if ((c & 0xf8) == 0xf0){    // 11110xxx (yields 3 bits)
                 bytex = c & 0x07;
-                bytes = bytem = 3;               // Expect 3 further bytes
+                bytem = 3;                       // Expect 3 further bytes
             } else if ((c & 0xfc) == 0xf8){    // 111110xx (yields 2 bits)
                 bytex = c & 0x03;
-                bytes = bytem = 4;               // Expect 4 further bytes
+                bytem = 4;                       // Expect 4 further bytes
             } else{                           // 1111110x (yields 1 bit)
                 bytex = c & 0x01;
-                bytes = bytem = 5;               // Expect 5 further bytes
+                bytem = 5;                       // Expect 5 further bytes
             }
         }
         return value.toString();

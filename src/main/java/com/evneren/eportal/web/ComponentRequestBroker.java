@@ -237,14 +237,13 @@ public class ComponentRequestBroker {
 	 * @return String - Target JSP location for the Request
 	 */
 	public String processPortalRequest(final HttpServletRequest request, ReferencableComponent component, boolean debug) {
-		String methodName = PROCESS_COMPONENT_EVENT_METHOD_NAME;
 		if (debug) {
 			System.out.println("-----ENTERING processEmptyRequest");
 		}
 
 		final PWTRequestContext requestContext = PWTRequestContext.getRequestContextFrom(request);
 		final SessionContext sessionContext = requestContext.getSessionContext();
-		final Actor requestingActor = requestContext.getActor();
+		requestContext.getActor();
 
 		PWTLookAndFeel preferredLookAndFeel = null;
 		PWTPage currentPage = null;
@@ -306,7 +305,7 @@ public class ComponentRequestBroker {
 				if (!views.isEmpty()) {
 					// Ok, so there is at least one view
 					final DirectoryService ds = sessionContext.getDirectoryService();
-					final PWTComponentManager mgr = sessionContext.getComponentService();
+					sessionContext.getComponentService();
 
 					// use the first readable path
 					for (Iterator it = views.iterator(); it.hasNext();) {

@@ -143,8 +143,8 @@ public class ActionPolicyImpl implements ActionPolicy {
      */
     private RuleUntargeted findUntargetedRule (ComponentNode theNode, Action action, MessageRequest request)  {
         RuleUntargeted result = null;
-	OCMInheritanceCache ocmCache = request.getPortalRequest().getComponentManager().getOCMInheritanceCache();
-    	String msgType = getMessageType(request);
+	request.getPortalRequest().getComponentManager().getOCMInheritanceCache();
+    	getMessageType(request);
 
 	// For every component which could respond to the message, we run down its list of
 	// untargeted rules to see if we can find one we can use.

@@ -88,7 +88,7 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
      */
     public void actionPerformed(ActionEvent e)
     {
-        String cmd = e.getActionCommand();
+        e.getActionCommand();
     }
 
     /**
