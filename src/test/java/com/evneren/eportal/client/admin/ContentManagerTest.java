@@ -232,7 +232,7 @@ public class ContentManagerTest extends ConsoleTest
 		SDSSecurityControl control = (SDSSecurityControl) controls.get(0);
 		assertEquals("/guest/*:System?*", control.getActorExpression());
 		assertTrue(control.isADenyControl());
-		SDSAction delete = (SDSAction) call(() -> ((SecurityControlActionsTableModel) table.getModel()).getColumnAction(column));
+		SDSAction delete = call(() -> ((SecurityControlActionsTableModel) table.getModel()).getColumnAction(column));
 		assertEquals(delete.getActionBit(), control.getActionBits());
 	}
 }

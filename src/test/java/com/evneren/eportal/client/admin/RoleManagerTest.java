@@ -186,8 +186,8 @@ public class RoleManagerTest extends ConsoleTest
 	{
 		SessionContext admin = AdminConsole.administrator(c_server);
 		UserService users = admin.getUserService();
-		Role synced = users.createRole((Role) null, "synced");
-		Role locked = users.createRole((Role) null, "locked");
+		users.createRole((Role) null, "synced");
+		users.createRole((Role) null, "locked");
 		LDAPRepository open = new LDAPRepository();
 		open.setName("open");
 		open.setAdminAccess(true);

@@ -511,10 +511,10 @@ public class BuilderProgram
 			user.setText("administrator");
 			password.setText("administrator");
 		});
-		javax.swing.AbstractButton logIn = com.evneren.swing.SwingDriver.button((java.awt.Container) window, "Log In");
+		javax.swing.AbstractButton logIn = com.evneren.swing.SwingDriver.button(window, "Log In");
 		later(() -> logIn.doClick());
 		com.evneren.swing.SwingDriver.waitFor(javax.swing.JComboBox.class);
-		javax.swing.AbstractButton ok = com.evneren.swing.SwingDriver.button((java.awt.Container) window, "OK");
+		javax.swing.AbstractButton ok = com.evneren.swing.SwingDriver.button(window, "OK");
 		later(() -> ok.doClick());
 	}
 

@@ -44,7 +44,7 @@ public class PackageServiceTest
 	{
 		Map meta = new HashMap();
 		meta.put("vendor", "acme");
-		PWTPackage pkg = m_packages.createPackage("pstest.acme", "Acme", "Acme apps", new PortalValueHolder(meta));
+		m_packages.createPackage("pstest.acme", "Acme", "Acme apps", new PortalValueHolder(meta));
 		assertEquals("acme", m_packages.getPackage("pstest.acme").getValue("vendor").getValue());
 		assertNotNull(ServiceRegistry.getDirectoryService(m_services.m_systemToken).getNode("/channelpackages/pstest/acme"));
 		try
