@@ -54,8 +54,7 @@ public class ActivatorLoader
 		try
 		{
 			Class contextClass = ReflectionHelper.forName(contextClassName);
-			Context context = (Context) contextClass.newInstance();
-			return context;
+			return (Context) contextClass.newInstance();
 		}
 		catch (Exception e)
 		{

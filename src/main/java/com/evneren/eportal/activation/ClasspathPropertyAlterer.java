@@ -12,8 +12,7 @@ public class ClasspathPropertyAlterer implements PropertyAlterer
 	{
 		if (cmd.equalsIgnoreCase("using"))
 		{
-			String parsedClasspath = ClasspathParser.parseClasspath(arg);
-			return parsedClasspath;
+			return ClasspathParser.parseClasspath(arg);
 		}
 		else
 		{

@@ -197,8 +197,7 @@ public class TemporaryDirectoryService
          Integer pointer = (Integer) m_dirLoc_to_wfoid_table.get(directoryLocation);
          IWFDTFunction object = m_workflowObjectManager.
                                 getObject(pointer);
-         SDSItem item = new SDSItemImpl(directoryLocation, object);
-         return item;
+         return new SDSItemImpl(directoryLocation, object);
       }
       catch(csg3CatchImpl e){
          throw e;

@@ -66,8 +66,7 @@ public class ObjectNode implements ObjectReferenceable
     {
         // Nodes built without a label show the object id. Nodes given an explicit label keep it,
         // even if it is null.
-        final String label = m_useReferenceAsLabel ? getObjectReference().getObjectId() : m_label;
-        return label;
+        return m_useReferenceAsLabel ? getObjectReference().getObjectId() : m_label;
     }
 
     public boolean isLeafNode()

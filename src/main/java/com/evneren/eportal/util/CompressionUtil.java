@@ -46,8 +46,7 @@ public class CompressionUtil {
 	public byte[] compressEncode(String src) {
 		byte[] srcBytes = src.getBytes(StandardCharsets.UTF_8);
 		byte[] compressBytes = compress(srcBytes);
-		byte[] encoded = Base64Encoder.encode(compressBytes);
-		return encoded;
+		return Base64Encoder.encode(compressBytes);
 	}
 
 	/**

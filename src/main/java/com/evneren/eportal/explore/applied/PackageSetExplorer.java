@@ -72,8 +72,7 @@ public class PackageSetExplorer extends AExplorer {
 			// Only "pkgs" nodes are handled by this explorer.
 			final Collection types = Arrays.asList(new Object[] { new TypeReference(PortalType.TYPE_PACKAGESET)});
 
-			List returnThis = (List) types;
-			return returnThis;
+			return (List) types;
 		}
 		catch (csg3CatchImpl e) {
 			throw e;

@@ -78,8 +78,7 @@ public class SDSFolderExplorer extends AExplorer {
 				resultSDSPath.append("/").append(objectNode.getObjectId());
 			}
 			try {
-				SDSPath sdsPath = SDSPath.createFromAbsoluteString(resultSDSPath.toString(), '/');
-				return sdsPath;
+				return SDSPath.createFromAbsoluteString(resultSDSPath.toString(), '/');
 			} catch (Exception e) {
 				return null;
 			}

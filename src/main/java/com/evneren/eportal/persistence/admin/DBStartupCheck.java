@@ -142,8 +142,7 @@ public class DBStartupCheck
 
       try
       {
-          Connection conn = DriverManager.getConnection( url, user, pass );
-          return conn;
+          return DriverManager.getConnection( url, user, pass );
       } catch ( Exception e )
       {
       }
