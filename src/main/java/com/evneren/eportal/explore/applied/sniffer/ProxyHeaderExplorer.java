@@ -32,43 +32,43 @@ public class ProxyHeaderExplorer extends AExplorer
 	{
 		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
 		Collection collection = new ArrayList();
-		String s = "";
-		String s1 = "";
-		String s2;
+		String sessionId = "";
+		String requestId = "";
+		String side;
 		// When the path contains a "sniffsession" node, the three entries starting there give the
 		// session id, the request id and the side selector. The path must therefore hold at least
 		// two entries after that node.
-		int i = objectreferencepath.findPathObjectByType("sniffsession");
-		if(i != -1)
+		int sessionIndex = objectreferencepath.findPathObjectByType("sniffsession");
+		if(sessionIndex != -1)
 		{
-			s = objectreferencepath.get(i).getObjectReference().getObjectId();
-			s1 = objectreferencepath.get(i + 1).getObjectReference().getObjectId();
-			s2 = objectreferencepath.get(i + 2).getObjectReference().getObjectId();
+			sessionId = objectreferencepath.get(sessionIndex).getObjectReference().getObjectId();
+			requestId = objectreferencepath.get(sessionIndex + 1).getObjectReference().getObjectId();
+			side = objectreferencepath.get(sessionIndex + 2).getObjectReference().getObjectId();
 		} else
 		{
 			// Without a sniffsession node, the first path entry carries "session:request", and the
 			// side comes from the "proxydata" node, which must be present in the path.
-			String s4 = objectreferencepath.get(0).getObjectReference().getObjectId();
-			s2 = objectreferencepath.get(objectreferencepath.findPathObjectByType("proxydata")).getObjectReference().getObjectId();
+			String combinedId = objectreferencepath.get(0).getObjectReference().getObjectId();
+			side = objectreferencepath.get(objectreferencepath.findPathObjectByType("proxydata")).getObjectReference().getObjectId();
 			// The id is split at the first colon only. For example, "abc:7:x" gives session "abc"
 			// and request "7:x". Without a colon, both ids stay empty.
-			int j = s4.indexOf(":");
-			if(j != -1)
+			int colonIndex = combinedId.indexOf(":");
+			if(colonIndex != -1)
 			{
-				s = s4.substring(0, j);
-				s1 = s4.substring(j + 1);
+				sessionId = combinedId.substring(0, colonIndex);
+				requestId = combinedId.substring(colonIndex + 1);
 			}
 		}
 		SnifferManager snifferManager =new SnifferManager(sessioncontext);
-		SnifferSession snifferSession =snifferManager.getSnifferSession(s);
+		SnifferSession snifferSession =snifferManager.getSnifferSession(sessionId);
 		if(snifferSession == null)
 			return collection;
-		SnifferRequest snifferrequest = snifferSession.getRequest(s1);
+		SnifferRequest snifferrequest = snifferSession.getRequest(requestId);
 		if(snifferrequest == null)
 			return collection;
 		ProxyData proxydata = snifferrequest.getInput();
 		// Any selector other than exactly "output", including "Output", shows the input headers.
-		if("output".equals(s2))
+		if("output".equals(side))
 			proxydata = snifferrequest.getOutput();
 		addHeaderNodes(proxydata, sessioncontext, ((List) (collection)));
 		return collection;

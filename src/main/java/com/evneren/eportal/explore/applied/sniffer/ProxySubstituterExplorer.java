@@ -31,33 +31,33 @@ public class ProxySubstituterExplorer extends AExplorer
 	{
 		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
 		Collection collection = new ArrayList();
-		String s = "";
-		String s1 = "";
+		String sessionId = "";
+		String requestId = "";
 		// The path layout is the same as in ProxyHeaderExplorer: either a sniffsession node
 		// followed by two more entries, or "session:request" in the first path entry.
-		int i = objectreferencepath.findPathObjectByType("sniffsession");
-		if(i != -1)
+		int sessionIndex = objectreferencepath.findPathObjectByType("sniffsession");
+		if(sessionIndex != -1)
 		{
-			s = objectreferencepath.get(i).getObjectReference().getObjectId();
-			s1 = objectreferencepath.get(i + 1).getObjectReference().getObjectId();
-			objectreferencepath.get(i + 2).getObjectReference().getObjectId();
+			sessionId = objectreferencepath.get(sessionIndex).getObjectReference().getObjectId();
+			requestId = objectreferencepath.get(sessionIndex + 1).getObjectReference().getObjectId();
+			objectreferencepath.get(sessionIndex + 2).getObjectReference().getObjectId();
 		} else
 		{
-			String s3 = objectreferencepath.get(0).getObjectReference().getObjectId();
-			int j = s3.indexOf(":");
-			if(j != -1)
+			String combinedId = objectreferencepath.get(0).getObjectReference().getObjectId();
+			int colonIndex = combinedId.indexOf(":");
+			if(colonIndex != -1)
 			{
 				// The id is split at the first colon. For example, "abc:7" gives session "abc" and
 				// request "7". Without a colon, both ids stay empty.
-				s = s3.substring(0, j);
-				s1 = s3.substring(j + 1);
+				sessionId = combinedId.substring(0, colonIndex);
+				requestId = combinedId.substring(colonIndex + 1);
 			}
 		}
 		SnifferManager snifferManager = new SnifferManager(sessioncontext);
-		SnifferSession snifferSession = snifferManager.getSnifferSession(s);
+		SnifferSession snifferSession = snifferManager.getSnifferSession(sessionId);
 		if(snifferSession == null)
 			return collection;
-		SnifferRequest snifferrequest = snifferSession.getRequest(s1);
+		SnifferRequest snifferrequest = snifferSession.getRequest(requestId);
 		if(snifferrequest == null)
 			return collection;
 		// Substituters are always read from the request's input data, whatever side the path

@@ -36,32 +36,32 @@ public class ProxyVariableExplorer extends AExplorer
 	{
 		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
 		Collection collection = new ArrayList();
-		String s = "";
-		String s1 = "";
+		String sessionId = "";
+		String requestId = "";
 		// The path is read as in the other proxy explorers. The third entry after the sniffsession
 		// node is fetched, but variables always come from the input data.
-		int i = objectreferencepath.findPathObjectByType("sniffsession");
-		if(i != -1)
+		int sessionIndex = objectreferencepath.findPathObjectByType("sniffsession");
+		if(sessionIndex != -1)
 		{
-			s = objectreferencepath.get(i).getObjectReference().getObjectId();
-			s1 = objectreferencepath.get(i + 1).getObjectReference().getObjectId();
-			objectreferencepath.get(i + 2).getObjectReference().getObjectId();
+			sessionId = objectreferencepath.get(sessionIndex).getObjectReference().getObjectId();
+			requestId = objectreferencepath.get(sessionIndex + 1).getObjectReference().getObjectId();
+			objectreferencepath.get(sessionIndex + 2).getObjectReference().getObjectId();
 		} else
 		{
-			String s3 = objectreferencepath.get(0).getObjectReference().getObjectId();
+			String combinedId = objectreferencepath.get(0).getObjectReference().getObjectId();
 			// The id is split at the first colon, so "abc:7" gives session "abc" and request "7".
-			int j = s3.indexOf(":");
-			if(j != -1)
+			int colonIndex = combinedId.indexOf(":");
+			if(colonIndex != -1)
 			{
-				s = s3.substring(0, j);
-				s1 = s3.substring(j + 1);
+				sessionId = combinedId.substring(0, colonIndex);
+				requestId = combinedId.substring(colonIndex + 1);
 			}
 		}
 		SnifferManager snifferManager =new SnifferManager(sessioncontext);
-		SnifferSession snifferSession =snifferManager.getSnifferSession(s);
+		SnifferSession snifferSession =snifferManager.getSnifferSession(sessionId);
 		if(snifferSession == null)
 			return collection;
-		SnifferRequest snifferrequest = snifferSession.getRequest(s1);
+		SnifferRequest snifferrequest = snifferSession.getRequest(requestId);
 		if(snifferrequest == null)
 			return collection;
 		ProxyData proxydata = snifferrequest.getInput();
@@ -79,34 +79,34 @@ public class ProxyVariableExplorer extends AExplorer
 		SubstituterProcessor substituterprocessor = proxydata.getSubstituter();
 		SubstituterData substituterdata = substituterprocessor.getDataSource();
 		Collection collection = substituterprocessor.getDataSource().getNames();
-		String s;
-		Object obj;
+		String name;
+		Object variable;
 		for(Iterator iterator = collection.iterator(); iterator.hasNext();)
 		{
-			s = (String)iterator.next();
-			obj = substituterdata.get(s);
-			String s1 = substituterdata.getValue(s);
+			name = (String)iterator.next();
+			variable = substituterdata.get(name);
+			String value = substituterdata.getValue(name);
 			// The label has the form "name = value". For example, user with value bob gives "user
 			// = bob".
-			String s2 = (new StringBuffer()).append(s).append(" = ").append(s1).toString();
-			if(obj instanceof CompositeVariable)
+			String label = (new StringBuffer()).append(name).append(" = ").append(value).toString();
+			if(variable instanceof CompositeVariable)
 			{
-				CompositeVariable compositevariable = (CompositeVariable)obj;
-				Collection collection1 = compositevariable.getMappings();
-				String s3;
-				Object obj1;
-				for(Iterator iterator1 = collection1.iterator(); iterator1.hasNext();)
+				CompositeVariable compositevariable = (CompositeVariable)variable;
+				Collection mappings = compositevariable.getMappings();
+				String mappingName;
+				Object mappedObject;
+				for(Iterator mappingIterator = mappings.iterator(); mappingIterator.hasNext();)
 				{
-					s3 = (String)iterator1.next();
-					obj1 = compositevariable.getObject(s3);
+					mappingName = (String)mappingIterator.next();
+					mappedObject = compositevariable.getObject(mappingName);
 					// Null mappings are skipped so that toString is never called on null.
-					if(obj1 != null)
-						list.add(new ObjectNode("variable", s3, (new StringBuffer()).append(s3).append(" = ").append(obj1.toString()).toString(), true));
+					if(mappedObject != null)
+						list.add(new ObjectNode("variable", mappingName, (new StringBuffer()).append(mappingName).append(" = ").append(mappedObject.toString()).toString(), true));
 				}
 
 			} else
 			{
-				list.add(new ObjectNode("variable", s, s2, true));
+				list.add(new ObjectNode("variable", name, label, true));
 			}
 		}
 

@@ -39,12 +39,12 @@ public class SnifferRequestExplorer extends AExplorer
 	 * Returns null when the value cannot be resolved, so getArguments leaves that name out instead
 	 * of adding an empty argument.
 	 */
-	public ExplorerArgument getArgument(String s, ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager)
+	public ExplorerArgument getArgument(String argumentName, ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager)
 	{
-		String s1 = resolveArgumentValue(s, objectreferencepath, context, explorermanager);
+		String value = resolveArgumentValue(argumentName, objectreferencepath, context, explorermanager);
 		ExplorerArgument explorerargument = null;
-		if(s1 != null)
-			explorerargument = new ExplorerArgument(s, s1);
+		if(value != null)
+			explorerargument = new ExplorerArgument(argumentName, value);
 		return explorerargument;
 	}
 
@@ -56,8 +56,8 @@ public class SnifferRequestExplorer extends AExplorer
 		Collection collection = new ArrayList();
 		while(iterator.hasNext())
 		{
-			String s = (String)iterator.next();
-			ExplorerArgument explorerargument = getArgument(s, objectreferencepath, context, explorermanager);
+			String argumentName = (String)iterator.next();
+			ExplorerArgument explorerargument = getArgument(argumentName, objectreferencepath, context, explorermanager);
 			if(explorerargument != null)
 				collection.add(explorerargument);
 
@@ -77,11 +77,11 @@ public class SnifferRequestExplorer extends AExplorer
 	{
 		// Session and request ids come from SnifferKeyUtility, not from the object of interest's
 		// own id.
-		String s = SnifferKeyUtility.calculateSessionId(objectreferencepath);
-		String s1 = SnifferKeyUtility.calculateRequestId(objectreferencepath);
+		String sessionId = SnifferKeyUtility.calculateSessionId(objectreferencepath);
+		String requestId = SnifferKeyUtility.calculateRequestId(objectreferencepath);
 		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
 		Collection collection = new ArrayList();
-		addChildNodes(s, s1, sessioncontext, ((List) (collection)));
+		addChildNodes(sessionId, requestId, sessioncontext, ((List) (collection)));
 		return collection;
 	}
 
@@ -89,32 +89,32 @@ public class SnifferRequestExplorer extends AExplorer
 	 * Returns null if the session or request is not found, if the argument name is not one of the
 	 * five, or if the request has no channel for "mypackage" or "parentclass".
 	 */
-	private String resolveArgumentValue(String s, ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager)
+	private String resolveArgumentValue(String argumentName, ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager)
 	{
-		String s1 = SnifferKeyUtility.calculateSessionId(objectreferencepath);
-		String s2 = SnifferKeyUtility.calculateRequestId(objectreferencepath);
+		String sessionId = SnifferKeyUtility.calculateSessionId(objectreferencepath);
+		String requestId = SnifferKeyUtility.calculateRequestId(objectreferencepath);
 
 		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
-		SnifferManager snifferManager2 = new SnifferManager(sessioncontext);
-		if(snifferManager2 == null)
+		SnifferManager snifferManager = new SnifferManager(sessioncontext);
+		if(snifferManager == null)
 			return null;
-		SnifferSession snifferSession = snifferManager2.getSnifferSession(s1);
+		SnifferSession snifferSession = snifferManager.getSnifferSession(sessionId);
 		if(snifferSession == null)
 			return null;
-		SnifferRequest snifferrequest = snifferSession.getRequest(s2);
+		SnifferRequest snifferrequest = snifferSession.getRequest(requestId);
 		if(snifferrequest == null)
 			return null;
-		String s3 = null;
-		if(s.equals("targetURL"))
-			s3 = snifferrequest.getUrl().toString();
+		String value = null;
+		if(argumentName.equals("targetURL"))
+			value = snifferrequest.getUrl().toString();
 		else
-		if(s.equals("sessionid"))
-			s3 = snifferSession.getSessionKey().toString();
+		if(argumentName.equals("sessionid"))
+			value = snifferSession.getSessionKey().toString();
 		else
-		if(s.equals("requestid"))
-			s3 = snifferrequest.getId().toString();
+		if(argumentName.equals("requestid"))
+			value = snifferrequest.getId().toString();
 		else
-		if(s.equals("mypackage"))
+		if(argumentName.equals("mypackage"))
 		{
 			PWTChannel pwtchannel = snifferrequest.getChannel();
 			if(pwtchannel != null)
@@ -123,14 +123,14 @@ public class SnifferRequestExplorer extends AExplorer
 				// The sniffer channel's own package is used only when that returns null.
 				if(pwtchannel instanceof PWTHTTPSnifferChannel)
 				{
-					PWTChannel pwtchannel1 = ((PWTHTTPSnifferChannel)pwtchannel).getProxyChannel();
-					if(pwtchannel1 != null)
-						pwtchannel = pwtchannel1;
+					PWTChannel proxyChannel = ((PWTHTTPSnifferChannel)pwtchannel).getProxyChannel();
+					if(proxyChannel != null)
+						pwtchannel = proxyChannel;
 				}
-				s3 = pwtchannel.getPackageName();
+				value = pwtchannel.getPackageName();
 			}
 		} else
-		if(s.equals("parentclass"))
+		if(argumentName.equals("parentclass"))
 		{
 			PWTChannel pwtchannel = snifferrequest.getChannel();
 			if(pwtchannel != null)
@@ -139,14 +139,14 @@ public class SnifferRequestExplorer extends AExplorer
 				// describe the same channel.
 				if(pwtchannel instanceof PWTHTTPSnifferChannel)
 				{
-					PWTChannel pwtchannel2 = ((PWTHTTPSnifferChannel)pwtchannel).getProxyChannel();
-					if(pwtchannel2 != null)
-						pwtchannel = pwtchannel2;
+					PWTChannel proxyChannel = ((PWTHTTPSnifferChannel)pwtchannel).getProxyChannel();
+					if(proxyChannel != null)
+						pwtchannel = proxyChannel;
 				}
-				s3 = pwtchannel.getSupportingClassReference().getFullOCMClassName();
+				value = pwtchannel.getSupportingClassReference().getFullOCMClassName();
 			}
 		}
-		return s3;
+		return value;
 	}
 
 	/**
@@ -154,10 +154,10 @@ public class SnifferRequestExplorer extends AExplorer
 	 * ProxyHeaderExplorer compares against to pick a side, so renaming them changes which headers
 	 * are shown.
 	 */
-	private void addChildNodes(String s, String s1, SessionContext sessioncontext, List list)
+	private void addChildNodes(String sessionId, String requestId, SessionContext sessioncontext, List list)
 	{
-		SnifferManager snifferManager2 = new SnifferManager(sessioncontext);
-		snifferManager2.getSnifferSession(s);
+		SnifferManager snifferManager = new SnifferManager(sessioncontext);
+		snifferManager.getSnifferSession(sessionId);
 		list.add(new ObjectNode("proxydata", "input", "Input"));
 		list.add(new ObjectNode("proxydata", "output", "Output"));
 		// The context node reuses the id "input", so it differs from the first proxydata node only

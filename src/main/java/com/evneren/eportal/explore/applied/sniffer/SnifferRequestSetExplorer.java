@@ -42,9 +42,9 @@ public class SnifferRequestSetExplorer extends AExplorer
 	 */
 	private void addRequestNodes(SessionContext sessioncontext, List list)
 	{
-		SnifferManager snifferManager2 = new SnifferManager(sessioncontext);
-		Collection snifferSessions = snifferManager2.getAllSnifferSessions();
-		String s = "time";
+		SnifferManager snifferManager = new SnifferManager(sessioncontext);
+		Collection snifferSessions = snifferManager.getAllSnifferSessions();
+		String sortField = "time";
 		int ord = 1;
 		for(Iterator iterator = snifferSessions.iterator(); iterator.hasNext();)
 		{
@@ -54,12 +54,12 @@ public class SnifferRequestSetExplorer extends AExplorer
 			Collection requests = snifferSession.getAllRequests();
 			// Sorts the collection returned by getAllRequests in place. The cast requires it to be
 			// a List, or a ClassCastException is thrown.
-			Collections.sort((List) requests, new SnifferRequestComparator(s, ord));
-			String s3;
-			for(Iterator iterator1 = requests.iterator(); iterator1.hasNext(); list.add(new ObjectNode("sniffrequest", s3)))
+			Collections.sort((List) requests, new SnifferRequestComparator(sortField, ord));
+			String label;
+			for(Iterator requestIterator = requests.iterator(); requestIterator.hasNext(); list.add(new ObjectNode("sniffrequest", label)))
 			{
-				SnifferRequest snifferRequest2 = (SnifferRequest)iterator1.next();
-				s3 = (new StringBuffer()).append(snifferRequest2.getMethod()).append(" ").append(snifferRequest2.getUrl().toExternalForm()).toString();
+				SnifferRequest snifferRequest = (SnifferRequest)requestIterator.next();
+				label = (new StringBuffer()).append(snifferRequest.getMethod()).append(" ").append(snifferRequest.getUrl().toExternalForm()).toString();
 			}
 
 		}

@@ -31,12 +31,12 @@ public class SnifferSessionExplorer extends AExplorer
 	{
 	}
 
-	public ExplorerArgument getArgument(String s, ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager)
+	public ExplorerArgument getArgument(String argumentName, ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager)
 	{
-		String s1 = resolveArgumentValue(s, objectreferencepath, context, explorermanager);
+		String value = resolveArgumentValue(argumentName, objectreferencepath, context, explorermanager);
 		ExplorerArgument explorerargument = null;
-		if(s1 != null)
-			explorerargument = new ExplorerArgument(s, s1);
+		if(value != null)
+			explorerargument = new ExplorerArgument(argumentName, value);
 		return explorerargument;
 	}
 
@@ -46,8 +46,8 @@ public class SnifferSessionExplorer extends AExplorer
 		Collection collection = new ArrayList();
 		while(iterator.hasNext()) 
 		{
-			String s = (String)iterator.next();
-			ExplorerArgument explorerargument = getArgument(s, objectreferencepath, context, explorermanager);
+			String argumentName = (String)iterator.next();
+			ExplorerArgument explorerargument = getArgument(argumentName, objectreferencepath, context, explorermanager);
 			if(explorerargument != null)
 				collection.add(explorerargument);
 		}
@@ -98,22 +98,22 @@ public class SnifferSessionExplorer extends AExplorer
 	 * Only "sessionid" yields a value. Any other name, or a session that cannot be found, returns
 	 * null, and that argument is then left out.
 	 */
-	private String resolveArgumentValue(String s, ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager)
+	private String resolveArgumentValue(String argumentName, ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager)
 	{
-		String s1 = SnifferKeyUtility.calculateSessionId(objectreferencepath);
+		String sessionId = SnifferKeyUtility.calculateSessionId(objectreferencepath);
 		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
 		SnifferManager snifferManager = new SnifferManager(sessioncontext);
 		if(snifferManager == null)
 			return null;
-		SnifferSession snifferSession = snifferManager.getSnifferSession(s1);
+		SnifferSession snifferSession = snifferManager.getSnifferSession(sessionId);
 		if(snifferSession == null)
 			return null;
-		String s2 = null;
+		String value = null;
 		// The returned key is the session's own key, which may differ in form from the id used to
 		// look the session up.
-		if(s.equals("sessionid"))
-			s2 = snifferSession.getSessionKey().toString();
-		return s2;
+		if(argumentName.equals("sessionid"))
+			value = snifferSession.getSessionKey().toString();
+		return value;
 	}
 
 	public List getExplorableTypes()
