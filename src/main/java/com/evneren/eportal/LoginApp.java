@@ -67,12 +67,12 @@ public abstract class LoginApp implements UserAuthenticationListener {
      * True if any one of the three login options is present. A null map gives false.
      */
     protected boolean containsLoginOptions(Map map) {
-        boolean flag = false;
+        boolean found = false;
         if (map != null && (map.containsKey(DOMAIN_OPTION) || map.containsKey(USER_OPTION) || map.containsKey(USER_PASSWORD_OPTION))) {
-            flag = true;
+            found = true;
         }
 
-        return flag;
+        return found;
     }
 
     /**

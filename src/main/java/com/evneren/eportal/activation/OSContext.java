@@ -88,25 +88,25 @@ public class OSContext implements Context
 	 */
 	public List getOrderedStringList()
 	{
-		String s1 = null;
-		String s2 = null;
+		String specificName = null;
+		String generalName = null;
 		List list = null;
 
 		list = new LinkedList();
 
-		s1 = (String) c_osMap.get( new Integer( getSpecificOS() ) );
-		s2 = (String) c_osMap.get( new Integer( getGeneralOS() ) );
+		specificName = (String) c_osMap.get( new Integer( getSpecificOS() ) );
+		generalName = (String) c_osMap.get( new Integer( getGeneralOS() ) );
 
-		if (s1 != null)
+		if (specificName != null)
 		{
-			list.add(s1);
+			list.add(specificName);
 		}
 
-		// s2 is never null because the constructor never leaves m_os at OS_NONE. Linux gives
+		// generalName is never null because the constructor never leaves m_os at OS_NONE. Linux gives
 		// ["linux", "unix"]; Windows gives ["windows"] alone.
-		if ( ! s2.equals(s1) && s2 != null )
+		if ( ! generalName.equals(specificName) && generalName != null )
 		{
-			list.add(s2);
+			list.add(generalName);
 		}
 
 		return list;

@@ -68,8 +68,8 @@ public class MessageRequestImpl implements MessageRequest {
 	 * @see MessageRequest#setMeta(Object, Object)
 	 * @see Action#setMeta(Object, Object)
 	 */
-	public Object getMeta(Object obj) {
-		return m_meta.get(obj);
+	public Object getMeta(Object key) {
+		return m_meta.get(key);
 	}
 
 	/**
@@ -122,13 +122,13 @@ public class MessageRequestImpl implements MessageRequest {
 	 * not be persisted.</h3>This
 	 * information should be used with care.
 	 * 
-	 * @param obj
+	 * @param key
 	 *            an object to be used to map to the data
-	 * @param obj2
+	 * @param value
 	 *            an object to be mapped to the key
 	 */
-	public void setMeta(Object obj, Object obj2) {
-		m_meta.put(obj, obj2);
+	public void setMeta(Object key, Object value) {
+		m_meta.put(key, value);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class MessageRequestImpl implements MessageRequest {
 	 */
 	public boolean hasUniformMessageType() {
 		// An empty list or a single message counts as uniform and returns true.
-		boolean flag = true;
+		boolean uniform = true;
 		String prevType = null;
 		for (Iterator iter = m_messages.iterator(); iter.hasNext();) {
 			Message element = (Message) iter.next();
@@ -167,12 +167,12 @@ public class MessageRequestImpl implements MessageRequest {
 			// The null check lets the first message set prevType without failing the comparison.
 			// After that, the first type that differs ends the scan.
 			if (!type.equals(prevType) && prevType != null) {
-				flag = false;
+				uniform = false;
 				break;
 			}
 			prevType = type;
 		}
-		return flag;
+		return uniform;
 	}
 
 	/**
@@ -250,16 +250,16 @@ public class MessageRequestImpl implements MessageRequest {
 	 * @return boolean true if the message type exists with this MessageRequest
 	 */
 	public boolean hasMessageOfType(String messageTypeName) {
-		boolean flag = false;
+		boolean found = false;
 		// for each message in this list
 		for (Iterator iter = m_messages.iterator(); iter.hasNext();) {
 			Message element = (Message) iter.next();
 			if (messageTypeName.equals(element.getType())) {
-				flag = true;
+				found = true;
 				break;
 			}
 		}
-		return flag;
+		return found;
 	}
 
 }

@@ -45,13 +45,13 @@ extends TagSupport
             nextrole = (Role)theIterator.next();
             oneRole = nextrole.getStringRef();
             StringTokenizer st2 = new StringTokenizer(oneRole,"/");
-            String s2 = "";
+            String lastSegment = "";
             while (st2.hasMoreElements()) {
-                s2 = st2.nextToken();
+                lastSegment = st2.nextToken();
             } // end of while ()
             // Each entry is prefixed with the last path segment so the sort orders by it.
             // "/a/b/Admin" becomes "Admin//a/b/Admin".
-            roleArray[numRoles] = s2 + "/" +oneRole;
+            roleArray[numRoles] = lastSegment + "/" +oneRole;
             numRoles++;
         } // end of while ()
 
@@ -86,64 +86,64 @@ extends TagSupport
            if (numRoles == 1)
            {
                String aRole=roleArray[0];
-               String s="";
+               String html="";
                // td="true" wraps the output in a cell. tdParamString replaces the default font
                // style.
                if ( ((td != null) && (td.equals("true"))) )
                {
-                   String s2 = "<td nowrap ";
+                   String cellStart = "<td nowrap ";
                    if ((tdParamString != null) && (tdParamString.length() > 0))
-                       s = s2 + tdParamString + ">";
+                       html = cellStart + tdParamString + ">";
                    else
-                   s = s2+"style=\'font-family: Arial; font-size: 9pt\'>";
+                   html = cellStart+"style=\'font-family: Arial; font-size: 9pt\'>";
                }
                // Shows only the text after the last '/', which is the role's last segment.
-               s = s + aRole.substring(aRole.lastIndexOf("/")+1);
-               if ((td != null) && (td.equals("true"))) s = s + "</td>";
-               pageContext.getOut().write(s);
+               html = html + aRole.substring(aRole.lastIndexOf("/")+1);
+               if ((td != null) && (td.equals("true"))) html = html + "</td>";
+               pageContext.getOut().write(html);
            }
            else
            {
-               String fontParams = "<form name=\"ePRolesForm\" id=\"ePRolesForm\" ";
+               String formTag = "<form name=\"ePRolesForm\" id=\"ePRolesForm\" ";
                if ((formParamString != null) && (formParamString.length() > 0))
-                fontParams += " "+formParamString + " ";
-               String s = fontParams + " method=\"post\" action=\"/enportal/servlet/pd\">\n";
+                formTag += " "+formParamString + " ";
+               String html = formTag + " method=\"post\" action=\"/enportal/servlet/pd\">\n";
                if(((td != null) && (td.equals("true"))))
                {
-                   String s2 = s + "<td";
+                   String cellStart = html + "<td";
                    if ((tdParamString != null) && (tdParamString.length() > 0))
-                    s2 += " "+tdParamString+" ";
-                   s = s2 + ">";
+                    cellStart += " "+tdParamString+" ";
+                   html = cellStart + ">";
                }
-               s = s + "<select style=\"font-family: Arial; font-size: 9pt\" name=\"npselect\" id=\"npselect\" onChange=\"ePProcessRoleChange(this)\">\n";
+               html = html + "<select style=\"font-family: Arial; font-size: 9pt\" name=\"npselect\" id=\"npselect\" onChange=\"ePProcessRoleChange(this)\">\n";
                for(int i=0; i<numRoles; i++)
                {
                    String aRole = roleArray[i];
                    StringTokenizer st3 = new StringTokenizer(aRole,"/");
-                   String s3 = st3.nextToken();
+                   String lastSegment = st3.nextToken();
                    String theRole = "";
                    while (st3.hasMoreElements())
                    {
-                       String s4=st3.nextToken();
-                       theRole+="/"+s4;
+                       String segment=st3.nextToken();
+                       theRole+="/"+segment;
                    }
                    // theRole is rebuilt from the tokens with a leading '/', and StringTokenizer
                    // drops empty segments. The match therefore holds only for references with one
                    // leading slash and no doubled slashes.
                    if(current_selected_role.equals(theRole))
-                   s+="<option value=\""+theRole+"\" selected>"+s3+"</option>\n";
+                   html+="<option value=\""+theRole+"\" selected>"+lastSegment+"</option>\n";
                    else
-                   s+="<option value=\""+theRole+"\">"+s3+"</option>\n";
+                   html+="<option value=\""+theRole+"\">"+lastSegment+"</option>\n";
                } // end for ()
-               s+="</select>\n"+"<input name=\"selected_role\" type=\"hidden\" value=\"\">";
+               html+="</select>\n"+"<input name=\"selected_role\" type=\"hidden\" value=\"\">";
                if ( (td != null) && (td.equals("true")) )
-                   s+="</td>\n";
-               s+= "</form>";
+                   html+="</td>\n";
+               html+= "</form>";
                // Write errors are swallowed on the form path only. The single-role path falls to
                // the outer catch.
                try
                {
-                   pageContext.getOut().write(s);
+                   pageContext.getOut().write(html);
                }
                catch(IOException e){}
            }

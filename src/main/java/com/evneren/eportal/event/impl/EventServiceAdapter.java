@@ -23,9 +23,9 @@ public class EventServiceAdapter extends BaseServiceAdapter implements EventServ
     private static final PortalEventFilter EVENT_FILTER;
     private static final Class[] SUPPORTED_CLASSES;
 
-    public void cleanupAfterOwnerClosed(Object obj)
+    public void cleanupAfterOwnerClosed(Object owner)
     {
-        getEventService().cleanupAfterOwnerClosed(obj);
+        getEventService().cleanupAfterOwnerClosed(owner);
     }
 
     /**
@@ -34,10 +34,10 @@ public class EventServiceAdapter extends BaseServiceAdapter implements EventServ
      */
     public void addReceiver(PortalEventReceiver portaleventreceiver, PortalEventFilter portaleventfilter)
     {
-        Object aobj[] = {
+        Object params[] = {
             portaleventreceiver, portaleventfilter
         };
-        ExecutiveCallBundle executivecallbundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), "addReceiver", aobj);
+        ExecutiveCallBundle executivecallbundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), "addReceiver", params);
         try
         {
             getBaseService().execute(executivecallbundle);
