@@ -191,8 +191,8 @@ public abstract class LoginApp implements UserAuthenticationListener {
             m_authFrame.setIconImage(IconCache.getIconImage("enportal_openapp.gif"));
         }
 
-        // 3 is EXIT_ON_CLOSE, so closing the window ends the JVM without logging in.
-        m_authFrame.setDefaultCloseOperation(3);
+        // With EXIT_ON_CLOSE, closing the window ends the JVM without logging in.
+        m_authFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         m_authFrame.pack();
         m_authFrame.setResizable(false);
         Utility.centerWindowOnScreen(m_authFrame);
@@ -200,7 +200,7 @@ public abstract class LoginApp implements UserAuthenticationListener {
     }
 
     private void showAccessDenied() {
-        JOptionPane.showMessageDialog(null, "Access is denied because of a connection failure,\nbecause the server is not running, or because the\nserver is not permitted to broadcast to this client.\nPlease contact your system administrator." , "Access Denied", 0);
+        JOptionPane.showMessageDialog(null, "Access is denied because of a connection failure,\nbecause the server is not running, or because the\nserver is not permitted to broadcast to this client.\nPlease contact your system administrator." , "Access Denied", JOptionPane.ERROR_MESSAGE);
         System.exit(0);
     }
 

@@ -34,6 +34,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
 
 /**
  * Frame that edits the "hosts" section of a properties file. The web, JSP and server tiers each
@@ -388,20 +389,19 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
         {
             lblHost2 = new JLabel();
             lblHost2.setBounds(new Rectangle(9, 39, 29, 16));
-            // 4 is SwingConstants.RIGHT, which right-aligns the label against its field.
-            lblHost2.setHorizontalTextPosition(4);
+            // RIGHT right-aligns the label against its field.
+            lblHost2.setHorizontalTextPosition(JLabel.RIGHT);
             lblHost2.setText("Host:");
-            lblHost2.setHorizontalAlignment(4);
+            lblHost2.setHorizontalAlignment(JLabel.RIGHT);
             lblServerPort = new JLabel();
             lblServerPort.setBounds(new Rectangle(274, 39, 27, 16));
-            lblServerPort.setHorizontalAlignment(4);
+            lblServerPort.setHorizontalAlignment(JLabel.RIGHT);
             lblServerPort.setText("Port:");
             lblServerPort.setName("lblWebPort");
             panServer = new JPanel();
             panServer.setLayout(null);
             panServer.setPreferredSize(new Dimension(300, 64));
-            // 1 is EtchedBorder.LOWERED.
-            panServer.setBorder(BorderFactory.createEtchedBorder(1));
+            panServer.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
             panServer.setBounds(new Rectangle(40, 286, 366, 96));
             panServer.add(lblServerPort, null);
             panServer.add(createServerPortField(), null);
@@ -432,18 +432,18 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
         {
             lblHost1 = new JLabel();
             lblHost1.setBounds(new Rectangle(9, 39, 29, 16));
-            lblHost1.setHorizontalTextPosition(4);
+            lblHost1.setHorizontalTextPosition(JLabel.RIGHT);
             lblHost1.setText("Host:");
-            lblHost1.setHorizontalAlignment(4);
+            lblHost1.setHorizontalAlignment(JLabel.RIGHT);
             lblJSPPort = new JLabel();
             lblJSPPort.setBounds(new Rectangle(275, 39, 27, 16));
-            lblJSPPort.setHorizontalAlignment(4);
+            lblJSPPort.setHorizontalAlignment(JLabel.RIGHT);
             lblJSPPort.setText("Port:");
             lblJSPPort.setName("lblWebPort");
             panJSP = new JPanel();
             panJSP.setLayout(null);
             panJSP.setPreferredSize(new Dimension(300, 64));
-            panJSP.setBorder(BorderFactory.createEtchedBorder(1));
+            panJSP.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
             panJSP.setBounds(new Rectangle(40, 190, 366, 64));
             panJSP.add(lblJSPPort, null);
             panJSP.add(createJspPortField(), null);
@@ -536,11 +536,11 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
             lblWebPort.setText("Port:");
             lblWebPort.setBounds(new Rectangle(274, 97, 27, 16));
             lblWebPort.setName("lblWebPort");
-            lblWebPort.setHorizontalAlignment(4);
+            lblWebPort.setHorizontalAlignment(JLabel.RIGHT);
             panWeb = new JPanel();
             panWeb.setLayout(null);
             panWeb.setPreferredSize(new Dimension(300, 150));
-            panWeb.setBorder(BorderFactory.createEtchedBorder(1));
+            panWeb.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
             panWeb.setBounds(new Rectangle(40, 19, 366, 130));
             panWeb.add(lblWebPort, null);
             panWeb.add(createWebPortField(), null);
@@ -572,10 +572,10 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
         if(jContentPane == null)
         {
             GridBagConstraints lblWebTitleConstraints = new GridBagConstraints();
-            lblWebTitleConstraints.fill = 0;
+            lblWebTitleConstraints.fill = GridBagConstraints.NONE;
             lblWebTitleConstraints.gridy = 0;
             lblWebTitleConstraints.weightx = 1.0D;
-            lblWebTitleConstraints.anchor = 17;
+            lblWebTitleConstraints.anchor = GridBagConstraints.WEST;
             lblWebTitleConstraints.insets = new Insets(0, 5, 0, 0);
             lblWebTitleConstraints.gridx = 1;
             lblServer = new JLabel();
@@ -588,9 +588,9 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
             // and the title panels add the other three.
             lblHost = new JLabel();
             lblHost.setText("Host:");
-            lblHost.setHorizontalTextPosition(4);
+            lblHost.setHorizontalTextPosition(JLabel.RIGHT);
             lblHost.setBounds(new Rectangle(8, 97, 29, 16));
-            lblHost.setHorizontalAlignment(4);
+            lblHost.setHorizontalAlignment(JLabel.RIGHT);
             jContentPane = new JPanel();
             jContentPane.setLayout(null);
             jContentPane.add(createButtonPanel(), null);
@@ -826,9 +826,9 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
     private void initWindow()
     {
         setSize(457, 496);
-        // 0 is DO_NOTHING_ON_CLOSE, so the window stays open unless the listener below confirms
+        // With DO_NOTHING_ON_CLOSE the window stays open unless the listener below confirms
         // the quit.
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setContentPane(createContentPane());
         setTitle("Host Config");
         addWindowListener(new WindowAdapter() {
