@@ -25,7 +25,7 @@ public class ConfigAndStatusFrame extends JFrame implements WindowListener
 	public void windowClosing(WindowEvent p_event)
 	{
 		// Mode 2 is the status mode, which has nothing to save
-		if (m_hostConfig.isSaved() || m_hostConfig.getMode() == 2)
+		if (m_hostConfig.isSaved() || m_hostConfig.getMode() == HostConfig.STATUS_MODE)
 		{
 			dispose();
 		}
@@ -58,7 +58,7 @@ public class ConfigAndStatusFrame extends JFrame implements WindowListener
 
 	protected ConfigAndStatusFrame(int p_mode, File p_file)
 	{
-		super("Host " + ((p_mode == 1) ? "configuration" : "status") + " application");
+		super("Host " + ((p_mode == HostConfig.CONFIG_MODE) ? "configuration" : "status") + " application");
 
 		m_mainPanel = null;
 

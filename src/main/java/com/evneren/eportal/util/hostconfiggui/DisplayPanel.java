@@ -60,8 +60,8 @@ class DisplayPanel extends AConfigPanel
 				if (region.isReachable(p_server.getServerNum()))
 				{
 					// Mode 1 is editing, mode 2 is status
-					if (m_hostConfig.getMode() == 1) color = Color.black;
-					else if (m_hostConfig.getMode() == 2)
+					if (m_hostConfig.getMode() == HostConfig.CONFIG_MODE) color = Color.black;
+					else if (m_hostConfig.getMode() == HostConfig.STATUS_MODE)
 					{
 						if (region.isConnected(p_server.getServerNum())) color = Color.green;
 						else color = Color.red;
@@ -81,8 +81,8 @@ class DisplayPanel extends AConfigPanel
 				region = ((ServerPanel)m_serverPanels[s1Type+1][i]).getServer();
 				if (p_server.isReachable(region.getServerNum()))
 				{
-					if (m_hostConfig.getMode() == 1) color = Color.black;
-					else if (m_hostConfig.getMode() == 2)
+					if (m_hostConfig.getMode() == HostConfig.CONFIG_MODE) color = Color.black;
+					else if (m_hostConfig.getMode() == HostConfig.STATUS_MODE)
 					{
 						if (p_server.isConnected(region.getServerNum())) color = Color.green;
 						else color = Color.red;

@@ -134,7 +134,7 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
                     // as the dialog's parent. A return of 0 is YES, and the program quits without
                     // saving and with status -1.
                     int ret = JOptionPane.showConfirmDialog(parent.getParent().getParent(), "Are you sure want to quit without saving changes?", "Confirm Quit", JOptionPane.YES_NO_OPTION);
-                    if(ret == 0)
+                    if(ret == JOptionPane.YES_OPTION)
                         System.exit(-1);
                 }
 
@@ -838,7 +838,7 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
                 // A return of 0 is YES, which exits with status -1 and discards edits. NO leaves
                 // the window open.
                 int ret = JOptionPane.showConfirmDialog(src, "Are you sure want to quit without saving changes?", "Confirm Quit", JOptionPane.YES_NO_OPTION);
-                if(ret == 0)
+                if(ret == JOptionPane.YES_OPTION)
                     System.exit(-1);
             }
 

@@ -131,7 +131,7 @@ public class HostsPropertiesLoader
           || propertyValue.equals("yes")
           || propertyValue.equals("true"))
         {
-          if (m_hostConfig.getProtocolIndex() == 1)
+          if (m_hostConfig.getProtocolIndex() == HostConfig.HTTPS_PROTOCOL_INDEX)
             m_hostConfig.setProtocolIndex(2);
         }
       }
@@ -167,7 +167,7 @@ public class HostsPropertiesLoader
     Iterator iterator = null;
 
     m_hostConfig.clearServers();
-    m_hostConfig.setProtocolIndex(0);
+    m_hostConfig.setProtocolIndex(HostConfig.HTTP_PROTOCOL_INDEX);
 
     iterator = node.getPropertyNames();
     while (iterator.hasNext())

@@ -33,7 +33,7 @@ class MainPanel extends AConfigPanel
   {
     removeComponentListener(this);
 
-    if (m_hostConfig.getMode() == 2
+    if (m_hostConfig.getMode() == HostConfig.STATUS_MODE
       && !m_hostConfig.isRefreshing())
     {
       //refresh overall status quickly when first displaying monitor panel
@@ -88,12 +88,12 @@ class MainPanel extends AConfigPanel
 
     m_topPanel = new DisplayPanel(m_hostConfig);
 
-    if (m_hostConfig.getMode() == 1)
+    if (m_hostConfig.getMode() == HostConfig.CONFIG_MODE)
     {
       m_bottomLeftPanel = new ServerAddPanel(m_hostConfig);
       m_bottomRightPanel = new ServerConfigPanel(m_hostConfig);
     }
-    else if (m_hostConfig.getMode() == 2)
+    else if (m_hostConfig.getMode() == HostConfig.STATUS_MODE)
     {
       m_bottomLeftPanel = new OverallStatusTextPanel(m_hostConfig);
       m_bottomRightPanel = new SelectedServerStatusTextPanel(m_hostConfig);

@@ -65,19 +65,19 @@ class RegularConnectionPathTask implements Runnable
       }
       catch (FileNotFoundException e)
       {
-        m_webServer.setRespondingConditionally(3);
-        m_jspServer.setRespondingConditionally(2);
+        m_webServer.setRespondingConditionally(Server.RESPONDING_UP);
+        m_jspServer.setRespondingConditionally(Server.RESPONDING_DOWN);
         throw new Exception(
           "Web server is up, but JSP server is down with exception type "
             + e.getClass());
       }
       catch (Exception e)
       {
-        m_webServer.setRespondingConditionally(2);
+        m_webServer.setRespondingConditionally(Server.RESPONDING_DOWN);
         throw new Exception("Web server is down");
       }
 
-      m_webServer.setRespondingConditionally(3);
+      m_webServer.setRespondingConditionally(Server.RESPONDING_UP);
       status = Status.getStatusFromInputStream(is);
 
       if (status == null)
@@ -87,16 +87,16 @@ class RegularConnectionPathTask implements Runnable
         m_hostConfig,
         jspServerNum))
       {
-        m_webServer.setConfiguredConditionally(2);
-        m_jspServer.setConfiguredConditionally(2);
+        m_webServer.setConfiguredConditionally(Server.CONFIGURED_GOOD);
+        m_jspServer.setConfiguredConditionally(Server.CONFIGURED_GOOD);
       }
       else
       {
-        m_webServer.setConfiguredConditionally(3);
-        m_jspServer.setConfiguredConditionally(3);
+        m_webServer.setConfiguredConditionally(Server.CONFIGURED_BAD);
+        m_jspServer.setConfiguredConditionally(Server.CONFIGURED_BAD);
       }
 
-      m_jspServer.setRespondingConditionally(3);
+      m_jspServer.setRespondingConditionally(Server.RESPONDING_UP);
       m_jspServer.setStatus(status);
       m_webServer.addToConnectSet(jspServerNum);
 
@@ -126,16 +126,16 @@ class RegularConnectionPathTask implements Runnable
           m_hostConfig,
           i))
         {
-          m_jspServer.setConfiguredConditionally(2);
-          m_enpServers[i].setConfiguredConditionally(2);
+          m_jspServer.setConfiguredConditionally(Server.CONFIGURED_GOOD);
+          m_enpServers[i].setConfiguredConditionally(Server.CONFIGURED_GOOD);
         }
         else
         {
-          m_jspServer.setConfiguredConditionally(3);
-          m_enpServers[i].setConfiguredConditionally(3);
+          m_jspServer.setConfiguredConditionally(Server.CONFIGURED_BAD);
+          m_enpServers[i].setConfiguredConditionally(Server.CONFIGURED_BAD);
         }
 
-        m_enpServers[i].setRespondingConditionally(3);
+        m_enpServers[i].setRespondingConditionally(Server.RESPONDING_UP);
         m_enpServers[i].setStatus(childStatus);
         m_jspServer.addToConnectSet(i);
       }

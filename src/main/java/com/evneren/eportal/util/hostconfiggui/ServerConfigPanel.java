@@ -82,7 +82,7 @@ class ServerConfigPanel extends AConfigPanel
         else
         {
             // selected server is valid; database servers (type 3) are not editable
-            if (selectedServer.getServerType() == 3)
+            if (selectedServer.getServerType() == HostConfig.DB_SERVER_INDEX)
             {
                 // Type 3 entries are read-only: host, port, index, Apply and Delete are all
                 // disabled.
@@ -114,7 +114,7 @@ class ServerConfigPanel extends AConfigPanel
             }
             // Types 2 and 3 have fixed reachability ("All" and "None"), which the radio buttons
             // only display.
-            if (selectedServer.getServerType() == 2)
+            if (selectedServer.getServerType() == HostConfig.ENP_SERVER_INDEX)
             {
                 // this server type can't have editable reachability info, all reachable
                 m_reachAllRadioButton.setSelected(true);
@@ -123,7 +123,7 @@ class ServerConfigPanel extends AConfigPanel
                 m_reachNoneRadioButton.setEnabled(false);
                 m_reachTextField.setText("");                
             }
-            else if (selectedServer.getServerType() == 3)
+            else if (selectedServer.getServerType() == HostConfig.DB_SERVER_INDEX)
             {
                 // database server can't have editable reachability info, none reachable
                 m_reachNoneRadioButton.setSelected(true);
@@ -253,7 +253,7 @@ class ServerConfigPanel extends AConfigPanel
             // reachable, so "All" is saved as null.
             newServer = m_hostConfig.addServer(hostText, portText, serverType, intFromString, reachSet);
             // port of a type 0 (web) server changed
-            if ((selectedServer.getServerType() == 0) &&
+            if ((selectedServer.getServerType() == HostConfig.WEB_SERVER_INDEX) &&
                 (!(selectedServer.getPort().equals(portText))))
             {
                 // Runs only when a type 0 server's port changed. selectedServer still holds the

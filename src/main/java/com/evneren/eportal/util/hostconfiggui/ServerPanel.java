@@ -148,10 +148,10 @@ class ServerPanel extends AConfigPanel implements MouseListener
         g.drawString(m_nameText, (getWidth()/2)-(m_nameLabelWidth/2),
                      (getHeight()/2)+(m_nameLabelHeight)-2);        
         // in mode 2 a marker shows whether the server responds (3)
-        if (m_hostConfig.getMode() == 2)
+        if (m_hostConfig.getMode() == HostConfig.STATUS_MODE)
         {            
             // server must be non-null here. State 3 gives green; any other state gives red.
-            if (server.getResponding() == 3)
+            if (server.getResponding() == Server.RESPONDING_UP)
             {
             	color = Color.green;
             }

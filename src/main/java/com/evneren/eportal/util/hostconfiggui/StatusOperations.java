@@ -26,7 +26,7 @@ abstract class StatusOperations
             {
                 server = hostConfigObject.getServer(i, serverNum);
                 // responding state 3 counts as responding
-                if ((server != null) && (server.getResponding() == 3))
+                if ((server != null) && (server.getResponding() == Server.RESPONDING_UP))
                 {
                     numResponding++;
                 }

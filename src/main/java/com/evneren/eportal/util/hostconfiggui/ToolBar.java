@@ -199,7 +199,7 @@ class ToolBar extends AConfigToolBar implements ActionListener {
           m_hostConfig = hostConfig;
           // Mode 1 gets Open, Save and Save As. Any other mode gets only Refresh, so the other
           // set's fields stay null.
-          if (m_hostConfig.getMode() == 1) {
+          if (m_hostConfig.getMode() == HostConfig.CONFIG_MODE) {
                URL openURL = getClass().getResource("open.gif");
                m_openButton = new JButton(new ImageIcon(openURL));
                m_openButton.setToolTipText("Open configuration...");
