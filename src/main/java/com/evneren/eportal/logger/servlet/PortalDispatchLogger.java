@@ -51,7 +51,7 @@ public class PortalDispatchLogger extends BaseLogger
      * Start records pass null for duration, actor and result. URI and query string are filled only
      * when printParams is on and a request is given; otherwise they log as null.
      */
-    private void logRequest(final long n, final Long n2, final Actor actor, final HttpServletRequest httpServletRequest, final String s) {
+    private void logRequest(final long level, final Long duration, final Actor actor, final HttpServletRequest httpServletRequest, final String result) {
         final Integer id = ExecutivePackageToolkit.getID();
         String requestURI = null;
         String queryString = null;
@@ -61,31 +61,31 @@ public class PortalDispatchLogger extends BaseLogger
         }
         // Concurrent is read after the start increment and before the completion decrement. A lone
         // request therefore logs 1 at both start and completion.
-        this.processRecord(new LogRecord(this, n, new Object[] { n2, new Integer(this.m_remoteCalls), id, requestURI, queryString, actor, s }));
+        this.processRecord(new LogRecord(this, level, new Object[] { duration, new Integer(this.m_remoteCalls), id, requestURI, queryString, actor, result }));
     }
     
-    public void logRequestRedirect(final long n, final Actor actor, final HttpServletRequest httpServletRequest, final String s) {
-        if (this.isLogging(4L)) {
-            this.logRequest(4L, new Long(n), actor, httpServletRequest, s);
+    public void logRequestRedirect(final long duration, final Actor actor, final HttpServletRequest httpServletRequest, final String result) {
+        if (this.isLogging(PortalDispatchLogger.LEVEL_REDIRECT)) {
+            this.logRequest(PortalDispatchLogger.LEVEL_REDIRECT, new Long(duration), actor, httpServletRequest, result);
         }
         // This decrement runs even when logging is off, pairing with the increment in
         // logRequestStart.
         synchronized (this) { --this.m_remoteCalls; }
     }
     
-    public void logRequestComplete(final long n, final Actor actor, final HttpServletRequest httpServletRequest, final String s) {
-        if (this.isLogging(2L)) {
-            this.logRequest(2L, new Long(n), actor, httpServletRequest, s);
+    public void logRequestComplete(final long duration, final Actor actor, final HttpServletRequest httpServletRequest, final String result) {
+        if (this.isLogging(PortalDispatchLogger.LEVEL_COMPLETE)) {
+            this.logRequest(PortalDispatchLogger.LEVEL_COMPLETE, new Long(duration), actor, httpServletRequest, result);
         }
         synchronized (this) { --this.m_remoteCalls; }
     }
     
     public void logRequestStart(final HttpServletRequest httpServletRequest) {
         synchronized (this) { ++this.m_remoteCalls; }
-        if (!this.isLogging(1L)) {
+        if (!this.isLogging(PortalDispatchLogger.LEVEL_START)) {
             return;
         }
-        this.logRequest(1L, null, null, httpServletRequest, null);
+        this.logRequest(PortalDispatchLogger.LEVEL_START, null, null, httpServletRequest, null);
     }
     
     public void saveConfig(final IConfigNode configNode) {
@@ -129,9 +129,9 @@ public class PortalDispatchLogger extends BaseLogger
     /**
      * This rethrows as an unchecked error so the static initializer can call it.
      */
-    static Class classForName(final String s) {
+    static Class classForName(final String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         }
         catch (ClassNotFoundException ex) {
             throw new NoClassDefFoundError(ex.getMessage());

@@ -57,16 +57,16 @@ public class CRSLogger extends BaseLogger
      */
     private LogRecord buildRecord(final DebugError debugError) {
         final List list = new ArrayList(10);
-        if (this.m_verbosity == 1) {
+        if (this.m_verbosity == CRSLogger.STOIC_VERBOSITY) {
             this.addBaseFields(debugError, list);
         }
-        if (this.m_verbosity == 2) {
+        if (this.m_verbosity == CRSLogger.FIELD_VERBOSITY) {
             this.addRequestFields(debugError, list);
         }
-        if (this.m_verbosity == 4) {
+        if (this.m_verbosity == CRSLogger.VERBOSE_VERBOSITY) {
             this.addVariableFields(debugError, list);
         }
-        if (this.m_verbosity == 8) {
+        if (this.m_verbosity == CRSLogger.NOISY_VERBOSITY) {
             this.addVariableFields(debugError, list);
         }
         return new LogRecord(this, debugError.getErrorLevel(), list.toArray());
@@ -266,21 +266,21 @@ public class CRSLogger extends BaseLogger
      * Matching ignores case, and anything unrecognised maps to 1 (stoic). A null argument would
      * throw NullPointerException, but loadConfig returns before that can happen.
      */
-    private int parseVerbosity(final String s) {
-        int n = 1;
-        if (s.equalsIgnoreCase("stoic")) {
-            n = 1;
+    private int parseVerbosity(final String name) {
+        int verbosity = CRSLogger.STOIC_VERBOSITY;
+        if (name.equalsIgnoreCase("stoic")) {
+            verbosity = CRSLogger.STOIC_VERBOSITY;
         }
-        else if (s.equalsIgnoreCase("field")) {
-            n = 2;
+        else if (name.equalsIgnoreCase("field")) {
+            verbosity = CRSLogger.FIELD_VERBOSITY;
         }
-        else if (s.equalsIgnoreCase("verbose")) {
-            n = 4;
+        else if (name.equalsIgnoreCase("verbose")) {
+            verbosity = CRSLogger.VERBOSE_VERBOSITY;
         }
-        else if (s.equalsIgnoreCase("noisy")) {
-            n = 8;
+        else if (name.equalsIgnoreCase("noisy")) {
+            verbosity = CRSLogger.NOISY_VERBOSITY;
         }
-        return n;
+        return verbosity;
     }
     
     /**
@@ -299,7 +299,7 @@ public class CRSLogger extends BaseLogger
      * Starting at stoic puts the four base parameters in place before any configuration is loaded.
      */
     public CRSLogger() {
-        this.m_verbosity = 1;
+        this.m_verbosity = CRSLogger.STOIC_VERBOSITY;
         this.m_verbosityStr = "stoic";
         this.initParams();
     }
@@ -310,24 +310,24 @@ public class CRSLogger extends BaseLogger
      */
     private void initParams() {
         final ArrayList list = new ArrayList(10);
-        if (this.m_verbosity == 1) {
+        if (this.m_verbosity == CRSLogger.STOIC_VERBOSITY) {
             this.addBaseParams(list);
         }
-        if (this.m_verbosity == 2) {
+        if (this.m_verbosity == CRSLogger.FIELD_VERBOSITY) {
             this.addRequestParams(list);
         }
-        if (this.m_verbosity == 4) {
+        if (this.m_verbosity == CRSLogger.VERBOSE_VERBOSITY) {
             this.addVariableParams(list);
         }
-        if (this.m_verbosity == 8) {
+        if (this.m_verbosity == CRSLogger.NOISY_VERBOSITY) {
             this.addVariableParams(list);
         }
         this.m_params = list;
     }
     
-    static Class classForName(final String s) {
+    static Class classForName(final String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         }
         catch (ClassNotFoundException ex) {
             throw new NoClassDefFoundError(ex.getMessage());
