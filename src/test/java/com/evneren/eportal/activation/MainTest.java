@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * The launcher's commands of the first issue: Version, a mistyped command, ClassExec.
+ * The launcher's commands: Version, a mistyped command, ClassExec.
  */
 public class MainTest
 {
