@@ -67,7 +67,6 @@ public class BasicDropTargetListener implements DropTargetListener {
 		
 			//	Accept the drop action requested by the user.
 			int dropAction = e.getDropAction();
-			e.getSourceActions();
 			// This tests dropAction, the same action that acceptDrop below receives. Example:
 			// acceptable COPY (1) with a user-chosen move (2) gives 0, so the drop is rejected.
 			int requiredAction = dropAction & acceptableDropActions;

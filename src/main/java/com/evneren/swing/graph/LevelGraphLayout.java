@@ -274,7 +274,6 @@ public class LevelGraphLayout implements GraphLayout
 	private int layoutSubtree(DirectedGraphNode node, int xPos, Rectangle bounds)
 	{
 		int width = node.getWidth();
-		node.getOutNodeCount();
 		if (node.isLeaf())
 		{
 			node.addXPosition(xPos + m_horizontalPadding);

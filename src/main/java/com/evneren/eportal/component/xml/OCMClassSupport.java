@@ -749,7 +749,6 @@ public class OCMClassSupport
 
 	private static void setDefaultValueFromCData( Node classChildNode, LocalFieldDef def )
 	{
-		classChildNode.getAttributes();
 		boolean done = false;
 
 		if ( classChildNode == null ) return;

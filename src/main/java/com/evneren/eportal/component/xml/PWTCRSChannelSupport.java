@@ -353,7 +353,6 @@ public class PWTCRSChannelSupport implements DOMConversionHelper
     // Returns null only when no refID can be resolved. Missing attributes or ComponentInfo are
     // logged, and a channel is still returned.
     PWTCRSChannel rc = null;
-    crsNode.getAttributes();
 
     // Get the refID. If there is none, report it and return null.
     String refID = ComponentReferenceSupport.getComponentReference(crsNode, pathVars);

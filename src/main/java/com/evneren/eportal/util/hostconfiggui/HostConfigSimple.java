@@ -89,7 +89,6 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
      */
     public void actionPerformed(ActionEvent e)
     {
-        e.getActionCommand();
     }
 
     /**

@@ -27,7 +27,6 @@ class LinkAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
-		new JOptionPane();
 		
 		JPanel linkPanel = new JPanel();
 		JLabel addressLabel = new JLabel("Please enter the address of the web site:");
