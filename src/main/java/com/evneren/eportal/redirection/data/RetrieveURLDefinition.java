@@ -90,13 +90,13 @@ public class RetrieveURLDefinition extends ReplacementObjectDefinition
     /** Setter for the connection timeout value for this object */
     public void setConnectionTimeout(int new_timeout)
     {
-        this.m_connectionTimeout = (int)new_timeout;
+        this.m_connectionTimeout = new_timeout;
     }
 
     /** Setter for the read timeout value for this object */
     public void setReadTimeout(int new_timeout)
     {
-        this.m_readTimeout = (int)new_timeout;
+        this.m_readTimeout = new_timeout;
     }
 
 

@@ -87,7 +87,7 @@ public class FailoverHelper
 	 */
 	protected boolean getHostEn(String key, int hostn)
 	{
-	 	AppInfo appInfo = (AppInfo) this.getAppInfoFor(key);
+	 	AppInfo appInfo = this.getAppInfoFor(key);
 	 	
 	 	if(appInfo==null)return false;
 	 	List hosts = appInfo.getHosts();
@@ -102,7 +102,7 @@ public class FailoverHelper
 	
 	protected String getHost(String key, int hostn)
 	{
-	 	AppInfo appInfo = (AppInfo) this.getAppInfoFor(key);
+	 	AppInfo appInfo = this.getAppInfoFor(key);
 	 	if(appInfo==null)return("nullAppInfo");
 	 	List hosts = appInfo.getHosts();
       
@@ -200,7 +200,7 @@ public class FailoverHelper
 	{
 		PublicCustomizationService pc = getPublicCustomizationService();
 		PublicKey pK = new PublicKey("AppInfo",key);
-		PortalValueHolder pvh = (PortalValueHolder)pc.getValueForSystem(pK);
+		PortalValueHolder pvh = pc.getValueForSystem(pK);
 		AppInfo appInfo = null;
 		
 		// A missing entry leaves pvh null; the exception is caught, appInfo stays null and nothing

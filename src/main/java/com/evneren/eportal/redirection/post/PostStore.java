@@ -29,7 +29,7 @@ public Object clone() {
 	try {
 		PostStore c = (PostStore) super.clone();	
 		try {
-			c.setPostDataOs((byte[]) getPostData().clone());
+			c.setPostDataOs(getPostData().clone());
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -167,7 +167,7 @@ public PostStore() {
 
 	m_hasInput = false;
 	setExpirationTime(new Date());
-	setPostDataOs((byte[]) new byte[1024]);
+	setPostDataOs(new byte[1024]);
 	setUrlRequest(null);
 
 }

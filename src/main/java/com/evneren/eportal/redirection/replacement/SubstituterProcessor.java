@@ -306,7 +306,7 @@ public class SubstituterProcessor implements Traceable {
 
                                 try {
 
-                                    SubstituterData data = (SubstituterData) getDataSource();
+                                    SubstituterData data = getDataSource();
                                     data.add("PROCESSOR", this);
                                     data.add("CRS_EXCEPTION", e);
                                     // A NullPointerException from the substituter goes to the null
@@ -339,7 +339,7 @@ public class SubstituterProcessor implements Traceable {
 
                                 try {
 
-                                    SubstituterData data = (SubstituterData) getDataSource();
+                                    SubstituterData data = getDataSource();
                                     data.add("PROCESSOR", this);
                                     data.add("CRS_EXCEPTION", q);
                                     // Any other exception goes to the error handler, taken from
@@ -375,7 +375,7 @@ public class SubstituterProcessor implements Traceable {
                             } else {
                                 // no value was produced, so let the null handler
                                 // try with the processor's own data
-                                SubstituterData data = (SubstituterData) getDataSource();
+                                SubstituterData data = getDataSource();
                                 data.add("PROCESSOR", this);
 
                                 try {

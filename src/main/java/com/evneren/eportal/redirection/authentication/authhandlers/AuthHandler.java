@@ -184,7 +184,7 @@ public abstract class AuthHandler implements Traceable, Handler
            try{
                this.processExceptions(success);
            }catch (CRSException ex){
-               throw (CRSException)ex;
+               throw ex;
            }catch (Throwable e){
                throw new GenericErrorException(e);
            }

@@ -49,7 +49,7 @@ public class ProxyDataFactory {
 
 		// The cast changes nothing because the parameter is already a ProxyRequest. The copy is
 		// stored as the container's request.
-		ProxyData pd = new ProxyRequest((ProxyRequest)proxiedRequest);
+		ProxyData pd = new ProxyRequest(proxiedRequest);
     DispatchUtilities.getPortalRequestContext().
       getProxyDataContainer().setProxyAppRequest((ProxyRequest) pd);
 		return pd;

@@ -56,7 +56,7 @@ public class ContentDefinitionContentHandler extends CRSContentHandler {
         comp.setSubstituteFlag(def.getSubstituteFlag());
         comp.setMatchCase(myDef.getMatchCase());
 
-        StringBuffer output = ( (ProxyRequest) response).getStringBuffer();
+        StringBuffer output = response.getStringBuffer();
 
         // A response without a buffer still gets a Comparison run, against an empty buffer rather
         // than a null one.
@@ -82,7 +82,7 @@ public class ContentDefinitionContentHandler extends CRSContentHandler {
              * One or more replacements occurred, so push the updated
              * StringBuffer into the response
              */
-            ( (ProxyRequest) response).setStringBuffer(output);
+            response.setStringBuffer(output);
 
             /*
              * Set return value to indicate replacement flag from comparison object.

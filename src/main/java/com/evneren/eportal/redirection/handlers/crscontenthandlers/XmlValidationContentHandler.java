@@ -110,7 +110,7 @@ public class XmlValidationContentHandler extends CRSContentHandler {
       catch (Exception e) {
          int i = 0;
          if (CRSDebug.getDebug().willLog(1)) {
-            minorLogError.setException((Exception) e);
+            minorLogError.setException(e);
             CRSDebug.getDebug().logMessage(minorLogError, "Exception thrown durring parse process.\n");
          }
          throw (new XmlValidationException(response, e, "proxyData"));

@@ -81,9 +81,9 @@ public class LogicSubstituter implements Substituter {
         String result = "";
         if (mode == INFIXMODE) {
 
-            result = new ExpressionEvaluator(mode).evaluate((String)token);
+            result = new ExpressionEvaluator(mode).evaluate(token);
         }else if (mode == POSTFIXMODE) {
-            result = new ExpressionEvaluator(mode).evaluate((String)token);
+            result = new ExpressionEvaluator(mode).evaluate(token);
         }
         return result;
     }

@@ -375,7 +375,7 @@ public abstract class BufferingStreamProcessor extends AbstractStreamProcessor {
 
     if (m_readEnd != -1) {
       // The byte is masked to 0..255 so that 0xFF is not mistaken for the -1 end marker.
-      val = (int) (m_readBuffer[m_readPtr] & 0xFF);
+      val = m_readBuffer[m_readPtr] & 0xFF;
       m_readPtr++;
     }
 

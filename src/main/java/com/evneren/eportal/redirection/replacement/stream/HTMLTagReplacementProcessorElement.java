@@ -226,7 +226,7 @@ public class HTMLTagReplacementProcessorElement extends RegexpReplacementProcess
 			// Leading non-name characters are skipped. For example, "<A href" yields "|A|", or
 			// "|a|" when case is ignored. "</a>" yields "|/a|".
 			while (t!=len && !Character.isLetterOrDigit(c) && c != '/')
-				if (++t != len) c = (char)buff.charAt(t);
+				if (++t != len) c = buff.charAt(t);
 				else ;
 
 			s = t; // start of the tag name
@@ -239,7 +239,7 @@ public class HTMLTagReplacementProcessorElement extends RegexpReplacementProcess
 			{
 				t++;
 				m_tmpSpace.append(c);
-				if (t!=len) c = (char)buff.charAt(t);
+				if (t!=len) c = buff.charAt(t);
 			}
 			
 			m_tmpSpace.append('|');

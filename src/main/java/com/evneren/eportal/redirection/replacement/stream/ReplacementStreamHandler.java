@@ -108,7 +108,7 @@ public class ReplacementStreamHandler extends GenericHandler {
     /* If we found our stream append the stream processor definitions to our internal stream */
     if (foundStream) {
       /* Get the Existing stream processor. */
-      StreamProcessor oldProcessor = (StreamProcessor) returnVal.getStreamProcessor();
+      StreamProcessor oldProcessor = returnVal.getStreamProcessor();
 
       /*
        * Iterate of the stream processings, these are the elements of the processor.

@@ -277,7 +277,7 @@ class ProxyRequestVariable extends CompositeVariable
         // as null.
         if (returnval instanceof String)
         {
-            returnval = SubstituterEncodingUtil.getInstance().encode((String) returnval);
+            returnval = SubstituterEncodingUtil.getInstance().encode(returnval);
         }
 
         return returnval;

@@ -44,7 +44,7 @@ public class CollectionFilter {
 		// filter out the rejected beans
 		Iterator eliminateItor = rejectedBeans.iterator();
 		while (eliminateItor.hasNext()) {
-			Object o = (Object) eliminateItor.next();
+			Object o = eliminateItor.next();
 			// remove deletes one equal element per call.
 			source.remove(o);
 		}

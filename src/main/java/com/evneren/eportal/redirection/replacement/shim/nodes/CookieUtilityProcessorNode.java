@@ -162,7 +162,7 @@ public class CookieUtilityProcessorNode implements ShimProcessorNode {
         }
         // The single argument is passed whole to setCookie as the cookie string.
         String cookie = (String) args1.toArray()[0];
-        PWTHTMLChannel channel = (PWTHTMLChannel) (PWTHTMLChannel) context
+        PWTHTMLChannel channel = (PWTHTMLChannel) context
                 .getValue("enportalchannel");
         SessionContext session = (SessionContext) context
                 .getValue("enportalsession");
@@ -213,7 +213,7 @@ public class CookieUtilityProcessorNode implements ShimProcessorNode {
             }
             cookieName = (String) args1.toArray()[0];
         }
-        PWTHTMLChannel channel = (PWTHTMLChannel) (PWTHTMLChannel) context
+        PWTHTMLChannel channel = (PWTHTMLChannel) context
                 .getValue("enportalchannel");
         // The URL is the base URL followed by the channel URI, so base "B" and URI "/x" give
         // "B/x"; a null URI adds nothing.

@@ -55,7 +55,7 @@ public class RequestLoggerProcessorNode implements ShimProcessorNode {
             // context.
             CRSContext ctx = (CRSContext) con.findContext(CRSContext.class);
             ProxyRequest req = (ProxyRequest) ctx.getAppRequest();
-            String author = (String) ((Object[]) args.toArray())[0];
+            String author = (String) args.toArray()[0];
             logger.log(req, author);
         } else
             throw new ShimSyntaxException("Error in expression : ' " + token.getExpression() + " ' RequestLogger requires one argument - a message added to the log file. ");

@@ -111,7 +111,7 @@ public class VariableProcessorNode
 						+ " ' requires two arguments. ");
 				}
 			// Arguments are taken in order, name then value, and both are cast to String.
-			Object[] particles = (Object[]) args.toArray();
+			Object[] particles = args.toArray();
 			String varName = (String) particles[0];
 			String varVal = (String) particles[1];
 
