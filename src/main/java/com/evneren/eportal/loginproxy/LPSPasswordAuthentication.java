@@ -54,7 +54,7 @@ public abstract class LPSPasswordAuthentication implements Serializable {
 	public void setPassword(char[] password) {
 		if (password != null) {
 			// Cloned so later changes to the caller's array do not alter the stored password.
-			m_password = (char [])password.clone();
+			m_password = password.clone();
 		} else {
 			m_password = new char[0];
 		}

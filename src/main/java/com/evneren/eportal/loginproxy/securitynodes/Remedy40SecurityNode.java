@@ -210,7 +210,7 @@ public class Remedy40SecurityNode
 	{
 		boolean ret = false;
 
-		Long timeNow = new Long((long)(System.currentTimeMillis()/1000L));
+		Long timeNow = new Long(System.currentTimeMillis()/1000L);
 		String urlString = m_protocol + "://" + m_server + ":" + m_port + m_cgiLoc;  
 		String method = "POST";
 		String sessionCookie = "";
@@ -236,14 +236,14 @@ public class Remedy40SecurityNode
             
 		try {
 			URL url = new URL(urlString);
-			URLConnection conn = (URLConnection) url.openConnection();
+			URLConnection conn = url.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			// pass the portal session id as a cookie
 			conn.setRequestProperty("Cookie",
 				"enPortal_sessionid=" + getEnportalServerId());
 
-			m_remedyOutput = (OutputStream) conn.getOutputStream();
+			m_remedyOutput = conn.getOutputStream();
 			byte[] bytesWritten = postBody.getBytes();
 			m_remedyOutput.write(bytesWritten);
 			m_remedyOutput.close();

@@ -21,7 +21,7 @@ public class DefaultConverter extends XMLConverterNode
 	 */
 	public Object toObject(String arg0)
 	{
-		Collection theValues = (java.util.Collection)m_bagOfAttributes.get("stringValue");
+		Collection theValues = m_bagOfAttributes.get("stringValue");
 	
 		String ret = null;
 		if (theValues.size() != 0) {

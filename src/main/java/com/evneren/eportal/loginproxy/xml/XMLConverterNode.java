@@ -62,7 +62,7 @@ public abstract class XMLConverterNode
 		while (it.hasNext())
 		{
 			String varName = (String) it.next();
-			Collection theValues = (java.util.Collection) this.m_bagOfAttributes.get(varName);
+			Collection theValues = this.m_bagOfAttributes.get(varName);
 			Iterator iter = theValues.iterator();
 
 			while (iter.hasNext())
@@ -141,7 +141,7 @@ public abstract class XMLConverterNode
 		while (it.hasNext())
 		{
 			String varName = (String) it.next();			
-			Collection theValues = (java.util.Collection) this.m_bagOfAttributes.get(varName);
+			Collection theValues = this.m_bagOfAttributes.get(varName);
 			Iterator iter = theValues.iterator();
 			while (iter.hasNext())
 			{

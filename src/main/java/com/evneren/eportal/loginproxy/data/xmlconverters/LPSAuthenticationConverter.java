@@ -115,7 +115,7 @@ public class LPSAuthenticationConverter {
         // Process child nodes 
         for (int i=0; i < nl.getLength(); i++) {
             // pull information from inner element
-            innerElement = (Node) nl.item(i);
+            innerElement = nl.item(i);
             // Child nodes include text and comment nodes, whose names never match these element
             // names. Only Property and URLResource elements are handled, and everything else is
             // ignored.
