@@ -106,13 +106,12 @@ public class AuthResolver extends Processor implements Copyable {
         if(tracingEnabled)
           addTrace(processor.getContext(), new ProcessGroupStart("Auth"));
         Iterator processes = m_processList.iterator();
-        Object result = null;
         while(processes.hasNext()){
           IProcess p = (IProcess)processes.next();
           // Process the process if we didn't specify one, or if the process id = processId
           boolean process = (processId==null)?true:p.getId().equalsIgnoreCase(processId);
           if(process == true){
-            result = p.run(processor);
+            p.run(processor);
           }
         }
       }finally{

@@ -129,7 +129,6 @@ public class AuthServiceWrapper
 			LPSAuthentication authentication = findAuthentication(
 					type, url, handler, context, channel);
 			String actValue = "";
-			AuthResolver resolver = null;
 			AuthDefinition definition = authentication.getAuthDefinition();
 			if (definition==null)
 			{
@@ -441,7 +440,6 @@ public class AuthServiceWrapper
 				type, url, definitionName, context, channel);
 		String actValue = "";
 		AuthDefinition definition = null;
-		AuthResolver resolver = null;
 		if (authentication!=null)
 		{
 			definition = authentication.getAuthDefinition();
@@ -584,7 +582,6 @@ public class AuthServiceWrapper
 		
 		String actValue = "";
 		AuthDefinition definition = null;
-		AuthResolver resolver = null;
 		if (authentication!=null)  {
 			definition = authentication.getAuthDefinition();
 		}
@@ -707,7 +704,6 @@ public class AuthServiceWrapper
 					type, url, definitionName, context, channel);
 			String actValue = "";
 			AuthDefinition definition = null;
-			AuthResolver resolver = null;
 			if (authentication!=null)
 			{
 				definition = authentication.getAuthDefinition();

@@ -21,7 +21,6 @@ public class BasicEncryption implements AuthPropertyEncryption {
   }
 
   public String encode(String value, LPSAuthentication authentication) {
-    String encodedAuth = "";
 
     //First get the attribute object
     AuthDefinition authDef = authentication.getAuthDefinition();

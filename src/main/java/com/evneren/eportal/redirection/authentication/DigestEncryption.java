@@ -26,7 +26,6 @@ public class DigestEncryption implements AuthPropertyEncryption {
   }
 
   public String encode(String value, LPSAuthentication authentication) {
-    String encodedAuth = "";
 
     //First get the attribute object
     AuthDefinition authDef = authentication.getAuthDefinition();

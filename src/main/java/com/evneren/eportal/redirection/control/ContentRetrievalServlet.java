@@ -391,7 +391,6 @@ public class ContentRetrievalServlet
 	}
 	private String getComponentName( ProxyRequest request )
 	{
-		String csg_name = ""; // default
 
 		return( UTF8Encoder.decode( ProxyEncoderUtil.getComponentFromString( request.toUrlString() ) ) );
 	}

@@ -113,7 +113,6 @@ public class SubRequestThreadPool implements Runnable
 		Iterator iterator;
 		long startTime, now;
 		long maxThreadTime = 0;
-		int numIdleThreads;
 		long stutter = 0;
 
 		threadCollection = new ArrayList( 10 );
@@ -132,7 +131,7 @@ public class SubRequestThreadPool implements Runnable
 				synchronized( m_threadMap )
 				{
 				threadCollection = m_threadMap.keySet();
-				numIdleThreads = threadCollection.size();
+				threadCollection.size();
 
 				maxThreadTime = 0;
 				for( iterator = threadCollection.iterator();
@@ -164,7 +163,6 @@ public class SubRequestThreadPool implements Runnable
 							}
 						}
 
-						numIdleThreads--;
 					}
 					else
 					{

@@ -194,7 +194,6 @@ public class CookieConverter {
     CRSCookie c = null;
     ArrayList output = new ArrayList(10);
     StringTokenizer st = new StringTokenizer(cookies, ";", false);
-    int i = 0;
     String token = "";
     String name = null;
     String value = null;
@@ -219,7 +218,6 @@ public class CookieConverter {
           c = new CRSCookie(name, value);
         }
       }
-      i++;
     }
     if (c != null) output.add(c);
     return output;
@@ -256,8 +254,6 @@ public class CookieConverter {
     String comma_tok = "(?:secure|expires=[^;]+?,[^,;]+|[^\\s,;:]+?=[^,;]*)|[,]";
     List results = new ArrayList(5);
     CRSCookie current = null;
-    String name = null;
-    String value = null;
     RE regex = null;
     REMatch elements[] = null;
     String element = null;

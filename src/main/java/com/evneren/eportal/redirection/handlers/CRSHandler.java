@@ -510,7 +510,6 @@ protected void setDefinition(ReplacementObjectDefinition d)
 
 protected void addPair(String key, String value)
 {
-	SubstituterProcessor subs = this.subs;
 	addPair(key, value, "global");
 }
 /**
@@ -541,7 +540,6 @@ protected String getValue(String key, String scope)
 }
 protected String getValue(String key)
 {
-	SubstituterProcessor subs = this.subs;
 	return getValue(key,"global");
 }
 public void setSource(String s)

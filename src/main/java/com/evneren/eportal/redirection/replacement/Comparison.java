@@ -114,7 +114,7 @@ public abstract class Comparison implements Copyable
   public static void main(String args[])
   {
     Calendar cal = Calendar.getInstance();
-    long msec = cal.getTime().getTime();
+    cal.getTime().getTime();
     int repeat = 100000;
     System.out.println("---- RUNING Regular Expression Tests ----");
     runReplaceTest(".*", "everything", "The world is a vampire.", repeat);
@@ -556,9 +556,7 @@ public abstract class Comparison implements Copyable
         // Each child gets its own copy of this map, so changes a child makes to its map reach
         // neither the parent nor its siblings.
         children[i].setSubstitutionMap(getSubstitutionMap());
-        StringBuffer old = input;
         input = children[i].doReplacements(input, offset);
-        old = null;
       }
       return input;
     }

@@ -131,7 +131,6 @@ public class CustomStringTokenizer
        */
        private boolean isDelimiter(String tok)
        {
-               int ii =0;
 
                // Exact, case-sensitive match against the whole token.
                return m_delimiters.contains(tok);

@@ -154,7 +154,6 @@ public class OneMatchFilterInputStream extends FilterInputStream
 	StringBuffer skipped = new StringBuffer();
 	StringBuffer beforeStart = new StringBuffer();
 	StringBuffer afterEnd = new StringBuffer();
-	char[] cbuf = new char[100];
 	// innPos counts characters from 0, both bounds are inclusive, and -1 leaves that side open.
 	// With "abcdefg", from 2 to 4 searches only "cde" and keeps "ab" and "fg" as they are.
 	int innPos=0;

@@ -221,7 +221,6 @@ public class SubstituterProcessor implements Traceable {
         Substituter onError = m_onError, onNull = m_onNull;
         String name, value, found;
         int pos1 = -1, pos2 = -1, i;
-        int counter = 0;
         Iterator iter;
         Substituter subs = null;
         boolean doTraces = false;
@@ -251,7 +250,6 @@ public class SubstituterProcessor implements Traceable {
                     EscapingStringTokenizer st = new EscapingStringTokenizer(name, ";");
                     String top = null;
 
-                    String pars = null;
 
                     // Parts starting with onerror or onnull replace the handlers, and the last
                     // other part becomes the name, so "user;onnull=value('n/a')" looks up "user".

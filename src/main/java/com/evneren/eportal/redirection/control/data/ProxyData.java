@@ -939,7 +939,6 @@ public abstract class ProxyData implements Copyable {
       stringBuffer.append(':').append(getPort());
       stringBuffer.append(getPath());
       // If the queryString contains nothing, it is not appended.
-      Object emptyObject = null;
       String string;
       try {
         // A blank or whitespace-only query is left out, and a null query makes the whole string

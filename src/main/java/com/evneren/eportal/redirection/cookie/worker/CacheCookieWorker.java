@@ -415,7 +415,6 @@ public class CacheCookieWorker extends CookieWorker {
         String path = null;
         Date expireDate = null;
         String maxAge = null;
-        long maxAgeValue = 0;
         boolean sessionCookie = false;
         
         for (int i = 1;i < params.length;i++){

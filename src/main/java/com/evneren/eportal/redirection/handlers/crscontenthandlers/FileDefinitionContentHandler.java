@@ -51,7 +51,7 @@ public class FileDefinitionContentHandler extends CRSContentHandler {
          // A relative file name resolves against the JVM working directory.
          File file = new File(cfd.getFilename());
          stream = new FileInputStream(file);
-         InputStream chkStream = aProxyRequest.getInputStream();
+         aProxyRequest.getInputStream();
          // Replaces whatever stream the response already carried with the file stream.
          aProxyRequest.setInputStream(stream); 
          

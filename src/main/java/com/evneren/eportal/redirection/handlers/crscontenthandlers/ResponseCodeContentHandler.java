@@ -41,7 +41,6 @@ public class ResponseCodeContentHandler extends CRSContentHandler {
       
       String replacedResponseCode = "";
 
-      int next = 1;
      
       // The status is matched as its decimal text, for example 404 becomes "404".
       replacedResponseCode = 

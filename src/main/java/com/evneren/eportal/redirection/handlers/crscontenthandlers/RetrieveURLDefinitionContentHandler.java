@@ -215,7 +215,6 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 			String file = url.getFile();
 			String path = file;
 			String queryString = "";
-			String ref = "";
 
 			int queryMark = path.indexOf("?");
 			if(queryMark != -1)
@@ -345,7 +344,6 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 		InputStream inputStream = null;
 		HttpURLConnection connection = null;
 
-		String redirectingUrl = "";
 
 		while(redirectCount++ < MAX_REDIRECT_COUNT)
 		{
@@ -413,7 +411,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 				}
 
 				state = connection.getResponseCode();
-				String message = connection.getResponseMessage();
+				connection.getResponseMessage();
 
 				int contentLength = connection.getContentLength();
 
@@ -668,7 +666,6 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 				String file = url.getFile();
 				String path = file;
 				String queryString = "";
-				String ref = "";
 
 				int queryMark = path.indexOf("?");
 				if(queryMark != -1)

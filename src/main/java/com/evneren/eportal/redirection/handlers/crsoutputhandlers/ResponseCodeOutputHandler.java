@@ -18,7 +18,7 @@ public class ResponseCodeOutputHandler extends CRSOutputHandler {
 		if (CRSDebug.getDebug().willLog(2)){
 			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"run","Start-Handler");
 		}
-		int currentResponseCode = output.getResponseCode();
+		output.getResponseCode();
 		int useResponse = -1;
 		// The target picks which side is rewritten: input for TARGET_BOTH or TARGET_INPUT,
 		// otherwise output. The result is copied to output for BOTH or OUTPUT and to input for

@@ -100,24 +100,21 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
 	private ProxyRequest buildRequestFromDefinition(RetrieveURLDefinition rd, ProxyRequest pr)
 	{
 		ProxyRequest rs = null;
-		java.io.InputStream is = null;
 		
 		rs = new ProxyRequest(pr);
 		
 		String url = rd.getUrl();
-		Map headerData = rd.getHeaderMap(pr.getHeaders());
-		Map cookieData = rd.getCookieMap(pr.getCookies());
-		PostStore postData = rd.getPostData(pr.getPostStore());
+		rd.getHeaderMap(pr.getHeaders());
+		rd.getCookieMap(pr.getCookies());
+		rd.getPostData(pr.getPostStore());
 
 		try
 		{
 		
 			URL source = new URL(url);
-			String connection = "";
 			
 			String path = "";
 			String queryString = "";
-			String refValue = "";
 			
 			// now break out the path and query string
 			int pos = -1;
@@ -209,9 +206,7 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
 	{
         InputStream stream = null;
         int retryCount = 0;
-        int testInt  = -1;
         HttpURLConnection con = null;
-        HttpURLConnection theCon = null;
         
         
         // At most 10 fetches are made. Any outcome that is not a 3xx ends the loop, including a
@@ -222,7 +217,6 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
             InputStream remoteStream = null;
 			try
 			{
-                testInt  = -1;
 
 			    ConnectionParameters cp = pr.getConnectionParameters();
                 // Timeouts are reapplied on every pass because pr's target can change after a

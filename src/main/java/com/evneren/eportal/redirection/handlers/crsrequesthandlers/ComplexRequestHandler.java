@@ -109,7 +109,6 @@ public class ComplexRequestHandler extends CRSRequestHandler {
      *
      */
     private PWTComponent resolveComponent(ProxyRequest crsRequest) {
-        Object comp = null;
 
         SessionContext sessionContext = crsRequest.getSession();
 

@@ -172,7 +172,6 @@ public class CookieDefinitionRequestHandler extends CRSRequestHandler{
      * (1 = name, 2 = value, 3 = domain, 4 = path, 5 = max age)
      */
     private void updateCookieAttribute(CRSCookie tCookie, int theAttribute, Comparison theCompName, Comparison theCompValue) {
-        String tText = "";
         if (CRSDebug.getDebug().willLog(2)) {
             CRSDebug.getDebug().logMessage(2, 
                                     this.getClass().getName(), 

@@ -339,7 +339,6 @@ public class URLDefinitionRequestHandler extends CRSRequestHandler {
     private String applyReplacement(String old) {
         //initialize return value
         //
-        String newvalue = old;
 
         //get our definition
         //

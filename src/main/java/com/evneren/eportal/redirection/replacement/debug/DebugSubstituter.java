@@ -98,7 +98,6 @@ public class DebugSubstituter implements Substituter
 		// The command is everything after the last occurrence of the prefix. With no ':' the
 		// prefix is empty, and the command ends up empty too.
 		String prefix = extractPrefix(str);
-		String expression = "";
 
 		// the string passed in might consist of nested operations
 		// inside the ${...}. Here we determine how to handle those nestings.

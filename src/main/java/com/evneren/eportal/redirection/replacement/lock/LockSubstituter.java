@@ -519,7 +519,6 @@ public class LockSubstituter extends NameValueSubstituter implements Copyable {
    * @return boolean
    */
   public boolean canDo(String term) {
-    int firstIndexOf = 0;
     return term.startsWith(PREFIX);
 
   }

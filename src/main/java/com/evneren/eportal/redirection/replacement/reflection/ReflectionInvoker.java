@@ -63,7 +63,6 @@ public class ReflectionInvoker {
      * CRSRuntimeException.
      */
     public Object runMethod(String strClass, String strMethod, String strAttributes) throws InvocationTargetException {
-        Object rtrn = BLANK_STRING;
         // An empty or whitespace-only argument string yields null, which getMethod and invoke
         // treat as no parameters.
         String[] attributes = splitAttributes(strAttributes);
@@ -250,12 +249,8 @@ public class ReflectionInvoker {
      */
     public Object runClass(String inString) throws ClassPermissionException, InvocationTargetException {
         String strClass = BLANK_STRING;
-        String strType = BLANK_STRING;
-        String fullAttribute = BLANK_STRING;
-        String fullMethod = BLANK_STRING;
         String strMethod = BLANK_STRING;
 
-        int periodPos = -1;
         int startBracketPos = -1;
         int endBracketPos = -1;
         boolean isMethod = true;

@@ -50,7 +50,6 @@ public class ReflectionSubstituter implements Substituter {
             throws CRSException {
         try {
 
-            Object ret = null;
             String retString = null;
             // A new invoker is made on each call, so its VariableClassConverter holds only this
             // call's variableData.

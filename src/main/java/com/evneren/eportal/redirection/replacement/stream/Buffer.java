@@ -83,7 +83,6 @@ public class Buffer {
    */
   public static int lastIndexOf_sb(Buffer sb, String token, int maxIndex) {
     int index = 0;
-    int matchCount = 0;
     int tmpMaxIndex = maxIndex;
 
     // An empty token gives -1 here, so the first charAt on the token throws. A maxIndex at or past
@@ -145,7 +144,6 @@ public class Buffer {
   public static int indexOf_sb(Buffer sb, String token, int startIndex,boolean caseSensitive) {
     int index = startIndex;
     int maxIndex = 0;
-    int startPos = 0;
     int tokenIndex = 0;
     int maxTokenIndex = 0;
 
@@ -243,7 +241,6 @@ public class Buffer {
    */
   public static int lastIndexOf_sb(StringBuffer sb, String token, int maxIndex) {
     int index = 0;
-    int matchCount = 0;
     int tmpMaxIndex = maxIndex;
 
     int maxTokenIndex = token.length() - 1;
@@ -296,7 +293,6 @@ public class Buffer {
     // Same forward search as the Buffer version, over a StringBuffer.
     int index = startIndex;
     int maxIndex = 0;
-    int startPos = 0;
     int tokenIndex = 0;
     int maxTokenIndex = 0;
 

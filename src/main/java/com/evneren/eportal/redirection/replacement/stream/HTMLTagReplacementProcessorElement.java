@@ -86,7 +86,6 @@ public class HTMLTagReplacementProcessorElement extends RegexpReplacementProcess
 	 */
 	private int findQuoteEnd( StringBuffer buff, int pos, char q)
 	{
-		int odist=-1;
 		int rval=pos;
 		int len=buff.length();
 		char last='a';

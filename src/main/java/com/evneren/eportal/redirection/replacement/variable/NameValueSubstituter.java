@@ -18,9 +18,6 @@ public abstract class NameValueSubstituter
      */
     protected Map createMap(String source)
     {
-        String promptLine = "";
-        String ruleLine = "";
-        int promptLevel = 0;
         int startIndex = 0;
         int indexOfEqual = 0;
         int indexOfComma = 0;

@@ -92,8 +92,6 @@ public class ReplacementObject {
         String url)
     {
 
-        int componentmatches = 0;
-        int urlmatches = 0;
         boolean retvalcomponent = false;
         boolean retvalurl = false;
 

@@ -463,7 +463,6 @@ public class DefaultFormatter implements DebugFormatter
         input = str.getBytes();
         byte[] buffer = new byte[1024];
     
-        Object myIn = null;
     
         compresser.setInput(input);
         

@@ -13,13 +13,12 @@ public abstract class GenericHandlerConverter extends XMLConverterNode
 	public void setAttributeByClass(String arg0, Object arg1, GenericHandler target) throws ConversionException
 	{
 		target.setSource( getSource() );
-		boolean attributeMatched = false;
 		
 		try
 		{
 			String name = arg0;
 			String value = (String) arg1;
-			boolean bvalue = value.equals("true");
+			value.equals("true");
 			
 			if ( name.equalsIgnoreCase(ATT_ORDER) ) { target.setOrder((String) arg1); }
 			else if ( name.equalsIgnoreCase(ATT_ONSUCCESS) ) { target.setExceptionSuccessClass((String) arg1); }

@@ -210,10 +210,6 @@ public class PWTComponentProcessorNode implements ShimProcessorNode{
 
     
     private String resolveRelativeCB(PWTChannel channel, ShimToken token) throws ShimSyntaxException {
-        String iconURL = "";
-        String title = "";
-        String description = "";
-        String query = "";
         List args = new ArrayList();
         if(token.getArguments() != null){
             args.addAll(token.getArguments()); 
@@ -236,10 +232,6 @@ public class PWTComponentProcessorNode implements ShimProcessorNode{
 
     
     private String resolveAbsoluteCB(PWTChannel channel, ShimToken token) throws ShimSyntaxException {
-        String iconURL = "";
-        String title = "";
-        String description = "";
-        String query = "";
         List args = new ArrayList();
         if(token.getArguments() != null){
             args.addAll(token.getArguments());                     
@@ -274,9 +266,6 @@ public class PWTComponentProcessorNode implements ShimProcessorNode{
 
 
     private String resolveSelfCB(PWTChannel channel, ShimToken token) throws ShimSyntaxException {
-        String iconURL = "";
-        String title = "";
-        String description = "";
         List args = new ArrayList();
         if(token.getArguments() != null){
             args.addAll(token.getArguments());                     
@@ -307,9 +296,6 @@ public class PWTComponentProcessorNode implements ShimProcessorNode{
 
     
     private String resolveProxyCB(PWTChannel channel, ShimToken token) throws ShimSyntaxException {
-        String iconURL = "";
-        String title = "";
-        String description = "";
         List args = new ArrayList();
         if(token.getArguments() != null){
             args.addAll(token.getArguments());             

@@ -94,17 +94,15 @@ public class PWTPackageProcessorNode implements ShimProcessorNode {
     
                 // Requires a SessionContext under "enportalsession".
                 AuthenticationToken authToken = ((SessionContext)context.getValue("enportalsession")).getToken();
-                PackageService packageService = null;
                 if(authToken != null){
-                    packageService = ServiceRegistry.getPackageService(authToken);                    
+                    ServiceRegistry.getPackageService(authToken);                    
                 }
                 else{
-                    packageService = ServiceRegistry.getPackageService();                    
+                    ServiceRegistry.getPackageService();                    
                 }
                                     
             }
             else{
-                String targets = "targets:";
             }
         }
         else if(pwtSubToken.equals(VERSION)){

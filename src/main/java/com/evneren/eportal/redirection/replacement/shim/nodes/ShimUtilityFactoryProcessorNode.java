@@ -43,7 +43,6 @@ public class ShimUtilityFactoryProcessorNode implements ShimProcessorNode
         ShimUtilityFactory suf)
     throws ShimConfigException
     {
-        Object obj = null;
         String param = (String)token.getToken();
         // The name is passed to the factory unchanged. How an unknown name is handled, including
         // any ShimConfigException, is up to the factory.

@@ -122,7 +122,6 @@ public class VariableUtilityProcessorNode implements ShimProcessorNode {
 		  
 		Collection params = rootToken.getArguments();
 		
-		Object retval = null;
 		
 		Object[] paramArray = null;
 		String variableName = null;
@@ -166,7 +165,6 @@ public class VariableUtilityProcessorNode implements ShimProcessorNode {
   	
   	Collection params = rootToken.getArguments();
   	
-  	Object retval = null;
   	
   	Object[] paramArray = null;
   	String variableName = null;
@@ -210,7 +208,6 @@ public class VariableUtilityProcessorNode implements ShimProcessorNode {
 		  
 		Collection params = rootToken.getArguments();
 		
-		Object retval = null;
 		
 		Object[] paramArray = null;
 		String variableName = null;
