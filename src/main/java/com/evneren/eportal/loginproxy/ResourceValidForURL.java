@@ -179,7 +179,6 @@ public class ResourceValidForURL extends SessionComponentResource {
 			 * to be a file or dir name.
 			 *
 			 */
-			Object destToTrim = null;
 			// The later separator wins. For "/a\b/c" the last '/' at index 4 beats '\' at 2,
 			// giving "/a\b".
 			if (backSlash > forwardSlash) {

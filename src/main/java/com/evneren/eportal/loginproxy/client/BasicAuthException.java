@@ -68,7 +68,6 @@ public class BasicAuthException extends ChainedRuntimeException {
 				urlPort = 80;
 			}
 
-			StringBuffer script = null;
 			String portalId = getCurrentId();
 
 			StringBuffer queryString = new StringBuffer("protocol=");

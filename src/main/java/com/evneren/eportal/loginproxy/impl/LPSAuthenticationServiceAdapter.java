@@ -85,7 +85,7 @@ public class LPSAuthenticationServiceAdapter extends BaseServiceAdapter implemen
 		Object[] params = new Object[] {p0, p1, p2};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), REMOVEAUTHENTICATION_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -98,7 +98,7 @@ public class LPSAuthenticationServiceAdapter extends BaseServiceAdapter implemen
 		Object[] params = new Object[] {p0, p1, p2};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), REMOVEAUTHENTICATION_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			throw new InvocationException(ExecutiveException.METHOD_THROWS_NO_EXCEPTION_MESSAGE, e);
 		} catch (ExecutiveException e) {
@@ -112,7 +112,7 @@ public class LPSAuthenticationServiceAdapter extends BaseServiceAdapter implemen
 		Object[] params = new Object[] {p0, p1, p2};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), REMOVEAUTHENTICATION_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof RoleNotFoundException) {
@@ -130,7 +130,7 @@ public class LPSAuthenticationServiceAdapter extends BaseServiceAdapter implemen
 		Object[] params = new Object[] {p0, p1, p2};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), REMOVEAUTHENTICATION_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof RoleNotFoundException) {
@@ -234,7 +234,7 @@ public class LPSAuthenticationServiceAdapter extends BaseServiceAdapter implemen
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), REMOVEAUTHENTICATION_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof LPSException) {
@@ -256,7 +256,7 @@ public class LPSAuthenticationServiceAdapter extends BaseServiceAdapter implemen
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), SETAUTHENTICATION_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof RoleNotFoundException) {
@@ -387,7 +387,7 @@ public class LPSAuthenticationServiceAdapter extends BaseServiceAdapter implemen
 		Object[] params = new Object[] {p0};
 		ExecutiveCallBundle callBundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), REGISTERAUTHENTICATIONDEFINITION_NAME, params);
 		try {
-			ExecutiveReturnBundle returnBundle = getBaseService().execute(callBundle);
+			getBaseService().execute(callBundle);
 		} catch (TargetServiceException e) {
 			Throwable targetException = e.getPreviousException();
 			if (targetException instanceof LPSInvalidAuthenticatorException) {

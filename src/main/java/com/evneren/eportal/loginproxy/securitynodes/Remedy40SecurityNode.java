@@ -162,7 +162,6 @@ public class Remedy40SecurityNode
 	{
 
 		LPSAuthentication exisitingAuth = null;
-		String protocol = "http";
 		System.out.println("Actor is " + a_actor.toString());
 
 		SessionContext theSC = LPSFactoryOverseer.getOverseer().getSessionContext();
@@ -212,8 +211,6 @@ public class Remedy40SecurityNode
 
 		Long timeNow = new Long(System.currentTimeMillis()/1000L);
 		String urlString = m_protocol + "://" + m_server + ":" + m_port + m_cgiLoc;  
-		String method = "POST";
-		String sessionCookie = "";
 		System.out.println("urlRequest is " + urlString);
 
 		if (a_authToken == null)
@@ -293,7 +290,6 @@ public class Remedy40SecurityNode
 		String ret = "";
 		//extract the remedy cookies from the Set-Cookie headers
 		String headerName = "";
-		String headerValue = "";
 
 		int i = 1;
 		while (headerName != null)

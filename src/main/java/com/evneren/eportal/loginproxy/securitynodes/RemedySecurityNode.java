@@ -220,7 +220,6 @@ public class RemedySecurityNode extends LPSSecurityNode
 		int port)
 	{
 		LPSAuthentication result = null;
-		String domain = "http";
 		SessionContext sessionContext;
 		LPSAuthenticationService lpsAuthService;
 		System.out.println("Actor is " + actor.toString());

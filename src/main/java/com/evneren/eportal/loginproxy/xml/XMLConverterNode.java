@@ -70,7 +70,7 @@ public abstract class XMLConverterNode
 				Object value = iter.next();
 				if (value != null)
 				{
-					String valueStr = (value.getClass()).getName();
+					(value.getClass()).getName();
 					
 					setAttribute(varName,value,theToObject);
 				}

@@ -55,7 +55,6 @@ public class LPSDomainSupport {
         // add user level auths
         Iterator userItr = userService.getUsersInDomain(domain).iterator();
         while ( userItr.hasNext() ){
-            boolean userNodeNeedDomain = false;
             User user = (User) userItr.next();
             Element userNode = doc.createElement("User");
             userNode.setAttribute("userID", user.getID());
@@ -68,7 +67,6 @@ public class LPSDomainSupport {
                     domainNode = doc.createElement("Domain");
                     domainNode.setAttribute("name", domain.getName());
                 }
-                userNodeNeedDomain = true;
                 domainNode.appendChild(userNode);
             }
 
