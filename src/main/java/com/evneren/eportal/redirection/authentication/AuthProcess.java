@@ -138,7 +138,7 @@ public class AuthProcess implements IProcess
 	public boolean isMatch(Object obj)
 	{
 		Iterator it;
-		Object obj2;
+		Object item;
 		boolean bMatched = true;
 		boolean bFirst = true;
 		// Needs m_subs from run(). Called before any run, it throws NullPointerException.
@@ -151,8 +151,8 @@ public class AuthProcess implements IProcess
 				CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"isMatch","Performing matches");
 			for (it = m_matchList.iterator(); it.hasNext();)
 			{
-				obj2 = it.next();
-				Match m = (Match) obj2;
+				item = it.next();
+				Match m = (Match) item;
 				try
 				{
 					if( bTrace )

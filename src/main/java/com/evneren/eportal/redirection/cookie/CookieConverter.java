@@ -661,7 +661,7 @@ public class CookieConverter {
     String path = c.getPath();
     String domain = c.getDomain();
     String expires = c.getExpirationDate();
-    boolean flag = c.isSecureFlag();
+    boolean secure = c.isSecureFlag();
     String comment = c.getComment();
     String maxage = c.getMaxAge();
 
@@ -674,7 +674,7 @@ public class CookieConverter {
     if (maxage != null && maxage.length() > 0) temp += ";" + MAXAGE_1 + "=" + maxage;
     if (path != null && path.length() > 0) temp += ";" + PATH_1 + "=" + path;
     // Secure is a flag with no value.
-    if (flag) temp += ";" + SECURE_1;
+    if (secure) temp += ";" + SECURE_1;
     // Version and expires each append a trailing ';'. With both present the output contains ";;",
     // which the comma parser skips as it matches no element.
     if (version != null && version.length() > 0) temp += ";" + VERSION_1 + "=" + version + ";";

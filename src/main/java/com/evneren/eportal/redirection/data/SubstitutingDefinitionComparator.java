@@ -31,16 +31,16 @@ public class SubstitutingDefinitionComparator
 		SubstitutingDefinition o1 = (SubstitutingDefinition)a;
 		SubstitutingDefinition o2 = (SubstitutingDefinition)b;
 
-		String s1 = o1.getOrder();
-		String s2 = o2.getOrder();
+		String order1 = o1.getOrder();
+		String order2 = o2.getOrder();
 
         // A null order is compared as "aaa". String.compareTo is case-sensitive, so "B" sorts
         // before "a".
-        if ( s1 == null ) 
-            s1 = "aaa"; // default
-        if ( s2 == null ) 
-            s2 = "aaa"; // default
+        if ( order1 == null ) 
+            order1 = "aaa"; // default
+        if ( order2 == null ) 
+            order2 = "aaa"; // default
 
-        return s1.compareTo( s2 );
+        return order1.compareTo( order2 );
     }
 }

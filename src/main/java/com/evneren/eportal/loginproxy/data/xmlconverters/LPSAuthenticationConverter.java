@@ -35,13 +35,13 @@ public class LPSAuthenticationConverter {
      * Builds an Auth element with one URLResource child and one Property child per persist-scoped
      * property. The element is returned unattached, so the caller must append it.
      */
-    public Element fillNode(LPSAuthentication obj, DocumentImpl doc) {
+    public Element fillNode(LPSAuthentication authentication, DocumentImpl doc) {
 
         Element authElement = doc.createElement(AUTH_ELEMENT_NAME);
-        authElement.setAttribute(AUTH_ATTRIBUTE_NAME, obj.getAuthDefinition().getName());
+        authElement.setAttribute(AUTH_ATTRIBUTE_NAME, authentication.getAuthDefinition().getName());
 
         // Get ResourceValidForURL object from LPSAuthentication object
-        ResourceValidForURL resourceValidForURL = (ResourceValidForURL) obj.getResource();
+        ResourceValidForURL resourceValidForURL = (ResourceValidForURL) authentication.getResource();
         
         // Create URLResource element and set its attibutes
         Element resourceElement = doc.createElement(URLRESORUCE_ELEMENT_NAME);
@@ -52,7 +52,7 @@ public class LPSAuthenticationConverter {
         authElement.appendChild(resourceElement);
         
         Element propertyElement;
-        Iterator itr = obj.getAuthDefinition().getAuthProperties().iterator();
+        Iterator itr = authentication.getAuthDefinition().getAuthProperties().iterator();
         while (itr.hasNext()) {
             AuthProperty property = (AuthProperty)itr.next();
 
@@ -67,10 +67,10 @@ public class LPSAuthenticationConverter {
                 // so both sides must keep it in step.
                 if ( property.isEncrypted() ) {
                     // Add encrypted attribute
-                    propertyElement.setAttribute(PROPERTY_VALUE_ATTRIBUTE_NAME, property.getValue(obj, 3));
+                    propertyElement.setAttribute(PROPERTY_VALUE_ATTRIBUTE_NAME, property.getValue(authentication, 3));
                     propertyElement.setAttribute(PROPERTY_ENCRYPTED_ATTRIBUTE_NAME, ENCRYTPED_FLAG);
                 } else {
-                    propertyElement.setAttribute(PROPERTY_VALUE_ATTRIBUTE_NAME, property.getValue(obj, 2));                    
+                    propertyElement.setAttribute(PROPERTY_VALUE_ATTRIBUTE_NAME, property.getValue(authentication, 2));                    
                 }
                 // Add auth property to parent - Auth
                 authElement.appendChild(propertyElement);

@@ -62,12 +62,12 @@ public class TokenAuthHandler extends AuthHandler {
 		// still reports success.
 		AuthDefinition authd = auth.getAuthDefinition();
 		while (i.hasNext()) {
-			Token obj = (Token) i.next();
-			obj.setSubstituter(getSubstituter());
+			Token token = (Token) i.next();
+			token.setSubstituter(getSubstituter());
 
 			// token attribute and value
-			String name = obj.getAttribute();
-			String value = obj.getValue();
+			String name = token.getAttribute();
+			String value = token.getValue();
 			// An existing property is updated in place; a missing one is created under the token's
 			// attribute name and added before the value is set.
 			aprop = authd.getAuthProperty(name);

@@ -16,13 +16,13 @@ public abstract class HTTPHeader implements Copyable
 
 	public Object clone()
 	{
-		Object obj = null;
+		Object copy = null;
 		try
 		{
-			obj = super.clone();
+			copy = super.clone();
 		}
 		catch ( CloneNotSupportedException cnse ){}
-		return obj;
+		return copy;
 	}
 
 	/**
@@ -35,15 +35,15 @@ public abstract class HTTPHeader implements Copyable
 		Iterator i = getValues().iterator();
 		while (i.hasNext())
 		{
-			Object obj = i.next();
-			if (obj instanceof HTTPHeader)
+			Object value = i.next();
+			if (value instanceof HTTPHeader)
 			{
-				HTTPHeader subHeader = (HTTPHeader)obj;
+				HTTPHeader subHeader = (HTTPHeader)value;
 				str = str + subHeader.getFirstValue();
 			}
 			else
 			{
-				str = str + obj.toString();
+				str = str + value.toString();
 			}
 			if (i.hasNext())
 				str += ",";

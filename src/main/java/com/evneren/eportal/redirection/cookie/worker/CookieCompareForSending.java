@@ -16,10 +16,10 @@ public class CookieCompareForSending implements Comparator {
         Cookie c1 = (Cookie) o1;
         Cookie c2 = (Cookie) o2;
         
-        int l1 = c1.getPath().length();
-        int l2 = c2.getPath().length();
+        int pathLength1 = c1.getPath().length();
+        int pathLength2 = c2.getPath().length();
         
-        int toReturn = l2 - l1;
+        int toReturn = pathLength2 - pathLength1;
         if (toReturn == 0)
             toReturn = c1.getCreationTime() - c2.getCreationTime();
         return toReturn;

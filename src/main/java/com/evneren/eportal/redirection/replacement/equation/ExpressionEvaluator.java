@@ -249,7 +249,7 @@ public class ExpressionEvaluator
 	private String evaluateTokens(ArrayList<String> array)
 	{
 		Iterator<String> it = array.iterator();
-		Stack<String> s1 = new Stack<String>();
+		Stack<String> stack = new Stack<String>();
 
 		String tmpResult = "";
 		String result = "";
@@ -262,27 +262,27 @@ public class ExpressionEvaluator
 
 			if (!m_operator.isOperator(val))
 			{
-				s1.push(String.valueOf(m_classConvFactory.fromString(val)));
+				stack.push(String.valueOf(m_classConvFactory.fromString(val)));
 			}
 			else if (m_operator.isOperatorBinary(val))
 			{
 				// The first pop is the top of the stack, so doOperation gets the right operand
 				// first. For '10 2 -' the call is doOperation("2", "10", "-").
-				tmpResult = m_operator.doOperation(s1.pop(), s1.pop(), val);
-				s1.push(tmpResult);
+				tmpResult = m_operator.doOperation(stack.pop(), stack.pop(), val);
+				stack.push(tmpResult);
 			}
 			else if (m_operator.isOperatorUnary(val))
 			{
-				tmpResult = m_operator.doOperation(s1.pop(), val);
-				s1.push(tmpResult);
+				tmpResult = m_operator.doOperation(stack.pop(), val);
+				stack.push(tmpResult);
 			}
 		}
 
 		// The top value is the result, and any operands left below it are ignored. An empty token
 		// list yields an empty string.
-		if (!s1.empty())
+		if (!stack.empty())
 		{
-			result = s1.pop();
+			result = stack.pop();
 		}
 
 		return result;

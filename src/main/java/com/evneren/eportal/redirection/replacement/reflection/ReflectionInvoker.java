@@ -35,22 +35,22 @@ public class ReflectionInvoker {
             CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "runAttribute", "Attribute to run is " + strAttribute);
         }
 
-        Class foo;
-        Object obj = null;
+        Class targetClass;
+        Object instance = null;
         try {
-            foo = csg3ReflImpl.forName(strClass);
+            targetClass = csg3ReflImpl.forName(strClass);
             try {
-                Constructor construct = foo.getConstructor(null);
-                obj = construct.newInstance(null);
+                Constructor construct = targetClass.getConstructor(null);
+                instance = construct.newInstance(null);
             } catch (Exception e) {
-                obj = null;
+                instance = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
             return rtrn;
         }
         try {
-            return foo.getField(strAttribute).get(obj);
+            return targetClass.getField(strAttribute).get(instance);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,8 +74,8 @@ public class ReflectionInvoker {
         }
 
         try {
-            Class foo = csg3ReflImpl.forName(strClass);
-            Object obj = null;
+            Class targetClass = csg3ReflImpl.forName(strClass);
+            Object instance = null;
             Class[] argumentTypes;
             argumentTypes = toClassArray(attributes);
             if (CRSDebug.getDebug().willLog()) {
@@ -87,18 +87,18 @@ public class ReflectionInvoker {
                 }
                 CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "runMethod", "Invoking " + strClass + "." + strMethod + "(" + strTypes + ")");
             }
-            Method m = foo.getMethod(strMethod, argumentTypes);
+            Method m = targetClass.getMethod(strMethod, argumentTypes);
             Object[] argumentList = convertArguments(attributes);
             // Only NoSuchMethodException falls back to a null target. If the constructor itself
             // throws, that arrives as InvocationTargetException and is rethrown. Other constructor
             // failures end in CRSRuntimeException.
             try {
-                Constructor c = foo.getConstructor(null);
-                obj = c.newInstance(null);
+                Constructor c = targetClass.getConstructor(null);
+                instance = c.newInstance(null);
             } catch (NoSuchMethodException nsme) {
                 // no default constructor: invoke as a static method
             }
-            return m.invoke(obj, argumentList);
+            return m.invoke(instance, argumentList);
         } catch (InvocationTargetException e) {
             throw e;
         } catch (Throwable e1) {

@@ -24,8 +24,8 @@ public class FormExceptionDefinition
     Iterator iter = m_formInputs.iterator();
     while ( iter.hasNext() )
     {
-      FormInput obj = (FormInput)iter.next();
-      def.m_formInputs.add( obj.clone() );
+      FormInput formInput = (FormInput)iter.next();
+      def.m_formInputs.add( formInput.clone() );
     }
     return def;
   }

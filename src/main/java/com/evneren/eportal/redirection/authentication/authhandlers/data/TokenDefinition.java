@@ -21,8 +21,8 @@ public class TokenDefinition
     Iterator iter = m_tokens.iterator();
     while ( iter.hasNext() )
     {
-      Token obj = (Token)iter.next();
-      def.m_tokens.add( obj.clone() );
+      Token token = (Token)iter.next();
+      def.m_tokens.add( token.clone() );
     }
     return def;
   }

@@ -81,7 +81,7 @@ public class SessionProcessorNode implements ShimProcessorNode
             SessionContext sc)
     throws ShimException
     {
-        Object obj = null;
+        Object property = null;
         ShimToken token = (ShimToken)tokens.next();
         String param = (String)token.getToken();
         // Unknown parameters fall through and return null. The var and credentials branches return
@@ -89,7 +89,7 @@ public class SessionProcessorNode implements ShimProcessorNode
         if (param.equals(SESSION_ID))
         {
             // Returns the string form of the session token.
-            obj = sc.getToken().toString();
+            property = sc.getToken().toString();
         }
         else if (param.equals(VARIABLE))
         {
@@ -101,9 +101,9 @@ public class SessionProcessorNode implements ShimProcessorNode
         }
         else if (param.equals(ACTOR))
         {
-            obj = sc.getActor();
+            property = sc.getActor();
         }
-        return obj;
+        return property;
     }
     
     /**

@@ -27,11 +27,11 @@ public class AuthHandlerStart extends StartTraceData {
     }
 
     
-    public AuthHandlerStart(AuthHandler obj)
+    public AuthHandlerStart(AuthHandler handler)
     {
         // Source and order are read from the handler once, when this is built.
-        super(obj);
-        setSource(obj.getSource());
-        setOrder(obj.getOrder());
+        super(handler);
+        setSource(handler.getSource());
+        setOrder(handler.getOrder());
     }
 }

@@ -27,10 +27,10 @@ public class AuthHandlerStop extends StopTraceData {
 	}
 
 	
-		public AuthHandlerStop(AuthHandler obj)
+		public AuthHandlerStop(AuthHandler handler)
 		{
-			super(obj);
-            setSource(obj.getSource());
-			setOrder(obj.getOrder());
+			super(handler);
+            setSource(handler.getSource());
+			setOrder(handler.getOrder());
 		}
 }

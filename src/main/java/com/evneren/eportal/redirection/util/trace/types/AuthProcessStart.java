@@ -29,11 +29,11 @@ public class AuthProcessStart extends StartTraceData {
     }
 
     
-    public AuthProcessStart(AuthProcess obj)
+    public AuthProcessStart(AuthProcess process)
     {
         // Source and order are read from the process once, when this is built.
-        super(obj);
-        setSource(obj.getSource());
-        setOrder(obj.getOrder());
+        super(process);
+        setSource(process.getSource());
+        setOrder(process.getOrder());
     }
 }

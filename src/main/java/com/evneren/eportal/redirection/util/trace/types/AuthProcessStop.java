@@ -28,11 +28,11 @@ public class AuthProcessStop extends StopTraceData {
 	/**
 		 * Constructor for AuthProcessStop
 		 */
-		public AuthProcessStop(AuthProcess obj)
+		public AuthProcessStop(AuthProcess process)
 		{
-			super(obj);
+			super(process);
 			// Only the order is taken from the process here. The source is whatever StopTraceData
 			// leaves.
-			setOrder(obj.getOrder());
+			setOrder(process.getOrder());
 		}
 }

@@ -194,12 +194,12 @@ public class CRSHandlerStart extends StartTraceData {
         description += " Class: " + el.getClassToRun();
         return description;
     }
-    private String describeHandler(CRSHandler obj)
+    private String describeHandler(CRSHandler handler)
     {
         String description = "";
-        description += obj.getXMLTag();
+        description += handler.getXMLTag();
         // Runtime class of the handler, so subclasses show their own name.
-        description += " Class: " + obj.getClass().getName();
+        description += " Class: " + handler.getClass().getName();
         return description;
     }
     public String getSummary() {
@@ -210,29 +210,29 @@ public class CRSHandlerStart extends StartTraceData {
         m_summary = string;
     }
 
-    public CRSHandlerStart(CRSHandler obj)
+    public CRSHandlerStart(CRSHandler handler)
     {
-        super(obj);
+        super(handler);
         // Source and order are set before describing, so they are kept even if describing fails.
-        setSource(obj.getSource());
-        setOrder(obj.getOrder());
+        setSource(handler.getSource());
+        setOrder(handler.getOrder());
         try{
             // A definition takes precedence over RunHandlerHandler, and the generic description
             // comes last.
-            if (obj.getDefinition() != null)
+            if (handler.getDefinition() != null)
             {
-                String description = describeDefinition(obj.getDefinition());
+                String description = describeDefinition(handler.getDefinition());
                 setSummary(description);
             }    
-            else if (obj instanceof RunHandlerHandler)
+            else if (handler instanceof RunHandlerHandler)
             {
-                RunHandlerHandler el = (RunHandlerHandler)obj;
+                RunHandlerHandler el = (RunHandlerHandler)handler;
                 String description = describeRunHandler(el);
                 setSummary(description);                
             }
             else 
             {
-                String description = describeHandler(obj);
+                String description = describeHandler(handler);
                 setSummary(description);                
             }
         }

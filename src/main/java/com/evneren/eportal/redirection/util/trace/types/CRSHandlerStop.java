@@ -29,10 +29,10 @@ public class CRSHandlerStop extends StopTraceData {
 	/**
 		 * Constructor for CRSHandlerStop
 		 */
-		public CRSHandlerStop(CRSHandler obj)
+		public CRSHandlerStop(CRSHandler handler)
 		{
-			super(obj);
-			setSource(obj.getSource());
-			setOrder(obj.getOrder());
+			super(handler);
+			setSource(handler.getSource());
+			setOrder(handler.getOrder());
 		}
 }

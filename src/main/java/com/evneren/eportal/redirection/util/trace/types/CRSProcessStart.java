@@ -44,14 +44,14 @@ public class CRSProcessStart extends StartTraceData {
     public String getType() {
         return m_type;
     }
-    public CRSProcessStart(CRSProcess obj)
+    public CRSProcessStart(CRSProcess process)
     {
         // The process id becomes the process name. The process type is stored but never appears in
         // the label.
-        super(obj);
-        setSource(obj.getSource());
-        setProcessName(obj.getId());
-        setOrder(obj.getOrder());
-        setType(obj.getProcessType());
+        super(process);
+        setSource(process.getSource());
+        setProcessName(process.getId());
+        setOrder(process.getOrder());
+        setType(process.getProcessType());
     }
 }

@@ -49,14 +49,14 @@ public class CRSProcessStop extends StopTraceData {
 	/**
 		 * Constructor for CRSProcessStop
 		 */
-		public CRSProcessStop(CRSProcess obj)
+		public CRSProcessStop(CRSProcess process)
 		{
 			// Takes the same fields as CRSProcessStart, so a stop can show the same order and
 			// name.
-			super(obj);
-			setSource(obj.getSource());
-			setProcessName(obj.getId());
-			setOrder(obj.getOrder());
-			setType(obj.getProcessType());
+			super(process);
+			setSource(process.getSource());
+			setProcessName(process.getId());
+			setOrder(process.getOrder());
+			setType(process.getProcessType());
 		}
 }

@@ -13,9 +13,9 @@ public class CRSStart extends StartTraceData {
 	}
 
 
-	  public CRSStart(Processor obj)
+	  public CRSStart(Processor processor)
 	  {
-		super(obj);
+		super(processor);
 	  }
 
 }
