@@ -24,7 +24,7 @@ public class LPSAuthenticationToken extends LPSPasswordAuthentication {
 	public void setValue(String name, String value) {
 		// Attributes are read and written through the definition against m_auth, so m_auth must be
 		// set first; only the protected constructor sets it.
-		getAuthDefinition().setValue(name, value, m_auth, 1);
+		getAuthDefinition().setValue(name, value, m_auth, AuthProperty.USAGE_MODE);
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class LPSAuthenticationToken extends LPSPasswordAuthentication {
 	 * @param name the attribute name
 	 */
 	public String getValue(String name) {
-		return getAuthDefinition().getValue(name, m_auth, 1);
+		return getAuthDefinition().getValue(name, m_auth, AuthProperty.USAGE_MODE);
 	}
 
 	/**

@@ -133,12 +133,12 @@ public class LPSAuthenticator extends Authenticator {
                                         
                                         p = authDef.getAuthProperty("username");
                                         if(p != null) {
-                                            un = p.getValue(null, 1);
+                                            un = p.getValue(null, AuthProperty.USAGE_MODE);
                                         }
                                         
                                         p = authDef.getAuthProperty("password");
                                         if(p != null) {
-                                            passwd = p.getValue(null, 1);
+                                            passwd = p.getValue(null, AuthProperty.USAGE_MODE);
                                         }
 
                                         returnAuth = new PasswordAuthentication(un, passwd.toCharArray());

@@ -3,6 +3,8 @@ package com.evneren.eportal.redirection.authentication;
 import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.util.exception.HttpErrorException;
 
+import javax.servlet.http.HttpServletResponse;
+
 /**
  * An error stemming from the Authorization processing within CRS
  */
@@ -39,7 +41,7 @@ public class AuthException extends HttpErrorException
     public AuthException(String m, ProxyData data, Throwable cause, String jspPage)
     {
         super(m, data, cause, jspPage);
-        setResponseCode(404);
+        setResponseCode(HttpServletResponse.SC_NOT_FOUND);
     }
 
     public AuthException(String m, Throwable cause)

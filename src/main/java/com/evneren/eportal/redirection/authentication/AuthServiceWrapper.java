@@ -142,7 +142,7 @@ public class AuthServiceWrapper
 						key, subProc.getDataSource().getVarOutput());
 			}
 			// A null actValue leaves value at "false".
-			actValue = property.getValue(authentication,1);
+			actValue = property.getValue(authentication,AuthProperty.USAGE_MODE);
 			if (actValue!=null)
 			{
 				value = "true";
@@ -620,7 +620,7 @@ public class AuthServiceWrapper
 		}
 		// The value is set on the property first; the service call below then stores the whole
 		// authentication.
-		property.setValue(value, authentication,2);
+		property.setValue(value, authentication,AuthProperty.VIEW_MODE);
 		AuthService.getService().setAuthentication(authentication,
 							context,channel);
 		return actValue;
@@ -754,7 +754,7 @@ public class AuthServiceWrapper
 				throw new AuthenticationPropertyNotDefinedException(
 						attributeName, processor.getDataSource().getVarOutput());
 			}
-			actValue = property.getValue(authentication,1);
+			actValue = property.getValue(authentication,AuthProperty.USAGE_MODE);
 			return actValue;
 		}
 

@@ -36,17 +36,17 @@ public class DigestEncryption implements AuthPropertyEncryption {
     // A property the definition lacks leaves its value as the empty string.
     AuthProperty props = authDef.getAuthProperty("username");
     if (props != null) {
-      username = props.getValue(authentication, 1);
+      username = props.getValue(authentication, AuthProperty.USAGE_MODE);
     }
 
     props = authDef.getAuthProperty("password");
     if (props != null) {
-      password = props.getValue(authentication, 1);
+      password = props.getValue(authentication, AuthProperty.USAGE_MODE);
     }
 
     props = authDef.getAuthProperty("realm");
     if (props != null) {
-      realm = props.getValue(authentication, 1);
+      realm = props.getValue(authentication, AuthProperty.USAGE_MODE);
     }
 
     //Now forcibly base64 encode those

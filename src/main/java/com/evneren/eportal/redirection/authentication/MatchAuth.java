@@ -27,7 +27,7 @@ public class MatchAuth extends Match {
             AuthProperty authProp = authentication.getAuthDefinition().
                 getAuthProperty(getName());
             if (authProp != null)
-                toMatch = authProp.getValue(authentication, 2);
+                toMatch = authProp.getValue(authentication, AuthProperty.VIEW_MODE);
             else
                 toMatch = null;
         } else if (matchType.equals(RESOURCEMATCH))

@@ -85,7 +85,7 @@ public class SSXHelper implements TimerListener {
 		        while (iter2.hasNext()) {
 		            AuthProperty prop = (AuthProperty) iter2.next();
 		            dataObj.add(prop.getKey(),
-		                        prop.getValue(val, 2));
+		                        prop.getValue(val, AuthProperty.VIEW_MODE));
 		        }
 		
 		        try {

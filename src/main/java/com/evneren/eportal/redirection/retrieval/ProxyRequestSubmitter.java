@@ -119,7 +119,7 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 		    ((strConn == null) || !strConn.equalsIgnoreCase("close"))) {
 			int length = connection.getContentLength();
 			int code = connection.getResponseCode();
-			if ((length < 1) && (code == 200)) {
+			if ((length < 1) && (code == HttpURLConnection.HTTP_OK)) {
 				if ((theRequest.getHeader("Connection") == null) || (!theRequest.getHeader("Connection").equalsIgnoreCase("close"))) {
 					connection.disconnect();
 					connection = null;
@@ -129,7 +129,7 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 					// on the next pass.
 					return getInputStream();
 				}
-			} else if ((length < 1) && (code != 200)) {
+			} else if ((length < 1) && (code != HttpURLConnection.HTTP_OK)) {
 				connection.disconnect();
 				return new ByteArrayInputStream(new String("").getBytes());
 			}

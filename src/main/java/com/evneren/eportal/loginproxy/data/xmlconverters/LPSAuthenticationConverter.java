@@ -67,10 +67,10 @@ public class LPSAuthenticationConverter {
                 // so both sides must keep it in step.
                 if ( property.isEncrypted() ) {
                     // Add encrypted attribute
-                    propertyElement.setAttribute(PROPERTY_VALUE_ATTRIBUTE_NAME, property.getValue(authentication, 3));
+                    propertyElement.setAttribute(PROPERTY_VALUE_ATTRIBUTE_NAME, property.getValue(authentication, AuthProperty.STORE_MODE));
                     propertyElement.setAttribute(PROPERTY_ENCRYPTED_ATTRIBUTE_NAME, ENCRYTPED_FLAG);
                 } else {
-                    propertyElement.setAttribute(PROPERTY_VALUE_ATTRIBUTE_NAME, property.getValue(authentication, 2));                    
+                    propertyElement.setAttribute(PROPERTY_VALUE_ATTRIBUTE_NAME, property.getValue(authentication, AuthProperty.VIEW_MODE));                    
                 }
                 // Add auth property to parent - Auth
                 authElement.appendChild(propertyElement);

@@ -54,7 +54,7 @@ public class AuthDefinitionExceptionHandler extends CredentialExceptionHandler {
     // Hidden wins over encrypted: a hidden property carries its resolved value rather than the
     // default. An encrypted visible one keeps the default but renders as a password field.
     if (authProperty.isHidden()) {
-      formInput.setValue(authProperty.getValue(authentication, 2));
+      formInput.setValue(authProperty.getValue(authentication, AuthProperty.VIEW_MODE));
       formInput.setType("hidden");
     } else if (authProperty.isEncrypted()) {
       formInput.setType("password");

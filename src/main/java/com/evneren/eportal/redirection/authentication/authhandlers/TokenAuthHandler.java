@@ -87,7 +87,7 @@ public class TokenAuthHandler extends AuthHandler {
 							getClass().getName(), "updateTokens",
 							"Adding " + name + "=" + value);
 			}
-			aprop.setValue(value, auth, 2);
+			aprop.setValue(value, auth, AuthProperty.VIEW_MODE);
 
 			// HANDLE THE SESSION REWRITE UPDATE.
 			SessionContext sctx = (SessionContext) sdata.getVarInput()

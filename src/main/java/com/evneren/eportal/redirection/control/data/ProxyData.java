@@ -21,6 +21,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import javax.servlet.http.HttpServletResponse;
+
 /**
  * Request state for one proxied fetch: URL parts, headers, cookies, POST body, session, component
  * and retrieval-method bit flags. Headers use copy-on-write: setHeaders keeps the caller's map and
@@ -977,7 +979,7 @@ public abstract class ProxyData implements Copyable {
    * Resets the response code to 200 and the content length to 0.
    */
   public void reset() {
-    setResponseCode(200);
+    setResponseCode(HttpServletResponse.SC_OK);
     setContentLength(0);
   }
 

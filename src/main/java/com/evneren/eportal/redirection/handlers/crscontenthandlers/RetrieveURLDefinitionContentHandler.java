@@ -456,7 +456,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 
 				// Only 301 and 302 count as redirects here. Any other code ends the loop with the
 				// content as fetched.
-				if(state == 301 || state == 302)
+				if(state == HttpURLConnection.HTTP_MOVED_PERM || state == HttpURLConnection.HTTP_MOVED_TEMP)
 				{
 					if(CRSDebug.getDebug().willLog(2))
 					{
@@ -532,7 +532,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 						"File Not Found Exception caught");
 				}
 
-				request.setResponseCode(404);
+				request.setResponseCode(HttpURLConnection.HTTP_NOT_FOUND);
 
 				// Set the substitution template variables
 				VariableDataPopulatorFactory.populateShortcut(fnfh, request.
@@ -545,7 +545,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 				request.getSubstituter().getDataSource().addValue(
 					"CRS_ERROR_MESSAGE", "File Not Found");
 
-				response.setResponseCode(404);
+				response.setResponseCode(HttpURLConnection.HTTP_NOT_FOUND);
 
 				// Set the substitution template variables
 				VariableDataPopulatorFactory.populateShortcut(fnfh, response.
@@ -570,7 +570,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 						"No Route to Host Exception caught");
 				}
 
-				request.setResponseCode(502);
+				request.setResponseCode(HttpURLConnection.HTTP_BAD_GATEWAY);
 
 				// Set the substitution template variables
 				VariableDataPopulatorFactory.populateShortcut(nrth, request.
@@ -583,7 +583,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 				request.getSubstituter().getDataSource().addValue(
 					"CRS_ERROR_MESSAGE", "No Route to Host");
 
-				response.setResponseCode(502);
+				response.setResponseCode(HttpURLConnection.HTTP_BAD_GATEWAY);
 
 				// Set the substitution template variables
 				VariableDataPopulatorFactory.populateShortcut(nrth, response.
@@ -599,7 +599,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 				break;
 			} catch(IOException ioe)
 			{
-				request.setResponseCode(502);
+				request.setResponseCode(HttpURLConnection.HTTP_BAD_GATEWAY);
 
 				// Set the substitution template variables
 				VariableDataPopulatorFactory.populateShortcut(ioe, request.
@@ -612,7 +612,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 				request.getSubstituter().getDataSource().addValue(
 					"CRS_ERROR_MESSAGE", "General IO Exception");
 
-				response.setResponseCode(502);
+				response.setResponseCode(HttpURLConnection.HTTP_BAD_GATEWAY);
 
 				// Set the substitution template variables
 				VariableDataPopulatorFactory.populateShortcut(ioe, response.

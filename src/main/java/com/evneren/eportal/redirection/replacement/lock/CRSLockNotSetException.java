@@ -3,6 +3,8 @@ package com.evneren.eportal.redirection.replacement.lock;
 import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.util.exception.HttpErrorException;
 
+import javax.servlet.http.HttpServletResponse;
+
 /**
  * Raised when an extend or unlock names a lock that is not active. It renders the no-lock JSP page
  * with HTTP status 500.
@@ -38,6 +40,6 @@ public class CRSLockNotSetException extends HttpErrorException {
 
 	public CRSLockNotSetException(String message, ProxyData _data, Throwable cause) {
 		super(message, _data, cause, JSPPAGE);
-		setResponseCode(500);
+		setResponseCode(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 	}
 }

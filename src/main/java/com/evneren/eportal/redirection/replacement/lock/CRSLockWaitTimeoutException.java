@@ -3,6 +3,8 @@ package com.evneren.eportal.redirection.replacement.lock;
 import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.util.exception.HttpErrorException;
 
+import javax.servlet.http.HttpServletResponse;
+
 /**
  * Raised when a non-forced lock waits longer than maxwait. It renders the lock-timeout JSP page
  * with HTTP status 500.
@@ -38,6 +40,6 @@ public class CRSLockWaitTimeoutException extends HttpErrorException {
 
 	public CRSLockWaitTimeoutException(String message, ProxyData _data, Throwable cause) {
 		super(message, _data, cause, JSPPAGE);
-		setResponseCode(500);
+		setResponseCode(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 	}
 }
