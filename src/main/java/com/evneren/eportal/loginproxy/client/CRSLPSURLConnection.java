@@ -423,8 +423,7 @@ public class CRSLPSURLConnection extends HttpURLConnection
 
   private SubstituterProcessor createProcessor(SubstitutionContext context)
   {
-    SubstituterProcessor result = context.createSubstituterProcessor(getDataSource());
-    return result;
+    return context.createSubstituterProcessor(getDataSource());
   }
 
   private void applyVariable(String k, String v)

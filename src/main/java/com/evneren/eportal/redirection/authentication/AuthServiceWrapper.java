@@ -276,8 +276,7 @@ public class AuthServiceWrapper
 	throws CRSException
 	{
 		// The handler runs by default.
-		String value = getAttribute(type, url, handler, key, true);
-		return value;
+		return getAttribute(type, url, handler, key, true);
 	}
 
 	/**
@@ -320,8 +319,7 @@ public class AuthServiceWrapper
 	throws CRSException
 	{
 		// The handler runs by default.
-		String value = getAttribute(type, url, handler, key, processor, true);
-		return value;
+		return getAttribute(type, url, handler, key, processor, true);
 	}
 
 	/**
@@ -335,8 +333,7 @@ public class AuthServiceWrapper
 			String type, URL url, String handler, String key, boolean doHandler)
 	throws CRSException
 	{
-		String value = getAttribute(type, url, handler, key, (SubstituterProcessor)null, doHandler);
-		return value;
+		return getAttribute(type, url, handler, key, (SubstituterProcessor)null, doHandler);
 	}
 	/**
 	 * @param type The  type of authentication
@@ -350,8 +347,7 @@ public class AuthServiceWrapper
 	throws CRSException
 	{
 			//by default do a handler
-		String value = getAttribute(type, url, handler, key, true);
-		return value;
+		return getAttribute(type, url, handler, key, true);
 	}
 
 	/**

@@ -626,8 +626,7 @@ public class CookieConverter {
     * @return an empty string.
     */
   private String formatProxyClientCookie(CRSCookie c) {
-    String temp = "";
-    return temp;
+    return "";
   }
 
   /** Formats a proxy server cookie; not implemented.
@@ -635,8 +634,7 @@ public class CookieConverter {
     * @return an empty string.
     */
   private String formatProxySetCookie(CRSCookie c) {
-    String temp = "";
-    return temp;
+    return "";
   }
 
   /** Formats a Set-Cookie2 server cookie; not implemented.

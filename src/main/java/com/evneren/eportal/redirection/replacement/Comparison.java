@@ -423,8 +423,7 @@ public abstract class Comparison implements Copyable
     {
       // Shallow copy: the copy shares the child comparison list, the substitution map and the
       // secondary processor with this object. Returns null if cloning is refused.
-      Comparison comp = (Comparison)super.clone();
-      return comp;
+      return (Comparison)super.clone();
     }
     catch (CloneNotSupportedException e)
     {
@@ -532,8 +531,7 @@ public abstract class Comparison implements Copyable
   {
     if (input != null)
     {
-      StringBuffer output = replaceString(input, getFindText(), getReplaceText(), offset);
-      return output;
+      return replaceString(input, getFindText(), getReplaceText(), offset);
     }
     else
     {

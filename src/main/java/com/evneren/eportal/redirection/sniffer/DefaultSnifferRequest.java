@@ -116,8 +116,7 @@ public class DefaultSnifferRequest implements SnifferRequest
                 path += "?" + queryString;
             }
 
-            URL url = new URL(protocol, host, port, path);
-            return url;
+            return new URL(protocol, host, port, path);
         }
         catch (MalformedURLException e) {
         }

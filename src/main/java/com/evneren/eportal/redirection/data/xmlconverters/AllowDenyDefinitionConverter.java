@@ -75,8 +75,7 @@ public class AllowDenyDefinitionConverter extends ReplacementObjectDefinitionCon
     public Object toObject() throws ConversionException {
         // A fresh definition is made per call and filled by the inherited toObject. The cast
         // requires that same type back.
-        AllowDenyDefinition find = ( AllowDenyDefinition )toObject( new AllowDenyDefinition() );
-        return find;
+        return ( AllowDenyDefinition )toObject( new AllowDenyDefinition() );
     }
 
     public String producesType()

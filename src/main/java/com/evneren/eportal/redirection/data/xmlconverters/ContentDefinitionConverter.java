@@ -76,8 +76,7 @@ public class ContentDefinitionConverter extends ReplacementObjectDefinitionConve
     public Object toObject() throws ConversionException {
         // A fresh definition is made per call. The cast requires the inherited toObject to return
         // a ContentDefinition.
-        ContentDefinition obj = ( ContentDefinition )toObject( new ContentDefinition() );
-        return obj;
+        return ( ContentDefinition )toObject( new ContentDefinition() );
     }
 
     public String producesType()

@@ -87,8 +87,7 @@ public class CookieDefinitionConverter extends ReplacementObjectDefinitionConver
     public Object toObject() throws ConversionException {
         // A fresh definition is made per call. The cast requires the inherited toObject to return
         // a CookieDefinition.
-        CookieDefinition find = ( CookieDefinition )toObject( new CookieDefinition() );
-        return find;
+        return ( CookieDefinition )toObject( new CookieDefinition() );
     }   // toObject
 
     public String producesType()

@@ -65,8 +65,7 @@ public class ExceptionDefinitionConverter extends ReplacementObjectDefinitionCon
     public Object toObject() throws ConversionException {
         // A fresh definition is made per call. The cast requires the inherited toObject to return
         // an ExceptionDefinition.
-        ExceptionDefinition find = ( ExceptionDefinition )toObject( new ExceptionDefinition() );
-        return find;
+        return ( ExceptionDefinition )toObject( new ExceptionDefinition() );
     }   // toObject
 
 

@@ -61,8 +61,7 @@ public class FileDefinitionConverter extends ReplacementObjectDefinitionConverte
     public Object toObject() throws ConversionException {
         // A fresh definition is made per call. The cast requires the inherited toObject to return
         // a FileDefinition.
-        FileDefinition find = ( FileDefinition )toObject( new FileDefinition() );
-        return find;
+        return ( FileDefinition )toObject( new FileDefinition() );
     }   // toObject
 
 

@@ -60,8 +60,7 @@ public class GenericDefinitionConverter extends ReplacementObjectDefinitionConve
     public Object toObject() throws ConversionException {
         // A fresh definition is made per call. The cast requires the inherited toObject to return
         // a GenericDefinition.
-        GenericDefinition find = ( GenericDefinition )toObject( new GenericDefinition() );
-        return find;
+        return ( GenericDefinition )toObject( new GenericDefinition() );
     }   // toObject
 
 

@@ -77,8 +77,7 @@ public class HTTPHeaderDefinitionConverter extends ReplacementObjectDefinitionCo
     public Object toObject() throws ConversionException {
         // A fresh definition is made per call. The cast requires the inherited toObject to return
         // an HTTPHeaderDefinition.
-        HTTPHeaderDefinition find = ( HTTPHeaderDefinition )toObject( new HTTPHeaderDefinition() );
-        return find;
+        return ( HTTPHeaderDefinition )toObject( new HTTPHeaderDefinition() );
     }
 
     public String producesType()

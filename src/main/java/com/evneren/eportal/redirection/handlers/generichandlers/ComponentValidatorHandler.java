@@ -47,8 +47,7 @@ public class ComponentValidatorHandler extends GenericHandler {
     }
     
     private boolean validateTarget(ProxyData input) throws CRSException{
-    	boolean targetValidated=true;
-    	return targetValidated;
+    	return true;
     }
 
     /**

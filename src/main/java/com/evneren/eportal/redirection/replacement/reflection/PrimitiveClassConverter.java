@@ -111,8 +111,7 @@ public class PrimitiveClassConverter extends StringConstructorClassConverter
       {
         // Only the first character is used: "(char) 'xy'" gives 'x', and "(char) ' x'" gives a
         // space. An empty value throws StringIndexOutOfBoundsException.
-        Character cvalue = new Character(szValueStr.charAt(0));
-        return cvalue;
+        return new Character(szValueStr.charAt(0));
       }
       else
       {

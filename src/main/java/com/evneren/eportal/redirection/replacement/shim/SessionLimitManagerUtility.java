@@ -27,16 +27,14 @@ public class SessionLimitManagerUtility implements ShimUtility {
 	 */
 	public int decrement( String domain, String type ) {
 		// Returns the count as the service reports it after the change.
-		int count = ServiceRegistry.getSessionService().decrementPIMSessionCount(domain, type ).intValue();
-		return count;
+		return ServiceRegistry.getSessionService().decrementPIMSessionCount(domain, type ).intValue();
 	}
 	
 	/**
 	 * Add one to the count.
 	 */
 	public int increment( String domain, String type ) {
-		int count = ServiceRegistry.getSessionService().incrementPIMSessionCount(domain, type ).intValue();
-		return count;
+		return ServiceRegistry.getSessionService().incrementPIMSessionCount(domain, type ).intValue();
 	}
 
 }

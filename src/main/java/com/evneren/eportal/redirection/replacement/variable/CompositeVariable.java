@@ -65,8 +65,7 @@ public abstract class CompositeVariable extends SimpleVariable {
 			m_initialized = true;
 		}
 		// The key set is copied, so changes to the returned list do not touch the mappings.
-		ArrayList list = new ArrayList(m_propertyMap.keySet());
-		return list;
+		return new ArrayList(m_propertyMap.keySet());
 	}
 
 	public void addMapping(Object key, int mapping) {

@@ -52,8 +52,7 @@ implements CRSVariable {
 	 */
 	public String getName() {
 		// The name depends only on the subclass, so all instances of one subclass share it.
-		String name = "OBJECT_" + this.getClass().getName();
-		return name;
+		return "OBJECT_" + this.getClass().getName();
 	}
 
 	public ObjectVariable(Object object, boolean protectFromFilters, boolean protectFromLogging) {

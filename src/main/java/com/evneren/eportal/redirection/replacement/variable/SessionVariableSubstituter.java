@@ -191,8 +191,7 @@ public class SessionVariableSubstituter implements Substituter {
    */
   private String getStoreKey(SubstituterData parameterData)
   {
-    String thisKey = new StringBuffer().append(parameterData.getValue("ENPORTAL_COMPONENT")).append("_VarStore").toString();
-    return thisKey;
+    return new StringBuffer().append(parameterData.getValue("ENPORTAL_COMPONENT")).append("_VarStore").toString();
   }
   /******************************************************************************
    * 

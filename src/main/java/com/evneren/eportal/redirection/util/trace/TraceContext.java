@@ -114,7 +114,6 @@ public class TraceContext extends ShimSubstitutionContext
     if (reference == null) {
       return null;
     }
-    NestedTrace trace = (NestedTrace)reference.get();
-    return trace;
+    return (NestedTrace)reference.get();
   }
 }

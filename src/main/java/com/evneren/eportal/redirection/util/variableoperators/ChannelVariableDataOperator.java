@@ -21,8 +21,7 @@ public class ChannelVariableDataOperator extends SessionVariableDataOperator {
      */
     private String getStoreKey(SubstituterData aData) {
         Object component = aData.getValue("ENPORTAL_COMPONENT");
-        String key = component + "_VarStore";
-        return key;
+        return component + "_VarStore";
     }
 
     public void setVariableData(VariableData aData) {

@@ -84,8 +84,7 @@ public class MatchBehaviorConverter extends MatchConverter {
     public Object toObject() throws ConversionException {
         // Starts from a fresh MatchBehavior. The cast requires the inherited toObject to hand back
         // that type.
-        MatchBehavior find = (MatchBehavior) toObject(new MatchBehavior());
-        return find;
+        return (MatchBehavior) toObject(new MatchBehavior());
     }
 
     public String producesType() {

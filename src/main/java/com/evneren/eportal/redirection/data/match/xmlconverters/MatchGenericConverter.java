@@ -29,8 +29,7 @@ public class MatchGenericConverter extends MatchConverter {
      * type.
      */
     public Object toObject() throws ConversionException {
-        MatchGeneric find = (MatchGeneric) toObject(new MatchGeneric());
-        return find;
+        return (MatchGeneric) toObject(new MatchGeneric());
     }
 
     public String producesType() {

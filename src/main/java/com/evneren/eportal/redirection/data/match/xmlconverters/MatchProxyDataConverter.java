@@ -27,8 +27,7 @@ public class MatchProxyDataConverter extends MatchConverter {
     public Object toObject() throws ConversionException {
         // Starts from a fresh MatchProxyData. The cast requires the inherited toObject to return
         // that type.
-        MatchProxyData find = (MatchProxyData) toObject(new MatchProxyData());
-        return find;
+        return (MatchProxyData) toObject(new MatchProxyData());
     }
 
     public String producesType() {

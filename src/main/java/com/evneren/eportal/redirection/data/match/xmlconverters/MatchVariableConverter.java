@@ -52,8 +52,7 @@ public class MatchVariableConverter extends MatchConverter {
     public Object toObject() throws ConversionException {
         // Starts from a fresh MatchVariable. The cast requires the inherited toObject to return
         // that type.
-        MatchVariable find = (MatchVariable) toObject(new MatchVariable());
-        return find;
+        return (MatchVariable) toObject(new MatchVariable());
     }
 
     public String producesType() {

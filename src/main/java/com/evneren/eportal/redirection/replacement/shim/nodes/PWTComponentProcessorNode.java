@@ -103,8 +103,7 @@ public class PWTComponentProcessorNode implements ShimProcessorNode{
         // willService() admits only PWTComponent instances, so this cast relies on the caller
         // asking willService() first.
         PWTComponent compState = (PWTComponent)state;
-        Object toReturn = resolveToken(context, remainingTokens, compState);
-        return toReturn;
+        return resolveToken(context, remainingTokens, compState);
     }
       
     

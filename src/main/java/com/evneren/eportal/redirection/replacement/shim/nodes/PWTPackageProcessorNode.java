@@ -64,8 +64,7 @@ public class PWTPackageProcessorNode implements ShimProcessorNode {
         ShimToken currentToken = (ShimToken)remainingTokens.next();
         
         PWTPackage context_package = (PWTPackage) node;
-        Object attributeValue = resolvePackageAttribute(context,currentToken,remainingTokens,context_package);
-        return attributeValue ;
+        return resolvePackageAttribute(context,currentToken,remainingTokens,context_package);
     }
 
     private Object resolvePackageAttribute(ShimContext context, ShimToken currentToken, Iterator remainingTokens, PWTPackage context_package){ 
