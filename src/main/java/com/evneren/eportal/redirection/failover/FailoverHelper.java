@@ -35,9 +35,9 @@ public class FailoverHelper
 		}    
     	else 
      {
-       AppMode appmode = appInfo.getMode();
+       AppMode appMode = appInfo.getMode();
 		
-        return appmode.getName();
+        return appMode.getName();
      }
 	}
 
@@ -265,8 +265,8 @@ public class FailoverHelper
 		if (appInfo == null)
 			return "Null Appinfo";
 
-		AppMode appmode = appInfo.getMode(); 
-		return appmode.getName();
+		AppMode appMode = appInfo.getMode(); 
+		return appMode.getName();
 	}
 
 	public String getKeyString(Object key)

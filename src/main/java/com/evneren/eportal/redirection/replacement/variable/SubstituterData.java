@@ -10,17 +10,17 @@ import java.util.Collection;
  */
 public interface SubstituterData
 {
-	void setContext(SubstitutionContext substitutioncontext);
+	void setContext(SubstitutionContext context);
 	SubstitutionContext getContext();
 	Collection getNames();
 	Collection getValues();
 	ProxyData getVarOutput();
-	void setVarOutput(ProxyData proxydata);
+	void setVarOutput(ProxyData data);
 	ProxyData getVarInput();
-	void setVarInput(ProxyData proxydata);
+	void setVarInput(ProxyData data);
 	void add(String name, Object obj);
 
-	void remove(String s);
+	void remove(String name);
 
 	Object get(String name);
 	void addValue(String name, String value);

@@ -21,12 +21,12 @@ class ThrowablePopulator extends VariableDataPopulator
 		m_source.addValue("CRS_EXCEPTION_CLASS", throwable.getClass().getName());
 		// The message may be null and is stored as it is.
 		m_source.addValue("CRS_EXCEPTION_MESSAGE", throwable.getMessage());
-		StringWriter stringwriter = new StringWriter();
-		PrintWriter printwriter = new PrintWriter(stringwriter);
+		StringWriter stringWriter = new StringWriter();
+		PrintWriter printWriter = new PrintWriter(stringWriter);
 		// The full stack trace, including its causes, is captured as one string.
-		throwable.printStackTrace(printwriter);
-		String s = stringwriter.getBuffer().toString();
-		m_source.addValue("CRS_EXCEPTION_TRACE", s);
+		throwable.printStackTrace(printWriter);
+		String stackTrace = stringWriter.getBuffer().toString();
+		m_source.addValue("CRS_EXCEPTION_TRACE", stackTrace);
 	}
 
 	public void populate(Object obj)
@@ -38,8 +38,8 @@ class ThrowablePopulator extends VariableDataPopulator
 		addExceptionValues(throwable);
 	}
 
-	public ThrowablePopulator(SubstituterData substituterdata)
+	public ThrowablePopulator(SubstituterData source)
 	{
-		super(substituterdata);
+		super(source);
 	}
 }

@@ -7,9 +7,9 @@ abstract class VariableDataPopulator implements SubstituterDataPopulator
 {
 	SubstituterData m_source;
 
-	public VariableDataPopulator(SubstituterData substituterdata)
+	public VariableDataPopulator(SubstituterData source)
 	{
 		m_source = null;
-		m_source = substituterdata;
+		m_source = source;
 	}
 }

@@ -24,18 +24,18 @@ public class VariableDataPopulatorFactory
 	/**
 	 * Queues the object on the processor instead of populating now.
 	 */
-	public static void populateShortcut(Object obj, SubstituterProcessor substituterprocessor)
+	public static void populateShortcut(Object obj, SubstituterProcessor processor)
 	{
-		substituterprocessor.updatePopulateQueue(obj);
+		processor.updatePopulateQueue(obj);
 	}
 
 	public void populate(Object obj)
 	{
-		SubstituterDataPopulator substituterdatapopulator;
+		SubstituterDataPopulator populator;
 		// Every matching populator runs in list order, so a later one may overwrite a value of the
 		// same name set by an earlier one.
-		for (Iterator iterator = getPopulators(obj).iterator(); iterator.hasNext(); substituterdatapopulator.populate(obj))
-			substituterdatapopulator = (SubstituterDataPopulator) iterator.next();
+		for (Iterator iterator = getPopulators(obj).iterator(); iterator.hasNext(); populator.populate(obj))
+			populator = (SubstituterDataPopulator) iterator.next();
 
 	}
 
@@ -48,28 +48,28 @@ public class VariableDataPopulatorFactory
 		
 		for (Iterator iterator = m_masterPopList.iterator(); iterator.hasNext();)
 		{
-			SubstituterDataPopulator substituterdatapopulator = (SubstituterDataPopulator) iterator.next();
-			if (substituterdatapopulator.willService(obj))
-				collection.add(substituterdatapopulator);
+			SubstituterDataPopulator populator = (SubstituterDataPopulator) iterator.next();
+			if (populator.willService(obj))
+				collection.add(populator);
 		}
 
 		return collection;
 	}
 
-	public VariableDataPopulatorFactory(SubstituterProcessor substituterprocessor)
+	public VariableDataPopulatorFactory(SubstituterProcessor processor)
 	{
-		this(substituterprocessor.getDataSource());
+		this(processor.getDataSource());
 	}
 
-	public VariableDataPopulatorFactory(SubstituterData substituterdata)
+	public VariableDataPopulatorFactory(SubstituterData source)
 	{
 		m_masterPopList = new ArrayList(10);
-		initPopulators(substituterdata);
+		initPopulators(source);
 	}
 
-	private void initPopulators(SubstituterData substituterdata)
+	private void initPopulators(SubstituterData source)
 	{
-		m_source = substituterdata;
+		m_source = source;
 		// The order of these adds is the order in which the populators run.
 		m_masterPopList.add(new ThrowablePopulator(m_source));
 		m_masterPopList.add(new MapPopulator(m_source));
