@@ -70,7 +70,6 @@ public abstract class XMLConverterNode
 				Object value = iter.next();
 				if (value != null)
 				{
-					(value.getClass()).getName();
 					
 					setAttribute(varName,value,theToObject);
 				}

@@ -117,7 +117,6 @@ public class CredentialAuthException extends AuthException {
    *  Outputs the cause of the exception to the java.io.Writer 
    */
   public void output(Writer out) {
-    getPreviousException();
     // This writer is not flushed here; flushing is left to the caller.
     PrintWriter pw = new PrintWriter(out); 
     output(pw);

@@ -113,8 +113,6 @@ public abstract class Comparison implements Copyable
    */
   public static void main(String args[])
   {
-    Calendar cal = Calendar.getInstance();
-    cal.getTime().getTime();
     int repeat = 100000;
     System.out.println("---- RUNING Regular Expression Tests ----");
     runReplaceTest(".*", "everything", "The world is a vampire.", repeat);

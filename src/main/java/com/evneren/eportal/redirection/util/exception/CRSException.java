@@ -42,7 +42,6 @@ public abstract class CRSException extends ChainedException {
     protected void outputTrace (Writer p_writer) 
         throws IOException {
             
-        this.getPreviousException();
         
         if (CRSDebug.getDebug().willLog(2)) {
             CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Creating Output");

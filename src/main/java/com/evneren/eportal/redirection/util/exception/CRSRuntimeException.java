@@ -74,7 +74,6 @@ public class CRSRuntimeException extends ChainedRuntimeException {
     protected void outputTrace (Writer p_writer) 
         throws IOException {
             
-        this.getPreviousException();
         
         if (CRSDebug.getDebug().willLog(2)) {
             CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Creating Output");
