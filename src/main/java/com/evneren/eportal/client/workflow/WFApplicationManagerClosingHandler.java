@@ -1,7 +1,6 @@
 package com.evneren.eportal.client.workflow;
 
 import com.evneren.eportal.session.SessionService;
-import com.evneren.eportal.user.Actor;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;

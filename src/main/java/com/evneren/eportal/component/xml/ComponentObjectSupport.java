@@ -19,7 +19,6 @@ import com.evneren.eportal.directory.SDSPath;
 import com.evneren.eportal.directory.SDSUtilities;
 import com.evneren.eportal.type.PortalValueHolder;
 import com.evneren.eportal.xml.helper.DOMConversionHelper;
-import com.evneren.eportal.xml.helper.jdk.IntegerSupport;
 import com.evneren.type.ETType;
 import com.evneren.type.TypeConversionException;
 

@@ -3,9 +3,7 @@ package com.evneren.eportal.component.xml;
 import com.evneren.eportal.component.PWTComponentManager;
 import com.evneren.eportal.customization.UserCustomization;
 import com.evneren.eportal.directory.SDSPath;
-import com.evneren.eportal.user.Actor;
 import com.evneren.eportal.user.Role;
-import com.evneren.eportal.user.UserPackageToolkit;
 import com.evneren.eportal.user.UserService;
 import com.evneren.eportal.xml.helper.DOMConversionHelper;
 

@@ -6,7 +6,6 @@ import com.evneren.eportal.component.PWTShellContainer;
 import com.evneren.eportal.component.StyleReference;
 import com.evneren.eportal.type.PortalValueHolder;
 import com.evneren.eportal.xml.helper.DOMConversionHelper;
-import com.evneren.eportal.xml.helper.jdk.IntegerSupport;
 
 import java.io.Serializable;
 import java.util.Iterator;

@@ -13,7 +13,6 @@ import com.evneren.eportal.user.UserPackageToolkit;
 import com.evneren.eportal.user.UserService;
 import com.evneren.eportal.xml.helper.DOMConversionHelper;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 

@@ -5,7 +5,6 @@ import com.evneren.eportal.redirection.util.debug.CRSDebug;
 import com.evneren.util.Copyable;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

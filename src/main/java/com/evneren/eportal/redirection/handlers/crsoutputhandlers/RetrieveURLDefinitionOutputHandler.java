@@ -6,7 +6,6 @@ import com.evneren.eportal.redirection.control.data.ProxyEncoderUtil;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.data.RetrieveURLDefinition;
 import com.evneren.eportal.redirection.handlers.Handler;
-import com.evneren.eportal.redirection.post.PostStore;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.replacement.counter.CounterSubstituter;
 import com.evneren.eportal.redirection.replacement.debug.DebugSubstituter;

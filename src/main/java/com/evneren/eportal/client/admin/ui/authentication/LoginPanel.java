@@ -1,7 +1,6 @@
 package com.evneren.eportal.client.admin.ui.authentication;
 
 import com.evneren.eportal.client.UIProperties;
-import com.evneren.eportal.session.AuthenticationToken;
 import com.evneren.eportal.session.InvalidCredentialsException;
 import com.evneren.eportal.session.NoRoleAssignedException;
 import com.evneren.eportal.session.PasswordExpiredException;

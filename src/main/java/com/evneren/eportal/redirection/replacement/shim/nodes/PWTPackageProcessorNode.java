@@ -1,7 +1,6 @@
 package com.evneren.eportal.redirection.replacement.shim.nodes;
 
 import com.evneren.eportal.component.ptm.PWTPackage;
-import com.evneren.eportal.component.ptm.PackageService;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.redirection.replacement.shim.ShimContext;
 import com.evneren.eportal.redirection.replacement.shim.ShimProcessorNode;
