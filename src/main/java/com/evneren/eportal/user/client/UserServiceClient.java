@@ -183,17 +183,17 @@ public class UserServiceClient implements UserService {
         return m_userServices.getEncryptedUserAuthentication(user);
     }
 
-    public void setEncryptedUserAuthentication(User user, String str) throws InvalidOperationException,
+    public void setEncryptedUserAuthentication(User user, String encryptedPassword) throws InvalidOperationException,
             UserException {
-        m_userServices.setEncryptedUserAuthentication(user, str);
+        m_userServices.setEncryptedUserAuthentication(user, encryptedPassword);
     }
 
-    public void setUserAuthentication(User user, String str) throws InvalidOperationException, PasswordPolicyException {
-        m_userServices.setUserAuthentication(user, str);
+    public void setUserAuthentication(User user, String passwd) throws InvalidOperationException, PasswordPolicyException {
+        m_userServices.setUserAuthentication(user, passwd);
     }
 
-    public void setUserAuthentication(User user, String str, String str1) throws PasswordPolicyException {
-        m_userServices.setUserAuthentication(user, str, str1);
+    public void setUserAuthentication(User user, String passwd, String confirmPassword) throws PasswordPolicyException {
+        m_userServices.setUserAuthentication(user, passwd, confirmPassword);
     }
 
     public void setPasswordMetaInfo(User user, PasswordMetaInfo info) {
