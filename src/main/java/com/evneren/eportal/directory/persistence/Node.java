@@ -55,30 +55,30 @@ public class Node {
     * Reconciles in place, reusing existing persistent entries. Old entries take new values
     * position by position, surplus old ones are removed, and extra new ones are appended. Example:
     * 3 old and 2 new gives two updated and one removed. 2 old and 4 new gives two updated and two
-    * appended. list must not be null and must hold only SDSSecurityControlImpl.
+    * appended. newControls must not be null and must hold only SDSSecurityControlImpl.
     */
-   public void setSecurityControlsForContainedNodes(List list) {
+   public void setSecurityControlsForContainedNodes(List newControls) {
       List oldList = this.getSecurityControlsForContainedNodes();
-      Iterator listIter = list.iterator();
+      Iterator newControlsIter = newControls.iterator();
       Iterator oldListIter = oldList.iterator();
 
-      Object obj;
+      Object newControl;
       SecurityControlContained scc;
       while(oldListIter.hasNext()) {
          scc = (SecurityControlContained)oldListIter.next();
-         if (listIter.hasNext()) {
-            obj = listIter.next();
-            scc.set((SDSSecurityControlImpl)obj);
+         if (newControlsIter.hasNext()) {
+            newControl = newControlsIter.next();
+            scc.set((SDSSecurityControlImpl)newControl);
          } else {
             oldListIter.remove();
          }
       }
 
-      while(listIter.hasNext()) {
-         obj = listIter.next();
+      while(newControlsIter.hasNext()) {
+         newControl = newControlsIter.next();
          // oldList.size() is the index the new entry will occupy, e.g. 2 then 3 when two entries
          // were kept.
-         scc = new SecurityControlContained((SDSSecurityControlImpl)obj, this, oldList.size());
+         scc = new SecurityControlContained((SDSSecurityControlImpl)newControl, this, oldList.size());
          oldList.add(scc);
       }
 
@@ -88,11 +88,11 @@ public class Node {
    }
 
    public List getSecurityControlsForContainedNodes() {
-      List list = null;
+      List controls = null;
 
       // A failure to load the holder propagates to the caller.
       try {
-         list = (List)this.securityControlsForContainedNodes.getValue();
+         controls = (List)this.securityControlsForContainedNodes.getValue();
       } catch (Exception e) {
          if (e instanceof RuntimeException) {
             throw (RuntimeException)e;
@@ -100,7 +100,7 @@ public class Node {
          throw new RuntimeException(e);
       }
 
-      return list;
+      return controls;
    }
 
    public void setSecurityControlsHolder(ValueHolderInterface controls) {
@@ -114,26 +114,26 @@ public class Node {
    /**
     * Same in-place reconcile as setSecurityControlsForContainedNodes, with the same preconditions.
     */
-   public void setSecurityControls(List list) {
+   public void setSecurityControls(List newControls) {
       List oldList = this.getSecurityControls();
-      Iterator listIter = list.iterator();
+      Iterator newControlsIter = newControls.iterator();
       Iterator oldListIter = oldList.iterator();
 
-      Object obj;
+      Object newControl;
       SecurityControl sc;
       while(oldListIter.hasNext()) {
          sc = (SecurityControl)oldListIter.next();
-         if (listIter.hasNext()) {
-            obj = listIter.next();
-            sc.set((SDSSecurityControlImpl)obj);
+         if (newControlsIter.hasNext()) {
+            newControl = newControlsIter.next();
+            sc.set((SDSSecurityControlImpl)newControl);
          } else {
             oldListIter.remove();
          }
       }
 
-      while(listIter.hasNext()) {
-         obj = listIter.next();
-         sc = new SecurityControl((SDSSecurityControlImpl)obj, this, oldList.size());
+      while(newControlsIter.hasNext()) {
+         newControl = newControlsIter.next();
+         sc = new SecurityControl((SDSSecurityControlImpl)newControl, this, oldList.size());
          oldList.add(sc);
       }
 
