@@ -1003,18 +1003,18 @@ public class DomainSupport {
                           
                      for (int n=0; n<anodes.getLength(); n++) {
      
-                          Node node2 = anodes.item(n);
+                          Node configNode = anodes.item(n);
                           
-                          if (node2.getNodeName().equals("ViewConfig") == true) {
+                          if (configNode.getNodeName().equals("ViewConfig") == true) {
                                 /* Admin View Configuration */
-                                ViewSetCache adminViewSet = ViewConfigSupport.getViewConfig(node2, new ViewSetCache(emp, role));
+                                ViewSetCache adminViewSet = ViewConfigSupport.getViewConfig(configNode, new ViewSetCache(emp, role));
                                 if (adminViewSet != null) {
                                     xmlRoleMgr.addAdminViewSet(adminViewSet);
                                 }
                          
-                          } else if (node2.getNodeName().equals("LAFConfig") == true) {
+                          } else if (configNode.getNodeName().equals("LAFConfig") == true) {
                                           /* LAF Preference */
-                                String lafref = LAFConfigSupport.getLAFConfig(node2);
+                                String lafref = LAFConfigSupport.getLAFConfig(configNode);
                                 if (lafref != null) {
                                     xmlRoleMgr.addLAFConfig(emp, role, lafref);
                                 }
@@ -1127,43 +1127,43 @@ public class DomainSupport {
                            } else {
                            for (int p=0; p<children.getLength(); p++) {
 
-                                Node node2 = children.item(p);
+                                Node childNode = children.item(p);
                                 
-                                if (node2.getNodeName().equals("PasswordPolicy") == true) {
+                                if (childNode.getNodeName().equals("PasswordPolicy") == true) {
                                     /* Handle Password Policy element and object */
-                                    PasswordPolicy policy = new PasswordPolicyConverter().getPasswordPolicy(node2);
+                                    PasswordPolicy policy = new PasswordPolicyConverter().getPasswordPolicy(childNode);
                                     if (policy != null) {
                                         xmlRoleMgr.addPasswordPolicy(tdomain, policy);
                                     }
                                 }
-                                else if (node2.getNodeName().equals("ViewConfig") == true) {
+                                else if (childNode.getNodeName().equals("ViewConfig") == true) {
                              
                                       /* Admin View Configuration */
-                                      ViewSetCache adminViewSet = ViewConfigSupport.getViewConfig(node2, new ViewSetCache(tdomain));
+                                      ViewSetCache adminViewSet = ViewConfigSupport.getViewConfig(childNode, new ViewSetCache(tdomain));
                                       if (adminViewSet != null) {
                                             xmlRoleMgr.addAdminViewSet(adminViewSet);
                                       }
 
-                               } else if (node2.getNodeName().equals("LAFConfig") == true) {
+                               } else if (childNode.getNodeName().equals("LAFConfig") == true) {
                                       /* LAF Preference */
-                                      String lafref = LAFConfigSupport.getLAFConfig(node2);
+                                      String lafref = LAFConfigSupport.getLAFConfig(childNode);
                                       if (lafref != null) {
                                             xmlRoleMgr.addLAFConfig(tdomain, lafref);
                                       }
 
-                              } else if (node2.getNodeName().equals("LoginConfig") == true) {
+                              } else if (childNode.getNodeName().equals("LoginConfig") == true) {
                                       /* LoginPage Preference */
-                                      String lpref = LoginPageConfigSupport.getLoginPageConfig(node2);
+                                      String lpref = LoginPageConfigSupport.getLoginPageConfig(childNode);
                                       if (lpref != null) {
                                            xmlRoleMgr.addLoginPageConfig(tdomain, lpref);
                                       }
 
                               }
 
-                              else if (node2.getNodeName().equals("User") == true) {
+                              else if (childNode.getNodeName().equals("User") == true) {
                                     /*  User Configurations */
                                       
-                                    loadRoleEnvironmentUser(doc, xmlRoleMgr, dname, node2);
+                                    loadRoleEnvironmentUser(doc, xmlRoleMgr, dname, childNode);
                                       
                              }
                          }

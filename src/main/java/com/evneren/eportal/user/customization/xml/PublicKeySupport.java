@@ -140,20 +140,20 @@ public class PublicKeySupport {
                     user.appendChild(document.createCDATASection(uVH.getResolvedStringRep()));
                 domain.appendChild(user);
                 // add all Role Links from the current UserDataHolder
-                Role role2;
+                Role actorRole;
                 // RoleLinks are keyed by Role only. On reload, each one is paired with the
                 // enclosing User to rebuild the Actor.
                 Map actorMap = uDH.getActorData();
-                Set set2 = actorMap.keySet();
-                String value2;
-                Element el2;
-                for (Iterator it2 = set2.iterator(); it2.hasNext();) {
-                    role2 = (Role) it2.next();
-                    value2 = (String) actorMap.get(role2);
-                    el2 = document.createElement("RoleLink");
-                    el2.setAttribute("roleID", role2.getStringRef());
-                    el2.appendChild(document.createCDATASection(value2));
-                    user.appendChild(el2);
+                Set actorRoles = actorMap.keySet();
+                String actorValue;
+                Element roleLink;
+                for (Iterator actorIt = actorRoles.iterator(); actorIt.hasNext();) {
+                    actorRole = (Role) actorIt.next();
+                    actorValue = (String) actorMap.get(actorRole);
+                    roleLink = document.createElement("RoleLink");
+                    roleLink.setAttribute("roleID", actorRole.getStringRef());
+                    roleLink.appendChild(document.createCDATASection(actorValue));
+                    user.appendChild(roleLink);
                 }
             }
         }
@@ -306,13 +306,13 @@ public class PublicKeySupport {
             try {
                 String value = readCdataValue(node);
                 key.addRoleValue(rle, value);
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 System.out
                         .println("** Exception: Failed to load Role Element in the PublicCustomization file, "
                                 + "value was not found in a CDATA Section node, for publicKey "
                                 + describeKey(key.getKey()));
             }
-        } catch (Exception e4) {
+        } catch (Exception e) {
             System.out
                     .println("** Exception: Failed to load Role Element in the PublicCustomization file, "
                             + "roleID attribute was not set, for publicKey "
