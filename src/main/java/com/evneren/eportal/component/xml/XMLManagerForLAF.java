@@ -56,13 +56,13 @@ public class XMLManagerForLAF extends AbstractXMLManager{
                         this.m_componentManager.createLookAndFeel(laf, new Boolean(XMLLoadConfig.isOverwriteSet()));
 
                         boolean secureExplicitly=false;
-                        for(Iterator iter1=wrapper.getDomainsWithAccess().iterator();iter1.hasNext();){
-                            laf.grantAccessForDomain((Domain)iter1.next(),this.m_directoryService);
+                        for(Iterator domainIter=wrapper.getDomainsWithAccess().iterator();domainIter.hasNext();){
+                            laf.grantAccessForDomain((Domain)domainIter.next(),this.m_directoryService);
                             secureExplicitly=true;
                         }
 
-                        for(Iterator iter1=wrapper.getRolesWithAccess().iterator();iter1.hasNext();){
-                            laf.grantAccessForRole((Role)iter1.next(),this.m_directoryService);
+                        for(Iterator roleIter=wrapper.getRolesWithAccess().iterator();roleIter.hasNext();){
+                            laf.grantAccessForRole((Role)roleIter.next(),this.m_directoryService);
                             secureExplicitly=true;
                         }
 

@@ -246,10 +246,10 @@ public class XMLManagerForRoleEnvironment extends AbstractXMLManager {
 		// Save the system personalization
 		String loginPage = m_userCustomization.getLoginPageName();
 		// Fill the login page  Element
-		Element data1 = new LoginPageConfigSupport().fillNode(doc, loginPage, m_userService, m_userCustomization);
-		if(data1 != null) {
+		Element loginPageElem = new LoginPageConfigSupport().fillNode(doc, loginPage, m_userService, m_userCustomization);
+		if(loginPageElem != null) {
 		  // Add the system login config element
-		  rootElem.appendChild(data1);  // add the loginpage to root
+		  rootElem.appendChild(loginPageElem);  // add the loginpage to root
 		}
 
 		// Get the data for each role
@@ -257,25 +257,25 @@ public class XMLManagerForRoleEnvironment extends AbstractXMLManager {
 		// Output the roles to a role Element
 		// Create the role support so we can create the elements
 		RoleSupport roleSupport = new RoleSupport();
-		for(Iterator iter1 = roles.iterator(); iter1.hasNext(); ) {
+		for(Iterator roleIter = roles.iterator(); roleIter.hasNext(); ) {
 			// Get the next role		
-			Role role = (Role) iter1.next();
+			Role role = (Role) roleIter.next();
 			// Create the element from the role data
-			Element data2 = roleSupport.fillConfigNode(doc, role, m_userService, m_userCustomization); 
-			if(data2 != null) {
+			Element roleElem = roleSupport.fillConfigNode(doc, role, m_userService, m_userCustomization); 
+			if(roleElem != null) {
 			  // Add the role to the xml data
-			  rootElem.appendChild(data2);  // add the role to root
+			  rootElem.appendChild(roleElem);  // add the role to root
 			}		
 		}	
 		DomainSupport domainSupport = new DomainSupport();
 		Collection domains = m_userService.getDomains();
-		for(Iterator iter2 = domains.iterator(); iter2.hasNext(); ) {
+		for(Iterator domainIter = domains.iterator(); domainIter.hasNext(); ) {
 			// Get the next domain
-			Domain domain = (Domain) iter2.next();
-			Element data3 = domainSupport.fillConfigNode(doc, domain, m_userService, m_userCustomization);
-			if(data3 != null) {
+			Domain domain = (Domain) domainIter.next();
+			Element domainElem = domainSupport.fillConfigNode(doc, domain, m_userService, m_userCustomization);
+			if(domainElem != null) {
 			  // add the domain to root
-			  rootElem.appendChild(data3); 
+			  rootElem.appendChild(domainElem); 
 			}		
 		}	
 		// The result always holds exactly one entry, keyed by the full file path.
@@ -352,8 +352,8 @@ public class XMLManagerForRoleEnvironment extends AbstractXMLManager {
 				}
 			}
 		}
-		Set keys1 = m_domainLAFConfig.keySet();
-		for(Iterator iter = keys1.iterator(); iter.hasNext();) {
+		Set domainLAFKeys = m_domainLAFConfig.keySet();
+		for(Iterator iter = domainLAFKeys.iterator(); iter.hasNext();) {
 			Domain domain = (Domain) iter.next();
 			if(!UpgradeConfig.getConfig().isDomainFiltered(domain.getName())) {
 				String pathString = (String) m_domainLAFConfig.get(domain);
@@ -405,8 +405,8 @@ public class XMLManagerForRoleEnvironment extends AbstractXMLManager {
 				}
 			}
 		}
-		Set keys2 = m_userLAFConfig.keySet();
-		for(Iterator iter = keys2.iterator(); iter.hasNext();) {
+		Set userLAFKeys = m_userLAFConfig.keySet();
+		for(Iterator iter = userLAFKeys.iterator(); iter.hasNext();) {
 			User user = (User) iter.next();
 			// A user is skipped when the name of the user's domain is filtered.
 			if(!UpgradeConfig.getConfig().isDomainFiltered(user.getDomain().getName())) {
@@ -427,8 +427,8 @@ public class XMLManagerForRoleEnvironment extends AbstractXMLManager {
 				}
 			}
 		}
-		Set keys3 = m_userInRoleLAFConfig.keySet();
-		for(Iterator iter = keys3.iterator(); iter.hasNext();) {
+		Set userInRoleLAFKeys = m_userInRoleLAFConfig.keySet();
+		for(Iterator iter = userInRoleLAFKeys.iterator(); iter.hasNext();) {
 			Actor actor = (Actor) iter.next();
 			// Both the user's domain and the role must be unfiltered for the setting to be
 			// applied.
@@ -451,8 +451,8 @@ public class XMLManagerForRoleEnvironment extends AbstractXMLManager {
 				}
 			}
 		}
-		Set keys4 = m_domainLoginPageConfig.keySet();
-		for(Iterator iter = keys4.iterator(); iter.hasNext();) {
+		Set domainLoginPageKeys = m_domainLoginPageConfig.keySet();
+		for(Iterator iter = domainLoginPageKeys.iterator(); iter.hasNext();) {
 			Domain realm = (Domain) iter.next();
 			if(!UpgradeConfig.getConfig().isDomainFiltered(realm.getName())) {
 				String loginPage = (String) m_domainLoginPageConfig.get(realm);
@@ -470,8 +470,8 @@ public class XMLManagerForRoleEnvironment extends AbstractXMLManager {
 				}
 			}
 		}
-		Set keys5 = m_domainAuthenticatorConfig.keySet();
-		for(Iterator iter = keys5.iterator(); iter.hasNext();) {
+		Set domainAuthenticatorKeys = m_domainAuthenticatorConfig.keySet();
+		for(Iterator iter = domainAuthenticatorKeys.iterator(); iter.hasNext();) {
 			Domain realm = (Domain) iter.next();
 			if(!UpgradeConfig.getConfig().isDomainFiltered(realm.getName())) {
 				try {
@@ -484,8 +484,8 @@ public class XMLManagerForRoleEnvironment extends AbstractXMLManager {
 				}
 			}
 		}
-		Set keys6 = m_domainPasswordPolicy.keySet();
-		for(Iterator iter = keys6.iterator(); iter.hasNext();) {
+		Set domainPasswordPolicyKeys = m_domainPasswordPolicy.keySet();
+		for(Iterator iter = domainPasswordPolicyKeys.iterator(); iter.hasNext();) {
 			Domain realm = (Domain) iter.next();
 			if(!UpgradeConfig.getConfig().isDomainFiltered(realm.getName())) {
 				try {

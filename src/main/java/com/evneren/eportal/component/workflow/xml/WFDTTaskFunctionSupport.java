@@ -459,12 +459,12 @@ public class WFDTTaskFunctionSupport implements FunctionSupport {
 					System.out.println("*  Warning: There are no variables defined for this Declaration Element of task " + wfTask.getName() + "... ");
 				}
 			
-				for (int index2=0; index2<decChildNodes.getLength(); index2++) 
+				for (int varIndex=0; varIndex<decChildNodes.getLength(); varIndex++) 
 				{
-					Node node2 = decChildNodes.item(index2);
-					if (node2.getNodeName().equals("Var"))
+					Node varNode = decChildNodes.item(varIndex);
+					if (varNode.getNodeName().equals("Var"))
 					{				
-						IWFDTVariableDeclaration varDec = (IWFDTVariableDeclaration)dvSupport.fill(wfTask, node2);
+						IWFDTVariableDeclaration varDec = (IWFDTVariableDeclaration)dvSupport.fill(wfTask, varNode);
 						wfTask.addDeclaration(varDec);
 					}
 				}
@@ -479,12 +479,12 @@ public class WFDTTaskFunctionSupport implements FunctionSupport {
 					System.out.println("*  Warning: There are no prompts defined for the InputPrompt Element of task " + wfTask.getName() + "... ");
 				}
 			
-				for (int index2=0; index2<promptChildNodes.getLength(); index2++) 
+				for (int promptIndex=0; promptIndex<promptChildNodes.getLength(); promptIndex++) 
 				{
-					Node node2 = promptChildNodes.item(index2);
-					if (node2.getNodeName().equals("Prompt"))
+					Node promptNode = promptChildNodes.item(promptIndex);
+					if (promptNode.getNodeName().equals("Prompt"))
 					{
-						IWFDTPrompt prompt = (IWFDTPrompt)promptSupport.fill(wfTask, node2);
+						IWFDTPrompt prompt = (IWFDTPrompt)promptSupport.fill(wfTask, promptNode);
 						wfTask.addInputPrompt(prompt);
 					}
 				}
@@ -520,12 +520,12 @@ public class WFDTTaskFunctionSupport implements FunctionSupport {
 					System.out.println("Note: There are no variables defined for this declaration...");
 				}
 			
-				for (int index2=0; index2<promptChildNodes.getLength(); index2++) 
+				for (int promptIndex=0; promptIndex<promptChildNodes.getLength(); promptIndex++) 
 				{
-					Node node2 = promptChildNodes.item(index2);
-					if (node2.getNodeName().equals("Prompt"))
+					Node promptNode = promptChildNodes.item(promptIndex);
+					if (promptNode.getNodeName().equals("Prompt"))
 					{
-						IWFDTPrompt prompt = (IWFDTPrompt)promptSupport.fill(wfTask, node2);
+						IWFDTPrompt prompt = (IWFDTPrompt)promptSupport.fill(wfTask, promptNode);
 						wfTask.addOutputPrompt(prompt);
 					}
 				}
