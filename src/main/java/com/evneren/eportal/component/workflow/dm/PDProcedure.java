@@ -174,10 +174,10 @@ public class PDProcedure extends PDFunction
         
         while(linkIter.hasNext() && storedLinkIter.hasNext()) 
         {
-            WFDTLink wfdtlink = (WFDTLink)linkIter.next();
-            PDLink pdlink = (PDLink)storedLinkIter.next();
-            pdlink.setID(++i);
-            pdlink.putWFDTLink(wfdtlink);
+            WFDTLink link = (WFDTLink)linkIter.next();
+            PDLink storedLink = (PDLink)storedLinkIter.next();
+            storedLink.setID(++i);
+            storedLink.putWFDTLink(link);
         }
         // Removal goes through the iterator so iterating the remaining stored links stays valid.
         while(storedLinkIter.hasNext()) 
@@ -187,10 +187,10 @@ public class PDProcedure extends PDFunction
         }
         while(linkIter.hasNext()) 
         {
-            WFDTLink wfdtlink = (WFDTLink)linkIter.next();
-            PDLink pdlink = new PDLink(this, wfdtlink);
-            pdlink.setID(++i);
-            collection.add(pdlink);
+            WFDTLink link = (WFDTLink)linkIter.next();
+            PDLink storedLink = new PDLink(this, link);
+            storedLink.setID(++i);
+            collection.add(storedLink);
         }
     }
 
@@ -205,8 +205,8 @@ public class PDProcedure extends PDFunction
             Collection collection = new ArrayList(getLinks().size());
             while(iterator.hasNext()) 
             {
-                PDLink pdlink = (PDLink)iterator.next();
-                collection.add(pdlink.getWFLink());
+                PDLink storedLink = (PDLink)iterator.next();
+                collection.add(storedLink.getWFLink());
             }
             return collection;
         }
@@ -241,15 +241,15 @@ public class PDProcedure extends PDFunction
             set.clear();
             for(Iterator callIter = calls.iterator(); callIter.hasNext(); )
             {
-                IWFDTFunctionCall iwfdtfunctioncall = (IWFDTFunctionCall)callIter.next();
-                PDFunctionCall pdfunctioncall = (PDFunctionCall)map.get(iwfdtfunctioncall.getName());
-                if(pdfunctioncall == null)
+                IWFDTFunctionCall call = (IWFDTFunctionCall)callIter.next();
+                PDFunctionCall storedCall = (PDFunctionCall)map.get(call.getName());
+                if(storedCall == null)
                 {
-                    pdfunctioncall = new PDFunctionCall(this, iwfdtfunctioncall);
-                    map.put(pdfunctioncall.getName(), pdfunctioncall);
+                    storedCall = new PDFunctionCall(this, call);
+                    map.put(storedCall.getName(), storedCall);
                 }
                 else
-                    pdfunctioncall.putWFDTFunctionCall(iwfdtfunctioncall);
+                    storedCall.putWFDTFunctionCall(call);
             }
 
         }
@@ -267,8 +267,8 @@ public class PDProcedure extends PDFunction
             Map map = new HashMap(getFunctionCalls().size() * 2);
             while(iterator.hasNext()) 
             {
-                PDFunctionCall pdfunctioncall = (PDFunctionCall)iterator.next();
-                map.put(pdfunctioncall.getName(), pdfunctioncall.getWFDTFunctionCall());
+                PDFunctionCall storedCall = (PDFunctionCall)iterator.next();
+                map.put(storedCall.getName(), storedCall.getWFDTFunctionCall());
             }
             return map;
         }
@@ -303,24 +303,24 @@ public class PDProcedure extends PDFunction
             set.clear();
             for(Iterator functionIter = functions.iterator(); functionIter.hasNext(); )
             {
-                IWFDTFunction iwfdtfunction = (IWFDTFunction)functionIter.next();
-                PDFunction pdfunction = (PDFunction)map.get(iwfdtfunction.getName());
-                if(pdfunction == null)
+                IWFDTFunction function = (IWFDTFunction)functionIter.next();
+                PDFunction storedFunction = (PDFunction)map.get(function.getName());
+                if(storedFunction == null)
                 {
-                    if(iwfdtfunction instanceof WFDTTaskFunction)
-                        pdfunction = new PDTaskFunction(this, (WFDTTaskFunction)iwfdtfunction);
+                    if(function instanceof WFDTTaskFunction)
+                        storedFunction = new PDTaskFunction(this, (WFDTTaskFunction)function);
                     else
-                        if(iwfdtfunction instanceof WFDTProcedure)
-                            pdfunction = new PDProcedure(this, (WFDTProcedure)iwfdtfunction);
+                        if(function instanceof WFDTProcedure)
+                            storedFunction = new PDProcedure(this, (WFDTProcedure)function);
                         else
-                            throw new RuntimeException((new StringBuffer()).append("WFDTFunction subclass ").append(iwfdtfunction.getClass().getName()).append(" not supported").toString());
-                    map.put(pdfunction.getName(), pdfunction);
+                            throw new RuntimeException((new StringBuffer()).append("WFDTFunction subclass ").append(function.getClass().getName()).append(" not supported").toString());
+                    map.put(storedFunction.getName(), storedFunction);
                 }
                 else
-                    if(pdfunction instanceof PDProcedure && iwfdtfunction instanceof IWFDTProcedure)
-                        ((PDProcedure)pdfunction).putWFDTFunction((IWFDTProcedure)iwfdtfunction);
+                    if(storedFunction instanceof PDProcedure && function instanceof IWFDTProcedure)
+                        ((PDProcedure)storedFunction).putWFDTFunction((IWFDTProcedure)function);
                     else
-                        pdfunction.putWFDTFunction(iwfdtfunction);
+                        storedFunction.putWFDTFunction(function);
             }
 
         }
@@ -338,8 +338,8 @@ public class PDProcedure extends PDFunction
             Map map = new HashMap(getPrivateFunctions().size() * 2);
             while(iterator.hasNext()) 
             {
-                PDFunction pdfunction = (PDFunction)iterator.next();
-                map.put(pdfunction.getName(), pdfunction.getWFDTFunction());
+                PDFunction storedFunction = (PDFunction)iterator.next();
+                map.put(storedFunction.getName(), storedFunction.getWFDTFunction());
             }
             return map;
         }
@@ -376,7 +376,7 @@ public class PDProcedure extends PDFunction
      */
     protected IWFDTFunction _getWFDTFunction()
     {
-        IWFDTDataDictionary iwfdtdatadictionary;
+        IWFDTDataDictionary dataDictionary;
         Collection inputPrompts;
         Collection outputPrompts;
         Map privateFunctions;
@@ -390,7 +390,7 @@ public class PDProcedure extends PDFunction
         String mainName;
         try
         {
-            iwfdtdatadictionary = getVariableDeclarations().getWFDTDataDictionary();
+            dataDictionary = getVariableDeclarations().getWFDTDataDictionary();
             inputPrompts = getWFInputPrompts();
             outputPrompts = getWFOutputPrompts();
             privateFunctions = collectPrivateFunctions();
@@ -407,7 +407,7 @@ public class PDProcedure extends PDFunction
         {
             throw _ex;
         }
-        return new WFDTProcedure(id, name, title, description, htmlDescription, iwfdtdatadictionary, inputPrompts, outputPrompts, privateFunctions, functionCalls, links, mainName);
+        return new WFDTProcedure(id, name, title, description, htmlDescription, dataDictionary, inputPrompts, outputPrompts, privateFunctions, functionCalls, links, mainName);
     }
 
     /**

@@ -113,8 +113,8 @@ public class PDTaskFunction extends PDFunction
             Collection collection = new ArrayList();
             while(iterator.hasNext()) 
             {
-                PDAbstractArg pdabstractarg = (PDAbstractArg)iterator.next();
-                collection.add(pdabstractarg.getWFDTAbstractArg());
+                PDAbstractArg storedArg = (PDAbstractArg)iterator.next();
+                collection.add(storedArg.getWFDTAbstractArg());
             }
             return collection;
         }
@@ -153,10 +153,10 @@ public class PDTaskFunction extends PDFunction
         
         while(storedArgIter.hasNext() && argIter.hasNext()) 
         {
-            PDAbstractArg pdabstractarg = (PDAbstractArg)storedArgIter.next();
-            WFDTAbstractArgMap wfdtabstractargmap = (WFDTAbstractArgMap)argIter.next();
-            pdabstractarg.setID(++i);
-            pdabstractarg.putWFDTAbstractArg(wfdtabstractargmap);
+            PDAbstractArg storedArg = (PDAbstractArg)storedArgIter.next();
+            WFDTAbstractArgMap argMap = (WFDTAbstractArgMap)argIter.next();
+            storedArg.setID(++i);
+            storedArg.putWFDTAbstractArg(argMap);
         }
         while(storedArgIter.hasNext()) 
         {
@@ -165,10 +165,10 @@ public class PDTaskFunction extends PDFunction
         }
         while(argIter.hasNext()) 
         {
-            WFDTAbstractArgMap wfdtabstractargmap = (WFDTAbstractArgMap)argIter.next();
-            PDFunctionArg pdfunctionarg = new PDFunctionArg(this, wfdtabstractargmap);
-            pdfunctionarg.setID(++i);
-            collection.add(pdfunctionarg);
+            WFDTAbstractArgMap argMap = (WFDTAbstractArgMap)argIter.next();
+            PDFunctionArg storedArg = new PDFunctionArg(this, argMap);
+            storedArg.setID(++i);
+            collection.add(storedArg);
         }
     }
 
@@ -180,12 +180,12 @@ public class PDTaskFunction extends PDFunction
     {
         try
         {
-            WFDTTaskFunction wfdttaskfunction = (WFDTTaskFunction)function;
-            super.putWFDTFunction(wfdttaskfunction);
-            setAdditionalInfo(wfdttaskfunction.getAdditionalInfo());
-            setChannelReference(wfdttaskfunction.getChannelReference());
-            setInstructions(wfdttaskfunction.getInstructions());
-            updateChannelSendArgs(wfdttaskfunction.getChannelSendArgs());
+            WFDTTaskFunction taskFunction = (WFDTTaskFunction)function;
+            super.putWFDTFunction(taskFunction);
+            setAdditionalInfo(taskFunction.getAdditionalInfo());
+            setChannelReference(taskFunction.getChannelReference());
+            setInstructions(taskFunction.getInstructions());
+            updateChannelSendArgs(taskFunction.getChannelSendArgs());
         }
         catch(csg3CatchImpl _ex)
         {
@@ -199,7 +199,7 @@ public class PDTaskFunction extends PDFunction
      */
     protected IWFDTFunction _getWFDTFunction()
     {
-        IWFDTDataDictionary iwfdtdatadictionary;
+        IWFDTDataDictionary dataDictionary;
         Collection inputPrompts;
         Collection outputPrompts;
         Collection channelSendArgs;
@@ -213,7 +213,7 @@ public class PDTaskFunction extends PDFunction
         String additionalInfo;
         try
         {
-            iwfdtdatadictionary = getVariableDeclarations().getWFDTDataDictionary();
+            dataDictionary = getVariableDeclarations().getWFDTDataDictionary();
             inputPrompts = getWFInputPrompts();
             outputPrompts = getWFOutputPrompts();
             channelSendArgs = collectChannelSendArgs();
@@ -230,7 +230,7 @@ public class PDTaskFunction extends PDFunction
         {
             throw _ex;
         }
-        return new WFDTTaskFunction(id, name, title, description, htmlDescription, iwfdtdatadictionary, inputPrompts, outputPrompts, channelReference, channelSendArgs, instructions, additionalInfo);
+        return new WFDTTaskFunction(id, name, title, description, htmlDescription, dataDictionary, inputPrompts, outputPrompts, channelReference, channelSendArgs, instructions, additionalInfo);
     }
 
     protected void init()

@@ -36,10 +36,10 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
      */
     static Class loadClass(String className)
     {
-        Class class1;
+        Class loadedClass;
         try
         {
-            class1 = Class.forName(className);
+            loadedClass = Class.forName(className);
         }
         catch(ClassNotFoundException classnotfoundexception)
         {
@@ -50,14 +50,14 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
             throw _ex;
         }
         
-        return class1;
+        return loadedClass;
     }
 
-    protected void deletePDFunction(PDFunction pdfunction, UnitOfWork unitofwork)
+    protected void deletePDFunction(PDFunction function, UnitOfWork unitOfWork)
     {
         try
         {
-            unitofwork.deleteObject(pdfunction);
+            unitOfWork.deleteObject(function);
         }
         catch(csg3CatchImpl _ex)
         {
@@ -65,12 +65,12 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
         }
     }
 
-    protected PDFunction registerNewPDFunction(PDFunction pdfunction, UnitOfWork unitofwork)
+    protected PDFunction registerNewPDFunction(PDFunction function, UnitOfWork unitOfWork)
     {
         PDFunction registered;
         try
         {
-            registered = (PDFunction)unitofwork.registerNewObject(pdfunction);
+            registered = (PDFunction)unitOfWork.registerNewObject(function);
         }
         catch(csg3CatchImpl _ex)
         {
@@ -84,21 +84,21 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
      * Reads by id through the given unit of work, or through a temporary client session when it is
      * null. Only the temporary session is released afterwards.
      */
-    protected PDFunction getPDFunction(Integer ID, UnitOfWork unitofwork)
+    protected PDFunction getPDFunction(Integer ID, UnitOfWork unitOfWork)
     {
-        Class class1;
-        PDFunction pdfunction;
+        Class functionClass;
+        PDFunction function;
         try
         {
             Expression expression = (new ExpressionBuilder()).get("id").equal(ID);
-            Session session = acquireSession(unitofwork);
+            Session session = acquireSession(unitOfWork);
             if(pdFunctionClass == null)
-                pdFunctionClass = class1 = loadClass("com.evneren.eportal.component.workflow.dm.PDFunction");
+                pdFunctionClass = functionClass = loadClass("com.evneren.eportal.component.workflow.dm.PDFunction");
             else
-                class1 = pdFunctionClass;
+                functionClass = pdFunctionClass;
             try
             {
-                pdfunction = (PDFunction)session.readObject(class1, expression);
+                function = (PDFunction)session.readObject(functionClass, expression);
             }
             finally
             {
@@ -110,7 +110,7 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
             throw _ex;
         }
         
-        return pdfunction;
+        return function;
     }
 
     /**
@@ -130,11 +130,11 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
         session.release();
     }
 
-    private Session acquireSession(UnitOfWork unitofwork)
+    private Session acquireSession(UnitOfWork unitOfWork)
     {
         try
         {
-            Session session = unitofwork;
+            Session session = unitOfWork;
             if(session == null)
                 session = m_manager.getServerSession().acquireClientSession();
             return session;
@@ -149,12 +149,12 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
      * The unit of work must come from getUOW, because its client session is looked up in the map.
      * The finally block drops the entry and releases the session even when release throws.
      */
-    protected void rollbackUOW(UnitOfWork unitofwork)
+    protected void rollbackUOW(UnitOfWork unitOfWork)
     {
-        ClientSession clientsession;
+        ClientSession clientSession;
         try
         {
-            clientsession = (ClientSession)m_uowMap.get(unitofwork);
+            clientSession = (ClientSession)m_uowMap.get(unitOfWork);
         }
         catch(csg3CatchImpl _ex)
         {
@@ -162,12 +162,12 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
         }
         try
         {
-            unitofwork.release();
+            unitOfWork.release();
         }
         finally
         {
-            m_uowMap.remove(unitofwork);
-            clientsession.release();
+            m_uowMap.remove(unitOfWork);
+            clientSession.release();
         }
     }
 
@@ -175,12 +175,12 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
      * The same lookup rule applies here. A failed commit still releases the client session and
      * removes the mapping.
      */
-    protected void commitUOW(UnitOfWork unitofwork)
+    protected void commitUOW(UnitOfWork unitOfWork)
     {
-        ClientSession clientsession;
+        ClientSession clientSession;
         try
         {
-            clientsession = (ClientSession)m_uowMap.get(unitofwork);
+            clientSession = (ClientSession)m_uowMap.get(unitOfWork);
         }
         catch(csg3CatchImpl _ex)
         {
@@ -188,12 +188,12 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
         }
         try
         {
-            unitofwork.commit();
+            unitOfWork.commit();
         }
         finally
         {
-            m_uowMap.remove(unitofwork);
-            clientsession.release();
+            m_uowMap.remove(unitOfWork);
+            clientSession.release();
         }
     }
 
@@ -205,10 +205,10 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
     {
         try
         {
-            ClientSession clientsession = m_manager.getServerSession().acquireClientSession();
-            org.eclipse.persistence.sessions.UnitOfWork unitofwork = clientsession.acquireUnitOfWork();
-            m_uowMap.put(unitofwork, clientsession);
-            return unitofwork;
+            ClientSession clientSession = m_manager.getServerSession().acquireClientSession();
+            org.eclipse.persistence.sessions.UnitOfWork unitOfWork = clientSession.acquireUnitOfWork();
+            m_uowMap.put(unitOfWork, clientSession);
+            return unitOfWork;
         }
         catch(csg3CatchImpl _ex)
         {
@@ -224,21 +224,21 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
      * Loads the single stored WFDMDataBean. If none exists, a new one is registered and committed
      * so later starts find it.
      */
-    public void start(PersistenceManager persistencemanager)
+    public void start(PersistenceManager manager)
     {
-        Class class1;
-        UnitOfWork unitofwork;
+        Class dataBeanClass;
+        UnitOfWork unitOfWork;
         try
         {
-            m_manager = persistencemanager;
+            m_manager = manager;
             Session session = m_manager.getServerSession().acquireClientSession();
             if(wfdmDataBeanClass == null)
-                wfdmDataBeanClass = class1 = loadClass("com.evneren.eportal.component.workflow.dm.WFDMDataBean");
+                wfdmDataBeanClass = dataBeanClass = loadClass("com.evneren.eportal.component.workflow.dm.WFDMDataBean");
             else
-                class1 = wfdmDataBeanClass;
+                dataBeanClass = wfdmDataBeanClass;
             try
             {
-                m_dmData = (WFDMDataBean)session.readObject(class1);
+                m_dmData = (WFDMDataBean)session.readObject(dataBeanClass);
             }
             finally
             {
@@ -247,9 +247,9 @@ public class WFDBDataManager extends WFMemoryDataManager implements IPersistentD
             if(m_dmData != null)
                 return;
             m_dmData = new WFDMDataBean();
-            unitofwork = getUOW();
-            unitofwork.registerNewObject(m_dmData);
-            commitUOW(unitofwork);
+            unitOfWork = getUOW();
+            unitOfWork.registerNewObject(m_dmData);
+            commitUOW(unitOfWork);
         }
         catch(csg3CatchImpl _ex)
         {
