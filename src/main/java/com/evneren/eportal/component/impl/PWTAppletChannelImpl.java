@@ -67,13 +67,13 @@ public class PWTAppletChannelImpl extends PWTChannelImpl
 	LocalClassDefinition def = new LocalClassDefinition(
 	    getOCMClassName(), getOCMClassReference());
 
-	Class class1;
+	Class channelClass;
 	if(cachedClass$com$evneren$eportal$component$impl$PWTAppletChannelImpl == null) {
-	    class1 = cachedClass$com$evneren$eportal$component$impl$PWTAppletChannelImpl = loadClass("com.evneren.eportal.component.impl.PWTAppletChannelImpl");
+	    channelClass = cachedClass$com$evneren$eportal$component$impl$PWTAppletChannelImpl = loadClass("com.evneren.eportal.component.impl.PWTAppletChannelImpl");
 	} else {
-	    class1 = cachedClass$com$evneren$eportal$component$impl$PWTAppletChannelImpl;
+	    channelClass = cachedClass$com$evneren$eportal$component$impl$PWTAppletChannelImpl;
 	}
-	def.setJavaClassName(class1.getName());
+	def.setJavaClassName(channelClass.getName());
 
 
 	def.addRequestHandle(
@@ -147,13 +147,13 @@ public class PWTAppletChannelImpl extends PWTChannelImpl
     private static String getJavaClassName()
     {
 						   
-	Class class1;
+	Class channelClass;
 	if(cachedClass$com$evneren$eportal$component$impl$PWTAppletChannelImpl == null) {
-	    class1 = cachedClass$com$evneren$eportal$component$impl$PWTAppletChannelImpl = loadClass("com.evneren.eportal.component.impl.PWTAppletChannelImpl");
+	    channelClass = cachedClass$com$evneren$eportal$component$impl$PWTAppletChannelImpl = loadClass("com.evneren.eportal.component.impl.PWTAppletChannelImpl");
 	} else {
-	    class1 = cachedClass$com$evneren$eportal$component$impl$PWTAppletChannelImpl;
+	    channelClass = cachedClass$com$evneren$eportal$component$impl$PWTAppletChannelImpl;
 	}
-	return class1.getName();
+	return channelClass.getName();
     }
 
     private static OCMClassReference getOCMClassReference()

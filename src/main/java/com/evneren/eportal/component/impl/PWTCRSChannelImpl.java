@@ -49,17 +49,17 @@ public class PWTCRSChannelImpl extends PWTChannelImpl
 	LocalClassDefinition def = new LocalClassDefinition(
             getOCMClassName(), getOCMClassReference());
 
-	Class class1;
+	Class channelClass;
 	if(cachedClass$com$evneren$eportal$component$impl$PWTCRSChannelImpl
 	   == null) {
-	    class1 
+	    channelClass 
 		= cachedClass$com$evneren$eportal$component$impl$PWTCRSChannelImpl
 		= loadClass("com.evneren.eportal.component.impl.PWTCRSChannelImpl");
 	} else {
-	    class1 = 
+	    channelClass = 
 		cachedClass$com$evneren$eportal$component$impl$PWTCRSChannelImpl;
 	}
-	def.setJavaClassName(class1.getName());
+	def.setJavaClassName(channelClass.getName());
 
 
 	def.addRequestHandle(
@@ -120,17 +120,17 @@ public class PWTCRSChannelImpl extends PWTChannelImpl
     private static String getJavaClassName()
     {
 						   
-	Class class1;
+	Class channelClass;
 	if(cachedClass$com$evneren$eportal$component$impl$PWTCRSChannelImpl 
 	   == null) {
-	    class1 
+	    channelClass 
 		= cachedClass$com$evneren$eportal$component$impl$PWTCRSChannelImpl
 		= loadClass("com.evneren.eportal.component.impl.PWTCRSChannelImpl");
 	} else {
-	    class1 
+	    channelClass 
 		= cachedClass$com$evneren$eportal$component$impl$PWTCRSChannelImpl;
 	}
-	return class1.getName();
+	return channelClass.getName();
     }
 
     private static OCMClassReference getOCMClassReference()
