@@ -115,8 +115,8 @@ public interface PWTComponentManager {
 	Collection getChannels(String className, Integer objType);
 	Collection getComponentsByClass(Class clazz);
 	Collection getComponentsByClass(Class clazz, Integer objType);
-	Collection getComponentsByClass(Class clazz, String package1);
-	Collection getComponentsByClass(Class clazz, String package1,
+	Collection getComponentsByClass(Class clazz, String packageName);
+	Collection getComponentsByClass(Class clazz, String packageName,
 			Integer objType);
 	Collection getComponentsByChannelClassName(String channelName);
 	PWTStyle setStyle(PWTStyle newStyle);

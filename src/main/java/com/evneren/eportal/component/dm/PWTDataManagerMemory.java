@@ -538,11 +538,11 @@ public class PWTDataManagerMemory extends DataManagerAbstract {
               holder = ocmObj.getValue("pwtcrs.requestargs");
               if ((holder != null) && (holder.getValue() != null)
                   && !((Map) holder.getValue()).isEmpty()) {
-                PortalValueHolder ph2 = ((IOCMCapable) persistedObject)
+                PortalValueHolder genericHolder = ((IOCMCapable) persistedObject)
                     .getTransientDataObject().getValue(
                         "pwtchannel.genericholder");
-                if ((ph2 == null) || (ph2.getValue() == null)
-                    || ((Map) ph2.getValue()).isEmpty()) {
+                if ((genericHolder == null) || (genericHolder.getValue() == null)
+                    || ((Map) genericHolder.getValue()).isEmpty()) {
                   ocmObj.setValue("pwtchannel.genericholder",
                       holder);
                   ocmObj.setValue("pwtcrs.requestargs", null);
@@ -562,10 +562,10 @@ public class PWTDataManagerMemory extends DataManagerAbstract {
               holder = ocmObj.getValue("pwtws.args");
               if ((holder != null) && (holder.getValue() != null)
                   && !((Map) holder.getValue()).isEmpty()) {
-                PortalValueHolder ph2 = ocmObj
+                PortalValueHolder genericHolder = ocmObj
                     .getValue("pwtchannel.genericholder");
-                if ((ph2 == null) || (ph2.getValue() == null)
-                    || ((Map) ph2.getValue()).isEmpty()) {
+                if ((genericHolder == null) || (genericHolder.getValue() == null)
+                    || ((Map) genericHolder.getValue()).isEmpty()) {
                   ocmObj.setValue("pwtchannel.genericholder",
                       holder);
                   ocmObj.setValue("pwtws.args", null);

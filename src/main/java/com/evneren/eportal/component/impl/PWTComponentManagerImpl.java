@@ -931,14 +931,14 @@ public class PWTComponentManagerImpl extends BaseExecutiveEnabledService impleme
 		return findComponents(actor, clazz, null, null, objType);
 	}
 
-	public Collection getComponentsByClass(Actor actor, Class clazz, String package1)
+	public Collection getComponentsByClass(Actor actor, Class clazz, String packageName)
 	{
-		return findComponents(actor, clazz, null, package1, null);
+		return findComponents(actor, clazz, null, packageName, null);
 	}
 
-	public Collection getComponentsByClass(Actor actor, Class clazz, String package1, Integer objType)
+	public Collection getComponentsByClass(Actor actor, Class clazz, String packageName, Integer objType)
 	{
-		return findComponents(actor, clazz, null, package1, objType);
+		return findComponents(actor, clazz, null, packageName, objType);
 	}
 
 	/**
@@ -1405,14 +1405,14 @@ public class PWTComponentManagerImpl extends BaseExecutiveEnabledService impleme
 		return getComponentsByClass(getCallActor(), clazz, objType);
 	}
 
-	public Collection getComponentsByClass(Class clazz, String package1)
+	public Collection getComponentsByClass(Class clazz, String packageName)
 	{
-		return getComponentsByClass(getCallActor(), clazz, package1);
+		return getComponentsByClass(getCallActor(), clazz, packageName);
 	}
 
-	public Collection getComponentsByClass(Class clazz, String package1, Integer objType)
+	public Collection getComponentsByClass(Class clazz, String packageName, Integer objType)
 	{
-		return getComponentsByClass(getCallActor(), clazz, package1, objType);
+		return getComponentsByClass(getCallActor(), clazz, packageName, objType);
 	}
 
 	public Collection getComponentsByChannelClassName(String channelName)

@@ -104,14 +104,14 @@ abstract class AOCMFieldAccessor
     {
         Collection scopedFields = new ArrayList();
         Iterator fieldIter = getFields().iterator();
-label0:
+scan:
         do
         {
             IOCMField field;
             do
             {
                 if(!fieldIter.hasNext())
-                    break label0;
+                    break scan;
                 field = (IOCMField)fieldIter.next();
             } while((field.getScope() & scope) != field.getScope());
             scopedFields.add(field);

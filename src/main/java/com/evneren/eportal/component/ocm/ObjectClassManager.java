@@ -107,34 +107,34 @@ public class ObjectClassManager
      */
     public IOCMObject setOCMObject(final IOCMObject ocmObject) throws OCMObjectNotFoundException, OCMClassNotFoundException {
         OCMObjectReference objectRef = null;
-        IOCMObject ocmObject2 = null;
-        boolean b = false;
+        IOCMObject result = null;
+        boolean stored = false;
         if (ocmObject.getObjectReference().isLocalObject()) {
             try {
                 objectRef = this.m_ocmDataManager.pushObjectIn(ocmObject);
-                b = true;
+                stored = true;
             }
             catch (OCMObjectAlreadyExistsException ex) {
-                b = true;
+                stored = true;
             }
         }
         else if (ocmObject.isDataChanged()) {
             objectRef = this.m_ocmDataManager.updateObject(ocmObject);
-            b = true;
+            stored = true;
         }
-        if (b) {
+        if (stored) {
             // The store gave no reference. This is logged and null is returned, with no exception.
             if (objectRef == null) {
                 OCMLogger.logException(this.getClass().toString(), "setOCMObject", "Unable to store object with name " + ocmObject.getObjectName() + ".");
             }
             else {
-                ocmObject2 = this.m_ocmDataManager.getOCMObject(objectRef);
+                result = this.m_ocmDataManager.getOCMObject(objectRef);
             }
         }
         else {
-            ocmObject2 = ocmObject;
+            result = ocmObject;
         }
-        return ocmObject2;
+        return result;
     }
     
     /**
@@ -142,27 +142,27 @@ public class ObjectClassManager
      * the data. The argument must be an OCMClass, or the cast throws ClassCastException.
      */
     public IOCMClass setOCMClass(final IOCMClass ocmClass) throws OCMClassNotFoundException {
-        IOCMClass ocmClass2 = null;
-        boolean b = false;
+        IOCMClass result = null;
+        boolean stored = false;
         if (((OCMClass)ocmClass).isStructureChanged()) {
             this.m_ocmDataManager.updateClassStructure(ocmClass);
             if (ocmClass.isDataChanged()) {
                 this.m_ocmDataManager.updateClassData(ocmClass);
             }
-            b = true;
+            stored = true;
         }
         else if (ocmClass.isDataChanged()) {
             this.m_ocmDataManager.updateClassStructure(ocmClass);
             this.m_ocmDataManager.updateClassData(ocmClass);
-            b = true;
+            stored = true;
         }
-        if (b) {
-            ocmClass2 = this.m_ocmDataManager.getOCMClass(ocmClass.getClassReference());
+        if (stored) {
+            result = this.m_ocmDataManager.getOCMClass(ocmClass.getClassReference());
         }
         else {
-            ocmClass2 = ocmClass;
+            result = ocmClass;
         }
-        return ocmClass2;
+        return result;
     }
     
     public OCMObjectReference getOCMObjectReference(final String s) throws OCMObjectNotFoundException {

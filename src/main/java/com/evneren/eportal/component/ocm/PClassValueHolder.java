@@ -90,8 +90,8 @@ public class PClassValueHolder
     /**
      * Version starts at 0.
      */
-    public PClassValueHolder(final PClass class1, final PFieldDef fieldDef, final PortalValueHolder portalValueHolder) {
-        this(class1, fieldDef, portalValueHolder, 0);
+    public PClassValueHolder(final PClass owner, final PFieldDef fieldDef, final PortalValueHolder value) {
+        this(owner, fieldDef, value, 0);
     }
     
     public PClassValueHolder() {

@@ -111,8 +111,8 @@ public class WFDTStepSupport implements MemberSupport  {
             name = null;
          }
          try {
-            Node item2 = attributes.getNamedItem(CALL_REF_ATTRIBUTE);         
-            name = item2.getNodeValue();
+            Node callRefItem = attributes.getNamedItem(CALL_REF_ATTRIBUTE);         
+            name = callRefItem.getNodeValue();
             if ((name == null) || (name.equals(""))) {
                System.out.println("** Warning: For Step Element of procedure "+parent.getName()+" " +
                                   "callRef attribute was not set. ");
@@ -125,8 +125,8 @@ public class WFDTStepSupport implements MemberSupport  {
          }
          try {
             name = null;
-            Node item2 = attributes.getNamedItem(CALL_REF_SCOPE_ATTRIBUTE);         
-            name = item2.getNodeValue();
+            Node scopeItem = attributes.getNamedItem(CALL_REF_SCOPE_ATTRIBUTE);         
+            name = scopeItem.getNodeValue();
             if (name != null) {
                // Only the exact value "private" marks the reference local. Any other value, or
                // none, leaves the step unchanged.
@@ -138,8 +138,8 @@ public class WFDTStepSupport implements MemberSupport  {
          }
          try { 
             name = null;
-            Node item2 = attributes.getNamedItem(DESCRIPTION_ATTRIBUTE);         
-            name = item2.getNodeValue();
+            Node descriptionItem = attributes.getNamedItem(DESCRIPTION_ATTRIBUTE);         
+            name = descriptionItem.getNodeValue();
             if ((name != null) && (!name.equals(""))) {
                functionCall.setDescription(name);
             }
