@@ -55,15 +55,15 @@ public class UserIdException extends ChainedRuntimeException {
         super();
     }
     
-    public UserIdException(String arg0){
-        super(arg0);
+    public UserIdException(String message){
+        super(message);
     }
     
-    public UserIdException(Throwable arg0){
+    public UserIdException(Throwable cause){
         super();
     }
     
-    public UserIdException(String arg0,Throwable arg1){
-        this(arg0);
+    public UserIdException(String message,Throwable cause){
+        this(message);
     }
 }

@@ -113,13 +113,13 @@ public class PasswordPolicyConverter extends XMLConverterNode
         NodeList nodes = node.getChildNodes();
         for(int i = 0; i < nodes.getLength(); i++)
         {
-            Node tempNode1 = nodes.item(i);
+            Node childNode = nodes.item(i);
             // Child names are compared case-sensitively here, though setAttribute ignores case.
             // Text and comment nodes between elements are skipped.
-            if(tempNode1.getNodeName().equals(ATT_RULE))
+            if(childNode.getNodeName().equals(ATT_RULE))
             {
-                PasswordPolicyRule attributeValue = rc.getPasswordPolicyRule(tempNode1);
-                String attributeName = tempNode1.getNodeName();
+                PasswordPolicyRule attributeValue = rc.getPasswordPolicyRule(childNode);
+                String attributeName = childNode.getNodeName();
                 setAttribute(attributeName, attributeValue, pPolicy);
             }         
         }

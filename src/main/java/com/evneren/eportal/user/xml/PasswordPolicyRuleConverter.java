@@ -80,10 +80,10 @@ public class PasswordPolicyRuleConverter extends XMLConverterNode
         } else
         if(value.equalsIgnoreCase(ATT_MATCH))
         {
-            String value1 = (String)values;
+            String matchValue = (String)values;
             // Only the exact value "no" clears match; anything else, or null, leaves the rule's
             // current setting.
-            if(value1 != null && value1.equals("no"))
+            if(matchValue != null && matchValue.equals("no"))
                 policy.setMatch(false);
         }
     }
