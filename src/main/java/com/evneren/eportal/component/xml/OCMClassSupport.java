@@ -497,12 +497,12 @@ public class OCMClassSupport
 
 					// Flag 2, the parse default, omits the attribute. Values other than 0, 1 and 2
 					// are omitted too.
-					if ( rh.getSubstitutionFlag() != 2 )
+					if ( rh.getSubstitutionFlag() != RequestHandle.SUB_FLAG_DEFAULT )
 					{
-						if ( rh.getSubstitutionFlag() == 0 )
+						if ( rh.getSubstitutionFlag() == RequestHandle.SUB_FLAG_ON )
 						{
 							requestHandlerElement.setAttribute("substitution", "on");
-						} else if ( rh.getSubstitutionFlag() == 1 )
+						} else if ( rh.getSubstitutionFlag() == RequestHandle.SUB_FLAG_OFF )
 						{
 							requestHandlerElement.setAttribute("substitution", "off");
 						}
@@ -1186,7 +1186,7 @@ public class OCMClassSupport
 		String requestType = null;
 		String uri = null;
 		String substitutionFlagStr = null;
-		int substitutionFlag = 2;
+		int substitutionFlag = RequestHandle.SUB_FLAG_DEFAULT;
 		boolean privateFlag = false;
 
 		// get the label of the request handler
@@ -1236,9 +1236,9 @@ public class OCMClassSupport
 				// 2, the same as an absent attribute. appendRequestHandlers writes 0 and 1 back as
 				// "on" and "off", and writes nothing for 2.
 				if (substitutionFlagStr.equalsIgnoreCase("on")) {
-					substitutionFlag = 0;
+					substitutionFlag = RequestHandle.SUB_FLAG_ON;
 				} else if (substitutionFlagStr.equalsIgnoreCase("off")) {
-					substitutionFlag = 1;
+					substitutionFlag = RequestHandle.SUB_FLAG_OFF;
 				}
 			}
 		} catch ( NullPointerException npe ) {
