@@ -18,6 +18,7 @@ import com.evneren.eportal.component.ocm.IOCMClass;
 import com.evneren.eportal.component.ocm.IOCMField;
 import com.evneren.eportal.component.ocm.IOCMFieldValue;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.component.ocm.StaticListFieldOptions;
 import com.evneren.eportal.component.ocm.UnknownFieldException;
 import com.evneren.eportal.component.ptm.PackageService;
@@ -267,10 +268,10 @@ public class OCMClassSupport
 
 			// Scope 1 is written as "constant" and scope 2 as "class". Other scopes get no
 			// attribute and reload as "object".
-			if ( field.getScope() == 1 )
+			if ( field.getScope() == ObjectClassManager.SCOPE_CLASS_INHERIT )
 			{
 				fieldDefElement.setAttribute("scope", "constant");
-			} else if ( field.getScope() == 2 )
+			} else if ( field.getScope() == ObjectClassManager.SCOPE_CLASS_OVERRIDE )
 			{
 				fieldDefElement.setAttribute("scope", "class");
 			}
@@ -412,7 +413,7 @@ public class OCMClassSupport
 
 		// Only fields of scope 2, which appendFieldDefinitions writes as "class", are checked for
 		// request handlers.
-		List fields = new ArrayList( objectIn.getFieldsForScope( 2 ) );
+		List fields = new ArrayList( objectIn.getFieldsForScope( ObjectClassManager.SCOPE_CLASS_OVERRIDE ) );
 
 		if ( fields == null || fields.isEmpty() )
 			return;
