@@ -5,6 +5,8 @@ import com.evneren.eportal.user.ldap.LDAPRoleInfo;
 import com.evneren.type.ETList;
 import com.evneren.type.ETTypeManager;
 
+import javax.naming.directory.SearchControls;
+
 /**
  * Converts an LDAPRoleInfo to and from a flat string of short tagged fields, one tag pair per
  * property. Each field is found by its own search from the start of the string, so field order
@@ -97,7 +99,7 @@ public class ETLDAPRoleInfo extends ETPortalComplex {
 			} catch (Exception e) {
 				// A scope that is present but not an integer falls back to 1, while the count and
 				// time limits keep their defaults.
-				ldapRole.setSearchScope(1);
+				ldapRole.setSearchScope(SearchControls.ONELEVEL_SCOPE);
 			} // catch
 		}
 
