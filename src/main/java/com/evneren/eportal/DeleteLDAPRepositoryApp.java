@@ -115,13 +115,13 @@ public class DeleteLDAPRepositoryApp extends LoginApp
                     domainAdapters = currentRepository.getDomainNames();
                     if ( domainAdapters != null )
                     {
-                        Iterator itor2 = domainAdapters.iterator();
+                        Iterator domainItor = domainAdapters.iterator();
                     
-                        while ( itor2.hasNext() )
+                        while ( domainItor.hasNext() )
                         {
                             try
                             {
-                                String domainName = (String) itor2.next();
+                                String domainName = (String) domainItor.next();
                                 
                                 System.out.println("     Clearing DomainAdapter: " + domainName);
                                 
@@ -141,13 +141,13 @@ public class DeleteLDAPRepositoryApp extends LoginApp
                     roleAdapters = currentRepository.getRoleNames();
                     if( roleAdapters != null )
                     {
-                        Iterator itor3 = roleAdapters.iterator();
+                        Iterator roleItor = roleAdapters.iterator();
                         
-                        while ( itor3.hasNext() )
+                        while ( roleItor.hasNext() )
                         {
                             try
                             {
-                                String absoluteRoleName = (String) itor3.next();
+                                String absoluteRoleName = (String) roleItor.next();
                                 
                                 System.out.println("     Clearing RoleAdapter: " + absoluteRoleName);
                             

@@ -45,12 +45,12 @@ public abstract class LoginApp implements UserAuthenticationListener {
             SessionService service = ServiceRegistry.getSessionService();
             if (service != null) {
                 // Log in as the user, then open a session in the administrator role.
-                SessionContext sessioncontext = service.createSession(m_user, m_domain, m_userPassword);
-                if (sessioncontext != null && sessioncontext.getToken() != null) {
-                    Role s = UserServiceConstants.getAdminActor().getRole();
-                    SessionContext sessioncontext1 = service.createSession(sessioncontext.getToken(), s);
-                    if (sessioncontext1 != null) {
-                        authenticationToken = sessioncontext1.getToken();
+                SessionContext userSession = service.createSession(m_user, m_domain, m_userPassword);
+                if (userSession != null && userSession.getToken() != null) {
+                    Role adminRole = UserServiceConstants.getAdminActor().getRole();
+                    SessionContext adminSession = service.createSession(userSession.getToken(), adminRole);
+                    if (adminSession != null) {
+                        authenticationToken = adminSession.getToken();
                     }
                 }
             }
@@ -81,18 +81,18 @@ public abstract class LoginApp implements UserAuthenticationListener {
      * null.
      */
     protected StringBuffer processLoginOptions(Map map) {
-        StringBuffer stringbuffer = new StringBuffer("");
+        StringBuffer errorMessage = new StringBuffer("");
         if (!map.isEmpty()) {
             if (map.containsKey(DOMAIN_OPTION) && map.containsKey(USER_OPTION) && map.containsKey(USER_PASSWORD_OPTION)) {
                 m_domain = (String) map.get(DOMAIN_OPTION);
                 m_user = (String) map.get(USER_OPTION);
                 m_userPassword = (String) map.get(USER_PASSWORD_OPTION);
             } else {
-                stringbuffer.append("Insufficient arguments were specified, check domain, user, and password arguments.");
+                errorMessage.append("Insufficient arguments were specified, check domain, user, and password arguments.");
             }
         }
 
-        return stringbuffer;
+        return errorMessage;
     }
 
     protected abstract StringBuffer processOptions(Map map);
@@ -112,18 +112,18 @@ public abstract class LoginApp implements UserAuthenticationListener {
                 if (i >= args.length) {
                     break;
                 }
-                String s = args[i];
-                if (list.contains(s)) {
+                String arg = args[i];
+                if (list.contains(arg)) {
                     if (args.length > i + 1) {
-                        map.put(s, args[i + 1]);
+                        map.put(arg, args[i + 1]);
                         i++;
                     } else {
-                        map.put(s, ((String) (null)));
+                        map.put(arg, ((String) (null)));
                     }
                 } else if (args.length > i + 1) {
-                    map.put(s, args[i + 1]);
+                    map.put(arg, args[i + 1]);
                 } else {
-                    map.put(s, ((String) (null)));
+                    map.put(arg, ((String) (null)));
                 }
                 i++;
             } while (true);
@@ -168,24 +168,24 @@ public abstract class LoginApp implements UserAuthenticationListener {
     /**
      * The frame is cleared so that a later event does not dispose it again.
      */
-    public void authenticationComplete(UserAuthenticationEvent userauthenticationevent) {
+    public void authenticationComplete(UserAuthenticationEvent event) {
         if (m_authFrame != null) {
             m_authFrame.setVisible(false);
             m_authFrame.dispose();
             m_authFrame = null;
         }
 
-        m_sessionToken = userauthenticationevent.getToken();
+        m_sessionToken = event.getToken();
         runAndExit();
     }
 
     private void showAuthenticationWindow() {
-        AuthenticationPanel authenticationpanel = new AuthenticationPanel();
-        authenticationpanel.addUserAuthenticationListener(this);
+        AuthenticationPanel authenticationPanel = new AuthenticationPanel();
+        authenticationPanel.addUserAuthenticationListener(this);
         m_authFrame = new JFrame("Administration Log In");
-        m_authFrame.getContentPane().add(authenticationpanel);
-        String s = Config.getConfig().getProperty("vendor.name");
-        if (s != null && (s.equalsIgnoreCase("Micromuse") || s.indexOf("icromuse") >= 0)) {
+        m_authFrame.getContentPane().add(authenticationPanel);
+        String vendorName = Config.getConfig().getProperty("vendor.name");
+        if (vendorName != null && (vendorName.equalsIgnoreCase("Micromuse") || vendorName.indexOf("icromuse") >= 0)) {
             m_authFrame.setIconImage(IconCache.getIconImage("micromuse_openapp.gif"));
         } else {
             m_authFrame.setIconImage(IconCache.getIconImage("enportal_openapp.gif"));

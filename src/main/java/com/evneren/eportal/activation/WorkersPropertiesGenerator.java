@@ -21,7 +21,7 @@ public class WorkersPropertiesGenerator extends AbstractSpecializedGenerator
       PrintStream ps = null;
 
 
-      HostConfig hostconfig = null;
+      HostConfig hostConfig = null;
       Server[] jspServers = null;
       Server myJspServer = null;
       String[] workerProperties = null;
@@ -29,7 +29,7 @@ public class WorkersPropertiesGenerator extends AbstractSpecializedGenerator
       int cacheSize = 256;
 
 
-      hostconfig = getHostConfig();
+      hostConfig = getHostConfig();
 
 
       // These template lines are written once per server, with ${_n} standing for that server's
@@ -51,7 +51,7 @@ public class WorkersPropertiesGenerator extends AbstractSpecializedGenerator
 
       // A null or empty result writes no worker lines at all, only the header and the separator
       // line.
-      jspServers = hostconfig.getServersOfType(1);
+      jspServers = hostConfig.getServersOfType(1);
 
       // With two or more servers, worker.list names loadbalancer plus one worker${_n} entry per
       // server, so three servers give four names. The loadbalancer balances all of them.
@@ -77,7 +77,7 @@ public class WorkersPropertiesGenerator extends AbstractSpecializedGenerator
 
          writeCommentAboutBlock(ps, workerProperties);
          writeBlockPerJSPServer(ps, workerProperties,
-            hostconfig.getServersOfType(1), "_n");
+            hostConfig.getServersOfType(1), "_n");
 
       }
       else
