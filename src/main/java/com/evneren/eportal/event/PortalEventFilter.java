@@ -20,10 +20,10 @@ public class PortalEventFilter extends ClassFilter
     public PortalEventFilter or(PortalEventFilter filter)
     {
         Collection collection = getFilterCriteria();
-        Collection collection1 = filter.getFilterCriteria();
-        Collection collection2 = new ArrayList(collection);
-        collection2.addAll(collection1);
-        return new PortalEventFilter(collection2);
+        Collection otherCriteria = filter.getFilterCriteria();
+        Collection combinedCriteria = new ArrayList(collection);
+        combinedCriteria.addAll(otherCriteria);
+        return new PortalEventFilter(combinedCriteria);
     }
 
     public PortalEventFilter(Collection collection)

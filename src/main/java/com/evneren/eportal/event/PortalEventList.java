@@ -13,15 +13,15 @@ public class PortalEventList extends BaseEventList
      * Removes rejected events from this list in place rather than returning a copy. Every element
      * must be a PortalEvent or the cast fails.
      */
-    public void applyFilter(PortalEventFilter portaleventfilter)
+    public void applyFilter(PortalEventFilter filter)
     {
         Iterator iterator = m_eventList.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            PortalEvent portalevent = (PortalEvent)iterator.next();
-            if(!portaleventfilter.passesFilter(portalevent))
+            PortalEvent event = (PortalEvent)iterator.next();
+            if(!filter.passesFilter(event))
                 iterator.remove();
         } while(true);
     }

@@ -32,26 +32,26 @@ public class EventServiceAdapter extends BaseServiceAdapter implements EventServ
      * Unlike the other methods here, this goes through the executive as a call bundle instead of
      * calling the event service directly.
      */
-    public void addReceiver(PortalEventReceiver portaleventreceiver, PortalEventFilter portaleventfilter)
+    public void addReceiver(PortalEventReceiver receiver, PortalEventFilter filter)
     {
         Object params[] = {
-            portaleventreceiver, portaleventfilter
+            receiver, filter
         };
-        ExecutiveCallBundle executivecallbundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), "addReceiver", params);
+        ExecutiveCallBundle bundle = new ExecutiveCallBundle(this, getSessionToken(), getServiceName(), "addReceiver", params);
         try
         {
-            getBaseService().execute(executivecallbundle);
+            getBaseService().execute(bundle);
             return;
         }
-        catch(TargetServiceException targetserviceexception)
+        catch(TargetServiceException e)
         {
             // Both failure kinds are rethrown as InvocationException. It must be unchecked,
             // because this method declares no exceptions.
-            throw new InvocationException("This method should not throw an exception, but the following exception was thrown:", targetserviceexception);
+            throw new InvocationException("This method should not throw an exception, but the following exception was thrown:", e);
         }
-        catch(ExecutiveException executiveexception)
+        catch(ExecutiveException e)
         {
-            throw new InvocationException("An unexpected exception occurred attempting to execute the command:", executiveexception);
+            throw new InvocationException("An unexpected exception occurred attempting to execute the command:", e);
         }
     }
 
@@ -59,24 +59,24 @@ public class EventServiceAdapter extends BaseServiceAdapter implements EventServ
      * Only PortalEventReceiver is accepted; any other receiver type throws. Removal passes the
      * same shared filter instance that addEventReceiver uses.
      */
-    public void removeEventReceiver(IEventReceiver ieventreceiver)
+    public void removeEventReceiver(IEventReceiver receiver)
     {
-        if(ieventreceiver instanceof PortalEventReceiver)
-            getEventService().removeReceiver(getSessionToken(), (PortalEventReceiver)ieventreceiver, EVENT_FILTER);
+        if(receiver instanceof PortalEventReceiver)
+            getEventService().removeReceiver(getSessionToken(), (PortalEventReceiver)receiver, EVENT_FILTER);
         else
-            throw new RuntimeException("Event receiver should be of type PortalEventReceiver: " + ieventreceiver);
+            throw new RuntimeException("Event receiver should be of type PortalEventReceiver: " + receiver);
     }
 
     /**
      * Registers the receiver under the session token with the shared filter built from
      * EventServiceEvent.
      */
-    public void addEventReceiver(IEventReceiver ieventreceiver)
+    public void addEventReceiver(IEventReceiver receiver)
     {
-        if(ieventreceiver instanceof PortalEventReceiver)
-            getEventService().addReceiver(getSessionToken(), (PortalEventReceiver)ieventreceiver, EVENT_FILTER);
+        if(receiver instanceof PortalEventReceiver)
+            getEventService().addReceiver(getSessionToken(), (PortalEventReceiver)receiver, EVENT_FILTER);
         else
-            throw new RuntimeException("Event receiver should be of type PortalEventReceiver: " + ieventreceiver);
+            throw new RuntimeException("Event receiver should be of type PortalEventReceiver: " + receiver);
     }
 
     public String getServiceName()
@@ -84,9 +84,9 @@ public class EventServiceAdapter extends BaseServiceAdapter implements EventServ
         return ServiceRegistry.getEventServiceName();
     }
 
-    public EventServiceAdapter(Executive executive, AuthenticationToken authenticationtoken)
+    public EventServiceAdapter(Executive executive, AuthenticationToken token)
     {
-        super(executive, authenticationtoken);
+        super(executive, token);
     }
 
     /**
