@@ -25,35 +25,35 @@ public interface RequestAccessor
 
     public abstract int getLeaseSeconds();
 
-    public abstract void clearIdentity(HttpServletResponse httpservletresponse);
+    public abstract void clearIdentity(HttpServletResponse response);
 
-    public abstract void setSessionIdentity(SessionContext sessioncontext, HttpServletResponse httpservletresponse, int i);
+    public abstract void setSessionIdentity(SessionContext sessionContext, HttpServletResponse response, int expirysecs);
 
-    public abstract void setIdentity(SessionContext sessioncontext, HttpServletResponse httpservletresponse, int i);
+    public abstract void setIdentity(SessionContext sessionContext, HttpServletResponse response, int expirysecs);
 
-    public abstract SessionContext getSessionContext(HttpServletRequest httpservletrequest)
+    public abstract SessionContext getSessionContext(HttpServletRequest request)
         throws Exception, SessionExpiredException;
 
     /**
      * Failures are reported as exceptions that LoginRequestProcessor turns into forward links.
      */
-    public abstract CredentialHolder getCredentials(HttpServletRequest httpservletrequest)
+    public abstract CredentialHolder getCredentials(HttpServletRequest request)
         throws MissingCredentialException, InvalidCredentialsException;
 
-    public abstract String getPassword(HttpServletRequest httpservletrequest);
+    public abstract String getPassword(HttpServletRequest request);
 
     /**
      * A non-null result is what makes RoleChangeRequestProcessor handle the request.
      */
-    public abstract String getRoleName(HttpServletRequest httpservletrequest);
+    public abstract String getRoleName(HttpServletRequest request);
 
-    public abstract String getUserName(HttpServletRequest httpservletrequest);
+    public abstract String getUserName(HttpServletRequest request);
 
-    public abstract String getDomainName(HttpServletRequest httpservletrequest);
+    public abstract String getDomainName(HttpServletRequest request);
 
-    public abstract Cookie createSessionCookie(SessionContext sessioncontext, int i);
+    public abstract Cookie createSessionCookie(SessionContext sessionContext, int expirysecs);
 
-    public abstract Cookie createUserCookie(SessionContext sessioncontext, int i);
+    public abstract Cookie createUserCookie(SessionContext sessionContext, int expirysecs);
 
-    public abstract Cookie createDomainCookie(SessionContext sessioncontext, int i);
+    public abstract Cookie createDomainCookie(SessionContext sessionContext, int expirysecs);
 }

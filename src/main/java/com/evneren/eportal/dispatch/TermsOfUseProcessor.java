@@ -58,9 +58,9 @@ public class TermsOfUseProcessor extends LoginRequestProcessor {
         PublicKey key = getTermsOfUseKey();
         // hasAcceptedTermsOfUse returns true only when the stored value equals
         // TERMS_OF_USE_ACCEPTANCE exactly.
-        PortalValueHolder value1 = new PortalValueHolder(TERMS_OF_USE_ACCEPTANCE);
+        PortalValueHolder acceptance = new PortalValueHolder(TERMS_OF_USE_ACCEPTANCE);
         User user = context.getActor().getUser();
-        publicCustomizationService.setValueForUser(user, key, value1);
+        publicCustomizationService.setValueForUser(user, key, acceptance);
     }
 
     /**
