@@ -28,9 +28,9 @@ public class ProxyHeaderExplorer extends AExplorer
 	{
 	}
 
-	public Collection getContents(ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager) throws UnsupportedObjectException
+	public Collection getContents(ObjectReferencePath contextPath, Context context, ExplorerManager explorerManager) throws UnsupportedObjectException
 	{
-		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
+		SessionContext sessionContext = ((PortalContext)context).getSessionContext();
 		Collection collection = new ArrayList();
 		String sessionId = "";
 		String requestId = "";
@@ -38,18 +38,18 @@ public class ProxyHeaderExplorer extends AExplorer
 		// When the path contains a "sniffsession" node, the three entries starting there give the
 		// session id, the request id and the side selector. The path must therefore hold at least
 		// two entries after that node.
-		int sessionIndex = objectreferencepath.findPathObjectByType("sniffsession");
+		int sessionIndex = contextPath.findPathObjectByType("sniffsession");
 		if(sessionIndex != -1)
 		{
-			sessionId = objectreferencepath.get(sessionIndex).getObjectReference().getObjectId();
-			requestId = objectreferencepath.get(sessionIndex + 1).getObjectReference().getObjectId();
-			side = objectreferencepath.get(sessionIndex + 2).getObjectReference().getObjectId();
+			sessionId = contextPath.get(sessionIndex).getObjectReference().getObjectId();
+			requestId = contextPath.get(sessionIndex + 1).getObjectReference().getObjectId();
+			side = contextPath.get(sessionIndex + 2).getObjectReference().getObjectId();
 		} else
 		{
 			// Without a sniffsession node, the first path entry carries "session:request", and the
 			// side comes from the "proxydata" node, which must be present in the path.
-			String combinedId = objectreferencepath.get(0).getObjectReference().getObjectId();
-			side = objectreferencepath.get(objectreferencepath.findPathObjectByType("proxydata")).getObjectReference().getObjectId();
+			String combinedId = contextPath.get(0).getObjectReference().getObjectId();
+			side = contextPath.get(contextPath.findPathObjectByType("proxydata")).getObjectReference().getObjectId();
 			// The id is split at the first colon only. For example, "abc:7:x" gives session "abc"
 			// and request "7:x". Without a colon, both ids stay empty.
 			int colonIndex = combinedId.indexOf(":");
@@ -59,28 +59,28 @@ public class ProxyHeaderExplorer extends AExplorer
 				requestId = combinedId.substring(colonIndex + 1);
 			}
 		}
-		SnifferManager snifferManager =new SnifferManager(sessioncontext);
+		SnifferManager snifferManager =new SnifferManager(sessionContext);
 		SnifferSession snifferSession =snifferManager.getSnifferSession(sessionId);
 		if(snifferSession == null)
 			return collection;
-		SnifferRequest snifferrequest = snifferSession.getRequest(requestId);
-		if(snifferrequest == null)
+		SnifferRequest snifferRequest = snifferSession.getRequest(requestId);
+		if(snifferRequest == null)
 			return collection;
-		ProxyData proxydata = snifferrequest.getInput();
+		ProxyData proxyData = snifferRequest.getInput();
 		// Any selector other than exactly "output", including "Output", shows the input headers.
 		if("output".equals(side))
-			proxydata = snifferrequest.getOutput();
-		addHeaderNodes(proxydata, sessioncontext, ((List) (collection)));
+			proxyData = snifferRequest.getOutput();
+		addHeaderNodes(proxyData, sessionContext, ((List) (collection)));
 		return collection;
 	}
 
-	private void addHeaderNodes(ProxyData proxydata, SessionContext sessioncontext, List list)
+	private void addHeaderNodes(ProxyData proxyData, SessionContext sessionContext, List list)
 	{
-		HTTPHeader httpheader;
+		HTTPHeader header;
 		// Adds one node per header. The node id is the header name and the label joins name and
 		// value, so Host and example.org give "Host=example.org".
-		for(Iterator iterator = proxydata.getHeaders().values().iterator(); iterator.hasNext(); list.add(new ObjectNode("header", httpheader.getName(), (new StringBuffer()).append(httpheader.getName()).append("=").append(httpheader.getValue()).toString(), true)))
-			httpheader = (HTTPHeader)iterator.next();
+		for(Iterator iterator = proxyData.getHeaders().values().iterator(); iterator.hasNext(); list.add(new ObjectNode("header", header.getName(), (new StringBuffer()).append(header.getName()).append("=").append(header.getValue()).toString(), true)))
+			header = (HTTPHeader)iterator.next();
 
 	}
 

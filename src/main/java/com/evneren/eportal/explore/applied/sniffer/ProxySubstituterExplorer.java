@@ -27,23 +27,23 @@ public class ProxySubstituterExplorer extends AExplorer
 	{
 	}
 
-	public Collection getContents(ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager) throws UnsupportedObjectException
+	public Collection getContents(ObjectReferencePath contextPath, Context context, ExplorerManager explorerManager) throws UnsupportedObjectException
 	{
-		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
+		SessionContext sessionContext = ((PortalContext)context).getSessionContext();
 		Collection collection = new ArrayList();
 		String sessionId = "";
 		String requestId = "";
 		// The path layout is the same as in ProxyHeaderExplorer: either a sniffsession node
 		// followed by two more entries, or "session:request" in the first path entry.
-		int sessionIndex = objectreferencepath.findPathObjectByType("sniffsession");
+		int sessionIndex = contextPath.findPathObjectByType("sniffsession");
 		if(sessionIndex != -1)
 		{
-			sessionId = objectreferencepath.get(sessionIndex).getObjectReference().getObjectId();
-			requestId = objectreferencepath.get(sessionIndex + 1).getObjectReference().getObjectId();
-			objectreferencepath.get(sessionIndex + 2).getObjectReference().getObjectId();
+			sessionId = contextPath.get(sessionIndex).getObjectReference().getObjectId();
+			requestId = contextPath.get(sessionIndex + 1).getObjectReference().getObjectId();
+			contextPath.get(sessionIndex + 2).getObjectReference().getObjectId();
 		} else
 		{
-			String combinedId = objectreferencepath.get(0).getObjectReference().getObjectId();
+			String combinedId = contextPath.get(0).getObjectReference().getObjectId();
 			int colonIndex = combinedId.indexOf(":");
 			if(colonIndex != -1)
 			{
@@ -53,27 +53,27 @@ public class ProxySubstituterExplorer extends AExplorer
 				requestId = combinedId.substring(colonIndex + 1);
 			}
 		}
-		SnifferManager snifferManager = new SnifferManager(sessioncontext);
+		SnifferManager snifferManager = new SnifferManager(sessionContext);
 		SnifferSession snifferSession = snifferManager.getSnifferSession(sessionId);
 		if(snifferSession == null)
 			return collection;
-		SnifferRequest snifferrequest = snifferSession.getRequest(requestId);
-		if(snifferrequest == null)
+		SnifferRequest snifferRequest = snifferSession.getRequest(requestId);
+		if(snifferRequest == null)
 			return collection;
 		// Substituters are always read from the request's input data, whatever side the path
 		// names.
-		ProxyData proxydata = snifferrequest.getInput();
+		ProxyData proxyData = snifferRequest.getInput();
 
-		addSubstituterNodes(proxydata, sessioncontext, ((List) (collection)));
+		addSubstituterNodes(proxyData, sessionContext, ((List) (collection)));
 		return collection;
 	}
 
-	private void addSubstituterNodes(ProxyData proxydata, SessionContext sessioncontext, List list)
+	private void addSubstituterNodes(ProxyData proxyData, SessionContext sessionContext, List list)
 	{
 		Object substituter;
 		// Adds one node per substituter, with both id and label set to its class name. Two
 		// substituters of the same class produce two nodes with the same id.
-		for(Iterator iterator = proxydata.getSubstituter().getSubstituters().iterator(); iterator.hasNext(); list.add(new ObjectNode("subs", substituter.getClass().getName(), substituter.getClass().getName(), true)))
+		for(Iterator iterator = proxyData.getSubstituter().getSubstituters().iterator(); iterator.hasNext(); list.add(new ObjectNode("subs", substituter.getClass().getName(), substituter.getClass().getName(), true)))
 			substituter = iterator.next();
 	}
 

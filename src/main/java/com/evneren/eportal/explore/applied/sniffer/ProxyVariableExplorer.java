@@ -32,23 +32,23 @@ public class ProxyVariableExplorer extends AExplorer
 	{
 	}
 
-	public Collection getContents(ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager) throws UnsupportedObjectException
+	public Collection getContents(ObjectReferencePath contextPath, Context context, ExplorerManager explorerManager) throws UnsupportedObjectException
 	{
-		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
+		SessionContext sessionContext = ((PortalContext)context).getSessionContext();
 		Collection collection = new ArrayList();
 		String sessionId = "";
 		String requestId = "";
 		// The path is read as in the other proxy explorers. The third entry after the sniffsession
 		// node is fetched, but variables always come from the input data.
-		int sessionIndex = objectreferencepath.findPathObjectByType("sniffsession");
+		int sessionIndex = contextPath.findPathObjectByType("sniffsession");
 		if(sessionIndex != -1)
 		{
-			sessionId = objectreferencepath.get(sessionIndex).getObjectReference().getObjectId();
-			requestId = objectreferencepath.get(sessionIndex + 1).getObjectReference().getObjectId();
-			objectreferencepath.get(sessionIndex + 2).getObjectReference().getObjectId();
+			sessionId = contextPath.get(sessionIndex).getObjectReference().getObjectId();
+			requestId = contextPath.get(sessionIndex + 1).getObjectReference().getObjectId();
+			contextPath.get(sessionIndex + 2).getObjectReference().getObjectId();
 		} else
 		{
-			String combinedId = objectreferencepath.get(0).getObjectReference().getObjectId();
+			String combinedId = contextPath.get(0).getObjectReference().getObjectId();
 			// The id is split at the first colon, so "abc:7" gives session "abc" and request "7".
 			int colonIndex = combinedId.indexOf(":");
 			if(colonIndex != -1)
@@ -57,16 +57,16 @@ public class ProxyVariableExplorer extends AExplorer
 				requestId = combinedId.substring(colonIndex + 1);
 			}
 		}
-		SnifferManager snifferManager =new SnifferManager(sessioncontext);
+		SnifferManager snifferManager =new SnifferManager(sessionContext);
 		SnifferSession snifferSession =snifferManager.getSnifferSession(sessionId);
 		if(snifferSession == null)
 			return collection;
-		SnifferRequest snifferrequest = snifferSession.getRequest(requestId);
-		if(snifferrequest == null)
+		SnifferRequest snifferRequest = snifferSession.getRequest(requestId);
+		if(snifferRequest == null)
 			return collection;
-		ProxyData proxydata = snifferrequest.getInput();
+		ProxyData proxyData = snifferRequest.getInput();
 
-		addVariableNodes(proxydata, sessioncontext, ((List) (collection)));
+		addVariableNodes(proxyData, sessionContext, ((List) (collection)));
 		return collection;
 	}
 
@@ -74,31 +74,31 @@ public class ProxyVariableExplorer extends AExplorer
 	 * Adds one node per variable name in the substituter's data source. A CompositeVariable gets
 	 * no node of its own; each of its mappings with a non-null object becomes a node instead.
 	 */
-	private void addVariableNodes(ProxyData proxydata, SessionContext sessioncontext, List list)
+	private void addVariableNodes(ProxyData proxyData, SessionContext sessionContext, List list)
 	{
-		SubstituterProcessor substituterprocessor = proxydata.getSubstituter();
-		SubstituterData substituterdata = substituterprocessor.getDataSource();
-		Collection collection = substituterprocessor.getDataSource().getNames();
+		SubstituterProcessor processor = proxyData.getSubstituter();
+		SubstituterData source = processor.getDataSource();
+		Collection collection = processor.getDataSource().getNames();
 		String name;
 		Object variable;
 		for(Iterator iterator = collection.iterator(); iterator.hasNext();)
 		{
 			name = (String)iterator.next();
-			variable = substituterdata.get(name);
-			String value = substituterdata.getValue(name);
+			variable = source.get(name);
+			String value = source.getValue(name);
 			// The label has the form "name = value". For example, user with value bob gives "user
 			// = bob".
 			String label = (new StringBuffer()).append(name).append(" = ").append(value).toString();
 			if(variable instanceof CompositeVariable)
 			{
-				CompositeVariable compositevariable = (CompositeVariable)variable;
-				Collection mappings = compositevariable.getMappings();
+				CompositeVariable composite = (CompositeVariable)variable;
+				Collection mappings = composite.getMappings();
 				String mappingName;
 				Object mappedObject;
 				for(Iterator mappingIterator = mappings.iterator(); mappingIterator.hasNext();)
 				{
 					mappingName = (String)mappingIterator.next();
-					mappedObject = compositevariable.getObject(mappingName);
+					mappedObject = composite.getObject(mappingName);
 					// Null mappings are skipped so that toString is never called on null.
 					if(mappedObject != null)
 						list.add(new ObjectNode("variable", mappingName, (new StringBuffer()).append(mappingName).append(" = ").append(mappedObject.toString()).toString(), true));

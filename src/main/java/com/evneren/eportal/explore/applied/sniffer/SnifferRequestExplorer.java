@@ -39,49 +39,49 @@ public class SnifferRequestExplorer extends AExplorer
 	 * Returns null when the value cannot be resolved, so getArguments leaves that name out instead
 	 * of adding an empty argument.
 	 */
-	public ExplorerArgument getArgument(String argumentName, ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager)
+	public ExplorerArgument getArgument(String argumentName, ObjectReferencePath contextPath, Context context, ExplorerManager explorerManager)
 	{
-		String value = resolveArgumentValue(argumentName, objectreferencepath, context, explorermanager);
-		ExplorerArgument explorerargument = null;
+		String value = resolveArgumentValue(argumentName, contextPath, context, explorerManager);
+		ExplorerArgument argument = null;
 		if(value != null)
-			explorerargument = new ExplorerArgument(argumentName, value);
-		return explorerargument;
+			argument = new ExplorerArgument(argumentName, value);
+		return argument;
 	}
 
-	public Collection getArguments(ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager)
+	public Collection getArguments(ObjectReferencePath contextPath, Context context, ExplorerManager explorerManager)
 	{
 		// The type is passed on, but getArguments(TypeReference) ignores it and always yields the
 		// same five names.
-		Iterator iterator = getArguments(objectreferencepath.getObjectOfInterest().getTypeReference()).iterator();
+		Iterator iterator = getArguments(contextPath.getObjectOfInterest().getTypeReference()).iterator();
 		Collection collection = new ArrayList();
 		while(iterator.hasNext())
 		{
 			String argumentName = (String)iterator.next();
-			ExplorerArgument explorerargument = getArgument(argumentName, objectreferencepath, context, explorermanager);
-			if(explorerargument != null)
-				collection.add(explorerargument);
+			ExplorerArgument argument = getArgument(argumentName, contextPath, context, explorerManager);
+			if(argument != null)
+				collection.add(argument);
 
 		}
 
 		return collection;
 	}
 
-	public Collection getArguments(TypeReference typereference)
+	public Collection getArguments(TypeReference type)
 	{
 		return Arrays.asList(new Object[] {
 			"targetURL", "sessionid", "requestid", "mypackage", "parentclass"
 		});
 	}
 
-	public Collection getContents(ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager) throws UnsupportedObjectException
+	public Collection getContents(ObjectReferencePath contextPath, Context context, ExplorerManager explorerManager) throws UnsupportedObjectException
 	{
 		// Session and request ids come from SnifferKeyUtility, not from the object of interest's
 		// own id.
-		String sessionId = SnifferKeyUtility.calculateSessionId(objectreferencepath);
-		String requestId = SnifferKeyUtility.calculateRequestId(objectreferencepath);
-		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
+		String sessionId = SnifferKeyUtility.calculateSessionId(contextPath);
+		String requestId = SnifferKeyUtility.calculateRequestId(contextPath);
+		SessionContext sessionContext = ((PortalContext)context).getSessionContext();
 		Collection collection = new ArrayList();
-		addChildNodes(sessionId, requestId, sessioncontext, ((List) (collection)));
+		addChildNodes(sessionId, requestId, sessionContext, ((List) (collection)));
 		return collection;
 	}
 
@@ -89,61 +89,61 @@ public class SnifferRequestExplorer extends AExplorer
 	 * Returns null if the session or request is not found, if the argument name is not one of the
 	 * five, or if the request has no channel for "mypackage" or "parentclass".
 	 */
-	private String resolveArgumentValue(String argumentName, ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager)
+	private String resolveArgumentValue(String argumentName, ObjectReferencePath contextPath, Context context, ExplorerManager explorerManager)
 	{
-		String sessionId = SnifferKeyUtility.calculateSessionId(objectreferencepath);
-		String requestId = SnifferKeyUtility.calculateRequestId(objectreferencepath);
+		String sessionId = SnifferKeyUtility.calculateSessionId(contextPath);
+		String requestId = SnifferKeyUtility.calculateRequestId(contextPath);
 
-		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
-		SnifferManager snifferManager = new SnifferManager(sessioncontext);
+		SessionContext sessionContext = ((PortalContext)context).getSessionContext();
+		SnifferManager snifferManager = new SnifferManager(sessionContext);
 		if(snifferManager == null)
 			return null;
 		SnifferSession snifferSession = snifferManager.getSnifferSession(sessionId);
 		if(snifferSession == null)
 			return null;
-		SnifferRequest snifferrequest = snifferSession.getRequest(requestId);
-		if(snifferrequest == null)
+		SnifferRequest snifferRequest = snifferSession.getRequest(requestId);
+		if(snifferRequest == null)
 			return null;
 		String value = null;
 		if(argumentName.equals("targetURL"))
-			value = snifferrequest.getUrl().toString();
+			value = snifferRequest.getUrl().toString();
 		else
 		if(argumentName.equals("sessionid"))
 			value = snifferSession.getSessionKey().toString();
 		else
 		if(argumentName.equals("requestid"))
-			value = snifferrequest.getId().toString();
+			value = snifferRequest.getId().toString();
 		else
 		if(argumentName.equals("mypackage"))
 		{
-			PWTChannel pwtchannel = snifferrequest.getChannel();
-			if(pwtchannel != null)
+			PWTChannel channel = snifferRequest.getChannel();
+			if(channel != null)
 			{
 				// For a sniffer channel, the channel from getProxyChannel is used when non-null.
 				// The sniffer channel's own package is used only when that returns null.
-				if(pwtchannel instanceof PWTHTTPSnifferChannel)
+				if(channel instanceof PWTHTTPSnifferChannel)
 				{
-					PWTChannel proxyChannel = ((PWTHTTPSnifferChannel)pwtchannel).getProxyChannel();
+					PWTChannel proxyChannel = ((PWTHTTPSnifferChannel)channel).getProxyChannel();
 					if(proxyChannel != null)
-						pwtchannel = proxyChannel;
+						channel = proxyChannel;
 				}
-				value = pwtchannel.getPackageName();
+				value = channel.getPackageName();
 			}
 		} else
 		if(argumentName.equals("parentclass"))
 		{
-			PWTChannel pwtchannel = snifferrequest.getChannel();
-			if(pwtchannel != null)
+			PWTChannel channel = snifferRequest.getChannel();
+			if(channel != null)
 			{
 				// The channel is swapped the same way as for "mypackage", so both arguments
 				// describe the same channel.
-				if(pwtchannel instanceof PWTHTTPSnifferChannel)
+				if(channel instanceof PWTHTTPSnifferChannel)
 				{
-					PWTChannel proxyChannel = ((PWTHTTPSnifferChannel)pwtchannel).getProxyChannel();
+					PWTChannel proxyChannel = ((PWTHTTPSnifferChannel)channel).getProxyChannel();
 					if(proxyChannel != null)
-						pwtchannel = proxyChannel;
+						channel = proxyChannel;
 				}
-				value = pwtchannel.getSupportingClassReference().getFullOCMClassName();
+				value = channel.getSupportingClassReference().getFullOCMClassName();
 			}
 		}
 		return value;
@@ -154,9 +154,9 @@ public class SnifferRequestExplorer extends AExplorer
 	 * ProxyHeaderExplorer compares against to pick a side, so renaming them changes which headers
 	 * are shown.
 	 */
-	private void addChildNodes(String sessionId, String requestId, SessionContext sessioncontext, List list)
+	private void addChildNodes(String sessionId, String requestId, SessionContext sessionContext, List list)
 	{
-		SnifferManager snifferManager = new SnifferManager(sessioncontext);
+		SnifferManager snifferManager = new SnifferManager(sessionContext);
 		snifferManager.getSnifferSession(sessionId);
 		list.add(new ObjectNode("proxydata", "input", "Input"));
 		list.add(new ObjectNode("proxydata", "output", "Output"));

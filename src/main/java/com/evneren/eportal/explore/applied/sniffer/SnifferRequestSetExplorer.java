@@ -28,11 +28,11 @@ public class SnifferRequestSetExplorer extends AExplorer
 	{
 	}
 
-	public Collection getContents(ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager) throws UnsupportedObjectException
+	public Collection getContents(ObjectReferencePath contextPath, Context context, ExplorerManager explorerManager) throws UnsupportedObjectException
 	{
-		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
+		SessionContext sessionContext = ((PortalContext)context).getSessionContext();
 		Collection collection = new ArrayList();
-		addRequestNodes(sessioncontext, ((List) (collection)));
+		addRequestNodes(sessionContext, ((List) (collection)));
 		return collection;
 	}
 
@@ -40,9 +40,9 @@ public class SnifferRequestSetExplorer extends AExplorer
 	 * Lists the requests of every sniffer session, one session after another in the order the
 	 * manager returns them. Each session's requests are sorted by "time" with order 1.
 	 */
-	private void addRequestNodes(SessionContext sessioncontext, List list)
+	private void addRequestNodes(SessionContext sessionContext, List list)
 	{
-		SnifferManager snifferManager = new SnifferManager(sessioncontext);
+		SnifferManager snifferManager = new SnifferManager(sessionContext);
 		Collection snifferSessions = snifferManager.getAllSnifferSessions();
 		String sortField = "time";
 		int ord = 1;

@@ -31,44 +31,44 @@ public class SnifferSessionExplorer extends AExplorer
 	{
 	}
 
-	public ExplorerArgument getArgument(String argumentName, ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager)
+	public ExplorerArgument getArgument(String argumentName, ObjectReferencePath contextPath, Context context, ExplorerManager explorerManager)
 	{
-		String value = resolveArgumentValue(argumentName, objectreferencepath, context, explorermanager);
-		ExplorerArgument explorerargument = null;
+		String value = resolveArgumentValue(argumentName, contextPath, context, explorerManager);
+		ExplorerArgument argument = null;
 		if(value != null)
-			explorerargument = new ExplorerArgument(argumentName, value);
-		return explorerargument;
+			argument = new ExplorerArgument(argumentName, value);
+		return argument;
 	}
 
-	public Collection getArguments(ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager)
+	public Collection getArguments(ObjectReferencePath contextPath, Context context, ExplorerManager explorerManager)
 	{
-		java.util.Iterator iterator = getArguments(objectreferencepath.getObjectOfInterest().getTypeReference()).iterator();
+		java.util.Iterator iterator = getArguments(contextPath.getObjectOfInterest().getTypeReference()).iterator();
 		Collection collection = new ArrayList();
 		while(iterator.hasNext()) 
 		{
 			String argumentName = (String)iterator.next();
-			ExplorerArgument explorerargument = getArgument(argumentName, objectreferencepath, context, explorermanager);
-			if(explorerargument != null)
-				collection.add(explorerargument);
+			ExplorerArgument argument = getArgument(argumentName, contextPath, context, explorerManager);
+			if(argument != null)
+				collection.add(argument);
 		}
 		return collection;
 	}
 
-	public Collection getArguments(TypeReference typereference)
+	public Collection getArguments(TypeReference type)
 	{
 		return Arrays.asList(new Object[] {
 			"sessionid"
 		});
 	}
 
-	public Collection getContents(ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager) throws UnsupportedObjectException
+	public Collection getContents(ObjectReferencePath contextPath, Context context, ExplorerManager explorerManager) throws UnsupportedObjectException
 	{
 		// The object of interest's id is used directly as the session key. resolveArgumentValue
 		// gets its key from SnifferKeyUtility instead.
-		String objectId = objectreferencepath.getObjectOfInterest().getObjectReference().getObjectId();
-		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
+		String objectId = contextPath.getObjectOfInterest().getObjectReference().getObjectId();
+		SessionContext sessionContext = ((PortalContext)context).getSessionContext();
 		Collection collection = new ArrayList();
-		addRequestNodes(objectId, sessioncontext, ((List) (collection)));
+		addRequestNodes(objectId, sessionContext, ((List) (collection)));
 		return collection;
 	}
 
@@ -76,9 +76,9 @@ public class SnifferSessionExplorer extends AExplorer
 	 * Requests are sorted by "time", order 1, in the collection returned by getAllRequests, which
 	 * must be a List for the cast to succeed.
 	 */
-	private void addRequestNodes(String objectId, SessionContext sessioncontext, List list)
+	private void addRequestNodes(String objectId, SessionContext sessionContext, List list)
 	{
-		SnifferManager snifferManager = new SnifferManager(sessioncontext);
+		SnifferManager snifferManager = new SnifferManager(sessionContext);
 		// A session that is no longer known lists no requests.
 		SnifferSession snifferSession = snifferManager.getSnifferSession(objectId);
 		if(snifferSession == null)
@@ -98,11 +98,11 @@ public class SnifferSessionExplorer extends AExplorer
 	 * Only "sessionid" yields a value. Any other name, or a session that cannot be found, returns
 	 * null, and that argument is then left out.
 	 */
-	private String resolveArgumentValue(String argumentName, ObjectReferencePath objectreferencepath, Context context, ExplorerManager explorermanager)
+	private String resolveArgumentValue(String argumentName, ObjectReferencePath contextPath, Context context, ExplorerManager explorerManager)
 	{
-		String sessionId = SnifferKeyUtility.calculateSessionId(objectreferencepath);
-		SessionContext sessioncontext = ((PortalContext)context).getSessionContext();
-		SnifferManager snifferManager = new SnifferManager(sessioncontext);
+		String sessionId = SnifferKeyUtility.calculateSessionId(contextPath);
+		SessionContext sessionContext = ((PortalContext)context).getSessionContext();
+		SnifferManager snifferManager = new SnifferManager(sessionContext);
 		if(snifferManager == null)
 			return null;
 		SnifferSession snifferSession = snifferManager.getSnifferSession(sessionId);
