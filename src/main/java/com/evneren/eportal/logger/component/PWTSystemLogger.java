@@ -92,121 +92,121 @@ public class PWTSystemLogger extends BaseLogger
     }
 
     //log the failure to create the component
-    public void logCreateComponentException(Actor actor, ReferencableComponent component, String string, Exception exception) {
+    public void logCreateComponentException(Actor actor, ReferencableComponent component, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         // Failure records put the caller's text in the Message slot and the caught exception in
         // the Exception slot; both may be null.
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PWTSystemLogger.ACTION_CREATE, PWTSystemLogger.ENTITY_COMP, component.getReference().getRefID(), string, exception});
+            new Object[]{null, PWTSystemLogger.ACTION_CREATE, PWTSystemLogger.ENTITY_COMP, component.getReference().getRefID(), message, exception});
         processRecord(record);
     }
 
     //log the failure to get the component
-    public void logGetComponentException(Actor actor, ReferencableComponent component, String string, Exception exception) {
+    public void logGetComponentException(Actor actor, ReferencableComponent component, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PWTSystemLogger.ACTION_GET, PWTSystemLogger.ENTITY_COMP, component.getReference().getRefID(), string, exception});
+            new Object[]{null, PWTSystemLogger.ACTION_GET, PWTSystemLogger.ENTITY_COMP, component.getReference().getRefID(), message, exception});
         processRecord(record);
     }
 
     
     //log the failure to delete the class
-    public void logDeleteClassException(Actor actor, String componentName, String string, Exception exception) {
+    public void logDeleteClassException(Actor actor, String componentName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PWTSystemLogger.ACTION_DELETE, PWTSystemLogger.ENTITY_CLASS, componentName, string, exception});
+            new Object[]{null, PWTSystemLogger.ACTION_DELETE, PWTSystemLogger.ENTITY_CLASS, componentName, message, exception});
         processRecord(record);
     }
     
     
     //log the failure to get the OCM objects
-    public void logGetObjectsException(Actor actor, String componentName, String string, Exception exception) {
+    public void logGetObjectsException(Actor actor, String componentName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         // Records ACTION_GET with ENTITY_CLASS, the same pair as logGetClassesException and
         // logGetClassException, so these records differ only in name, message and exception.
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PWTSystemLogger.ACTION_GET, PWTSystemLogger.ENTITY_CLASS, componentName, string, exception});
+            new Object[]{null, PWTSystemLogger.ACTION_GET, PWTSystemLogger.ENTITY_CLASS, componentName, message, exception});
         processRecord(record);
     }
 
 
     
     //log the failure to get classes
-    public void logGetClassesException(Actor actor, String componentName, String string, Exception exception) {
+    public void logGetClassesException(Actor actor, String componentName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PWTSystemLogger.ACTION_GET, PWTSystemLogger.ENTITY_CLASS, componentName, string, exception});
+            new Object[]{null, PWTSystemLogger.ACTION_GET, PWTSystemLogger.ENTITY_CLASS, componentName, message, exception});
         processRecord(record);
     }
 
     
     //log the failure to get a class 
-    public void logGetClassException(Actor actor, String componentName, String string, Exception exception) {
+    public void logGetClassException(Actor actor, String componentName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PWTSystemLogger.ACTION_GET, PWTSystemLogger.ENTITY_CLASS, componentName, string, exception});
+            new Object[]{null, PWTSystemLogger.ACTION_GET, PWTSystemLogger.ENTITY_CLASS, componentName, message, exception});
         processRecord(record);
     }
 
     //log the failure to create the class
-    public void logCreateClassException(Actor actor, String componentName, String string, Exception exception) {
+    public void logCreateClassException(Actor actor, String componentName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PWTSystemLogger.ACTION_CREATE, PWTSystemLogger.ENTITY_CLASS, componentName, string, exception});
+            new Object[]{null, PWTSystemLogger.ACTION_CREATE, PWTSystemLogger.ENTITY_CLASS, componentName, message, exception});
         processRecord(record);
     }
 
     
     //log the failure to set the style
-    public void logSetStyleException(Actor actor, String styleName, String string, Exception exception) {
+    public void logSetStyleException(Actor actor, String styleName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PWTSystemLogger.ACTION_SET, PWTSystemLogger.ENTITY_STYLE, styleName, string, exception});
+            new Object[]{null, PWTSystemLogger.ACTION_SET, PWTSystemLogger.ENTITY_STYLE, styleName, message, exception});
         processRecord(record);
     }
 
     
     //log the failure to set the OCM object
-    public void logSetOCMObjectException(Actor actor, String ocmName, String string, Exception exception) {
+    public void logSetOCMObjectException(Actor actor, String ocmName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PWTSystemLogger.ACTION_SET, PWTSystemLogger.ENTITY_OCMOBJECT, ocmName, string, exception});
+            new Object[]{null, PWTSystemLogger.ACTION_SET, PWTSystemLogger.ENTITY_OCMOBJECT, ocmName, message, exception});
         processRecord(record);
     }
 
     
     //log the failure to delete the OCM object
-    public void logDeleteOCMObjectException(Actor actor, String ocmName, String string, Exception exception) {
+    public void logDeleteOCMObjectException(Actor actor, String ocmName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PWTSystemLogger.ACTION_DELETE, PWTSystemLogger.ENTITY_OCMOBJECT, ocmName, string, exception});
+            new Object[]{null, PWTSystemLogger.ACTION_DELETE, PWTSystemLogger.ENTITY_OCMOBJECT, ocmName, message, exception});
         processRecord(record);
     }
 
     
     //log the failure to delete the style
-    public void logDeleteStyleException(Actor actor, String styleName, String string, Exception exception) {
+    public void logDeleteStyleException(Actor actor, String styleName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PWTSystemLogger.ACTION_DELETE, PWTSystemLogger.ENTITY_STYLE, styleName, string, exception});
+            new Object[]{null, PWTSystemLogger.ACTION_DELETE, PWTSystemLogger.ENTITY_STYLE, styleName, message, exception});
         processRecord(record);
     }
 
     
     //log the failure to get the laf
-    public void logGetLAFException(Actor actor, String lafName, String string, Exception exception) {
+    public void logGetLAFException(Actor actor, String lafName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PWTSystemLogger.ACTION_GET, PWTSystemLogger.ENTITY_LAF, lafName, string, exception});
+            new Object[]{null, PWTSystemLogger.ACTION_GET, PWTSystemLogger.ENTITY_LAF, lafName, message, exception});
         processRecord(record);
     }
 
     
     //log the failure to delete the LAF
-    public void logDeleteLAFException(Actor actor, String lafName, String string, Exception exception) {
+    public void logDeleteLAFException(Actor actor, String lafName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{null, PWTSystemLogger.ACTION_DELETE, PWTSystemLogger.ENTITY_LAF, lafName, string, exception});
+            new Object[]{null, PWTSystemLogger.ACTION_DELETE, PWTSystemLogger.ENTITY_LAF, lafName, message, exception});
         processRecord(record);
     }
 

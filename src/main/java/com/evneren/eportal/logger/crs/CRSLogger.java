@@ -407,8 +407,8 @@ public class CRSLogger extends BaseLogger
 		record[23]=targetDetail;
 		record[24]=message;
 
-		LogRecord logrecord = new LogRecord(this, level, record);
-		processRecord( logrecord );
+		LogRecord logRecord = new LogRecord(this, level, record);
+		processRecord( logRecord );
 	}
 
 	//get the thread status from the current portal request context,

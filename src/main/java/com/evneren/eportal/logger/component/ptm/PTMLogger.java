@@ -75,81 +75,81 @@ public class PTMLogger extends BaseLogger
      ******************************************/
     
      // log the failure to get targets
-    public void logGetTargetsFailed(String packageName, String string, Exception exception) {
+    public void logGetTargetsFailed(String packageName, String message, Exception exception) {
         // The level check comes before the record is built, so the array and any name
         // concatenation are skipped when this level is off.
         if (!isLogging(LEVEL_EXCEPTION)) return;
         // Array positions must match PARAMS; the actor slot holds the current actor.
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{getCurrentActor(), PTMLogger.ACTION_GET, PTMLogger.ENTITY_TARGET, packageName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_GET, PTMLogger.ENTITY_TARGET, packageName, message, exception});
         processRecord(record);
     }
 
     // log the failure to get a target
-    public void logGetTargetFailed(String packageName, String targetName, String string, Exception exception) {
+    public void logGetTargetFailed(String packageName, String targetName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{getCurrentActor(), PTMLogger.ACTION_GET, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_GET, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, message, exception});
         processRecord(record);
     }
 
     
     //log the failure to update the target
-    public void logUpdateTargetFailed(String packageName, String targetName, String string, Exception exception) {
+    public void logUpdateTargetFailed(String packageName, String targetName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{getCurrentActor(), PTMLogger.ACTION_UPDATE, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_UPDATE, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, message, exception});
         processRecord(record);
     }
 
     //log the failure to delete the target
-    public void logDeleteTargetFailed(String packageName, String targetName, String string, Exception exception) {
+    public void logDeleteTargetFailed(String packageName, String targetName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{getCurrentActor(), PTMLogger.ACTION_DELETE, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_DELETE, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, message, exception});
         processRecord(record);
     }
 
     //log the failure to create the target
-    public void logCreateTargetFailed(String packageName, String targetName, String string, Exception exception) {
+    public void logCreateTargetFailed(String packageName, String targetName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{getCurrentActor(), PTMLogger.ACTION_CREATE, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_CREATE, PTMLogger.ENTITY_TARGET, packageName+"."+targetName, message, exception});
         processRecord(record);
     }
 
     
     // log the failure to get a package
-    public void logGetPackageFailed(String packageName, String string, Exception exception) {
+    public void logGetPackageFailed(String packageName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{getCurrentActor(), PTMLogger.ACTION_GET, PTMLogger.ENTITY_PACKAGE, packageName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_GET, PTMLogger.ENTITY_PACKAGE, packageName, message, exception});
         processRecord(record);
     }
 
     
     //log the failure to update the package
-    public void logUpdatePackageFailed(String packageName, String string, Exception exception) {
+    public void logUpdatePackageFailed(String packageName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{getCurrentActor(), PTMLogger.ACTION_UPDATE, PTMLogger.ENTITY_PACKAGE, packageName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_UPDATE, PTMLogger.ENTITY_PACKAGE, packageName, message, exception});
         processRecord(record);
         
     }
 
     //log the failure to delete the package
-    public void logDeletePackageFailed(String packageName, String string, Exception exception) {
+    public void logDeletePackageFailed(String packageName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{getCurrentActor(), PTMLogger.ACTION_DELETE, PTMLogger.ENTITY_PACKAGE, packageName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_DELETE, PTMLogger.ENTITY_PACKAGE, packageName, message, exception});
         processRecord(record);
     }
 
     //log the failure to create the package
-    public void logCreatePackageFailed(String packageName, String string, Exception exception) {
+    public void logCreatePackageFailed(String packageName, String message, Exception exception) {
         if (!isLogging(LEVEL_EXCEPTION)) return;
         LogRecord record = new LogRecord(this, LEVEL_EXCEPTION, 
-            new Object[]{getCurrentActor(), PTMLogger.ACTION_CREATE, PTMLogger.ENTITY_PACKAGE, packageName, string, exception});
+            new Object[]{getCurrentActor(), PTMLogger.ACTION_CREATE, PTMLogger.ENTITY_PACKAGE, packageName, message, exception});
         processRecord(record);
     }
     

@@ -81,24 +81,24 @@ public class CRSLogger extends BaseLogger
         this.addRequestFields(debugError, list);
         final ProxyDataContainer proxyDataContainer = this.getProxyDataContainer();
         SubstituterData dataSource = new VariableData();
-        String string = null;
-        String string2 = null;
-        String string3 = null;
-        String string4 = null;
+        String proxyRequestText = null;
+        String proxyAppRequestText = null;
+        String proxyResponseText = null;
+        String proxyAppResponseText = null;
         ProxyRequest proxyAppRequest = null;
         if (proxyDataContainer != null) {
             proxyAppRequest = proxyDataContainer.getProxyAppRequest();
             if (proxyDataContainer.getProxyAppRequest() != null) {
-                string2 = proxyDataContainer.getProxyAppRequest().toString();
+                proxyAppRequestText = proxyDataContainer.getProxyAppRequest().toString();
             }
             if (proxyDataContainer.getProxyRequest() != null) {
-                string = proxyDataContainer.getProxyRequest().toString();
+                proxyRequestText = proxyDataContainer.getProxyRequest().toString();
             }
             if (proxyDataContainer.getProxyResponse() != null) {
-                string3 = proxyDataContainer.getProxyResponse().toString();
+                proxyResponseText = proxyDataContainer.getProxyResponse().toString();
             }
             if (proxyDataContainer.getProxyAppResponse() != null) {
-                string4 = proxyDataContainer.getProxyAppResponse().toString();
+                proxyAppResponseText = proxyDataContainer.getProxyAppResponse().toString();
             }
             if (proxyAppRequest != null) {
                 SubstituterProcessor substituter = null;
@@ -111,10 +111,10 @@ public class CRSLogger extends BaseLogger
         // The data source is a fresh VariableData when there is no container or substituter. It is
         // null if the substituter returns none.
         list.add(dataSource);
-        list.add(string);
-        list.add(string2);
-        list.add(string3);
-        list.add(string4);
+        list.add(proxyRequestText);
+        list.add(proxyAppRequestText);
+        list.add(proxyResponseText);
+        list.add(proxyAppResponseText);
     }
     
     /**
@@ -133,12 +133,12 @@ public class CRSLogger extends BaseLogger
         else {
             new ProxyDataContainer();
         }
-        String string = "";
+        String actorObject = "";
         String value = "";
-        String string2 = "";
-        String string3 = "";
-        String string4 = "";
-        String string5 = "";
+        String component = "";
+        String process = "";
+        String handler = "";
+        String requestLine = "";
         SubstituterData dataSource = new VariableData();
         if (proxyAppRequest != null) {
             SubstituterProcessor substituter = null;
@@ -149,24 +149,24 @@ public class CRSLogger extends BaseLogger
             // If the substituter's data source is null, all five values stay empty strings.
             if (dataSource != null) {
                 value = dataSource.getValue("ENPORTAL_SESSION");
-                string = dataSource.getValue("ENPORTAL_ACTOR_OBJECT");
-                string2 = dataSource.getValue("ENPORTAL_COMPONENT");
-                string3 = dataSource.getValue("CRS_PROCESS");
-                string4 = dataSource.getValue("CRS_HANDLER");
+                actorObject = dataSource.getValue("ENPORTAL_ACTOR_OBJECT");
+                component = dataSource.getValue("ENPORTAL_COMPONENT");
+                process = dataSource.getValue("CRS_PROCESS");
+                handler = dataSource.getValue("CRS_HANDLER");
             }
-            string5 = proxyAppRequest.getRequestProtocolVersion() + " " + proxyAppRequest.getMethod() + " " + proxyAppRequest.getProtocol() + "://" + proxyAppRequest.getHost() + ":" + proxyAppRequest.getPort() + proxyAppRequest.getUri();
+            requestLine = proxyAppRequest.getRequestProtocolVersion() + " " + proxyAppRequest.getMethod() + " " + proxyAppRequest.getProtocol() + "://" + proxyAppRequest.getHost() + ":" + proxyAppRequest.getPort() + proxyAppRequest.getUri();
             // The query is added only when it is non-blank after trimming, and it is then added
             // untrimmed.
             if (proxyAppRequest.getQueryString() != null && proxyAppRequest.getQueryString().trim().length() != 0) {
-                string5 = string5 + "?" + proxyAppRequest.getQueryString();
+                requestLine = requestLine + "?" + proxyAppRequest.getQueryString();
             }
         }
         list.add(value);
-        list.add(string);
-        list.add(string2);
-        list.add(string3);
-        list.add(string4);
-        list.add(string5);
+        list.add(actorObject);
+        list.add(component);
+        list.add(process);
+        list.add(handler);
+        list.add(requestLine);
         list.add(debugError.getClassText());
         list.add(debugError.getFunctionText());
         list.add(new Integer(debugError.getLineNumber()));
