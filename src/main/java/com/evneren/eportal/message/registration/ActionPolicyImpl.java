@@ -261,14 +261,14 @@ public class ActionPolicyImpl implements ActionPolicy {
 	List matchingNodes = findMatchingNodes(action, request);
 	// The targeted rule is looked up once, from the request source. The same rule is then applied
 	// to every matching node.
-	RuleTargeted ctrule1 = findTargetedRule(theNode, action, request);
+	RuleTargeted targetedRule = findTargetedRule(theNode, action, request);
 	OCMInheritanceCache ocmCache = request.getPortalRequest().getComponentManager().getOCMInheritanceCache();
 	
 	boolean madeSpecificChoiceForThis = false; //True after an action was added for a matching node
-	for (Iterator iter1 = matchingNodes.iterator(); iter1.hasNext(); ) {
-		ComponentNode node = (ComponentNode) iter1.next();
+	for (Iterator nodeIter = matchingNodes.iterator(); nodeIter.hasNext(); ) {
+		ComponentNode node = (ComponentNode) nodeIter.next();
 		// With behavior "off", no node receives an action, so the untargeted rule below decides.
-		if (!ctrule1.getBehavior().equals(RuleTargeted.BEHAVIOR_OFF)) {
+		if (!targetedRule.getBehavior().equals(RuleTargeted.BEHAVIOR_OFF)) {
             // Handle the targeted rule, if there is one...
             Action nxtAct = null;
             // The action passed in is reused only while nothing has been added yet. Once a node
@@ -282,7 +282,7 @@ public class ActionPolicyImpl implements ActionPolicy {
 		    // Only "autoexecute" sets auto-execute. "choose", or any other value that is not
 		    // "off", adds the action without auto-execute.
 		    nxtAct.setAutoExecute(
-			    ctrule1.getBehavior().equals(RuleTargeted.BEHAVIOR_AUTOEXECUTE));
+			    targetedRule.getBehavior().equals(RuleTargeted.BEHAVIOR_AUTOEXECUTE));
 			nxtAct.setLocation(node.getLocation());
 			String nodeTypeName = null;
 			try { nodeTypeName = node.resolveComponent().getSupportingClassReference().getFullOCMClassName(); } catch (SDSSecurityException e) {} catch (UnknownReferenceException e1) {}
