@@ -71,7 +71,7 @@ public interface SessionContext
     /**
      * Paired with getPasswordWarning, which returns whatever was last set here.
      */
-    public abstract void setPasswordWarning(PasswordWarning passwordwarning);
+    public abstract void setPasswordWarning(PasswordWarning passwordWarning);
 
     public abstract PasswordWarning getPasswordWarning();
 }

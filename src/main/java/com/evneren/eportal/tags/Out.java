@@ -53,26 +53,26 @@ public class Out extends TagSupport {
         /*
          * Get value from JSP, if the value is null, use displayIfValueIsNull
          */
-        String string;
+        String text;
         // The fallback replaces a null value before escaping, so the fallback is escaped too when
         // escapeHTML is true.
         if (value != null) {
-            string = value;
+            text = value;
         } else {
-            string = displayIfValueIsNull;
+            text = displayIfValueIsNull;
         }
 
         /*
-         * Finally, we will convert this HTML string if escapeHTML is True and
+         * Finally, we will convert this HTML text if escapeHTML is True and
          * not convert them and return the raw value if escapeHTML is False
          */
-        String string1;
+        String result;
         if (escapeHTML) {
-            string1 = JSPUtilities.toHTMLString(string);
+            result = JSPUtilities.toHTMLString(text);
         } else {
-            string1 = string;
+            result = text;
         }
-        return string1;
+        return result;
     }
 
     /**

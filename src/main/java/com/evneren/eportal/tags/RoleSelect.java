@@ -44,10 +44,10 @@ extends TagSupport
         while (theIterator.hasNext()) {
             nextrole = (Role)theIterator.next();
             oneRole = nextrole.getStringRef();
-            StringTokenizer st2 = new StringTokenizer(oneRole,"/");
+            StringTokenizer segments = new StringTokenizer(oneRole,"/");
             String lastSegment = "";
-            while (st2.hasMoreElements()) {
-                lastSegment = st2.nextToken();
+            while (segments.hasMoreElements()) {
+                lastSegment = segments.nextToken();
             } // end of while ()
             // Each entry is prefixed with the last path segment so the sort orders by it.
             // "/a/b/Admin" becomes "Admin//a/b/Admin".
@@ -119,12 +119,12 @@ extends TagSupport
                for(int i=0; i<numRoles; i++)
                {
                    String aRole = roleArray[i];
-                   StringTokenizer st3 = new StringTokenizer(aRole,"/");
-                   String lastSegment = st3.nextToken();
+                   StringTokenizer segments = new StringTokenizer(aRole,"/");
+                   String lastSegment = segments.nextToken();
                    String theRole = "";
-                   while (st3.hasMoreElements())
+                   while (segments.hasMoreElements())
                    {
-                       String segment=st3.nextToken();
+                       String segment=segments.nextToken();
                        theRole+="/"+segment;
                    }
                    // theRole is rebuilt from the tokens with a leading '/', and StringTokenizer

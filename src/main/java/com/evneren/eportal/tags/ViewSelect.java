@@ -204,7 +204,7 @@ public class ViewSelect extends TagSupport
 						viewURL = PortalRequestUtility.absoluteCB(viewRefId, null, "renderType=page");
 						ePViewSet.setViewURL(viewURL, index); 
 						}
-					catch (SDSSecurityException securityexception) 
+					catch (SDSSecurityException ex) 
 						{
 						ePViewSet.setViewTitle("NOT READABLE", index);
 						ePViewSet.setViewDescription(new StringBuffer().append("You have no read permission on view: ").append(viewRefId).toString(), index);
@@ -222,7 +222,7 @@ public class ViewSelect extends TagSupport
 				}
 			}
 			}
-		catch (RoleNotFoundException rolenotfoundexception) 
+		catch (RoleNotFoundException ex) 
 			{
 			// User exists but is not a member of any role assigned to some view.
 			} 

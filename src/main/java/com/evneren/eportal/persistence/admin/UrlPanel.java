@@ -176,9 +176,9 @@ class UrlPanel extends JPanel implements ActionListener{
         }
 
 
-        MyKeyListener(UrlPanel urlpanel) {
+        MyKeyListener(UrlPanel panel) {
             super();
-            urlPanel = urlpanel;
+            urlPanel = panel;
         }
 
         final UrlPanel urlPanel;
@@ -194,9 +194,9 @@ class UrlPanel extends JPanel implements ActionListener{
         }
 
 
-        MyFocusListener(UrlPanel urlpanel) {
+        MyFocusListener(UrlPanel panel) {
             super();
-            urlPanel = urlpanel;
+            urlPanel = panel;
         }
 
         final UrlPanel urlPanel;
