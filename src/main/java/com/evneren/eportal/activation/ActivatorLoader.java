@@ -23,8 +23,8 @@ public class ActivatorLoader
 
 		try
 		{
-			Object obj = ReflectionHelper.forName(activatorClass).newInstance();
-			return (Activator) obj;
+			Object instance = ReflectionHelper.forName(activatorClass).newInstance();
+			return (Activator) instance;
 		}
 		catch (Exception e)
 		{

@@ -142,30 +142,30 @@ import java.util.Map;
       String mgrName = mgr.getDataManagerName();
       // A null result here means no registered manager owns ref. Nothing is removed in that case,
       // and a fresh reference is created.
-      IDataManager mgr2 = (IDataManager) m_registeredDataManagers.get(ref.getDataManagerName());
+      IDataManager refMgr = (IDataManager) m_registeredDataManagers.get(ref.getDataManagerName());
 
       // use the same IDataManager if possible
-      if (mgr2 != null) {
+      if (refMgr != null) {
          // check if its the same DataManager
-         if (mgrName.equals(mgr2.getDataManagerName())) {
+         if (mgrName.equals(refMgr.getDataManagerName())) {
 
             // check with the DataManager if it thinks the ref is valid for
             // the object.  If this would not even do to check if the ref
             // is persisted.
-            if (mgr2.doesRefEqualObject(ref, obj)) {
+            if (refMgr.doesRefEqualObject(ref, obj)) {
                // put via this data maanger
-               result = mgr2.put(ref, obj);
+               result = refMgr.put(ref, obj);
             } else {
                // the ref object is not valid for the obj passed.  This is
                // probably not persisted
-               mgr2.remove(ref);
+               refMgr.remove(ref);
                // The stale entry is removed before the replacement is created.
                result = mgr.create(obj);
             }
 
          } else {
             // can not persist via multiple managers, must remove and create.
-            mgr2.remove(ref);
+            refMgr.remove(ref);
             result = mgr.create(obj);
          }
 

@@ -53,8 +53,8 @@ public class Location {
 		StringBuffer location = new StringBuffer( path.size() * 10);
 		
 		for( Iterator i = path.iterator(); i.hasNext();){
-			String s = (String)i.next();
-			location.append( s);
+			String segment = (String)i.next();
+			location.append( segment);
 			location.append( PATH_SEPARATOR);
 		}
 

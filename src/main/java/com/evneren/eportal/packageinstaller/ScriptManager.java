@@ -73,7 +73,7 @@ public class ScriptManager {
 	 */
 	private Script parseScript(String filename) {
 
-	   Object obj = null;
+	   Object parsed = null;
 	   Script script = null;
 	   String theFileName = null;
            
@@ -86,8 +86,8 @@ public class ScriptManager {
 	   
 	   try {	       
 	       m_converterEngine.setDocumentFile(theFileName);	
-	       obj = m_converterEngine.fromXML();
-	       script = (Script)obj;
+	       parsed = m_converterEngine.fromXML();
+	       script = (Script)parsed;
 	     
 	   } catch(Exception e) {
 	       PIWriter.debug(e.toString());

@@ -115,8 +115,8 @@ public class XSSRule implements Comparable {
 						try {
 							ConfigAggregatorNode headerNode = (ConfigAggregatorNode)headerIter.next();
 							headerField = headerNode.getName();
-							String s = headerNode.getChild("matches").getValue();
-							Pattern p = Pattern.compile(s);
+							String regex = headerNode.getChild("matches").getValue();
+							Pattern p = Pattern.compile(regex);
 							headerMatches.add(new HeaderTest(headerField,p));
 						}
 						catch(NullPointerException pe) {
@@ -191,8 +191,8 @@ public class XSSRule implements Comparable {
 		return m_name;
 	}
 	
-	private boolean findMatch(String s, Pattern rule) {
-		Matcher matcher = rule.matcher(s);
+	private boolean findMatch(String text, Pattern rule) {
+		Matcher matcher = rule.matcher(text);
         // find() matches anywhere in the string, not the whole string. Pattern "ab" is found in
         // "xaby".
         return matcher.find();

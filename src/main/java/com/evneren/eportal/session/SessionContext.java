@@ -49,14 +49,14 @@ public interface SessionContext
 
     public abstract Enumeration getAttributeNames();
 
-    public abstract void removeAttribute(String s);
+    public abstract void removeAttribute(String name);
 
     /**
      * Attributes are keyed by String; getAttributeNames lists the keys currently set.
      */
-    public abstract void setAttribute(String s, Object obj);
+    public abstract void setAttribute(String name, Object value);
 
-    public abstract Object getAttribute(String s);
+    public abstract Object getAttribute(String name);
 
     public abstract Actor getActor();
 

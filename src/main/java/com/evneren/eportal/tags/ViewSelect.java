@@ -321,8 +321,8 @@ public int doEndTag()
 		}
 	}
 
-	String getLastPathSegment(String s)
+	String getLastPathSegment(String path)
 		{
-			return s.substring(s.lastIndexOf("/") + 1, s.length());
+			return path.substring(path.lastIndexOf("/") + 1, path.length());
 		}
 }

@@ -91,11 +91,11 @@ public class JSPUtilities
             for (Iterator
                      i = typeSubs.iterator(); i.hasNext(); )
             {
-                String s = (String) i.next();
-                if ((s.startsWith("ocm:") && t.startsWith("ocm:") &&
+                String typeSub = (String) i.next();
+                if ((typeSub.startsWith("ocm:") && t.startsWith("ocm:") &&
                      cache.classIsAssignableFrom(TypeReference.getTypeAtDepth(
-                        s, 1), TypeReference.getTypeAtDepth(t, 1))) ||
-                    s.equals(t))
+                        typeSub, 1), TypeReference.getTypeAtDepth(t, 1))) ||
+                    typeSub.equals(t))
                 {
                     match = true;
                     break;
@@ -725,17 +725,17 @@ public class JSPUtilities
     /**
      * Replace the first lower-case letter in a word or a letter following white space with its upper-case counterpart.
      */
-    public static String formatDisplayName(String s)
+    public static String formatDisplayName(String name)
     {
         // Example: "hello  wide world" becomes "Hello  Wide World". Only the first non-whitespace
         // character after a whitespace run is considered, so "a 1b" becomes "A 1b". Uppercase
         // letters and letters inside words are left as they are.
-        if (s == null || s.length() == 0)
+        if (name == null || name.length() == 0)
         {
-            return s;
+            return name;
         }
-        int len = s.length();
-        char c = s.charAt(0);
+        int len = name.length();
+        char c = name.charAt(0);
         int i = 0;
         StringBuffer sb = new StringBuffer();
         if (Character.isLowerCase(c))
@@ -745,7 +745,7 @@ public class JSPUtilities
         }
         for (; i < len; i++)
         {
-            c = s.charAt(i);
+            c = name.charAt(i);
             sb.append(c);
             if (Character.isWhitespace(c))
             {
@@ -754,7 +754,7 @@ public class JSPUtilities
                 i++;
                 for (; i < len; i++)
                 {
-                    c = s.charAt(i);
+                    c = name.charAt(i);
                     if (Character.isLowerCase(c))
                     {
                         sb.append(Character.toUpperCase(c));

@@ -16,9 +16,9 @@ public class DatabaseException extends ChainedRuntimeException
         return m_accessor;
     }
 
-    public DatabaseException(String s, Throwable throwable, DatabaseAccessor accessor)
+    public DatabaseException(String message, Throwable cause, DatabaseAccessor accessor)
     {
-        super(s, throwable);
+        super(message, cause);
         m_accessor = accessor;
     }
 

@@ -88,8 +88,8 @@ public class RegExpFieldFilter extends FieldFilter
         this.m_comp = Comparison.getInstance(this.m_regExp);
     }
     
-    public RegExpFieldFilter(final String s) {
-        this(s, true, false);
+    public RegExpFieldFilter(final String regExp) {
+        this(regExp, true, false);
     }
     
     /**

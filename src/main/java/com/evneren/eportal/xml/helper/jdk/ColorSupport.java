@@ -23,7 +23,7 @@ public class ColorSupport implements StringConversionHelper, PrimitiveHelper
 
   public Object fromString(String string)
   {
-	Object obj = null;
+	Object color = null;
 	if(string.startsWith("0x") || string.startsWith("#"))
 	{
 	   // Only the last six characters are parsed, so the "#" or "0x" prefix and any alpha digits
@@ -32,7 +32,7 @@ public class ColorSupport implements StringConversionHelper, PrimitiveHelper
 	   String hexValue = string.substring(start);
 	   try
 	   {
-	 	obj = new Color(Integer.parseInt(hexValue, 16));
+	 	color = new Color(Integer.parseInt(hexValue, 16));
 	   }
 	   catch(NumberFormatException nfe)
 	   {
@@ -43,9 +43,9 @@ public class ColorSupport implements StringConversionHelper, PrimitiveHelper
 	else
 	{
  	  // Names match case-insensitively. An unknown name returns null.
- 	  obj = colorLookup.get(string.toLowerCase());
+ 	  color = colorLookup.get(string.toLowerCase());
 	} 
-	return obj;
+	return color;
   }
 
   private static Hashtable colorLookup;
