@@ -12,28 +12,28 @@ class ToolBarButtonMouseListener
 
     final ToolBarButton toolBarButton; 
     
-    ToolBarButtonMouseListener(ToolBarButton toolbarbutton)
+    ToolBarButtonMouseListener(ToolBarButton button)
     {
         super();
-        toolBarButton = toolbarbutton;
+        toolBarButton = button;
     }
 
-    public void mouseEntered(MouseEvent mouseevent)
+    public void mouseEntered(MouseEvent event)
     {
         toolBarButton.setBorder(toolBarButton.m_mouseOverBorder);
     }
 
-    public void mouseExited(MouseEvent mouseevent)
+    public void mouseExited(MouseEvent event)
     {
         toolBarButton.setBorder(toolBarButton.m_mouseExitedBorder);
     }
 
-    public void mousePressed(MouseEvent mouseevent)
+    public void mousePressed(MouseEvent event)
     {
         toolBarButton.setBorder(toolBarButton.m_mousePressedBorder);
     }
 
-    public void mouseReleased(MouseEvent mouseevent)
+    public void mouseReleased(MouseEvent event)
     {
         // Release restores the plain border even while the pointer is still over the button. The
         // hover border returns only on the next enter.

@@ -17,8 +17,8 @@ class ColumnSelectionListener implements ActionListener {
 		tableAction.col = ((Integer) cb.getItemAt(index)).intValue();
 	}
 
-	ColumnSelectionListener(TableAction tableaction) {
-		tableAction = tableaction;
+	ColumnSelectionListener(TableAction action) {
+		tableAction = action;
 	}
 
 }

@@ -13,9 +13,9 @@ class HTMLEditor$ActionChangedListener implements PropertyChangeListener {
 	HTMLEditor$ActionChangedListener() -- Listen for the name and enable
 	state of the Action to change.
 	***********************************************************************/
-	HTMLEditor$ActionChangedListener(HTMLEditor htmleditor, JMenuItem jmenuitem) {
-		this.editor = htmleditor;
-		menuItem = jmenuitem;
+	HTMLEditor$ActionChangedListener(HTMLEditor htmlEditor, JMenuItem item) {
+		this.editor = htmlEditor;
+		menuItem = item;
 	}
 
 	public void propertyChange(PropertyChangeEvent propertychangeevent) {

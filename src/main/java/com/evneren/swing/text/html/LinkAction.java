@@ -26,7 +26,7 @@ class LinkAction extends AbstractAction {
 		return (address);
 	}
 
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent event) {
 		
 		JPanel linkPanel = new JPanel();
 		JLabel addressLabel = new JLabel("Please enter the address of the web site:");
@@ -76,9 +76,9 @@ class LinkAction extends AbstractAction {
 	}
 
 	
-	LinkAction(HTMLEditor htmleditor) {
+	LinkAction(HTMLEditor htmlEditor) {
 		super("link");
-		editor = htmleditor;
+		editor = htmlEditor;
 	}
 
 	private final HTMLEditor editor;

@@ -4,16 +4,16 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class PopupListener extends MouseAdapter {
-	PopupListener(HTMLEditor htmleditor) {
-		editor = htmleditor;
+	PopupListener(HTMLEditor htmlEditor) {
+		editor = htmlEditor;
 	}
 
-	private void showPopup(MouseEvent mouseevent) {
-		if (!mouseevent.isPopupTrigger())
+	private void showPopup(MouseEvent event) {
+		if (!event.isPopupTrigger())
 			return;
 		else {
-			editor.popmenu.show(mouseevent.getComponent(),
-					mouseevent.getX(), mouseevent.getY());
+			editor.popmenu.show(event.getComponent(),
+					event.getX(), event.getY());
 			return;
 		}
 	}
@@ -22,12 +22,12 @@ class PopupListener extends MouseAdapter {
 	 * Some platforms raise the popup trigger on press and others on release, so both events are
 	 * checked.
 	 */
-	public void mousePressed(MouseEvent mouseevent) {
-		showPopup(mouseevent);
+	public void mousePressed(MouseEvent event) {
+		showPopup(event);
 	}
 
-	public void mouseReleased(MouseEvent mouseevent) {
-		showPopup(mouseevent);
+	public void mouseReleased(MouseEvent event) {
+		showPopup(event);
 	}
 
 	private final HTMLEditor editor;

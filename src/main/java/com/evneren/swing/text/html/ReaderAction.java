@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class ReaderAction extends AbstractAction {
-	ReaderAction(HTMLEditor htmleditor) {
+	ReaderAction(HTMLEditor htmlEditor) {
 		super();
-		editor = htmleditor;
+		editor = htmlEditor;
 	}
 
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent event) {
 		// The text is bracketed so that leading and trailing whitespace shows in the output.
 		String text = editor.getText();
 		System.out.println("[" + text + "]");

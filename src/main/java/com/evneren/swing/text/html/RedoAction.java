@@ -8,16 +8,16 @@ import javax.swing.ImageIcon;
 import javax.swing.undo.CannotRedoException;
 
 class RedoAction extends AbstractAction {
-	public RedoAction(HTMLEditor htmleditor) {
+	public RedoAction(HTMLEditor htmlEditor) {
 		super("Redo");
 
-		editor = htmleditor;
+		editor = htmlEditor;
 		setEnabled(false);
 		Class editorClass = HTMLEditor.class;
-		URL url1 = editorClass.getResource("images/redo.gif");
+		URL iconURL = editorClass.getResource("images/redo.gif");
 		// If the image is missing, the action has no icon rather than failing.
-		if (url1 != null) {
-			putValue("SmallIcon", new ImageIcon(url1));
+		if (iconURL != null) {
+			putValue("SmallIcon", new ImageIcon(iconURL));
 		}
 	}
 
@@ -35,12 +35,12 @@ class RedoAction extends AbstractAction {
 		}
 	}
 
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent event) {
 		// A failed redo is ignored. The update calls still run, so both actions reflect the
 		// remaining state.
 		try {
 			editor.undo.redo();
-		} catch (CannotRedoException cannotredoexception) {
+		} catch (CannotRedoException e) {
 		}
 		update();
 		editor.undoAction.update();

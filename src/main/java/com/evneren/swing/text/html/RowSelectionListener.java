@@ -17,8 +17,8 @@ class RowSelectionListener implements ActionListener {
 		tableAction.row = ((Integer) cb.getItemAt(index)).intValue();
 	}
 
-	RowSelectionListener(TableAction tableaction) {
-		tableAction = tableaction;
+	RowSelectionListener(TableAction action) {
+		tableAction = action;
 	}
 
 }

@@ -8,8 +8,8 @@ import javax.swing.JComponent;
  * Holds the editor but paints only what JComponent paints.
  */
 class StatusBar extends JComponent {
-	public StatusBar(HTMLEditor htmleditor) {
-		editor = htmleditor;
+	public StatusBar(HTMLEditor htmlEditor) {
+		editor = htmlEditor;
 	}
 
 	public void paint(Graphics g) {

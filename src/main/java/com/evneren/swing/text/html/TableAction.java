@@ -23,7 +23,7 @@ class TableAction extends AbstractAction {
 	int row;
 	int col;
 
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent event) {
 		System.out.println("This method has not been implemented yet");
 		 
 		// Zero marks a value the user never picked. Defaults are applied after the dialog closes.
@@ -131,9 +131,9 @@ class TableAction extends AbstractAction {
 		act.actionPerformed(ae);		
 	}
 
-	TableAction(HTMLEditor htmleditor) {
+	TableAction(HTMLEditor htmlEditor) {
 		super("table");
-		editor = htmleditor;
+		editor = htmlEditor;
 	}
 
 	private final HTMLEditor editor;

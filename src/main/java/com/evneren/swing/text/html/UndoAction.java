@@ -8,16 +8,16 @@ import javax.swing.ImageIcon;
 import javax.swing.undo.CannotUndoException;
 
 class UndoAction extends AbstractAction {
-	public UndoAction(HTMLEditor htmleditor) {
+	public UndoAction(HTMLEditor htmlEditor) {
 		super("Undo");
 
-		editor = htmleditor;
+		editor = htmlEditor;
 		setEnabled(false);
 		Class editorClass = HTMLEditor.class;
-		URL url1 = editorClass.getResource("images/undo.gif");
+		URL iconURL = editorClass.getResource("images/undo.gif");
 		// If the image is missing, the action has no icon rather than failing.
-		if (url1 != null) {
-			putValue("SmallIcon", new ImageIcon(url1));
+		if (iconURL != null) {
+			putValue("SmallIcon", new ImageIcon(iconURL));
 		}
 	}
 
@@ -35,12 +35,12 @@ class UndoAction extends AbstractAction {
 		}
 	}
 
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent event) {
 		// A failed undo is ignored. The update calls still run, so both actions reflect the
 		// remaining state.
 		try {
 			editor.undo.undo();
-		} catch (CannotUndoException cannotundoexception) {
+		} catch (CannotUndoException e) {
 		}
 		update();
 		editor.redoAction.update();

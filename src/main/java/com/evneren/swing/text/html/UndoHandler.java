@@ -4,13 +4,13 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 
 class UndoHandler implements UndoableEditListener {
-	UndoHandler(HTMLEditor htmleditor) {
-		editor = htmleditor;
+	UndoHandler(HTMLEditor htmlEditor) {
+		editor = htmlEditor;
 	}
 
-	public void undoableEditHappened(UndoableEditEvent undoableeditevent) {
+	public void undoableEditHappened(UndoableEditEvent event) {
 		// The edit is added before the update calls, so they see the new undo state.
-		editor.undo.addEdit(undoableeditevent.getEdit());
+		editor.undo.addEdit(event.getEdit());
 		editor.undoAction.update();
 		editor.redoAction.update();
 	}

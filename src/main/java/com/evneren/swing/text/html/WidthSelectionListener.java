@@ -17,8 +17,8 @@ class WidthSelectionListener implements ActionListener {
 		tableAction.width = ((Double) cb.getItemAt(index)).doubleValue();
 	}
 
-	WidthSelectionListener(TableAction tableaction) {
-		tableAction = tableaction;
+	WidthSelectionListener(TableAction action) {
+		tableAction = action;
 	}
 
 }
