@@ -5,11 +5,11 @@ import com.evneren.util.config.IConfigNode;
 public interface Configurable
 {
 
-    public abstract void setManager(LogManager logmanager);
+    public abstract void setManager(LogManager manager);
 
-    public abstract void loadConfig(IConfigNode iconfignode);
+    public abstract void loadConfig(IConfigNode config);
 
-    public abstract void saveConfig(IConfigNode iconfignode);
+    public abstract void saveConfig(IConfigNode config);
 
     /**
      * Splits list-valued nodes into names, e.g. "a,b" gives "a" and "b".

@@ -27,30 +27,30 @@ public class SimpleStringLogger extends BaseLogger {
 
         // Built only after the check above passes for the same level, so disabled levels never
         // allocate a record.
-        LogRecord logrecord = new LogRecord(this, 1L,
+        LogRecord record = new LogRecord(this, 1L,
                                             new Object[]{value});
 
-        processRecord(logrecord);
+        processRecord(record);
     }
 
     public void logWarning(String value) {
         // quick check to see if we were even interested in this (level 2: warning)
         if (!isLogging(2L)) return;
 
-        LogRecord logrecord = new LogRecord(this, 2L,
+        LogRecord record = new LogRecord(this, 2L,
                                             new Object[]{value});
 
-        processRecord(logrecord);
+        processRecord(record);
     }
 
     public void logInfo(String value) {
         // quick check to see if we were even interested in this (level 4: info)
         if (!isLogging(4L)) return;
 
-        LogRecord logrecord = new LogRecord(this, 4L,
+        LogRecord record = new LogRecord(this, 4L,
                                             new Object[]{value});
 
-        processRecord(logrecord);
+        processRecord(record);
     }
 
     public void saveConfig(IConfigNode node) {

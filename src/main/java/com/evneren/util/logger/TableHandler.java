@@ -26,9 +26,9 @@ public class TableHandler extends AbstractHandler {
   }
 
   // @see {@link AbstractHandler#_handleRecord}
-  protected void _handleRecord(LogRecord logrecord, Formatter formatter) {
+  protected void _handleRecord(LogRecord record, Formatter formatter) {
     if (formatter != null) {
-      formatter.fieldFormat(logrecord);
+      formatter.fieldFormat(record);
     }
   }
 }

@@ -29,13 +29,13 @@ public class TextAreaHandler extends AbstractHandler
   }
 
   // @see {@link AbstractHandler#_handleRecord}
-  protected void _handleRecord(LogRecord logrecord, Formatter formatter)
+  protected void _handleRecord(LogRecord record, Formatter formatter)
   {
     if ((formatter == null) || (area == null)) return;
 
-    String s = formatter.stringFormat(logrecord);
+    String text = formatter.stringFormat(record);
     // Each formatted record becomes one line in the area.
-    area.append(s + "\n");
+    area.append(text + "\n");
   }
 
   protected JTextArea area;

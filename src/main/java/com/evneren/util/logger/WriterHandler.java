@@ -16,12 +16,12 @@ public class WriterHandler extends AbstractHandler {
     }
 
     // @see {@link AbstractHandler#_handleRecord}
-    protected void _handleRecord(LogRecord logrecord, Formatter formater) {
+    protected void _handleRecord(LogRecord record, Formatter formater) {
         if ((formater == null) || (writer == null)) return;
 
-        String s = formater.stringFormat(logrecord);
+        String text = formater.stringFormat(record);
         try {
-            writer.write(s);
+            writer.write(text);
             // Flushed after every record so output appears at once rather than when the buffer
             // fills.
             writer.flush();
