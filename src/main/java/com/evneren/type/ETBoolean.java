@@ -31,25 +31,25 @@ public class ETBoolean extends ETPrimitive
 
   }
 
-  public Object valueOf(String arg0,com.evneren.type.ETTypeManager arg1) 
+  public Object valueOf(String string,com.evneren.type.ETTypeManager tm) 
   {
     java.lang.Object value = null;
     // Only "true", in any case, gives TRUE. Any other text, null included, gives FALSE, so the
     // result is never null.
-    value = Boolean.valueOf(arg0);
+    value = Boolean.valueOf(string);
     return value;
   }
 
 
-  public String toString(java.lang.Object arg0,com.evneren.type.ETTypeManager arg1) 
+  public String toString(java.lang.Object obj,com.evneren.type.ETTypeManager tm) 
   {
-  	// arg0 must be non-null.
-  	return arg0.toString();
+  	// obj must be non-null.
+  	return obj.toString();
   }
 
-  public boolean isObjectSupported(java.lang.Object arg0) 
+  public boolean isObjectSupported(java.lang.Object obj) 
   {
-    if (arg0 instanceof Boolean)
+    if (obj instanceof Boolean)
       return true;
     else
 	  return false;

@@ -34,7 +34,7 @@ public class ETColor extends ETPrimitive
   }
 
 
-  public String toString(java.lang.Object object,com.evneren.type.ETTypeManager arg1) 
+  public String toString(java.lang.Object object,com.evneren.type.ETTypeManager tm) 
   {
 	int rgbValue = ((Color)object).getRGB();
     String hexString = Integer.toHexString(rgbValue | 0xFF000000);
@@ -48,7 +48,7 @@ public class ETColor extends ETPrimitive
   /**
    * Accepts "#" or "0x" followed by hex digits, or one of the thirteen names in c_colorLookup.
    */
-  public Object valueOf(String string, com.evneren.type.ETTypeManager arg1)
+  public Object valueOf(String string, com.evneren.type.ETTypeManager tm)
   {
 	Object obj = null;
 	if(string.startsWith("0x") || string.startsWith("#"))
@@ -75,9 +75,9 @@ public class ETColor extends ETPrimitive
 	return obj;
   }
   
-  public boolean isObjectSupported(java.lang.Object arg0) 
+  public boolean isObjectSupported(java.lang.Object obj) 
   {
-	if (arg0 instanceof Color)
+	if (obj instanceof Color)
 	  return true;
 	else
 	  return false;

@@ -35,7 +35,7 @@ public class ETDate extends ETPrimitive
    * Converts the ETDate property from an XML string to java.util.Date
    */
 
-  public Object valueOf(String string,com.evneren.type.ETTypeManager arg1) 
+  public Object valueOf(String string,com.evneren.type.ETTypeManager tm) 
   {
     Date value = null;
 
@@ -58,17 +58,17 @@ public class ETDate extends ETPrimitive
    * Converts java.util.Date to a string of its time in milliseconds
    * return String
    */
-  public String toString(java.lang.Object arg0,com.evneren.type.ETTypeManager arg1) 
+  public String toString(java.lang.Object obj,com.evneren.type.ETTypeManager tm) 
   {
-  	Date value = (Date)arg0;
+  	Date value = (Date)obj;
 	// Writes getTime() in milliseconds, so the value round-trips through valueOf exactly.
 	String dateValue = Long.toString(value.getTime());
   	return dateValue;
   }
 
-  public boolean isObjectSupported(java.lang.Object arg0) 
+  public boolean isObjectSupported(java.lang.Object obj) 
   {
-  	  if (arg0 instanceof java.util.Date)
+  	  if (obj instanceof java.util.Date)
   	    return true;
   	  else
   	    return false;

@@ -30,20 +30,20 @@ public class ETFileReference extends ETPrimitive
 
   }
 
-  public Object valueOf(String arg0,com.evneren.type.ETTypeManager arg1) 
+  public Object valueOf(String string,com.evneren.type.ETTypeManager tm) 
   {
     // Returns the text unchanged. Nothing checks that the file exists.
-    return arg0;
+    return string;
   }
 
-  public String toString(java.lang.Object arg0,com.evneren.type.ETTypeManager arg1) 
+  public String toString(java.lang.Object obj,com.evneren.type.ETTypeManager tm) 
   {
-    return arg0.toString();
+    return obj.toString();
   }
 
-  public boolean isObjectSupported(java.lang.Object arg0) 
+  public boolean isObjectSupported(java.lang.Object obj) 
   {
-  	  if (arg0 instanceof String)
+  	  if (obj instanceof String)
 		return true;
 	  else
 	    return false;

@@ -30,7 +30,7 @@ public class ETFloat extends ETPrimitive
 
   }
 
-  public Object valueOf(String arg0,com.evneren.type.ETTypeManager arg1) 
+  public Object valueOf(String string,com.evneren.type.ETTypeManager tm) 
   {
 	java.lang.Object value = null;
 	try
@@ -38,7 +38,7 @@ public class ETFloat extends ETPrimitive
 	  // Float.valueOf trims whitespace and accepts forms like "1.5", "1e3", "NaN" and a trailing
 	  // "f". Malformed text gives null. Null input throws NullPointerException, which is not
 	  // caught here.
-	  value = Float.valueOf(arg0);
+	  value = Float.valueOf(string);
 	}
 	catch (java.lang.NumberFormatException nfe)
 	{
@@ -49,15 +49,15 @@ public class ETFloat extends ETPrimitive
 
   }
 
-  public String toString(java.lang.Object arg0,com.evneren.type.ETTypeManager arg1) 
+  public String toString(java.lang.Object obj,com.evneren.type.ETTypeManager tm) 
   {
   	// Float.toString writes 1.5f as "1.5", which parses back to the same value.
-  	return arg0.toString();
+  	return obj.toString();
   }
 
-  public boolean isObjectSupported(java.lang.Object arg0) 
+  public boolean isObjectSupported(java.lang.Object obj) 
   {
-  	  if (arg0 instanceof Float)
+  	  if (obj instanceof Float)
   	    return true;
   	  else
 	    return false;

@@ -33,14 +33,14 @@ public class ETInteger extends ETPrimitive
   /**
    * Converts java.lang.Integer from a String 
    */
-  public Object valueOf(String arg0, com.evneren.type.ETTypeManager arg1)
+  public Object valueOf(String string, com.evneren.type.ETTypeManager tm)
   {
 	java.lang.Object value = null;
 	try
 	{
 	  // Accepts decimal text only, so "12" works. "0x1F", "1.0", values beyond the int range, and
 	  // null all give null.
-	  value = Integer.valueOf(arg0);
+	  value = Integer.valueOf(string);
 	}
 	catch(NumberFormatException nfe)
 	{
@@ -53,18 +53,18 @@ public class ETInteger extends ETPrimitive
   /**
    * Converts java.lang.Integer to a String 
    */
-  public String toString(java.lang.Object arg0, com.evneren.type.ETTypeManager arg1)
+  public String toString(java.lang.Object obj, com.evneren.type.ETTypeManager tm)
   {
   	// Writes plain decimal text, which round-trips through valueOf.
-  	return arg0.toString();
+  	return obj.toString();
   }
   
   /**
    * Returns whether this objects is supported or not
    */
-  public boolean isObjectSupported(java.lang.Object arg0) 
+  public boolean isObjectSupported(java.lang.Object obj) 
   {
-	if (arg0 instanceof Integer)
+	if (obj instanceof Integer)
 	  return true;
 	else
 	  return false;
