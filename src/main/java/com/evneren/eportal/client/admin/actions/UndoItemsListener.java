@@ -6,7 +6,7 @@ import java.util.EventListener;
  * Receives one call per pushed or popped undo entry.
  */
 public interface UndoItemsListener extends EventListener {
-	public abstract void itemPushed(UndoItemsEvent undoitemsevent);
+	public abstract void itemPushed(UndoItemsEvent event);
 
-	public abstract void itemPopped(UndoItemsEvent undoitemsevent);
+	public abstract void itemPopped(UndoItemsEvent event);
 }

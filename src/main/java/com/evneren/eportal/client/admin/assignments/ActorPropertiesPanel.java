@@ -77,13 +77,13 @@ public class ActorPropertiesPanel {
    */
   public void setReference(Object ref) {
     try {
-        ViewSet viewset = null;
+        ViewSet actorViewSet = null;
 
         currentReference = ref;
         if (ref instanceof Actor) {
             try {
                 description = ACTOR_PREFIX + ((Actor)ref).toString();
-                viewset = userCustomization.getViewSet((Actor)ref);
+                actorViewSet = userCustomization.getViewSet((Actor)ref);
             } catch (RoleNotFoundException e) {
                 e.printStackTrace();
             }
@@ -91,7 +91,7 @@ public class ActorPropertiesPanel {
             currentReference = null;
             description = null;
         }
-        viewSet.setReference(viewset);
+        viewSet.setReference(actorViewSet);
         laf.setReference(currentReference);
     } catch (RuntimeException e) {
       throw e;

@@ -320,15 +320,15 @@ public class AuthenticationAssignments extends JTable implements Autoscroll, Ass
     rebuildModel();
   }
 
-  private LPSAuthentication authenticationForPath( final TreePath treepath ) {
-    if ( treepath == null ) {
+  private LPSAuthentication authenticationForPath( final TreePath path ) {
+    if ( path == null ) {
       return null;
     }
 
     String authToken = null;
     String authType = null;
 
-    Object obj = treepath.getLastPathComponent();
+    Object obj = path.getLastPathComponent();
     if ( obj instanceof DefaultMutableTreeNode ) {
       DefaultMutableTreeNode node = ( DefaultMutableTreeNode ) obj;
       obj = node.getUserObject();

@@ -105,11 +105,11 @@ public class ComponentTypeTreeComparator extends TreeComparator {
     */
    public int compare(Object o1, Object o2) {
         if (o2 instanceof SDSContextNodeWrapper) {
-            SDSContextNodeWrapper obj2 = (SDSContextNodeWrapper) o2;
-            if (obj2.getAllowsChildren())
+            SDSContextNodeWrapper node = (SDSContextNodeWrapper) o2;
+            if (node.getAllowsChildren())
                 return 0;
             else {
-                Object type = obj2.getType();
+                Object type = node.getType();
                 if (m_validComponentTypes.contains(type))
                     return 0;
                 else if (type == null) 

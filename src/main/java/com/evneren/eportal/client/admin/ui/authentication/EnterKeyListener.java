@@ -21,9 +21,9 @@ class EnterKeyListener extends KeyAdapter
   }
 
 
-  EnterKeyListener(RoleSelectionPanel roleselectionpanel)
+  EnterKeyListener(RoleSelectionPanel selectionPanel)
   {
     super();
-    panel = roleselectionpanel;
+    panel = selectionPanel;
   }
 }

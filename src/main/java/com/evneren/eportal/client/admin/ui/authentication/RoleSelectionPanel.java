@@ -83,22 +83,22 @@ public class RoleSelectionPanel extends JPanel {
 		mainPanel.setLayout(new BorderLayout());
 		mainPanel.setBorder(new EmptyBorder(7, 7, 7, 7));
 
-		Box box1 = new Box(BoxLayout.X_AXIS);
-		box1.add(title);
-		box1.add(Box.createHorizontalGlue());
+		Box titleBox = new Box(BoxLayout.X_AXIS);
+		titleBox.add(title);
+		titleBox.add(Box.createHorizontalGlue());
 
-		Box box2 = new Box(BoxLayout.Y_AXIS);
+		Box centerBox = new Box(BoxLayout.Y_AXIS);
 		// The glue above and below keeps the title and combo vertically centered.
-		box2.add(Box.createVerticalGlue());
-		box2.add(box1);
-		box2.add(Box.createRigidArea(new Dimension(0, 5)));
-		box2.add(m_roleCombo);
-		box2.add(Box.createVerticalGlue());
+		centerBox.add(Box.createVerticalGlue());
+		centerBox.add(titleBox);
+		centerBox.add(Box.createRigidArea(new Dimension(0, 5)));
+		centerBox.add(m_roleCombo);
+		centerBox.add(Box.createVerticalGlue());
 
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.add(m_okButton);
 
-		mainPanel.add(box2, BorderLayout.CENTER);
+		mainPanel.add(centerBox, BorderLayout.CENTER);
 		mainPanel.add(buttonPanel, BorderLayout.SOUTH);
 
 		// add the main panel to the container

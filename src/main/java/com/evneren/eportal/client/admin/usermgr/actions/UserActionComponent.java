@@ -297,7 +297,7 @@ public class UserActionComponent extends AbstractActionComponent {
       
          // Looked up before the empty-name check. A null result is reported only once the name is
          // known to be non-empty.
-         Domain d2 = userService.getDomain(domainName);
+         Domain targetDomain = userService.getDomain(domainName);
       
          String userName = m_userPanel.getUserName();
          String password = m_userPanel.getPassword();
@@ -311,7 +311,7 @@ public class UserActionComponent extends AbstractActionComponent {
              MISSING_DOMAIN_NAME_ERROR,
              ERROR_TITLE,
              JOptionPane.ERROR_MESSAGE);
-         } else if(d2 == null) {
+         } else if(targetDomain == null) {
             JOptionPane.showMessageDialog(SwingUtilities.getRoot(m_tree),
                  DOMAIN_DOES_NOT_EXIST_ERROR_PREFIX
                  + domainName + DOMAIN_DOES_NOT_EXIST_ERROR_SUFFIX,
@@ -339,7 +339,7 @@ public class UserActionComponent extends AbstractActionComponent {
                JOptionPane.ERROR_MESSAGE);
          } else {
             try {
-               User user = userService.createUser(d2, userName, password);
+               User user = userService.createUser(targetDomain, userName, password);
                // Type and lock are applied only after createUser has returned the new user.
                UserTypeManager.setUserType(
                  customization, user, m_userPanel.getUserType());
