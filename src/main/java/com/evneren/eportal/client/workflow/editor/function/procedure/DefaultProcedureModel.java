@@ -41,15 +41,15 @@ public class DefaultProcedureModel extends DefaultFunctionModel implements Proce
 		if (sends.size() == sendArgs.size() && receives.size() == receiveArgs.size())
 			{
 			Iterator iterator = sends.iterator();
-			Iterator iterator2;
+			Iterator argIter;
 			while (iterator.hasNext())
 				{
 				IWFDTArgSend argSend = (IWFDTArgSend)((Send)iterator.next()).getDelegate();
 				found = false;
-				iterator2 = sendArgs.iterator();
-				while (iterator2.hasNext() && !found)
+				argIter = sendArgs.iterator();
+				while (argIter.hasNext() && !found)
 					{
-					found = ((IWFDTArgSend)iterator2.next()).equals(argSend);
+					found = ((IWFDTArgSend)argIter.next()).equals(argSend);
 					}
 				if (!found)
 					{
@@ -61,10 +61,10 @@ public class DefaultProcedureModel extends DefaultFunctionModel implements Proce
 				{
 				IWFDTArgReceive argReceive = (IWFDTArgReceive)((Receive)iterator.next()).getDelegate();
 				found = false;
-				iterator2 = receiveArgs.iterator();
-				while (iterator2.hasNext() && !found)
+				argIter = receiveArgs.iterator();
+				while (argIter.hasNext() && !found)
 					{
-					found = ((IWFDTArgReceive)iterator2.next()).equals(argReceive);
+					found = ((IWFDTArgReceive)argIter.next()).equals(argReceive);
 					}
 				if (!found)
 					{
@@ -104,15 +104,15 @@ public class DefaultProcedureModel extends DefaultFunctionModel implements Proce
 		if (sendArgs.size() == inputList.size() && receiveArgs.size() == outputList.size())
 			{
 			iterator = sendArgs.iterator();
-			Iterator iterator2;
+			Iterator varIter;
 			while (iterator.hasNext())
 				{
 				IWFDTArgSend argSend = (IWFDTArgSend)iterator.next();
 				found = false;
-				iterator2 = inputList.iterator();
-				while (iterator2.hasNext() && !found)
+				varIter = inputList.iterator();
+				while (varIter.hasNext() && !found)
 					{
-					found = ((IWFDTVariableDeclaration)iterator2.next()).getName().equals(argSend.getSendToVariable());
+					found = ((IWFDTVariableDeclaration)varIter.next()).getName().equals(argSend.getSendToVariable());
 					}
 				if (!found)
 					{
@@ -124,10 +124,10 @@ public class DefaultProcedureModel extends DefaultFunctionModel implements Proce
 				{
 				IWFDTArgReceive argReceive = (IWFDTArgReceive)iterator.next();
 				found = false;
-				iterator2 = outputList.iterator();
-				while (iterator2.hasNext() && !found)
+				varIter = outputList.iterator();
+				while (varIter.hasNext() && !found)
 					{
-					found = ((IWFDTVariableDeclaration)iterator2.next()).getName().equals(argReceive.getValue());
+					found = ((IWFDTVariableDeclaration)varIter.next()).getName().equals(argReceive.getValue());
 					}
 				if (!found)
 					{
