@@ -3,7 +3,7 @@ package com.evneren.eportal;
 import com.evneren.exception.ChainedRuntimeException;
 
 class FilesImportException extends ChainedRuntimeException {
-	FilesImportException(Throwable throwable) {
-		super(throwable);
+	FilesImportException(Throwable cause) {
+		super(cause);
 	}
 }

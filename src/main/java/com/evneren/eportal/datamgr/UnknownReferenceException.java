@@ -14,14 +14,14 @@ public class UnknownReferenceException
 
   }
 
-  public UnknownReferenceException(final String msg, final Throwable throwable) {
+  public UnknownReferenceException(final String msg, final Throwable cause) {
     super(msg);
     // The message is kept and the cause is stored through setPreviousException.
-    this.setPreviousException(throwable);
+    this.setPreviousException(cause);
   }
 
-  public UnknownReferenceException(final Throwable throwable) {
-    super(throwable);
+  public UnknownReferenceException(final Throwable cause) {
+    super(cause);
   }
 
   public UnknownReferenceException(final String msg) {

@@ -10,14 +10,14 @@ public class UnmanagedReferenceException extends SDSException {
     super(ref.toString());
   }
 
-  public UnmanagedReferenceException(final String msg, final Throwable throwable) {
+  public UnmanagedReferenceException(final String msg, final Throwable cause) {
     super(msg);
     // The cause is stored through setPreviousException; only the message goes to super.
-    this.setPreviousException(throwable);
+    this.setPreviousException(cause);
   }
 
-  public UnmanagedReferenceException(final Throwable throwable) {
-    super(throwable);
+  public UnmanagedReferenceException(final Throwable cause) {
+    super(cause);
   }
 
   public UnmanagedReferenceException(final String msg) {

@@ -5,13 +5,13 @@ import com.evneren.eportal.directory.SDSException;
 public class UnsupportedTypeException extends SDSException {
 
 
-  public UnsupportedTypeException(final String msg, final Throwable throwable) {
+  public UnsupportedTypeException(final String msg, final Throwable cause) {
     super(msg);
-    this.setPreviousException(throwable);
+    this.setPreviousException(cause);
   }
 
-  public UnsupportedTypeException(final Throwable throwable) {
-    super(throwable);
+  public UnsupportedTypeException(final Throwable cause) {
+    super(cause);
   }
 
   public UnsupportedTypeException(final String msg) {
