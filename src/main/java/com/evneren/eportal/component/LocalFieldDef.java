@@ -1,6 +1,7 @@
 package com.evneren.eportal.component;
 
 import com.evneren.eportal.component.ocm.AOCMFieldOptions;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.type.PortalValueHolder;
 import com.evneren.type.ETType;
 
@@ -179,11 +180,11 @@ public class LocalFieldDef implements Serializable
 		setKey( key );
 		// An unknown scope name leaves the scope at -1
 		if ( scope.equals("constant") ) {
-			m_scope = 1;
+			m_scope = ObjectClassManager.SCOPE_CLASS_INHERIT;
 		} else if ( scope.equals( "class" ) ) {
-			m_scope = 2;
+			m_scope = ObjectClassManager.SCOPE_CLASS_OVERRIDE;
 		} else if ( scope.equals("object") ) {
-			m_scope = 4;
+			m_scope = ObjectClassManager.SCOPE_OBJECT;
 		}
 	}
 

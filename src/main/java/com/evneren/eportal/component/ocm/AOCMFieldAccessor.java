@@ -88,12 +88,12 @@ abstract class AOCMFieldAccessor
 
     public Collection getObjectScopedFields()
     {
-        return getFieldsForScope(4);
+        return getFieldsForScope(ObjectClassManager.SCOPE_OBJECT);
     }
 
     public Collection getClassScopedFields()
     {
-        return getFieldsForScope(3);
+        return getFieldsForScope(ObjectClassManager.SCOPE_CLASS);
     }
 
     /**

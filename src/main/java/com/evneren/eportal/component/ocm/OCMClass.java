@@ -88,7 +88,7 @@ class OCMClass extends AOCMFieldAccessor
                 objFieldValue = (OCMTransientFieldValue)clsValue.clone();
                 // Object-scoped fields get their own empty slot ahead of the class values, and
                 // only they stay editable on the instance.
-                if((clsField.getScope() & 4) == clsField.getScope())
+                if((clsField.getScope() & ObjectClassManager.SCOPE_OBJECT) == clsField.getScope())
                 {
                     objFieldValue.setAllValues(insertEmptyValueSlot(clsValue.getAllValues()));
                     objFieldValue.setEditable(true);
@@ -122,7 +122,7 @@ class OCMClass extends AOCMFieldAccessor
     {
         // Only exactly 1, 2 or 4 is accepted, so combined masks such as 3 are rejected. The check
         // runs before the state is touched, so a rejected call leaves the class unchanged.
-        if(scope != 1 & scope != 2 & scope != 4)
+        if(scope != ObjectClassManager.SCOPE_CLASS_INHERIT & scope != ObjectClassManager.SCOPE_CLASS_OVERRIDE & scope != ObjectClassManager.SCOPE_OBJECT)
             throw new RuntimeException((new StringBuffer()).append("Scope (").append(scope).append(") is invalid for key ").append(key).toString());
         setStructureChanged(true);
         super.addField(key, getClassReference(), scope, type, label, description, defaultValue, options);
