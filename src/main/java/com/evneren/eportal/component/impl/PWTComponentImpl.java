@@ -13,6 +13,7 @@ import com.evneren.eportal.component.ocm.IOCMClass;
 import com.evneren.eportal.component.ocm.IOCMField;
 import com.evneren.eportal.component.ocm.IOCMObject;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.component.ocm.UnknownFieldException;
 import com.evneren.eportal.component.type.ETStyleReference;
 import com.evneren.eportal.datamgr.UnknownReferenceException;
@@ -87,18 +88,18 @@ public class PWTComponentImpl implements Serializable, Cloneable, IOCMCapable, P
 				? (componentImplClass = loadClass("com.evneren.eportal.component.impl.PWTComponentImpl"))
 				: componentImplClass).getName());
 
-		classDef.addFieldDef(COMPONENT_TITLE_KEY, 4, new ETString()).setLabel("Title");
-		classDef.addFieldDef(COMPONENT_DESCRIPTION_KEY, 4, new ETString()).setLabel("Description");
-		classDef.addFieldDef(COMPONENT_DISPLAYTITLE_KEY, 4, new ETBoolean());
-		classDef.addFieldDef(COMPONENT_DISPLAYINTERNAL_KEY, 4, new ETBoolean());
-		classDef.addFieldDef(COMPONENT_MULTIPLICITY_KEY, 4, new ETBoolean());
-		classDef.addFieldDef(COMPONENT_RESIZABLE_KEY, 4, new ETBoolean());
-		classDef.addFieldDef(COMPONENT_WAPABLE_KEY, 4, new ETBoolean());
-		classDef.addFieldDef(COMPONENT_CACHED_KEY, 4, new ETInteger());
-		classDef.addFieldDef(COMPONENT_MINWIDTH_KEY, 4, new ETInteger());
-		classDef.addFieldDef(COMPONENT_MINHEIGHT_KEY, 4, new ETInteger());
-		classDef.addFieldDef(COMPONENT_STYLEREFID_KEY, 4, new ETStyleReference());
-		classDef.addFieldDef(COMPONENT_URLBASE_KEY, 4, new ETString());
+		classDef.addFieldDef(COMPONENT_TITLE_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString()).setLabel("Title");
+		classDef.addFieldDef(COMPONENT_DESCRIPTION_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString()).setLabel("Description");
+		classDef.addFieldDef(COMPONENT_DISPLAYTITLE_KEY, ObjectClassManager.SCOPE_OBJECT, new ETBoolean());
+		classDef.addFieldDef(COMPONENT_DISPLAYINTERNAL_KEY, ObjectClassManager.SCOPE_OBJECT, new ETBoolean());
+		classDef.addFieldDef(COMPONENT_MULTIPLICITY_KEY, ObjectClassManager.SCOPE_OBJECT, new ETBoolean());
+		classDef.addFieldDef(COMPONENT_RESIZABLE_KEY, ObjectClassManager.SCOPE_OBJECT, new ETBoolean());
+		classDef.addFieldDef(COMPONENT_WAPABLE_KEY, ObjectClassManager.SCOPE_OBJECT, new ETBoolean());
+		classDef.addFieldDef(COMPONENT_CACHED_KEY, ObjectClassManager.SCOPE_OBJECT, new ETInteger());
+		classDef.addFieldDef(COMPONENT_MINWIDTH_KEY, ObjectClassManager.SCOPE_OBJECT, new ETInteger());
+		classDef.addFieldDef(COMPONENT_MINHEIGHT_KEY, ObjectClassManager.SCOPE_OBJECT, new ETInteger());
+		classDef.addFieldDef(COMPONENT_STYLEREFID_KEY, ObjectClassManager.SCOPE_OBJECT, new ETStyleReference());
+		classDef.addFieldDef(COMPONENT_URLBASE_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString());
 
 		c_ocmClass = manager.storeClass(null, classDef, Boolean.TRUE);
 		return c_ocmClass;
@@ -529,7 +530,7 @@ public class PWTComponentImpl implements Serializable, Cloneable, IOCMCapable, P
 		if (requestHandle.receivesAll()) {
 			for (Iterator i = getUserDefinedFields(true).iterator(); i.hasNext();) {
 				IOCMField field = (IOCMField) i.next();
-				if (field.getScope() == 4)
+				if (field.getScope() == ObjectClassManager.SCOPE_OBJECT)
 					inputs.add(field);
 			}
 		} else {

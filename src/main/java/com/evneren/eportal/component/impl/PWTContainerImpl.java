@@ -113,7 +113,7 @@ static synchronized IOCMClass defineOCMClass(PWTComponentManagerImpl mgr) throws
 		classDef.setJavaClassName(var_class.getName());
 		
 		// define fields stored for the base model
-		int locationOfField = 4;
+		int locationOfField = ObjectClassManager.SCOPE_OBJECT;
 
 		classDef.addFieldDef(CONTAINER_CHILDREN_KEY, locationOfField, new ETList());
 	

@@ -4,6 +4,7 @@ import com.evneren.eportal.component.ocm.AOCMFieldOptions;
 import com.evneren.eportal.component.ocm.IOCMField;
 import com.evneren.eportal.component.ocm.IOCMFieldValue;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.type.PortalValueHolder;
 import com.evneren.type.ETString;
 import com.evneren.type.ETType;
@@ -37,7 +38,7 @@ public class PWTField implements ETTypeable, IOCMField {
   /**
    * Default scope of 4, kept by every constructor that takes no scope argument.
    */
-  private int m_scope = 4;
+  private int m_scope = ObjectClassManager.SCOPE_OBJECT;
   
   private ETType m_type;
   private String m_key = null;  

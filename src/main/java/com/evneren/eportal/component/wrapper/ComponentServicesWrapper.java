@@ -12,6 +12,7 @@ import com.evneren.eportal.component.impl.PWTField;
 import com.evneren.eportal.component.impl.PWTHTTPSnifferChannel;
 import com.evneren.eportal.component.ocm.IOCMField;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.datamgr.UnknownReferenceException;
 import com.evneren.eportal.directory.SDSSecurityException;
 import com.evneren.eportal.executive.ServiceRegistry;
@@ -347,7 +348,7 @@ public class ComponentServicesWrapper {
 			try {
 				PortalValueHolder value = c.getProperty(name);
 				if (value != null) {
-					field = new PWTField(name, 4, new ETString());
+					field = new PWTField(name, ObjectClassManager.SCOPE_OBJECT, new ETString());
 					field.setValue(value);
 				}
 			} catch (PWTFieldNotDefinedException e) {
