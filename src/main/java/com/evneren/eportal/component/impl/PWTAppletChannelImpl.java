@@ -8,6 +8,7 @@ import com.evneren.eportal.component.RequestHandle;
 import com.evneren.eportal.component.ocm.IOCMClass;
 import com.evneren.eportal.component.ocm.IOCMObject;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.type.ETBoolean;
 import com.evneren.type.ETString;
@@ -89,17 +90,17 @@ public class PWTAppletChannelImpl extends PWTChannelImpl
 
 	attMap.put("group", "advanced");
 
-	def.addFieldDef(CODEBASE_KEY, 4, new ETString(), attMap);
-	def.addFieldDef(CODE_KEY, 4, new ETString(), attMap);
-	def.addFieldDef(ARCHIVE_TYPE_KEY, 4, new ETString(), attMap);
-	def.addFieldDef(ARCHIVES_KEY, 4, new ETString(), attMap);
-	def.addFieldDef(HEIGHT_KEY, 4, new ETString(), attMap);
-	def.addFieldDef(WIDTH_KEY, 4, new ETString(), attMap);
-	def.addFieldDef(IS_EXPANDABLE_KEY, 4, new ETBoolean(), attMap);
-	def.addFieldDef(INSTANCE_NAME_KEY, 4, new ETString(), attMap);
-	def.addFieldDef(JRE_VERSION_KEY, 4, new ETString(), attMap);
-	def.addFieldDef(HAS_PLUGIN_URL_KEY, 4, new ETBoolean(), attMap);
-	def.addFieldDef(PLUGIN_URL_KEY, 4, new ETString(), attMap);
+	def.addFieldDef(CODEBASE_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString(), attMap);
+	def.addFieldDef(CODE_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString(), attMap);
+	def.addFieldDef(ARCHIVE_TYPE_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString(), attMap);
+	def.addFieldDef(ARCHIVES_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString(), attMap);
+	def.addFieldDef(HEIGHT_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString(), attMap);
+	def.addFieldDef(WIDTH_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString(), attMap);
+	def.addFieldDef(IS_EXPANDABLE_KEY, ObjectClassManager.SCOPE_OBJECT, new ETBoolean(), attMap);
+	def.addFieldDef(INSTANCE_NAME_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString(), attMap);
+	def.addFieldDef(JRE_VERSION_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString(), attMap);
+	def.addFieldDef(HAS_PLUGIN_URL_KEY, ObjectClassManager.SCOPE_OBJECT, new ETBoolean(), attMap);
+	def.addFieldDef(PLUGIN_URL_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString(), attMap);
 
 
 

@@ -8,6 +8,7 @@ import com.evneren.eportal.component.RequestHandle;
 import com.evneren.eportal.component.ocm.IOCMClass;
 import com.evneren.eportal.component.ocm.IOCMObject;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.type.ETString;
 
@@ -73,7 +74,7 @@ public class PWTCRSChannelImpl extends PWTChannelImpl
 	attMap.put("group", "advanced");
 
 	def.addFieldDef(CRSCHANNEL_CRSFILE_KEY, 
-			4, 
+			ObjectClassManager.SCOPE_OBJECT, 
 			new ETString(), attMap);
 	c_ocmClass = cmgr.storeClass(null, def, Boolean.TRUE);
 

@@ -8,6 +8,7 @@ import com.evneren.eportal.component.RequestHandle;
 import com.evneren.eportal.component.ocm.IOCMClass;
 import com.evneren.eportal.component.ocm.IOCMObject;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.type.ETBoolean;
 import com.evneren.type.ETString;
@@ -163,38 +164,38 @@ public class PWTChannelFrameImpl extends PWTShellContainerImpl
 
       	    // fields
       	    def.addFieldDef(CHANNEL_FRAME_REFRESH_BUTTON_KEY,
-      			    4,
+      			    ObjectClassManager.SCOPE_OBJECT,
       			    new ETBoolean());
       	    def.addFieldDef(CHANNEL_FRAME_EDIT_BUTTON_KEY,
-      			    4,
+      			    ObjectClassManager.SCOPE_OBJECT,
       			    new ETBoolean());
       	    def.addFieldDef(CHANNEL_FRAME_MINMAX_BUTTON_KEY,
-      			    4,
+      			    ObjectClassManager.SCOPE_OBJECT,
       			    new ETBoolean());
       	    def.addFieldDef(CHANNEL_FRAME_EXPAND_BUTTON_KEY,
-      			    4,
+      			    ObjectClassManager.SCOPE_OBJECT,
       			    new ETBoolean());
       	    def.addFieldDef(CHANNEL_FRAME_FLOAT_BUTTON_KEY,
-      			    4,
+      			    ObjectClassManager.SCOPE_OBJECT,
       			    new ETBoolean());
       	    def.addFieldDef(CHANNEL_FRAME_DELETE_BUTTON_KEY,
-      			    4,
+      			    ObjectClassManager.SCOPE_OBJECT,
       			    new ETBoolean());
       	    def.addFieldDef(CHANNEL_FRAME_HELP_BUTTON_KEY,
-      			    4,
+      			    ObjectClassManager.SCOPE_OBJECT,
       			    new ETBoolean());
       	    def.addFieldDef(CHANNEL_FRAME_HEADER_VISIBLE_KEY,
-      			    4,
+      			    ObjectClassManager.SCOPE_OBJECT,
       			    new ETBoolean());
       	    def.addFieldDef(CHANNEL_FRAME_TITLE_VISIBLE_KEY,
-      			    4,
+      			    ObjectClassManager.SCOPE_OBJECT,
       			    new ETBoolean());
       	    // The button type is stored as a boolean: TRUE means square and FALSE means round.
       	    def.addFieldDef(CHANNEL_FRAME_BUTTON_TYPE_KEY,
-      			    4,
+      			    ObjectClassManager.SCOPE_OBJECT,
       			    new ETBoolean());
       	    def.addFieldDef(CHANNEL_FRAME_ICON_DIRECTORY_KEY,
-      			    4,
+      			    ObjectClassManager.SCOPE_OBJECT,
       			    new ETString());
 
 

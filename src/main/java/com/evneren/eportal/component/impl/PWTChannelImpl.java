@@ -7,6 +7,7 @@ import com.evneren.eportal.component.PWTException;
 import com.evneren.eportal.component.ocm.IOCMClass;
 import com.evneren.eportal.component.ocm.IOCMObject;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.component.ptm.PWTTarget;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.type.ETBoolean;
@@ -50,14 +51,14 @@ public class PWTChannelImpl extends PWTComponentImpl implements PWTChannel {
 				? (channelImplClass = loadClass("com.evneren.eportal.component.impl.PWTChannelImpl"))
 				: channelImplClass).getName());
 
-		classDef.addFieldDef(CHANNEL_TARGETNAME_KEY, 4, new ETString());
-		classDef.addFieldDef(CHANNEL_HELPBASEURL_KEY, 4, new ETString());
-		classDef.addFieldDef(CHANNEL_HELPURI_KEY, 4, new ETString());
-		classDef.addFieldDef(CHANNEL_GENERICHOLDER_KEY, 4, new ETMap());
+		classDef.addFieldDef(CHANNEL_TARGETNAME_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString());
+		classDef.addFieldDef(CHANNEL_HELPBASEURL_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString());
+		classDef.addFieldDef(CHANNEL_HELPURI_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString());
+		classDef.addFieldDef(CHANNEL_GENERICHOLDER_KEY, ObjectClassManager.SCOPE_OBJECT, new ETMap());
 		// class settings read by the channel builder
-		classDef.addFieldDef(CHANNEL_BUILDERACCESS_KEY, 2, new ETString());
-		classDef.addFieldDef(CHANNEL_AUTOBUILD_KEY, 2, new ETBoolean());
-		classDef.addFieldDef(CHANNEL_AUTOBUILDLOCATION_KEY, 2, new ETString());
+		classDef.addFieldDef(CHANNEL_BUILDERACCESS_KEY, ObjectClassManager.SCOPE_CLASS_OVERRIDE, new ETString());
+		classDef.addFieldDef(CHANNEL_AUTOBUILD_KEY, ObjectClassManager.SCOPE_CLASS_OVERRIDE, new ETBoolean());
+		classDef.addFieldDef(CHANNEL_AUTOBUILDLOCATION_KEY, ObjectClassManager.SCOPE_CLASS_OVERRIDE, new ETString());
 
 		c_ocmClass = manager.storeClass(null, classDef, Boolean.TRUE);
 		return c_ocmClass;

@@ -8,6 +8,7 @@ import com.evneren.eportal.component.RequestHandle;
 import com.evneren.eportal.component.ocm.IOCMClass;
 import com.evneren.eportal.component.ocm.IOCMObject;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.type.ETString;
 
@@ -159,13 +160,13 @@ public class PWTChannelShortcut extends PWTChannelImpl
 
 		// fields
 		def.addFieldDef(PWTCRS_COMPID,
-			4,
+			ObjectClassManager.SCOPE_OBJECT,
 			new ETString());
 		def.addFieldDef(PWTCRS_REQUEST,
-			4,
+			ObjectClassManager.SCOPE_OBJECT,
 			new ETString());
 		def.addFieldDef(PWTCRS_SOURCECOMPID,
-			4,
+			ObjectClassManager.SCOPE_OBJECT,
 			new ETString());
 	        
 		 IOCMClass result = sysComp.storeClass(null, def, Boolean.TRUE);

@@ -8,6 +8,7 @@ import com.evneren.eportal.component.RequestHandle;
 import com.evneren.eportal.component.ocm.IOCMClass;
 import com.evneren.eportal.component.ocm.IOCMObject;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.type.ETString;
 
@@ -147,7 +148,7 @@ public class PWTFunctionChannelImpl extends PWTChannelImpl implements PWTFunctio
     infoMap.put("group", "advanced");
     // The field is defined with scope 4, the same value PWTField uses by default.
     ocmClassDef.addFieldDef(PWTFUNCTIONCHANNEL_FUNCTION_NAME_KEY,
-                            4, new ETString(), infoMap);
+                            ObjectClassManager.SCOPE_OBJECT, new ETString(), infoMap);
     /**
      * Register the definition with the component manager.
      */

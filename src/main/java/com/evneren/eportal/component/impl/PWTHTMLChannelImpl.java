@@ -10,6 +10,7 @@ import com.evneren.eportal.component.ocm.IOCMClass;
 import com.evneren.eportal.component.ocm.IOCMField;
 import com.evneren.eportal.component.ocm.IOCMObject;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.type.PortalValueHolder;
@@ -117,16 +118,16 @@ public class PWTHTMLChannelImpl extends PWTChannelImpl implements PWTHTMLChannel
 		// The same map is passed to both the uri and baseURL definitions, so both fields are
 		// placed in the "advanced" group. The method and refresh interval fields get no meta map.
 		mfMap.put("group", "advanced");
-		localOCMClass.addFieldDef( HTMLCHANNEL_URI_KEY, 4, new ETString(), mfMap).setLabel("URI");
+		localOCMClass.addFieldDef( HTMLCHANNEL_URI_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString(), mfMap).setLabel("URI");
 
         // Add the field definition for baseURL field.
-		localOCMClass.addFieldDef( HTMLCHANNEL_BASEURL_KEY, 4, new ETString(), mfMap).setLabel("Base URL");
+		localOCMClass.addFieldDef( HTMLCHANNEL_BASEURL_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString(), mfMap).setLabel("Base URL");
 
         // add the field definition for the httpmethod
-		localOCMClass.addFieldDef( HTMLCHANNEL_METHOD_KEY, 4, new ETString());
+		localOCMClass.addFieldDef( HTMLCHANNEL_METHOD_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString());
 
 		// add the field definition for the refresh interval
-		localOCMClass.addFieldDef( HTMLCHANNEL_REFRESH_INTERVAL_KEY, 4, new ETInteger());
+		localOCMClass.addFieldDef( HTMLCHANNEL_REFRESH_INTERVAL_KEY, ObjectClassManager.SCOPE_OBJECT, new ETInteger());
 
 		// add this OCM class to the PWT component repository
 		c_ocmClass = componentMgr.storeClass(null, localOCMClass, Boolean.TRUE);

@@ -10,6 +10,7 @@ import com.evneren.eportal.component.ocm.IOCMClass;
 import com.evneren.eportal.component.ocm.IOCMField;
 import com.evneren.eportal.component.ocm.IOCMObject;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.type.PortalValueHolder;
 import com.evneren.eportal.util.BuildProxiedURL;
@@ -42,8 +43,8 @@ public class PWTHTTPProxyChannelImpl extends PWTHTMLChannelImpl implements PWTHT
 
 		classDef.addRequestHandle(new RequestHandle("pkg/system/PWTHTTPProxyChannel_render.jsp", "render", "Render", true));
 
-		classDef.addFieldDef(PROXYCHANNEL_CRSFILENAME_KEY, 4, new ETString()).setLabel("CRS File");
-		classDef.addFieldDef(PROXYCHANNEL_ACCESSCONTROL_KEY, 4, new ETString()).setLabel("Access Control");
+		classDef.addFieldDef(PROXYCHANNEL_CRSFILENAME_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString()).setLabel("CRS File");
+		classDef.addFieldDef(PROXYCHANNEL_ACCESSCONTROL_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString()).setLabel("Access Control");
 
 		c_ocmClass = componentMgr.storeClass(null, classDef, Boolean.TRUE);
 		return c_ocmClass;

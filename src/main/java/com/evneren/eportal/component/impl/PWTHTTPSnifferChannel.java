@@ -9,6 +9,7 @@ import com.evneren.eportal.component.PWTHTTPProxyChannel;
 import com.evneren.eportal.component.RequestHandle;
 import com.evneren.eportal.component.ocm.IOCMClass;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.type.ETString;
@@ -37,7 +38,7 @@ public class PWTHTTPSnifferChannel extends PWTHTTPProxyChannelImpl {
 
 		classDef.addRequestHandle(new RequestHandle("pkg/system/PWTHTTPProxyChannel_render.jsp", "render", "Render", true));
 
-		classDef.addFieldDef(SNIFFERCHANNEL_PROXYCHANNEL_KEY, 4, new ETString()).setLabel("Proxy Channel");
+		classDef.addFieldDef(SNIFFERCHANNEL_PROXYCHANNEL_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString()).setLabel("Proxy Channel");
 
 		c_ocmClass = componentMgr.storeClass(null, classDef, Boolean.TRUE);
 		return c_ocmClass;

@@ -102,17 +102,17 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
 
         classDef.setJavaClassName(PWTLayoutImpl.class.getName());
 
-        classDef.addFieldDef(m_fdUseReportLayout, 4, new ETBoolean());
-        classDef.addFieldDef(m_fdLayoutType, 4, new ETInteger());
+        classDef.addFieldDef(m_fdUseReportLayout, ObjectClassManager.SCOPE_OBJECT, new ETBoolean());
+        classDef.addFieldDef(m_fdLayoutType, ObjectClassManager.SCOPE_OBJECT, new ETInteger());
 
-        classDef.addFieldDef(m_fdMaxWidth, 4, new ETMap());
-        classDef.addFieldDef(m_fdMaxHeight, 4, new ETMap());
-        classDef.addFieldDef(m_fdPreferredWidth, 4, new ETMap());
-        classDef.addFieldDef(m_fdPreferredHeight, 4, new ETMap());
-        classDef.addFieldDef(m_fdCellPadding, 4, new ETMap());
-        classDef.addFieldDef(m_fdCellSpacing, 4, new ETMap());
-        classDef.addFieldDef(m_fdColumnComponentIndexContainer, 4, new ETList());
-        classDef.addFieldDef(m_fdDisplayState, 4, new ETMap());
+        classDef.addFieldDef(m_fdMaxWidth, ObjectClassManager.SCOPE_OBJECT, new ETMap());
+        classDef.addFieldDef(m_fdMaxHeight, ObjectClassManager.SCOPE_OBJECT, new ETMap());
+        classDef.addFieldDef(m_fdPreferredWidth, ObjectClassManager.SCOPE_OBJECT, new ETMap());
+        classDef.addFieldDef(m_fdPreferredHeight, ObjectClassManager.SCOPE_OBJECT, new ETMap());
+        classDef.addFieldDef(m_fdCellPadding, ObjectClassManager.SCOPE_OBJECT, new ETMap());
+        classDef.addFieldDef(m_fdCellSpacing, ObjectClassManager.SCOPE_OBJECT, new ETMap());
+        classDef.addFieldDef(m_fdColumnComponentIndexContainer, ObjectClassManager.SCOPE_OBJECT, new ETList());
+        classDef.addFieldDef(m_fdDisplayState, ObjectClassManager.SCOPE_OBJECT, new ETMap());
 
         c_ocmClass = manager.storeClass(null, classDef, Boolean.TRUE);
         return c_ocmClass;

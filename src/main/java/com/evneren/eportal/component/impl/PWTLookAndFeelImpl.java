@@ -18,6 +18,7 @@ import com.evneren.eportal.component.ocm.IOCMField;
 import com.evneren.eportal.component.ocm.IOCMObject;
 import com.evneren.eportal.component.ocm.UnknownFieldException;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.component.type.ETComponentReference;
 import com.evneren.eportal.component.type.ETStyleReference;
 import com.evneren.eportal.datamgr.UnknownReferenceException;
@@ -84,13 +85,13 @@ public class PWTLookAndFeelImpl implements Serializable, Cloneable, IOCMCapable,
 				? (lafImplClass = loadClass("com.evneren.eportal.component.impl.PWTLookAndFeelImpl"))
 				: lafImplClass).getName());
 
-		classDef.addFieldDef(LAF_REFID_KEY, 4, new ETString());
-		classDef.addFieldDef(LAF_TITLE_KEY, 4, new ETString());
-		classDef.addFieldDef(LAF_PAGESHELL_KEY, 4, new ETComponentReference());
-		classDef.addFieldDef(LAF_CHANNELFRAME_KEY, 4, new ETComponentReference());
-		classDef.addFieldDef(LAF_TEXTURE_KEY, 4, new ETString());
-		classDef.addFieldDef(LAF_SUBTEXTURE_KEY, 4, new ETString());
-		classDef.addFieldDef(LAF_STYLEREFID_KEY, 4, new ETStyleReference());
+		classDef.addFieldDef(LAF_REFID_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString());
+		classDef.addFieldDef(LAF_TITLE_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString());
+		classDef.addFieldDef(LAF_PAGESHELL_KEY, ObjectClassManager.SCOPE_OBJECT, new ETComponentReference());
+		classDef.addFieldDef(LAF_CHANNELFRAME_KEY, ObjectClassManager.SCOPE_OBJECT, new ETComponentReference());
+		classDef.addFieldDef(LAF_TEXTURE_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString());
+		classDef.addFieldDef(LAF_SUBTEXTURE_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString());
+		classDef.addFieldDef(LAF_STYLEREFID_KEY, ObjectClassManager.SCOPE_OBJECT, new ETStyleReference());
 
 		c_ocmClass = manager.storeClass(null, classDef, Boolean.TRUE);
 		return c_ocmClass;

@@ -12,6 +12,7 @@ import com.evneren.eportal.component.StyleReference;
 import com.evneren.eportal.component.ocm.IOCMClass;
 import com.evneren.eportal.component.ocm.IOCMObject;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.type.ETInteger;
 import com.evneren.type.ETString;
@@ -148,20 +149,20 @@ public class PWTShellContainerImpl extends PWTComponentImpl implements PWTShellC
 		classDef.setJavaClassName((shellContainerImplClass == null ? (shellContainerImplClass = loadClass("com.evneren.eportal.component.impl.PWTShellContainerImpl")) : shellContainerImplClass).getName());
 
 		/* Load Fields */
-		classDef.addFieldDef(SHELLCONTAINER_SPECIALIZED_RENDER_JSP_KEY, 4, new ETString());
+		classDef.addFieldDef(SHELLCONTAINER_SPECIALIZED_RENDER_JSP_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString());
 		// Each property key used by the setters below needs a matching field here. A new property
 		// must be added to this list as well.
-		classDef.addFieldDef(SHELLCONTAINER_THUMBNAIL_KEY, 4, new ETString());
-		classDef.addFieldDef(SHELLCONTAINER_MENU_FG_COLOR, 4, new ETString());
-		classDef.addFieldDef(SHELLCONTAINER_MENU_BG_COLOR, 4, new ETString());
-		classDef.addFieldDef(SHELLCONTAINER_MENU_ITEM_SELECTED_FG_COLOR, 4, new ETString());
-		classDef.addFieldDef(SHELLCONTAINER_MENU_ITEM_SELECTED_BG_COLOR, 4, new ETString());
+		classDef.addFieldDef(SHELLCONTAINER_THUMBNAIL_KEY, ObjectClassManager.SCOPE_OBJECT, new ETString());
+		classDef.addFieldDef(SHELLCONTAINER_MENU_FG_COLOR, ObjectClassManager.SCOPE_OBJECT, new ETString());
+		classDef.addFieldDef(SHELLCONTAINER_MENU_BG_COLOR, ObjectClassManager.SCOPE_OBJECT, new ETString());
+		classDef.addFieldDef(SHELLCONTAINER_MENU_ITEM_SELECTED_FG_COLOR, ObjectClassManager.SCOPE_OBJECT, new ETString());
+		classDef.addFieldDef(SHELLCONTAINER_MENU_ITEM_SELECTED_BG_COLOR, ObjectClassManager.SCOPE_OBJECT, new ETString());
 		// This is the only integer field. It must stay ETInteger because setHeaderHeight stores an
 		// Integer and getHeaderHeight casts the value back to Integer.
-		classDef.addFieldDef(SHELLCONTAINER_HEADER_HEIGHT, 4, new ETInteger());
-		classDef.addFieldDef(SHELLCONTAINER_LOGO, 4, new ETString());
-		classDef.addFieldDef(SHELLCONTAINER_SMALL_IMAGE, 4, new ETString());
-		classDef.addFieldDef(SHELLCONTAINER_BGIMAGE, 4, new ETString());
+		classDef.addFieldDef(SHELLCONTAINER_HEADER_HEIGHT, ObjectClassManager.SCOPE_OBJECT, new ETInteger());
+		classDef.addFieldDef(SHELLCONTAINER_LOGO, ObjectClassManager.SCOPE_OBJECT, new ETString());
+		classDef.addFieldDef(SHELLCONTAINER_SMALL_IMAGE, ObjectClassManager.SCOPE_OBJECT, new ETString());
+		classDef.addFieldDef(SHELLCONTAINER_BGIMAGE, ObjectClassManager.SCOPE_OBJECT, new ETString());
 
 		// The stored class is cached in c_ocmClass, so lookupOCMClass returns it later without
 		// asking the component service.

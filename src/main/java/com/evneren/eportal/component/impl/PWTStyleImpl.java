@@ -120,35 +120,35 @@ public class PWTStyleImpl implements Serializable, IOCMCapable, PWTStyle {
         // Border width and font size are declared as ETInteger and all other fields as ETString.
         // getBorderWidth and getFontSize cast to Integer and the other getters to String, so a
         // type change here must be matched there.
-        classDef.addFieldDef(m_fdColor, 4, new ETString());
+        classDef.addFieldDef(m_fdColor, ObjectClassManager.SCOPE_OBJECT, new ETString());
         classDef.addFieldDef(m_fdBorderWidth, 
-                4, new ETInteger());
+                ObjectClassManager.SCOPE_OBJECT, new ETInteger());
         classDef.addFieldDef(m_fdTopBorderWidth, 
-                4, new ETString());
+                ObjectClassManager.SCOPE_OBJECT, new ETString());
         classDef.addFieldDef(m_fdBottomBorderWidth, 
-           4, new ETString());
+           ObjectClassManager.SCOPE_OBJECT, new ETString());
         classDef.addFieldDef(m_fdLeftBorderWidth, 
-           4, new ETString());
+           ObjectClassManager.SCOPE_OBJECT, new ETString());
         classDef.addFieldDef(m_fdRightBorderWidth,
-           4, new ETString());
+           ObjectClassManager.SCOPE_OBJECT, new ETString());
         classDef.addFieldDef(m_fdBorderColor, 
-            4, new ETString());
+            ObjectClassManager.SCOPE_OBJECT, new ETString());
         classDef.addFieldDef(m_fdBackgroundColor, 
-             4, new ETString());
+             ObjectClassManager.SCOPE_OBJECT, new ETString());
         classDef.addFieldDef(m_fdForegroundColor, 
-                4, new ETString());
+                ObjectClassManager.SCOPE_OBJECT, new ETString());
         classDef.addFieldDef(m_fdTextColor, 
-                4, new ETString());
+                ObjectClassManager.SCOPE_OBJECT, new ETString());
         classDef.addFieldDef(m_fdFont, 
-                4, new ETString());
+                ObjectClassManager.SCOPE_OBJECT, new ETString());
         classDef.addFieldDef(m_fdFontStyle, 
-                4, new ETString());
+                ObjectClassManager.SCOPE_OBJECT, new ETString());
         classDef.addFieldDef(m_fdFontSize, 
-                4, new ETInteger());
+                ObjectClassManager.SCOPE_OBJECT, new ETInteger());
         classDef.addFieldDef(m_fdFontWeight, 
-             4, new ETString());
+             ObjectClassManager.SCOPE_OBJECT, new ETString());
         classDef.addFieldDef(m_fdAlignment, 
-            4, new ETString());
+            ObjectClassManager.SCOPE_OBJECT, new ETString());
 
         c_ocmClass = 
             componentManager.storeClass(null, classDef, Boolean.TRUE);

@@ -8,6 +8,7 @@ import com.evneren.eportal.component.RequestHandle;
 import com.evneren.eportal.component.ocm.IOCMClass;
 import com.evneren.eportal.component.ocm.IOCMObject;
 import com.evneren.eportal.component.ocm.OCMClassReference;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.type.ETMap;
 import com.evneren.type.ETString;
@@ -70,8 +71,8 @@ public class PWTWorkflowShortcut extends PWTChannelImpl implements PWTChannel
         "renderTask", "renderTask", targetRestrictions, true, 0));
 
     // add the fields
-    lcd.addFieldDef(PWTWS_WORKFLOW, 4, new ETString());
-    lcd.addFieldDef(PWTWS_ARGS, 4, new ETMap());
+    lcd.addFieldDef(PWTWS_WORKFLOW, ObjectClassManager.SCOPE_OBJECT, new ETString());
+    lcd.addFieldDef(PWTWS_ARGS, ObjectClassManager.SCOPE_OBJECT, new ETMap());
 
     // The stored result replaces the cache, so later getOCMClass calls return it without a
     // registry lookup.
