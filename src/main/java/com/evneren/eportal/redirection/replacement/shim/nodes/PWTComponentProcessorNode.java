@@ -6,6 +6,7 @@ import com.evneren.eportal.component.PWTFieldNotDefinedException;
 import com.evneren.eportal.component.PWTHTMLChannel;
 import com.evneren.eportal.component.PortalRequestUtility;
 import com.evneren.eportal.component.ocm.IOCMField;
+import com.evneren.eportal.component.ocm.ObjectClassManager;
 import com.evneren.eportal.component.ptm.PackageNotFoundException;
 import com.evneren.eportal.component.ptm.PackageService;
 import com.evneren.eportal.executive.ServiceRegistry;
@@ -419,7 +420,7 @@ public class PWTComponentProcessorNode implements ShimProcessorNode{
                 if (field != null)
                 {
                     // scope 4 marks a user-defined field
-                    if (field.getScope() == 4) 
+                    if (field.getScope() == ObjectClassManager.SCOPE_OBJECT) 
                     {
                         PortalValueHolder holder = field.getValue();
                         if(holder != null)
