@@ -145,10 +145,10 @@ public class ComponentRequestBroker {
 		RequestHandle handle = component.getRequestHandle(requestType);
 		// Substitution flag 0 turns substitution on and 1 turns it off. Any other value leaves the
 		// choice to the request type: "edit" turns it off and every other type turns it on.
-		if (handle.getSubstitutionFlag() == 0
-				|| handle.getSubstitutionFlag() == 1) {
+		if (handle.getSubstitutionFlag() == RequestHandle.SUB_FLAG_ON
+				|| handle.getSubstitutionFlag() == RequestHandle.SUB_FLAG_OFF) {
 			PWTSubstitutionToolkit.setSubstitutionFlag(new Boolean(
-					handle.getSubstitutionFlag() == 0));
+					handle.getSubstitutionFlag() == RequestHandle.SUB_FLAG_ON));
 			return;
 		}
 

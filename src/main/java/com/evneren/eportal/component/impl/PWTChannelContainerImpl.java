@@ -141,7 +141,7 @@ public class PWTChannelContainerImpl extends PWTContainerImpl
 				  "edit",
 				  "Edit",
 				  true,
-				  1);
+				  RequestHandle.SUB_FLAG_OFF);
 	    rh.setPrivate(true);
 	    def.addRequestHandle(rh);
 
@@ -149,7 +149,7 @@ public class PWTChannelContainerImpl extends PWTContainerImpl
 				   "handleEdit",
 				   "Handle Edit",
 				   true,
-				   1);
+				   RequestHandle.SUB_FLAG_OFF);
 	    rh.setPrivate(true);
 	    def.addRequestHandle(rh);
 

@@ -136,7 +136,7 @@ public class PWTChannelShortcut extends PWTChannelImpl
 						    "edit",
 						    "Edit",
 						    true,
-						    1);
+						    RequestHandle.SUB_FLAG_OFF);
 		 rh.setPrivate(true);
 		 def.addRequestHandle(rh);
 		 

@@ -49,7 +49,7 @@ public class PWTPageImpl extends PWTShellContainerImpl implements PWTPage {
     // Render is the only handle left public. The three edit handles below are marked private.
     definition.addRequestHandle(new RequestHandle("comp2page.jsp", "render", "Render", true));
     RequestHandle edit =
-        new RequestHandle("pkg/system/user/laf/defaultLAFEditor.jsp", "edit", "Edit", true, 1);
+        new RequestHandle("pkg/system/user/laf/defaultLAFEditor.jsp", "edit", "Edit", true, RequestHandle.SUB_FLAG_OFF);
     edit.setPrivate(true);
     definition.addRequestHandle(edit);
     edit =
@@ -58,7 +58,7 @@ public class PWTPageImpl extends PWTShellContainerImpl implements PWTPage {
             "handleEdit",
             "Handle Edit",
             true,
-            1);
+            RequestHandle.SUB_FLAG_OFF);
     edit.setPrivate(true);
     definition.addRequestHandle(edit);
     edit =
@@ -67,7 +67,7 @@ public class PWTPageImpl extends PWTShellContainerImpl implements PWTPage {
             "handleDelete",
             "Handle Delete",
             true,
-            1);
+            RequestHandle.SUB_FLAG_OFF);
     edit.setPrivate(true);
     definition.addRequestHandle(edit);
     c_ocmClass = manager.storeClass(null, definition, Boolean.TRUE);

@@ -62,14 +62,14 @@ public class PWTViewImpl
         
         RequestHandle requestHandle = new RequestHandle(
             "pkg/system/component/ViewBuilder_view.jsp", 
-                "edit", "Edit", true, 1);
+                "edit", "Edit", true, RequestHandle.SUB_FLAG_OFF);
 	    requestHandle.setPrivate(true);
         containerClassDef.addRequestHandle(requestHandle);
         
         requestHandle = new RequestHandle(
             "pkg/system/component/ViewBuilder_storeView.jsp", 
                 "handleEdit", "Handle Edit", true, 
-                1);
+                RequestHandle.SUB_FLAG_OFF);
 	    requestHandle.setPrivate(true);
         containerClassDef.addRequestHandle(requestHandle);
                 

@@ -52,7 +52,7 @@ public class PWTWorkflowShortcut extends PWTChannelImpl implements PWTChannel
     // render, renderProcedure and renderTask share one restriction list that holds only
     // PWTWS_WORKFLOW.
     lcd.addRequestHandle(new RequestHandle("pkg/system/PWTWorkflowShortcut_render.jsp",
-        "render", "Render", targetRestrictions, true, 0));
+        "render", "Render", targetRestrictions, true, RequestHandle.SUB_FLAG_ON));
         
     RequestHandle requestHandle = 
         new RequestHandle("pkg/system/PWTWorkflowShortcut_edit.jsp", "edit", "Edit", true);
@@ -66,9 +66,9 @@ public class PWTWorkflowShortcut extends PWTChannelImpl implements PWTChannel
     lcd.addRequestHandle(new RequestHandle("pkg/system/PWTWorkflowShortcut_submitInput.jsp",
         "submitInput", "submitInput", true));
     lcd.addRequestHandle(new RequestHandle("pkg/system/PWTWorkflowShortcut_renderProcedure.jsp",
-        "renderProcedure", "renderProcedure", targetRestrictions, true, 0));
+        "renderProcedure", "renderProcedure", targetRestrictions, true, RequestHandle.SUB_FLAG_ON));
     lcd.addRequestHandle(new RequestHandle("pkg/system/PWTWorkflowShortcut_renderTask.jsp",
-        "renderTask", "renderTask", targetRestrictions, true, 0));
+        "renderTask", "renderTask", targetRestrictions, true, RequestHandle.SUB_FLAG_ON));
 
     // add the fields
     lcd.addFieldDef(PWTWS_WORKFLOW, ObjectClassManager.SCOPE_OBJECT, new ETString());
