@@ -2,6 +2,8 @@ package com.evneren.eportal.user.ldap;
 
 import java.io.Serializable;
 
+import javax.naming.directory.SearchControls;
+
 /**
  * Configuration for one LDAP domain, giving where and how its users are searched and
  * authenticated.
@@ -219,7 +221,7 @@ public class LDAPDomainInfo
 		m_domainName = null;
 		m_base = null;
 		m_objectClass = DEFAULT_OBJECT_CLASS;
-		m_searchScope = 1;
+		m_searchScope = SearchControls.ONELEVEL_SCOPE;
 		m_countLimit = 0;
 		m_timeLimit = 0;
 		m_filter = null;

@@ -4,6 +4,8 @@ import com.evneren.eportal.loginproxy.xml.ConversionException;
 import com.evneren.eportal.loginproxy.xml.XMLConverterNode;
 import com.evneren.eportal.user.ldap.LDAPDomainInfo;
 
+import javax.naming.directory.SearchControls;
+
 import org.apache.xerces.dom.DocumentImpl;
 import org.w3c.dom.Element;
 
@@ -62,7 +64,7 @@ public class LDAPDomainInfoConverter extends XMLConverterNode {
 				elementNode.setAttribute(ATT_UID_SUFFIX, domainInfo.getUIDSuffix());
 
 			// Only scope 2 is written, as "subTree". Any other scope is left out.
-			if (domainInfo.getSearchScope() == 2)
+			if (domainInfo.getSearchScope() == SearchControls.SUBTREE_SCOPE)
 				elementNode.setAttribute(ATT_SEARCH_SCOPE, SUBTREE_SEARCH_SCOPE);
 
 			// A limit of 0 is left out. Any other value is written as its decimal text, for
@@ -118,10 +120,10 @@ public class LDAPDomainInfoConverter extends XMLConverterNode {
 			// The value itself is compared case-sensitively: "subTree" gives 2, while "subtree",
 			// null or anything else gives 1.
 			if (scope != null && scope.equals(SUBTREE_SEARCH_SCOPE))
-				domainInfo.setSearchScope(2);
+				domainInfo.setSearchScope(SearchControls.SUBTREE_SCOPE);
 			else
 				// default
-				domainInfo.setSearchScope(1);
+				domainInfo.setSearchScope(SearchControls.ONELEVEL_SCOPE);
 
 		} else if (name.equalsIgnoreCase(ATT_COUNT_LIMIT)) {
 			try {
