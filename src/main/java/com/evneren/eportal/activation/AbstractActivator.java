@@ -164,7 +164,7 @@ public abstract class AbstractActivator implements Activator{
    */
   protected void writeCommandLineString(String commandLine, ActivationEnvironment environment) throws IOException {
     // if unix (general OS 2), check whether we need to drop privileges to run command:
-    if (new OSContext().getGeneralOS() == 2) {
+    if (new OSContext().getGeneralOS() == OSContext.OS_UNIX_ANY) {
       String runAsUser = null;
       String username = System.getProperty("user.name");
         

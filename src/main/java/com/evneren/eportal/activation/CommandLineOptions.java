@@ -18,7 +18,7 @@ public class CommandLineOptions
 	{
 		OSContext osc = new OSContext();
 		// general OS type 1 is Windows
-		boolean isWinOS = (osc.getGeneralOS() == 1);
+		boolean isWinOS = (osc.getGeneralOS() == OSContext.OS_WINDOWS);
 
 		out.println("");
 		out.println("Portal command dispatcher.");

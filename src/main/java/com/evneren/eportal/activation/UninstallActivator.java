@@ -50,7 +50,7 @@ public class UninstallActivator extends AbstractActivator
       }
 
 
-      boolean isNT = (new OSContext().getGeneralOS() == 1);
+      boolean isNT = (new OSContext().getGeneralOS() == OSContext.OS_WINDOWS);
       if(isNT)
       {
          System.out.println("");
