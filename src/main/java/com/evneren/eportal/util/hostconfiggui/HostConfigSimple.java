@@ -336,7 +336,7 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
                 {
                     // Only the SELECTED change (1) is handled. setHttpMode deselects this button,
                     // and reacting to that DESELECTED event would flip the mode back.
-                    if(ie.getStateChange() != 1)
+                    if(ie.getStateChange() != ItemEvent.SELECTED)
                         return;
                     setHttpsMode();
                 }
@@ -358,7 +358,7 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
                 {
                     // Only the SELECTED change (1) is handled, because setHttpsMode deselects this
                     // button.
-                    if(ie.getStateChange() != 1)
+                    if(ie.getStateChange() != ItemEvent.SELECTED)
                         return;
                     setHttpMode();
                 }
