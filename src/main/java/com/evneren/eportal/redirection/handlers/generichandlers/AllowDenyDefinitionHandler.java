@@ -38,7 +38,7 @@ public class AllowDenyDefinitionHandler extends GenericHandler {
         accessState = checkAccess(input,output);
         // Only mode 2 turns a refusal into an AllowDenyException. In any other mode the false
         // result is simply returned to the caller.
-        if (accessState == false && getAllowDenyDefinition().getMode() == 2) {
+        if (accessState == false && getAllowDenyDefinition().getMode() == AllowDenyDefinition.DENY_MODE) {
             throw new AllowDenyException("Access denied", input, null);
         }
         
@@ -52,13 +52,13 @@ public class AllowDenyDefinitionHandler extends GenericHandler {
     	boolean accessState = DEFAULT_RETURN;
     	
     	// Type 1 checks the request URL, type 2 the component id and type 4 the user name.
-    	if (getAllowDenyDefinition().getType() == 1) {
+    	if (getAllowDenyDefinition().getType() == AllowDenyDefinition.URL_TYPE) {
     		accessState = checkUrl(input,output);
-    	} else if (getAllowDenyDefinition().getType() == 2) {
+    	} else if (getAllowDenyDefinition().getType() == AllowDenyDefinition.COMPONENT_TYPE) {
     		accessState = checkComponent(input,output);
-    	} else if (getAllowDenyDefinition().getType() == 4) {
+    	} else if (getAllowDenyDefinition().getType() == AllowDenyDefinition.USER_TYPE) {
     		accessState = checkUser(input,output);
-    	} else if (getAllowDenyDefinition().getType() == 4) {
+    	} else if (getAllowDenyDefinition().getType() == AllowDenyDefinition.VALIDATE_TYPE) {
     		accessState = checkComponentDefault(input,output);
     	}
 
@@ -103,7 +103,7 @@ public class AllowDenyDefinitionHandler extends GenericHandler {
     		accessState = compare.isMatch(buffer);
         		
     		//return the opposite if mode = deny
-    		if (getAllowDenyDefinition().getMode() == 2) {
+    		if (getAllowDenyDefinition().getMode() == AllowDenyDefinition.DENY_MODE) {
     			// In deny mode a match means refusal, so the result is flipped: a matching value
     			// gives false and a non-matching value gives true.
     			accessState = accessState ? false : true;

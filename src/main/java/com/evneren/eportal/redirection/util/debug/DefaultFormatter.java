@@ -299,7 +299,7 @@ public class DefaultFormatter implements DebugFormatter
 
                     // Request data is appended at NOISY_LEVEL always, at VERBOSE_LEVEL only when
                     // the error level is not 2, and at FIELD_LEVEL never.
-                    if (fieldOutputLevel == NOISY_LEVEL || ( (fieldOutputLevel == VERBOSE_LEVEL)  &&  (error.getErrorLevel() != 2) ) )
+                    if (fieldOutputLevel == NOISY_LEVEL || ( (fieldOutputLevel == VERBOSE_LEVEL)  &&  (error.getErrorLevel() != DebugError.STATUS) ) )
                     {
                         // Append all of the bytes of the request
                         appendRequestFields(result, prox);
