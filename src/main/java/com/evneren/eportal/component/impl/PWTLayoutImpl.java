@@ -1159,7 +1159,7 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
      * Defaults to 0 when no type is stored.
      */
     public int getLayoutType() {
-        int defaultLayoutType = 0;
+        int defaultLayoutType = TILED_LAYOUT;
         Integer layout = (Integer) _getProperty(m_fdLayoutType);
 
         if (layout == null) {
@@ -1183,7 +1183,7 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
     {
                 Integer layoutType = (Integer)_getProperty(m_fdLayoutType);
                 
-                if( layoutType != null && layoutType.intValue() == 2 )
+                if( layoutType != null && layoutType.intValue() == LIST_LAYOUT )
                 {
                     return true;
                 }
@@ -1194,7 +1194,7 @@ public class PWTLayoutImpl implements Serializable, IOCMCapable, PWTLayout {
                     
                     if( useReportLayout != null && useReportLayout.booleanValue() == true )
                     {
-                        _setProperty(m_fdLayoutType, new Integer( 2 ));
+                        _setProperty(m_fdLayoutType, new Integer( LIST_LAYOUT ));
                         return true;
                     }
                 }

@@ -81,12 +81,12 @@ public class PWTContainerSupport
                int layoutType = layout.getLayoutType();
 
                // 2 = list layout, 1 = single layout
-               if( layoutType == 2 )
+               if( layoutType == PWTLayout.LIST_LAYOUT )
                {
                   element.setAttribute("layoutType", "list");
 
                }
-               else if( layoutType == 1 )
+               else if( layoutType == PWTLayout.SINGLE_LAYOUT )
                {
                   element.setAttribute("layoutType", "single");
                }

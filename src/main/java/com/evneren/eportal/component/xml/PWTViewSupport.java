@@ -2,6 +2,7 @@ package com.evneren.eportal.component.xml;
 
 import com.evneren.eportal.component.ComponentReference;
 import com.evneren.eportal.component.PWTComponentManager;
+import com.evneren.eportal.component.PWTLayout;
 import com.evneren.eportal.component.PWTPackageToolkit;
 import com.evneren.eportal.component.PWTView;
 import com.evneren.eportal.component.workflow.WFPathVars;
@@ -120,29 +121,29 @@ public class PWTViewSupport implements DOMConversionHelper {
          // useReportLayout decides: layoutType="grid" with useReportLayout="true" gives 2, and
          // with "false" gives 0.
          if (checkUseListLayout.compareToIgnoreCase("list") == 0) {
-            viewComponent.getLayout().setLayoutType(2);
+            viewComponent.getLayout().setLayoutType(PWTLayout.LIST_LAYOUT);
          }
          else if (checkUseListLayout.compareToIgnoreCase("single") == 0) {
-            viewComponent.getLayout().setLayoutType(1);
+            viewComponent.getLayout().setLayoutType(PWTLayout.SINGLE_LAYOUT);
          }
          else {
             if (checkUseReportLayout == null) {
-               viewComponent.getLayout().setLayoutType(0);
+               viewComponent.getLayout().setLayoutType(PWTLayout.TILED_LAYOUT);
             }
             else if (checkUseReportLayout.equals("true"))
-               viewComponent.getLayout().setLayoutType(2);
+               viewComponent.getLayout().setLayoutType(PWTLayout.LIST_LAYOUT);
             else
-               viewComponent.getLayout().setLayoutType(0);
+               viewComponent.getLayout().setLayoutType(PWTLayout.TILED_LAYOUT);
          }
       }
       else if (checkUseReportLayout != null) {
          // If layoutType has a null value and useReportLayout is not "true", the layout type is
          // left unchanged.
          if (checkUseReportLayout.equals("true"))
-            viewComponent.getLayout().setLayoutType(2);
+            viewComponent.getLayout().setLayoutType(PWTLayout.LIST_LAYOUT);
       }
       else
-         viewComponent.getLayout().setLayoutType(0);
+         viewComponent.getLayout().setLayoutType(PWTLayout.TILED_LAYOUT);
 
       childNodes = node.getChildNodes();
       if (childNodes != null) {

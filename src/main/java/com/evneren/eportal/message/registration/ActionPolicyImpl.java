@@ -2,6 +2,7 @@ package com.evneren.eportal.message.registration;
 
 import com.evneren.eportal.component.ComponentReference;
 import com.evneren.eportal.component.PWTComponent;
+import com.evneren.eportal.component.PWTLayout;
 import com.evneren.eportal.component.PWTView;
 import com.evneren.eportal.component.ocm.OCMInheritanceCache;
 import com.evneren.eportal.config.Config;
@@ -72,7 +73,7 @@ public class ActionPolicyImpl implements ActionPolicy {
 		view.applyMinimizedChannelSettings(request.getPortalRequest().getSessionContext());
 		
 		//If this is not a select view (layout type 0), skip it
-		if (view.getLayout().getLayoutType() != 0)
+		if (view.getLayout().getLayoutType() != PWTLayout.TILED_LAYOUT)
 		    continue;
 		    
 		//Now check the children of this view -- every matching child is added
