@@ -38,7 +38,7 @@ public class AuthPropertyWrapper extends AuthProperty {
         // required.
         Resource r = auth.getResource();
         SessionContext sessionContext = com.evneren.eportal.dispatch.DispatchUtilities.getPortalRequestContext().getSessionContext();
-        ReferencableComponent component = (ReferencableComponent) r.getResource(1);
+        ReferencableComponent component = (ReferencableComponent) r.getResource(SessionComponentResource.ENPORTAL_COMPONENT);
         VariableDataOperator sessionOperator = this.getVariableOperatorFactory().produceObject(AuthProperty.SCOPE_STRINGS[AuthProperty.SESSION_SCOPE],
                 sessionContext, component);
         VariableDataOperator channelOperator = this.getVariableOperatorFactory().produceObject(AuthProperty.SCOPE_STRINGS[AuthProperty.COMPONENT_SCOPE],
@@ -91,7 +91,7 @@ public class AuthPropertyWrapper extends AuthProperty {
 
                 Resource r = auth.getResource();
                 SessionContext sessionContext = com.evneren.eportal.dispatch.DispatchUtilities.getPortalRequestContext().getSessionContext();
-                ReferencableComponent component = (ReferencableComponent) r.getResource(1);
+                ReferencableComponent component = (ReferencableComponent) r.getResource(SessionComponentResource.ENPORTAL_COMPONENT);
                 VariableDataOperator requestOperator = getVariableOperatorFactory().produceObject(AuthProperty.SCOPE_STRINGS[AuthProperty.REQUEST_SCOPE],
                         sessionContext, component);
                 VariableData requestData = requestOperator.getVariableData();

@@ -6,6 +6,7 @@ import com.evneren.eportal.dispatch.DispatchUtilities;
 import com.evneren.eportal.loginproxy.AuthDefinition;
 import com.evneren.eportal.loginproxy.AuthProperty;
 import com.evneren.eportal.loginproxy.LPSAuthentication;
+import com.evneren.eportal.loginproxy.SessionComponentResource;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.replacement.variable.VariableData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
@@ -41,14 +42,14 @@ public class AuthServiceWrapper
 			return ; 
 
 		//get the channel data blob
-		ReferencableComponent component =(ReferencableComponent)authentication.getResource().getResource(1);
+		ReferencableComponent component =(ReferencableComponent)authentication.getResource().getResource(SessionComponentResource.ENPORTAL_COMPONENT);
 
 		// The operator for scope string index 3 is the request store; index 1 is the session
 		// store. Both come from the same factory, with the same context and component.
-		VariableDataOperator opRequest = getVariableFactory2().produceObject(AuthProperty.SCOPE_STRINGS[3],context,component);
+		VariableDataOperator opRequest = getVariableFactory2().produceObject(AuthProperty.SCOPE_STRINGS[AuthProperty.REQUEST_SCOPE],context,component);
 		VariableData dataRequest = opRequest.getVariableData();
 
-		VariableDataOperator opSession = getVariableFactory2().produceObject(AuthProperty.SCOPE_STRINGS[1],context,component); 
+		VariableDataOperator opSession = getVariableFactory2().produceObject(AuthProperty.SCOPE_STRINGS[AuthProperty.SESSION_SCOPE],context,component); 
 		VariableData dataSession = opSession.getVariableData();
 
 		// If there is no session data, session-scoped keys are removed from request data and
@@ -464,7 +465,7 @@ public class AuthServiceWrapper
 		}
 		// A property with scope 0, called persisted in the message, may only be cleared when the
 		// authentication is assigned to a user (getValidForUser non-null).
-		if(property.getScope()==0 &&
+		if(property.getScope()==AuthProperty.PERSIST_SCOPE &&
 			authentication.getValidForUser() == null)
 		{
 			throw new AuthenticationPropertySecurityException(
@@ -604,7 +605,7 @@ public class AuthServiceWrapper
 		}
 		// The same scope-0 rule as removeAttribute: it is only writable when the authentication is
 		// assigned to a user.
-		if(property.getScope()==0 &&
+		if(property.getScope()==AuthProperty.PERSIST_SCOPE &&
 								authentication.getValidForUser() == null)  {
 			
 			throw new AuthenticationPropertySecurityException(

@@ -21,14 +21,14 @@ public class AuthPropertyConverter extends XMLConverterNode {
      * These SCOPE_STRINGS indexes match the numbers given to setScope below: 0 persistent, 1
      * session, 2 component, 3 request.
      */
-    private static final String REQUEST_SCOPE_STR       = AuthProperty.SCOPE_STRINGS[3];
+    private static final String REQUEST_SCOPE_STR       = AuthProperty.SCOPE_STRINGS[AuthProperty.REQUEST_SCOPE];
     /**
      * Written for component scope on export; import accepts both this and SCOPE_STRINGS[2].
      */
     private static final String COMPONENT_SCOPE_STR2    = "component";
-    private static final String COMPONENT_SCOPE_STR     = AuthProperty.SCOPE_STRINGS[2];
-    private static final String SESSION_SCOPE_STR       = AuthProperty.SCOPE_STRINGS[1];
-    private static final String PERSIST_SCOPE_STR       = AuthProperty.SCOPE_STRINGS[0];
+    private static final String COMPONENT_SCOPE_STR     = AuthProperty.SCOPE_STRINGS[AuthProperty.COMPONENT_SCOPE];
+    private static final String SESSION_SCOPE_STR       = AuthProperty.SCOPE_STRINGS[AuthProperty.SESSION_SCOPE];
+    private static final String PERSIST_SCOPE_STR       = AuthProperty.SCOPE_STRINGS[AuthProperty.PERSIST_SCOPE];
     private static final String ATT_SCOPE               = "scope";
     private static final String ATT_KEY                 = "key";
     private static final String ATT_DEFAULT_VALUE       = "defaultValue";
@@ -109,17 +109,17 @@ public class AuthPropertyConverter extends XMLConverterNode {
             // Any unrecognized scope string, including a differently cased one, falls back to 0,
             // persistent.
             if (scopeStr.equals(SESSION_SCOPE_STR)) {
-                propertyToSet.setScope( 1);
+                propertyToSet.setScope( AuthProperty.SESSION_SCOPE);
             } else
             if ( scopeStr.equals(COMPONENT_SCOPE_STR) ||
                  scopeStr.equals(COMPONENT_SCOPE_STR2)) {
-                propertyToSet.setScope( 2);
+                propertyToSet.setScope( AuthProperty.COMPONENT_SCOPE);
             } else
             if (scopeStr.equals(REQUEST_SCOPE_STR)) {
-                propertyToSet.setScope( 3);
+                propertyToSet.setScope( AuthProperty.REQUEST_SCOPE);
             } else {
                 // default behavior: persistent scope
-                propertyToSet.setScope( 0);
+                propertyToSet.setScope( AuthProperty.PERSIST_SCOPE);
             }
         } else
         if (attributeName.equalsIgnoreCase(ATT_DISPLAY)) {
