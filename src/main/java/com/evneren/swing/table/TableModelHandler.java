@@ -76,7 +76,7 @@ public class TableModelHandler implements TableModelListener {
 
     public void tableChanged(TableModelEvent event) {
         // A first row of -1 and other event types fall through to a full rebuild.
-        if (event != null && event.getFirstRow() != -1) {
+        if (event != null && event.getFirstRow() != TableModelEvent.HEADER_ROW) {
             if (event.getType() == TableModelEvent.INSERT) {
                 handleInsertion(event);
                 return;
