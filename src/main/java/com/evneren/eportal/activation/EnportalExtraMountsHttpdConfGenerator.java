@@ -24,7 +24,7 @@ public class EnportalExtraMountsHttpdConfGenerator extends AbstractSpecializedGe
         java.io.PrintStream printer = writeHeader(out, "enportal-thissystem-httpd.conf");
         printer.println("# This file is generated from scratch before each execution of the web server.");
         printer.println("");
-        ajpServersToMountTo = hostConfig.getServersOfType(1);
+        ajpServersToMountTo = hostConfig.getServersOfType(HostConfig.JSP_SERVER_INDEX);
         // With null, none or exactly one server, the file holds only the header and the notice
         // line.
         if(ajpServersToMountTo != null && ajpServersToMountTo.length > 1)        {

@@ -51,7 +51,7 @@ public class WorkersPropertiesGenerator extends AbstractSpecializedGenerator
 
       // A null or empty result writes no worker lines at all, only the header and the separator
       // line.
-      jspServers = hostConfig.getServersOfType(1);
+      jspServers = hostConfig.getServersOfType(HostConfig.JSP_SERVER_INDEX);
 
       // With two or more servers, worker.list names loadbalancer plus one worker${_n} entry per
       // server, so three servers give four names. The loadbalancer balances all of them.
@@ -77,7 +77,7 @@ public class WorkersPropertiesGenerator extends AbstractSpecializedGenerator
 
          writeCommentAboutBlock(ps, workerProperties);
          writeBlockPerJSPServer(ps, workerProperties,
-            hostConfig.getServersOfType(1), "_n");
+            hostConfig.getServersOfType(HostConfig.JSP_SERVER_INDEX), "_n");
 
       }
       else

@@ -168,6 +168,6 @@ class RegularConnectionPathTask implements Runnable
     m_webServer = webServer;
     m_jspServer = jspServer;
     m_enpServers =
-      m_hostConfig.getServersOfType(2);
+      m_hostConfig.getServersOfType(HostConfig.ENP_SERVER_INDEX);
   }
 }

@@ -47,10 +47,10 @@ class ServerAddPanel extends AConfigPanel implements ChangeListener, ActionListe
 				m_countLabels[i] = new JLabel ();
 			
 			//Server type 3 has a single server. It's either there or not.
-			if (i == 3) {
+			if (i == HostConfig.DB_SERVER_INDEX) {
 				// Type 3 shows 0 or 1. Its slot 0 is expected to hold a Server object whose host
 				// is null when the server is absent.
-				if (m_hostConfig.getServer (3, 0).getHost () == null)
+				if (m_hostConfig.getServer (HostConfig.DB_SERVER_INDEX, 0).getHost () == null)
 					numServers = 0;
 				else
 					numServers = 1;
@@ -105,7 +105,7 @@ class ServerAddPanel extends AConfigPanel implements ChangeListener, ActionListe
 					//IF user says yes, change the ports to reflect that new default port.
 					//Also update the ports that depend on the web port.
 					if (response == JOptionPane.YES_OPTION) {
-						Server[] servers = m_hostConfig.getServersOfType (0);
+						Server[] servers = m_hostConfig.getServersOfType (HostConfig.WEB_SERVER_INDEX);
 					
 						for (int j = 0; j < servers.length; ++j) {
 							server = servers[j];
@@ -126,7 +126,7 @@ class ServerAddPanel extends AConfigPanel implements ChangeListener, ActionListe
 								}
 								// Dependent ports are updated for every web server, even one whose
 								// port already matched.
-								m_hostConfig.changeDependentPortsOnWebPortChange (m_hostConfig.getServer (0, j));
+								m_hostConfig.changeDependentPortsOnWebPortChange (m_hostConfig.getServer (HostConfig.WEB_SERVER_INDEX, j));
 							}
 						}
 					}

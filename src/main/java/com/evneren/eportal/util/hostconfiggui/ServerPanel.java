@@ -176,7 +176,7 @@ class ServerPanel extends AConfigPanel implements MouseListener
         Server serverToUse = 
             m_hostConfig.getServer(m_serverType, m_serverNum);
         // type 3 is the database server
-        if (m_serverType == 3) 
+        if (m_serverType == HostConfig.DB_SERVER_INDEX) 
         {
             // A type 3 slot with no host is drawn as a placeholder with an empty name.
             if (serverToUse.getHost() == null) 

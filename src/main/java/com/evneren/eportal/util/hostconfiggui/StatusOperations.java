@@ -61,18 +61,18 @@ abstract class StatusOperations
         threadSet = new HashSet();
         Thread thread = null;
         for (int clientNum = 0; clientNum < 
-                 hostConfigObject.getServersOfType(0).length; clientNum++)
+                 hostConfigObject.getServersOfType(HostConfig.WEB_SERVER_INDEX).length; clientNum++)
         {
-            Server client = hostConfigObject.getServer(0, clientNum);
+            Server client = hostConfigObject.getServer(HostConfig.WEB_SERVER_INDEX, clientNum);
             if (client == null)
             {
                 continue;
             }
             for (int clusterNum = 0; clusterNum < 
-                     hostConfigObject.getServersOfType(1).length;
+                     hostConfigObject.getServersOfType(HostConfig.JSP_SERVER_INDEX).length;
                  clusterNum++)
             {
-                Server cluster = hostConfigObject.getServer(1, clusterNum);
+                Server cluster = hostConfigObject.getServer(HostConfig.JSP_SERVER_INDEX, clusterNum);
                 if (cluster == null)
                 {
                     continue;
