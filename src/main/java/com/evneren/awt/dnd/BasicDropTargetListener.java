@@ -70,7 +70,7 @@ public class BasicDropTargetListener implements DropTargetListener {
 			// This tests dropAction, the same action that acceptDrop below receives. Example:
 			// acceptable COPY (1) with a user-chosen move (2) gives 0, so the drop is rejected.
 			int requiredAction = dropAction & acceptableDropActions;
-			if (requiredAction == 0) {
+			if (requiredAction == DnDConstants.ACTION_NONE) {
 				// Inform the handler the drag operation doesn't match its dropping actions.
 				e.rejectDrop();
 				handler.undoDragUnderFeedback();

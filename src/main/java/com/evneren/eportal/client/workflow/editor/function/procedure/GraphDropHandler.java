@@ -189,7 +189,7 @@ public class GraphDropHandler
      */
     public void dropCompleted(int action)
     {
-        if(action == 1 && exception != null)
+        if(action == DropHandler.FAILED && exception != null)
         {
             // The message is read now because exception is cleared below, before the delayed
             // runner executes.
@@ -205,7 +205,7 @@ public class GraphDropHandler
             notifyError.start();
         }
         exception = null;
-        if(action == 0 && lateNotifier != null)
+        if(action == DropHandler.SUCCESS && lateNotifier != null)
             (new LateThread(this, lateNotifier)).start();
         lateNotifier = null;
     }
