@@ -553,7 +553,7 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 		}
 		CookieSubmitter cookieSubmitter = new CookieSubmitter(map);
 		// The trace below uses the same cookie type, 8, so the traced values match what is sent.
-		cookieSubmitter.setCookieType(8);
+		cookieSubmitter.setCookieType(CookieSubmitter.CLIENT_COOKIE_TYPE);
 		cookieSubmitter.outputCookie(urlConnection);
 
 		if (tracing) {

@@ -108,7 +108,7 @@ public class HttpHeaderOutputHandler extends CRSOutputHandler {
 		}
 		// The submitter writes the whole cookie map to the response in one call.
 		CookieSubmitter submitter = new CookieSubmitter(cookies);
-		submitter.setCookieType(1);
+		submitter.setCookieType(CookieSubmitter.SET_COOKIE_TYPE);
 		submitter.outputCookie(resp);
 		
 		if (CRSDebug.getDebug().willLog(2))

@@ -129,7 +129,7 @@ public class CRS301RedirectException extends ControlException {
         }
         // This runs even when p_cookies is null or empty.
         CookieSubmitter cslave = new CookieSubmitter(p_cookies);
-        cslave.setCookieType(1);
+        cslave.setCookieType(CookieSubmitter.SET_COOKIE_TYPE);
         cslave.outputCookie(p_response);
         
         if (CRSDebug.getDebug().willLog(2)) {

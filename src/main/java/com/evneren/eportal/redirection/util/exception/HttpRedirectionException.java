@@ -146,7 +146,7 @@ public class HttpRedirectionException extends ErrorException {
           }
 
         CookieSubmitter cs = new CookieSubmitter(cookies);
-           cs.setCookieType(1);
+           cs.setCookieType(CookieSubmitter.SET_COOKIE_TYPE);
            cs.outputCookie(response);
 
            if (CRSDebug.getDebug().willLog(2)) {

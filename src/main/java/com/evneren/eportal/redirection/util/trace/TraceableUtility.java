@@ -58,18 +58,18 @@ public class TraceableUtility implements Traceable
 			getTraceContext(context).pushTrace(trace);
 			return;
 		}
-		if (trace.isType(4)== false)
+		if (trace.isType(TraceData.EMPTY_TYPE)== false)
 		{
 			getTraceContext(context).storeTrace(trace);
 			active.addNestedTrace(trace);
 		}
-		if (trace.isType(1))
+		if (trace.isType(TraceData.START_TYPE))
 		{
 			getTraceContext(context).pushTrace(trace);
 		}
 		
 
-		if (trace.isType(2))
+		if (trace.isType(TraceData.STOP_TYPE))
 		{
 			// The popped trace is taken as the matching start. The elapsed time is the difference
 			// of the two getTime values, cast to int. For example, a start at 1000 and a stop at
