@@ -782,7 +782,7 @@ public void exportXML(Object aObj, SDSPath aSDSPath) {
 			PWTChannel pwtChannelImpl = (PWTChannel)
 						m_componentManager.getComponent(compRef);
 			// set the property mode
-			((PWTComponentImpl)pwtChannelImpl).setPropertyMode(1);
+			((PWTComponentImpl)pwtChannelImpl).setPropertyMode(PWTComponentImpl.PROPERTY_MODE_OWN);
 			IOCMCapable ocmCap = (IOCMCapable) pwtChannelImpl;
 			IOCMDataObject transData = ocmCap.getTransientDataObject();
 			OCMClassReference targetClassRef = transData.getClassReference();
@@ -1091,7 +1091,7 @@ public Map exportXML(String path) {
 			// obtain the page's inherited style, place into filter
 			pageStyle = pwtPage.getStyleReference();
 			// set the property mode
-			((PWTComponentImpl)pwtPage).setPropertyMode(1);
+			((PWTComponentImpl)pwtPage).setPropertyMode(PWTComponentImpl.PROPERTY_MODE_OWN);
 
 			// export the page
 			Element pageElement = null;
@@ -1118,7 +1118,7 @@ public Map exportXML(String path) {
 			// obtain the frame's inherited style, place into filter
 			frameStyle = pwtChannelFrame.getStyleReference();
 			// set the property mode
-			((PWTComponentImpl)pwtChannelFrame).setPropertyMode(1);
+			((PWTComponentImpl)pwtChannelFrame).setPropertyMode(PWTComponentImpl.PROPERTY_MODE_OWN);
 
 			// export the channel frame
 			Element frameElement = null;
