@@ -3,6 +3,8 @@ package com.evneren.eportal.redirection.replacement.reflection;
 import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.util.exception.HttpErrorException;
 
+import javax.servlet.http.HttpServletResponse;
+
 /**
  * This exception represents a class permission failure. It is shown with the
  * shim security error page and reported with response code 500.
@@ -23,7 +25,7 @@ public class ClassPermissionException extends HttpErrorException {
 		// Every constructor chains here, and setResponseCode runs after super, so each instance
 		// ends with response code 500.
 		super (msg, data, cause, JSPPAGE);
-		setResponseCode (500);
+		setResponseCode (HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 	}
 
 /**
