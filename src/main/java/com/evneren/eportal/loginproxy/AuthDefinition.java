@@ -4,6 +4,7 @@ import com.evneren.eportal.client.swing.loginproxy.AuthDefinitionEditor;
 import com.evneren.eportal.redirection.authentication.AuthResolver;
 import com.evneren.eportal.redirection.authentication.DefaultAuthResolverFactory;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -47,11 +48,11 @@ public class AuthDefinition implements Cloneable, Serializable {
         retval = DefaultAuthResolverFactory.getFactory().getResolver(authType);
 
         if (retval != null) {
-            if (CRSDebug.getDebug().willLog(2))
+            if (CRSDebug.getDebug().willLog(DebugError.STATUS))
                 CRSDebug.getDebug().logMessage("Resolver " + retval.getType() + ":" + getHandler() + " Found");
         } else {
-            if (CRSDebug.getDebug().willLog(4))
-                CRSDebug.getDebug().logMessage(4, "Resolver : '" + getHandler() + "' NOT found");
+            if (CRSDebug.getDebug().willLog(DebugError.WARNING))
+                CRSDebug.getDebug().logMessage(DebugError.WARNING, "Resolver : '" + getHandler() + "' NOT found");
         }
 
         return retval;

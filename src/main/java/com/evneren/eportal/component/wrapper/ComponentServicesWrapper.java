@@ -17,6 +17,7 @@ import com.evneren.eportal.datamgr.UnknownReferenceException;
 import com.evneren.eportal.directory.SDSSecurityException;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.session.AuthenticationToken;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.session.SessionPackageToolkit;
@@ -56,7 +57,7 @@ public class ComponentServicesWrapper {
 				retObject = getTargetAttribute(channel, target).toString();
 			} catch (Exception e) {
 				if(CRSDebug.getDebug().willLog())
-				CRSDebug.getDebug().logMessage(8, "Unable to retrieve property: " + target + ", component: " + componentReference, e);
+				CRSDebug.getDebug().logMessage(DebugError.MINOR, "Unable to retrieve property: " + target + ", component: " + componentReference, e);
 				throw e;
 			}
 		} catch(csg3CatchImpl eEx) { throw eEx; }
@@ -146,7 +147,7 @@ public class ComponentServicesWrapper {
 				value = getTargetURI(channel);
 			} catch (Exception e) {
 				if(CRSDebug.getDebug().willLog()) {
-					CRSDebug.getDebug().logMessage(8, "Unable to retrieve URI, component: " + componentReference + " does not exist.", e);
+					CRSDebug.getDebug().logMessage(DebugError.MINOR, "Unable to retrieve URI, component: " + componentReference + " does not exist.", e);
 				}
 			}
 		} catch (csg3CatchImpl eEx) { throw eEx; }
@@ -248,7 +249,7 @@ public class ComponentServicesWrapper {
 				value = getTargetBaseURL(channel);
 			} catch (Exception e) {
 				if(CRSDebug.getDebug().willLog()) {
-					CRSDebug.getDebug().logMessage(8, "Unable to retrieve baseURL, component: " + componentReference + " does not exist.", e);
+					CRSDebug.getDebug().logMessage(DebugError.MINOR, "Unable to retrieve baseURL, component: " + componentReference + " does not exist.", e);
 				}
 			}
 		} catch (csg3CatchImpl eEx) { throw eEx; }
@@ -385,7 +386,7 @@ public class ComponentServicesWrapper {
 				value = getTargetProtocol(channel);
 			} catch (Exception e) {
 				if(CRSDebug.getDebug().willLog()) {
-					CRSDebug.getDebug().logMessage(8, "Unable to retrieve protocol, component: " + componentReference + " does not exist.", e);
+					CRSDebug.getDebug().logMessage(DebugError.MINOR, "Unable to retrieve protocol, component: " + componentReference + " does not exist.", e);
 				}
 			}
 		} catch (csg3CatchImpl eEx) { throw eEx; }
@@ -427,7 +428,7 @@ public class ComponentServicesWrapper {
 				value = getTargetHost(channel);
 			} catch (Exception e) {
 				if(CRSDebug.getDebug().willLog()) {
-					CRSDebug.getDebug().logMessage(8, "Unable to retrieve target Host, component: " + componentReference + " does not exist.", e);
+					CRSDebug.getDebug().logMessage(DebugError.MINOR, "Unable to retrieve target Host, component: " + componentReference + " does not exist.", e);
 				}
 			}
 		} catch(csg3CatchImpl eEx) { throw eEx; }
@@ -452,11 +453,11 @@ public class ComponentServicesWrapper {
 					value = getAttribute(name, id, session);
 				} else {
 					if(CRSDebug.getDebug().willLog())
-					CRSDebug.getDebug().logMessage(8, "Unable to retrieve property, invalid session.");
+					CRSDebug.getDebug().logMessage(DebugError.MINOR, "Unable to retrieve property, invalid session.");
 				}
 			} catch (Exception e) {
 				if(CRSDebug.getDebug().willLog())
-				CRSDebug.getDebug().logMessage(8, "Unable to retrieve property, property: " + id + " does not exist.", e);
+				CRSDebug.getDebug().logMessage(DebugError.MINOR, "Unable to retrieve property, property: " + id + " does not exist.", e);
 			}
 		} catch (csg3CatchImpl eEx) { throw eEx; } 
         return value;
@@ -471,12 +472,12 @@ public class ComponentServicesWrapper {
 					value = getAttribute(c, id);
 				} else {
 					if(CRSDebug.getDebug().willLog()) {
-						CRSDebug.getDebug().logMessage(8, "Unable to retrieve property, component: " + componentReference + " does not exist.");
+						CRSDebug.getDebug().logMessage(DebugError.MINOR, "Unable to retrieve property, component: " + componentReference + " does not exist.");
 					}
 				}
 			} catch(Exception e) {
 				if(CRSDebug.getDebug().willLog()) {
-					CRSDebug.getDebug().logMessage(8, "Unable to retrieve property, property: " + id + " does not exist.", e);
+					CRSDebug.getDebug().logMessage(DebugError.MINOR, "Unable to retrieve property, property: " + id + " does not exist.", e);
 				}
 			}
 		} catch(csg3CatchImpl eEx) { throw eEx; }

@@ -2,6 +2,7 @@ package com.evneren.eportal.loginproxy.client;
 
 import com.evneren.eportal.redirection.control.data.ConnectionParameters;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -337,9 +338,9 @@ public class LPSURLConnection extends HttpURLConnection
         {
             return null;
         }
-        if (CRSDebug.getDebug().willLog(2))
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
         {
-            CRSDebug.getDebug().logMessage(2, getClass().getName(), "connect", "Basic authentication for " + url.getHost() + ":" + getPort() + " realm " + realm);
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "connect", "Basic authentication for " + url.getHost() + ":" + getPort() + " realm " + realm);
         }
         return new LPSBasicAuthentication(false, url, realm, auth);
     }

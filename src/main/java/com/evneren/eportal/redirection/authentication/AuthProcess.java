@@ -10,6 +10,7 @@ import com.evneren.eportal.redirection.handlers.Handler;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.replacement.SubstitutionContext;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.trace.Trace;
 import com.evneren.eportal.redirection.util.trace.TraceData;
@@ -108,8 +109,8 @@ public class AuthProcess implements IProcess
 					while (it.hasNext())
 					{
 						handler = (Handler) it.next();
-						if(CRSDebug.getDebug().willLog(2))
-							CRSDebug.getDebug().logMessage(2,getClass().getName(),"run","Running Handler "+ handler.getClass().getName());
+						if(CRSDebug.getDebug().willLog(DebugError.STATUS))
+							CRSDebug.getDebug().logMessage(DebugError.STATUS,getClass().getName(),"run","Running Handler "+ handler.getClass().getName());
 						result = handler.run(subs);
 					}//next action
 				}
@@ -147,8 +148,8 @@ public class AuthProcess implements IProcess
 		{
 			if (bTrace)
 				addTrace( m_subs.getContext(), new MatchGroupStart() );
-			if(CRSDebug.getDebug().willLog(2))
-				CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"isMatch","Performing matches");
+			if(CRSDebug.getDebug().willLog(DebugError.STATUS))
+				CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"isMatch","Performing matches");
 			for (it = m_matchList.iterator(); it.hasNext();)
 			{
 				item = it.next();
@@ -183,8 +184,8 @@ public class AuthProcess implements IProcess
 				}
 			}//next match
 			
-			if(CRSDebug.getDebug().willLog(1))
-				CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"isMatch","   Final Match Result: "+ bMatched);
+			if(CRSDebug.getDebug().willLog(DebugError.DEBUG))
+				CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"isMatch","   Final Match Result: "+ bMatched);
 			m_subs.getDataSource().addValue("CRS_HANDLER", "" );
 			return bMatched;
 		}

@@ -9,6 +9,7 @@ import com.evneren.eportal.redirection.replacement.SubstitutionContext;
 import com.evneren.eportal.redirection.replacement.SubstitutionContextLoader;
 import com.evneren.eportal.redirection.replacement.variable.VariableData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.trace.TextTraceData;
 import com.evneren.eportal.redirection.util.trace.Trace;
@@ -192,15 +193,15 @@ public class AuthResolver extends Processor implements Copyable {
   }
   
   /**
-   * Only AuthProcess instances are added. Any other type is logged at level 8 and dropped without
+   * Only AuthProcess instances are added. Any other type is logged at level MINOR and dropped without
    * an exception.
    */
   public void addProcess(Object process) {
     try{
       addProcess((AuthProcess)process);
     } catch(ClassCastException e){
-      if (CRSDebug.getDebug().willLog(8))
-        CRSDebug.getDebug().logMessage(8, this.getClass().getName(), "addProcess", "Class not supported " + process.getClass());
+      if (CRSDebug.getDebug().willLog(DebugError.MINOR))
+        CRSDebug.getDebug().logMessage(DebugError.MINOR, this.getClass().getName(), "addProcess", "Class not supported " + process.getClass());
     }
   }
 

@@ -9,6 +9,7 @@ import com.evneren.eportal.loginproxy.LPSAuthenticationWrapper;
 import com.evneren.eportal.loginproxy.Resource;
 import com.evneren.eportal.loginproxy.ResourceValidForURL;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.user.Actor;
 
@@ -32,7 +33,7 @@ public class AuthService {
     }
 
     /**
-     * Returns null after logging at level 4 when there is no session.
+     * Returns null after logging at level WARNING when there is no session.
      */
     public AuthDefinition getAuthDefinition(String definitionname, SessionContext session) {
 
@@ -41,7 +42,7 @@ public class AuthService {
             return authService.getAuthenticationDefinition(definitionname);
         }
         else {
-            CRSDebug.getDebug().logMessage(4, this.getClass().getName(), "getAuthDefinition", "Session is null!");
+            CRSDebug.getDebug().logMessage(DebugError.WARNING, this.getClass().getName(), "getAuthDefinition", "Session is null!");
         }
         return null;
     }
@@ -63,7 +64,7 @@ public class AuthService {
             }
         }
         else {
-            CRSDebug.getDebug().logMessage(4, this.getClass().getName(), "setAuthentication", "Session is null!");
+            CRSDebug.getDebug().logMessage(DebugError.WARNING, this.getClass().getName(), "setAuthentication", "Session is null!");
         }
     }
 
@@ -87,7 +88,7 @@ public class AuthService {
             }
         }
         else {
-            CRSDebug.getDebug().logMessage(4, this.getClass().getName(), "setAuthentication", "Session is null!");
+            CRSDebug.getDebug().logMessage(DebugError.WARNING, this.getClass().getName(), "setAuthentication", "Session is null!");
         }
     }
     
@@ -126,7 +127,7 @@ public class AuthService {
             }
         }
         else {
-            CRSDebug.getDebug().logMessage(4, this.getClass().getName(), "removeToken", "Session is null!");
+            CRSDebug.getDebug().logMessage(DebugError.WARNING, this.getClass().getName(), "removeToken", "Session is null!");
         }
     }
 
@@ -195,7 +196,7 @@ public class AuthService {
             return LPSAuth;
         }
         else {
-            CRSDebug.getDebug().logMessage(4, this.getClass().getName(), "getAuthentication", "Session is null!");
+            CRSDebug.getDebug().logMessage(DebugError.WARNING, this.getClass().getName(), "getAuthentication", "Session is null!");
         }
         return null;
     }
@@ -240,7 +241,7 @@ public class AuthService {
             }
         }
         else {
-            CRSDebug.getDebug().logMessage(4, this.getClass().getName(), "createAuthentication", "Session is null!");
+            CRSDebug.getDebug().logMessage(DebugError.WARNING, this.getClass().getName(), "createAuthentication", "Session is null!");
         }
         return null;
     }
@@ -263,7 +264,7 @@ public class AuthService {
             }
         }
         else {
-            CRSDebug.getDebug().logMessage(4, this.getClass().getName(), "createAuthentication", "Session is null!");
+            CRSDebug.getDebug().logMessage(DebugError.WARNING, this.getClass().getName(), "createAuthentication", "Session is null!");
         }
         return null;
     }

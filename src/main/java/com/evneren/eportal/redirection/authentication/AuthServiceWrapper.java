@@ -10,6 +10,7 @@ import com.evneren.eportal.loginproxy.SessionComponentResource;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.replacement.variable.VariableData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.variableoperators.VariableDataOperator;
 import com.evneren.eportal.redirection.util.variableoperators.VariableDataOperatorFactory;
@@ -362,10 +363,10 @@ public class AuthServiceWrapper
 	private void runResolver(AuthResolver resolver, SubstituterProcessor processor)
 		throws CRSException
 		{
-			// A null resolver is only logged at level 16; nothing runs and nothing is thrown.
+			// A null resolver is only logged at level MAJOR; nothing runs and nothing is thrown.
 			if(resolver != null)
 			{
-				if (CRSDebug.getDebug().willLog(1))
+				if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 				{
 					CRSDebug.getDebug().logMessage(
 						1,
@@ -379,9 +380,9 @@ public class AuthServiceWrapper
 			}
 			else
 			{
-				if (CRSDebug.getDebug().willLog(16))
+				if (CRSDebug.getDebug().willLog(DebugError.MAJOR))
 				{
-					CRSDebug.getDebug().logMessage(16,
+					CRSDebug.getDebug().logMessage(DebugError.MAJOR,
 						getClass().getName(),
 						"runResolver",
 						"Resolver is NULL: not found? "
@@ -723,7 +724,7 @@ public class AuthServiceWrapper
 			}
 			if (definition==null)
 			{
-				if (CRSDebug.getDebug().willLog(1))
+				if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 				{
 					CRSDebug.getDebug().logMessage(
 							1,

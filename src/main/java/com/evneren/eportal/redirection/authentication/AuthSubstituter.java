@@ -16,6 +16,7 @@ import com.evneren.eportal.redirection.replacement.variable.SubstituterData;
 import com.evneren.eportal.redirection.replacement.variable.VariableData;
 import com.evneren.eportal.redirection.replacement.variable.VariableDataPopulatorFactory;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.util.Copyable;
@@ -161,7 +162,7 @@ public class AuthSubstituter
 				// A missing or blank method only logs and leaves the result null, which ends up as
 				// "".
 				if (method == null || method.trim().length() == 0) {
-					if (CRSDebug.getDebug().willLog(8)) {
+					if (CRSDebug.getDebug().willLog(DebugError.MINOR)) {
 						CRSDebug.getDebug().logMessage(
 								8,
 								this.getClass().getName(),
@@ -244,7 +245,7 @@ public class AuthSubstituter
 				result = checkAtt(dataSource, tokenMap, session, channel);
 			}
 			else {
-				if (CRSDebug.getDebug().willLog(16)) {
+				if (CRSDebug.getDebug().willLog(DebugError.MAJOR)) {
 					CRSDebug.getDebug().logMessage(
 							8,
 							this.getClass().getName(),

@@ -4,6 +4,7 @@ import com.evneren.eportal.component.PWTChannel;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.replacement.variable.SubstituterData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.session.SessionContext;
 
@@ -46,7 +47,7 @@ public class AuthSubstituterGetOnly extends AuthSubstituter {
 				super.runMethod(method, dataSource, tokenMap, session, channel);
 		}
 		else {
-			if (CRSDebug.getDebug().willLog(8)) {
+			if (CRSDebug.getDebug().willLog(DebugError.MINOR)) {
 				CRSDebug.getDebug().logMessage(
 						8,
 						this.getClass().getName(),

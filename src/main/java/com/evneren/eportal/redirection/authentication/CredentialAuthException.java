@@ -3,6 +3,7 @@ package com.evneren.eportal.redirection.authentication;
 import com.evneren.eportal.redirection.authentication.authhandlers.data.CredentialExceptionDefinition;
 import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -88,8 +89,8 @@ public class CredentialAuthException extends AuthException {
 	 *  Outputs the cause of the exception to the given stream
 	 */
   public void output(OutputStream out) {
-    if(CRSDebug.getDebug().willLog(2)) {
-      CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"output","Outputting Exception");
+    if(CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+      CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"output","Outputting Exception");
     }
     PrintWriter pw = new PrintWriter(out,true);
     output(pw);
@@ -139,8 +140,8 @@ public class CredentialAuthException extends AuthException {
    *  set the http code and content type of the HttpServletResponse. 
    */
   public void output(HttpServletResponse out) {
-    if(CRSDebug.getDebug().willLog(2)) {
-      CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"output","Setting status to " + m_responseCode);
+    if(CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+      CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"output","Setting status to " + m_responseCode);
     }
     // Status and content type are set before the forward so the JSP renders with them.
     out.setStatus(m_responseCode);
@@ -173,16 +174,16 @@ public class CredentialAuthException extends AuthException {
         }
       }
       if(CRSDebug.getDebug().willLog()) {
-        CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"output","Forwarding to " + m_jspPage);
+        CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"output","Forwarding to " + m_jspPage);
       }
       // The cause's stack trace is written after the forwarded page, inside an HTML comment.
       forwardPage(m_jspPage);
       output(out.getWriter());
       if(CRSDebug.getDebug().willLog()) {
-        CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"output","Flushing output");
+        CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"output","Flushing output");
       }
       out.getWriter().flush();      if(CRSDebug.getDebug().willLog()) {
-        CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"output","done");
+        CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"output","done");
       }
     } catch(IOException ioe) {
       // An IO failure is only printed, and the response may already be partly written.

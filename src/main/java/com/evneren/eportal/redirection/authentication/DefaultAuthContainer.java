@@ -6,6 +6,7 @@ import com.evneren.eportal.loginproxy.xml.XMLConverterEngine;
 import com.evneren.eportal.loginproxy.xml.XMLConverterFactory;
 import com.evneren.eportal.redirection.control.ProcessorContainer;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.XMLLoadRuntimeException;
 import com.evneren.eportal.redirection.util.exception.XmlValidationException;
 import com.evneren.util.collections.CollectionsUtil;
@@ -45,8 +46,8 @@ public class DefaultAuthContainer implements ProcessorContainer {
   }
 
   private void addResolverEntry(AuthResolver o) {
-    if (CRSDebug.getDebug().willLog(2)) {
-      CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"addProcess","Adding resolver " + o.getType());
+    if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+      CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"addProcess","Adding resolver " + o.getType());
     }
     m_authResolverList.add(o);
   }
@@ -110,8 +111,8 @@ public class DefaultAuthContainer implements ProcessorContainer {
 
   
   private void loadAuthFile(String fileName) throws Exception {
-    if (CRSDebug.getDebug().willLog(2)) {
-      CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"readProcessorsFile","Reading " + fileName);
+    if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+      CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"readProcessorsFile","Reading " + fileName);
     }
     // The status line is recorded in the finally block, so empty and failing files also appear in
     // getFilesRead.
@@ -173,9 +174,9 @@ public class DefaultAuthContainer implements ProcessorContainer {
       xmlValue = xmlValue.trim();
       xmlValue2 = xmlValue2.trim();
 
-      if (CRSDebug.getDebug().willLog(1))  {
-        CRSDebug.getDebug().logMessage(1,this.getClass().getName(),"readProcessorsFile","Reading parameter: '" + xmlParam + "' Value: '" + xmlValue + "'");
-        CRSDebug.getDebug().logMessage(1,this.getClass().getName(),"readProcessorsFile","Reading parameter: '" + xmlParam2 + "' Value: '" + xmlValue2 + "'");
+      if (CRSDebug.getDebug().willLog(DebugError.DEBUG))  {
+        CRSDebug.getDebug().logMessage(DebugError.DEBUG,this.getClass().getName(),"readProcessorsFile","Reading parameter: '" + xmlParam + "' Value: '" + xmlValue + "'");
+        CRSDebug.getDebug().logMessage(DebugError.DEBUG,this.getClass().getName(),"readProcessorsFile","Reading parameter: '" + xmlParam2 + "' Value: '" + xmlValue2 + "'");
       }
 
       m_factory.addFactory(xmlValue, xmlValue2);

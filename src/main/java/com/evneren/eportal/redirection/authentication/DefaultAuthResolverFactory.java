@@ -3,6 +3,7 @@ package com.evneren.eportal.redirection.authentication;
 import com.evneren.eportal.loginproxy.AuthDefinition;
 import com.evneren.eportal.redirection.control.ProcessorContainer;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.util.collections.CollectionsUtil;
 
 import java.util.Collection;
@@ -24,8 +25,8 @@ public class DefaultAuthResolverFactory implements AuthResolverFactory {
   private ProcessorContainer m_container = null;
   
   public synchronized void addResolver(String name, AuthResolver resolver) {
-    if(CRSDebug.getDebug().willLog(2)) {
-      CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"addResolver","Adding resolover :'" + name + "' " + resolver);
+    if(CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+      CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"addResolver","Adding resolover :'" + name + "' " + resolver);
     }
     // A later resolver with the same name replaces the earlier one, so custom-directory resolvers
     // win over standard ones of the same type.

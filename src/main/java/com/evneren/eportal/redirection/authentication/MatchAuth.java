@@ -4,6 +4,7 @@ import com.evneren.eportal.loginproxy.AuthProperty;
 import com.evneren.eportal.loginproxy.LPSAuthentication;
 import com.evneren.eportal.redirection.data.match.Match;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 public class MatchAuth extends Match {
     public static final String USERMATCH = "user";
@@ -19,8 +20,8 @@ public class MatchAuth extends Match {
      */
     private boolean matchAuthentication(LPSAuthentication authentication) {
         String toMatch = "";
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, getClass().getName(), "isMatchImpl",
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "isMatchImpl",
                                            "Match type: " + matchType);
         }
         if (matchType.equals(PROPERTYMATCH)) {

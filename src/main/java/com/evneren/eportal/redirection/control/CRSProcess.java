@@ -11,6 +11,7 @@ import com.evneren.eportal.redirection.handlers.Handler;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.replacement.SubstitutionContext;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.CRSRuntimeException;
 import com.evneren.eportal.redirection.util.exception.GenericErrorException;
@@ -168,13 +169,13 @@ public abstract class CRSProcess implements IProcess {
 			Iterator it;
 			m_logger.logProcessStart(this);
 		      
-			if (CRSDebug.getDebug().willLog(2))
+			if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 				CRSDebug.getDebug().logMessage(
 					2,
 					this.getClass().getName(),
 					"run",
 					"  CRSProcess: " + getId() +" Class " +this.getClass().toString()+ " - Start");
-			if (CRSDebug.getDebug().willLog(64))
+			if (CRSDebug.getDebug().willLog(DebugError.PERF))
 				CRSDebug.getDebug().logMessage(
 					64,
 					this.getClass().getName(),
@@ -205,7 +206,7 @@ public abstract class CRSProcess implements IProcess {
 						    context,
 						    new HandlerGroupStart());
 
-					if (CRSDebug.getDebug().willLog(2))
+					if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 						CRSDebug.getDebug().logMessage(
 							2,
 							this.getClass().getName(),
@@ -226,7 +227,7 @@ public abstract class CRSProcess implements IProcess {
 						}
 						try {
 							m_logger.logHandlerStart(h);
-							if (CRSDebug.getDebug().willLog(2))
+							if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 								CRSDebug.getDebug().logMessage(
 									2,
 									this.getClass().getName(),
@@ -244,7 +245,7 @@ public abstract class CRSProcess implements IProcess {
 							.HandlerInterruptException e) {
 							// An interrupt ends the current handler only; the loop goes on with
 							// the next one.
-							if (CRSDebug.getDebug().willLog(8))
+							if (CRSDebug.getDebug().willLog(DebugError.MINOR))
 								CRSDebug.getDebug().logMessage(
 									8,
 									this.getClass().getName(),
@@ -259,7 +260,7 @@ public abstract class CRSProcess implements IProcess {
 							.ProcessLoopException e) {
 							// A loop exception restarts the handler list from its first entry.
 							// Nothing here limits how many times that can happen.
-							if (CRSDebug.getDebug().willLog(8))
+							if (CRSDebug.getDebug().willLog(DebugError.MINOR))
 								CRSDebug.getDebug().logMessage(
 									8,
 									this.getClass().getName(),
@@ -277,7 +278,7 @@ public abstract class CRSProcess implements IProcess {
 							new HandlerGroupStop());
 				}
 			} else {
-				if (CRSDebug.getDebug().willLog(2))
+				if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 					CRSDebug.getDebug().logMessage(
 						2,
 						this.getClass().getName(),
@@ -285,13 +286,13 @@ public abstract class CRSProcess implements IProcess {
 						"  Match is false: Handlers for " + getId() + " will NOT run");
 			}
 			
-			if (CRSDebug.getDebug().willLog(2))
+			if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 				CRSDebug.getDebug().logMessage(
 					2,
 					this.getClass().getName(),
 					"run",
 					"  CRSProcess: " + getId() +" Class " +this.getClass().toString()+ " - Stop");
-			if (CRSDebug.getDebug().willLog(64)) {
+			if (CRSDebug.getDebug().willLog(DebugError.PERF)) {
 				stopTime = System.currentTimeMillis();		
 				CRSDebug.getDebug().logMessage(
 					64,
@@ -304,7 +305,7 @@ public abstract class CRSProcess implements IProcess {
 			// exceptions.
 			return retVal;
 		} catch (CRSRuntimeException e) {
-			if (CRSDebug.getDebug().willLog(64)) {
+			if (CRSDebug.getDebug().willLog(DebugError.PERF)) {
 				stopTime = System.currentTimeMillis();		
 				CRSDebug.getDebug().logMessage(
 					64,
@@ -365,8 +366,8 @@ public abstract class CRSProcess implements IProcess {
 		if (tracing)
 			addTrace(m_mySubs.getContext(), new MatchGroupStart());
 		matchesIterator = m_matchList.iterator();
-		if (CRSDebug.getDebug().willLog(2)) 
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"isMatch","Performing matches");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) 
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"isMatch","Performing matches");
 		// stop early once the result is false and the next match would be AND-ed
 		while (matchesIterator.hasNext() && (intermediateResult || (!useAnd))) {
 			Match theMatch = (Match) matchesIterator.next();
@@ -398,8 +399,8 @@ public abstract class CRSProcess implements IProcess {
 			m_logger.logMatchStop(intermediateResult);
 		}
 
-		if (CRSDebug.getDebug().willLog(2))
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"isMatch","   Final Match Result: " + intermediateResult);
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"isMatch","   Final Match Result: " + intermediateResult);
 		m_mySubs.getDataSource().addValue("CRS_HANDLER", "");
 		if (tracing)
 			addTrace(m_mySubs.getContext(), new MatchGroupStop(intermediateResult));

@@ -6,6 +6,7 @@ import com.evneren.eportal.redirection.control.data.ProxyDataContainer;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.control.http.HTTPContentProcessor;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -118,9 +119,9 @@ public class CRSSubRequest implements Runnable
 		}
 		catch (Throwable t)
 		{
-			if (CRSDebug.getDebug().willLog(8))
+			if (CRSDebug.getDebug().willLog(DebugError.MINOR))
 			{
-				CRSDebug.getDebug().logMessage(8, getClass().getName(), "run", "Sub request failed", t);
+				CRSDebug.getDebug().logMessage(DebugError.MINOR, getClass().getName(), "run", "Sub request failed", t);
 			}
 			request.getResult().storeException(t);
 		}

@@ -3,6 +3,7 @@ package com.evneren.eportal.redirection.control;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.replacement.SubstitutionContext;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.HandlerInterruptException;
 import com.evneren.eportal.redirection.util.exception.ProcessInterruptException;
@@ -50,7 +51,7 @@ abstract public class ContentProcessor
 
 		Iterator processes = processors.iterator();
 
-		if ( CRSDebug.getDebug().willLog( 2 ) )
+		if ( CRSDebug.getDebug().willLog( DebugError.STATUS ) )
 			CRSDebug.getDebug().logMessage( 
 				2, 
 					"ContentProcessor",
@@ -70,7 +71,7 @@ abstract public class ContentProcessor
 					}
 					catch ( HandlerInterruptException e )
 					{
-						if ( CRSDebug.getDebug().willLog( 2 ) )
+						if ( CRSDebug.getDebug().willLog( DebugError.STATUS ) )
 							CRSDebug.getDebug().logMessage( 
 								2, 
 									getClass().getName(),
@@ -79,7 +80,7 @@ abstract public class ContentProcessor
 					}
 					catch ( StageLoopException e )
 					{
-						if ( CRSDebug.getDebug().willLog( 2 ) )
+						if ( CRSDebug.getDebug().willLog( DebugError.STATUS ) )
 							CRSDebug.getDebug().logMessage( 
 								2, 
 									getClass().getName(),
@@ -92,7 +93,7 @@ abstract public class ContentProcessor
 				}
 				catch ( ProcessInterruptException e )
 				{
-					if ( CRSDebug.getDebug().willLog( 2 ) )
+					if ( CRSDebug.getDebug().willLog( DebugError.STATUS ) )
 						CRSDebug.getDebug().logMessage( 
 							2, 
 								getClass().getName(),
@@ -103,7 +104,7 @@ abstract public class ContentProcessor
 		}
 		catch ( StageInterruptException e )
 		{
-			if ( CRSDebug.getDebug().willLog( 2 ) )
+			if ( CRSDebug.getDebug().willLog( DebugError.STATUS ) )
 				CRSDebug.getDebug().logMessage( 
 					2, 
 						getClass().getName(),
@@ -111,7 +112,7 @@ abstract public class ContentProcessor
 						"EXCEPTION - StageInterupt Exception caught" );
 		}
 		
-		if ( CRSDebug.getDebug().willLog( 2 ) )
+		if ( CRSDebug.getDebug().willLog( DebugError.STATUS ) )
 			CRSDebug.getDebug().logMessage( 
 				2, 
 					"ContentProcessor",

@@ -25,6 +25,7 @@ import com.evneren.eportal.redirection.replacement.shim.SubstituterDataShimConte
 import com.evneren.eportal.redirection.replacement.variable.VariableDataPopulatorFactory;
 import com.evneren.eportal.redirection.sniffer.SnifferManager;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.CRSRuntimeException;
 import com.evneren.eportal.redirection.util.exception.TargetNotLicensedException;
@@ -72,7 +73,7 @@ public class ContentRetrievalServlet
 	{
 		PWTSubstitutionToolkit.setContext(null);
 
-		if ( CRSDebug.getDebug().willLog( 2 ) )
+		if ( CRSDebug.getDebug().willLog( DebugError.STATUS ) )
 		{
 			CRSDebug.getDebug().logMessage( 
 				2, 
@@ -82,7 +83,7 @@ public class ContentRetrievalServlet
 		}
 
 		long timeStart = 0;
-		if ( CRSDebug.getDebug().willLog( 64 ) )
+		if ( CRSDebug.getDebug().willLog( DebugError.PERF ) )
 		{
 			timeStart = System.currentTimeMillis();
 			CRSDebug.getDebug().logMessage( 
@@ -223,7 +224,7 @@ public class ContentRetrievalServlet
 					_output.close();
 					
 					// Complete the request
-					if ( CRSDebug.getDebug().willLog( 64 ) )
+					if ( CRSDebug.getDebug().willLog( DebugError.PERF ) )
 					{
 						long timeStop = System.currentTimeMillis();
 						CRSDebug.getDebug().logMessage( 
@@ -249,7 +250,7 @@ public class ContentRetrievalServlet
 					}
 					
 					// Complete the request
-					if ( CRSDebug.getDebug().willLog( 64 ) )
+					if ( CRSDebug.getDebug().willLog( DebugError.PERF ) )
 					{
 						long timeStop = System.currentTimeMillis();
 						CRSDebug.getDebug().logMessage( 
@@ -325,7 +326,7 @@ public class ContentRetrievalServlet
 			}
 			catch ( SocketException e )
 			{
-				if ( CRSDebug.getDebug().willLog( 1 ) )
+				if ( CRSDebug.getDebug().willLog( DebugError.DEBUG ) )
 					CRSDebug.getDebug().logMessage( 
 						4, 
 							getClass().getName(),
@@ -335,7 +336,7 @@ public class ContentRetrievalServlet
 			}
 			catch ( IOException e )
 			{
-				if ( CRSDebug.getDebug().willLog( 16 ) )
+				if ( CRSDebug.getDebug().willLog( DebugError.MAJOR ) )
 					CRSDebug.getDebug().logMessage( 
 						16, 
 							getClass().getName(),
@@ -369,7 +370,7 @@ public class ContentRetrievalServlet
 				m_logger.logRequestStop();
 			}
 
-		if ( CRSDebug.getDebug().willLog( 2 ) )
+		if ( CRSDebug.getDebug().willLog( DebugError.STATUS ) )
 		{
 			CRSDebug.getDebug().logMessage( 
 				2, 

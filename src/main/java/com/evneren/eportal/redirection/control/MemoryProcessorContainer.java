@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.control.http.ContentProcess;
 import com.evneren.eportal.redirection.control.http.OutputProcess;
 import com.evneren.eportal.redirection.control.http.RequestProcess;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.util.collections.CollectionsUtil;
 
 import java.util.ArrayList;
@@ -166,9 +167,9 @@ public class MemoryProcessorContainer implements ContentProcessorContainer {
     } 
     else{
       
-      // Objects of any other class are not stored; they are only logged at level 16.
-      if( CRSDebug.getDebug().willLog( 16 )){
-        CRSDebug.getDebug().logMessage( 16, getClass().getName(),
+      // Objects of any other class are not stored; they are only logged at level MAJOR.
+      if( CRSDebug.getDebug().willLog( DebugError.MAJOR )){
+        CRSDebug.getDebug().logMessage( DebugError.MAJOR, getClass().getName(),
             "addProcess", "Unsupported class:" + newProcessClass.getName() );
       }
     }

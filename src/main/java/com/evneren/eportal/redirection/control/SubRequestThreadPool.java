@@ -4,6 +4,7 @@ import com.evneren.eportal.config.Config;
 import com.evneren.eportal.dispatch.PortalRequestContext;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.debug.DebugOutput;
 import com.evneren.eportal.redirection.util.debug.DefaultFormatter;
 import com.evneren.eportal.redirection.util.debug.WriterOutput;
@@ -67,10 +68,10 @@ public class SubRequestThreadPool implements Runnable
 
 	public void run( SubRequest newRequest )
 	{
-		if( CRSDebug.getDebug().willLog( 64 )){
+		if( CRSDebug.getDebug().willLog( DebugError.PERF )){
 			synchronized( m_threadMap )
 			{
-			CRSDebug.getDebug().logMessage( 64, getClass().getName(), "run",
+			CRSDebug.getDebug().logMessage( DebugError.PERF, getClass().getName(), "run",
 					"Starting a new sub request to " + 
 					newRequest.getRequest().getDataSource().getVarInput().toUrl() + 
 					" " + countIdleThreads() + " of " + m_threadList.size() + " threads available" );
@@ -157,8 +158,8 @@ public class SubRequestThreadPool implements Runnable
 
 						if( !m_threadList.remove( subRequest ))
 						{
-							if( CRSDebug.getDebug().willLog( 16 )){
-								CRSDebug.getDebug().logMessage( 16,
+							if( CRSDebug.getDebug().willLog( DebugError.MAJOR )){
+								CRSDebug.getDebug().logMessage( DebugError.MAJOR,
 									"List entry not removed...." );
 							}
 						}
@@ -222,14 +223,14 @@ public class SubRequestThreadPool implements Runnable
 
 		thread.start();
 
-		if( CRSDebug.getDebug().willLog( 64 )){
+		if( CRSDebug.getDebug().willLog( DebugError.PERF )){
 
 			if( shortLived )
 			{
 				threadType = "short";
 			}
 
-			CRSDebug.getDebug().logMessage( 64, getClass().getName(), "startNewSlave", 
+			CRSDebug.getDebug().logMessage( DebugError.PERF, getClass().getName(), "startNewSlave", 
 					"Starting a new " + threadType + " lived slave thread. " + countIdleThreads() + 
 					" of " + m_threadList.size() + " threads available" );
 		}

@@ -1,6 +1,7 @@
 package com.evneren.eportal.redirection.cookie;
 
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -45,8 +46,8 @@ public class CookieSubmitter {
 		// The argument is ignored and the submitter's own cookieList is converted. This also calls
 		// setCookieType with the current type, leaving it unchanged.
 		Iterator cookieIt = getCookieHeader(cookieList).iterator();
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2,
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,
 					this.getClass().getName(), "outputCookie",
 					"COOKIE OUTPUT (URL) - Start");
 		}
@@ -54,7 +55,7 @@ public class CookieSubmitter {
 				.getCookieHeaderName(cookieType);
 		while (cookieIt.hasNext()){
 			String headerString = (String) cookieIt.next();
-			if (CRSDebug.getDebug().willLog(2)) {
+			if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
 				CRSDebug.getDebug().logMessage(
 						2,
 						this.getClass().getName(),
@@ -67,8 +68,8 @@ public class CookieSubmitter {
 			// always produce at most one value.
 			output.setRequestProperty(cookieHeaderName, headerString);
 		}
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2,
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,
 					this.getClass().getName(), "outputCookie",
 					"COOKIE OUTPUT (URL) - Stop");
 		}
@@ -79,8 +80,8 @@ public class CookieSubmitter {
 	 * @param output
 	 */
 	public void outputCookie(HttpServletResponse output) {
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2,
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,
 					this.getClass().getName(), "outputCookie",
 					"COOKIE OUTPUT (HTTPResp) - Start");
 		}
@@ -95,7 +96,7 @@ public class CookieSubmitter {
 			while (headerIt.hasNext()){
 				String headerString = (String) headerIt.next();
 				if (CRSDebug.getDebug().willLog()) {
-					CRSDebug.getDebug().logMessage(2,
+					CRSDebug.getDebug().logMessage(DebugError.STATUS,
 							this.getClass().getName(), "outputCookie",
 							"   Cookie(1)Header:" + cookieHeaderName + "=" + headerString);
 				}
@@ -107,8 +108,8 @@ public class CookieSubmitter {
 			e.printStackTrace();
 		}
 
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2,
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,
 					this.getClass().getName(), "outputCookie",
 					"COOKIE OUTPUT (HTTPResp) - Stop");
 		}
@@ -157,7 +158,7 @@ public class CookieSubmitter {
 			String cookieString = this.cookieToHeaderValue(aCBF_CRSCookie);
 
 			if (CRSDebug.getDebug().willLog()) {
-				CRSDebug.getDebug().logMessage(2,
+				CRSDebug.getDebug().logMessage(DebugError.STATUS,
 						this.getClass().getName(), "getSetCookieHeader",
 						"   Server Cookie: " + cookieString);
 			}
@@ -174,8 +175,8 @@ public class CookieSubmitter {
 	private String getClientCookieValue(CRSCookie aCRSCookie) {
 		String cookieString = CookieConverter.getConverter()
 				.getCookieHeaderValue(aCRSCookie, cookieType);
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2,
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,
 					this.getClass().getName(), "getClientCookieHeader",
 					"   Client Cookie: " + cookieString);
 		}
@@ -209,8 +210,8 @@ public class CookieSubmitter {
 			}
 			headerList.add(cookieSting);
 		}
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2,
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,
 					this.getClass().getName(), "getClientCookieHeader",
 					"   Client Cookie: " + cookieSting);
 		}

@@ -2,6 +2,7 @@ package com.evneren.eportal.redirection.data;
 
 import com.evneren.eportal.activation.csg3ReflImpl;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -117,14 +118,14 @@ public class ExceptionDefinition extends ReplacementObjectDefinition
     public void throwException() throws Throwable
     {
         Throwable t = getException();
-        // A null result throws nothing. The problem is only logged at level 8, and the caller
+        // A null result throws nothing. The problem is only logged at level MINOR, and the caller
         // carries on.
         if (t != null)
             throw t;
         else
         {
-            if (CRSDebug.getDebug().willLog(8))
-                CRSDebug.getDebug().logMessage(8, this.getClass().getName(), "processException", "Problem throwing exception " + getExceptionClass());
+            if (CRSDebug.getDebug().willLog(DebugError.MINOR))
+                CRSDebug.getDebug().logMessage(DebugError.MINOR, this.getClass().getName(), "processException", "Problem throwing exception " + getExceptionClass());
         }
     }
 

@@ -4,6 +4,7 @@ import com.evneren.eportal.component.PWTComponent;
 import com.evneren.eportal.component.PWTHTTPProxyChannel;
 import com.evneren.eportal.component.wrapper.ComponentServicesWrapper;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.session.SessionContext;
 
 import java.io.File;
@@ -53,9 +54,9 @@ public class RunRulesComponentDefinition  extends RunRulesDefinition
         }
         else
        {
-           if (CRSDebug.getDebug().willLog(1))
+           if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
            {
-               CRSDebug.getDebug().logMessage(1,this.getClass().getName(),"getFileName","File is " + resolvedfileset);
+               CRSDebug.getDebug().logMessage(DebugError.DEBUG,this.getClass().getName(),"getFileName","File is " + resolvedfileset);
            }
            this.setFileName(resolvedfileset);
        }

@@ -2,6 +2,7 @@ package com.evneren.eportal.redirection.data;
 
 import com.evneren.eportal.config.Config;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,9 +69,9 @@ public class RunRulesDefinition  extends ReplacementObjectDefinition
         String defaultFile = substitute(requestedFile.trim());
         File tempFile = new File(defaultFile);
 
-            if (CRSDebug.getDebug().willLog(1))
+            if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
             {
-                CRSDebug.getDebug().logMessage(1,this.getClass().getName(),"getFileName","Current file: " + defaultFile);
+                CRSDebug.getDebug().logMessage(DebugError.DEBUG,this.getClass().getName(),"getFileName","Current file: " + defaultFile);
             }
 
         // The checks run after substitution, so substituted values are held to the same rules.
@@ -78,9 +79,9 @@ public class RunRulesDefinition  extends ReplacementObjectDefinition
         if ((tempFile.isAbsolute()) || (defaultFile.indexOf("..") != -1) || ((defaultFile.trim()).length() <= 0))
         {
 
-           if (CRSDebug.getDebug().willLog(8))
+           if (CRSDebug.getDebug().willLog(DebugError.MINOR))
            {
-                CRSDebug.getDebug().logMessage(8,this.getClass().getName(),"getFileName","Error: absolute and relative filenames containing '..' are not allowed." + requestedFile);
+                CRSDebug.getDebug().logMessage(DebugError.MINOR,this.getClass().getName(),"getFileName","Error: absolute and relative filenames containing '..' are not allowed." + requestedFile);
            }
 
            defaultFile = "";
@@ -100,21 +101,21 @@ public class RunRulesDefinition  extends ReplacementObjectDefinition
 
           defaultFile = histFile.toString();
           if (!histFile.exists()) {
-              if (CRSDebug.getDebug().willLog(8)) {
-                CRSDebug.getDebug().logMessage(8,this.getClass().getName(),"getFileName","Error: File " + requestedFile + " Does not exist in either " + Config.getConfig().getPropertyWithReplacements(RunRulesDefinition.CRSRUNTIMEDIR) + " or  " + Config.getConfig().getPropertyWithReplacements(RunRulesDefinition.CRSRUNTIMEDIRCUSTOM));
+              if (CRSDebug.getDebug().willLog(DebugError.MINOR)) {
+                CRSDebug.getDebug().logMessage(DebugError.MINOR,this.getClass().getName(),"getFileName","Error: File " + requestedFile + " Does not exist in either " + Config.getConfig().getPropertyWithReplacements(RunRulesDefinition.CRSRUNTIMEDIR) + " or  " + Config.getConfig().getPropertyWithReplacements(RunRulesDefinition.CRSRUNTIMEDIRCUSTOM));
               }
               defaultFile = "";
           }
           else {
-              if (CRSDebug.getDebug().willLog(1)) {
-                CRSDebug.getDebug().logMessage(1,this.getClass().getName(),"getFileName","Creating absolute filename " + myRoot + " & " + defaultFile);
+              if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
+                CRSDebug.getDebug().logMessage(DebugError.DEBUG,this.getClass().getName(),"getFileName","Creating absolute filename " + myRoot + " & " + defaultFile);
               }
           }
         }
 
-            if (CRSDebug.getDebug().willLog(1))
+            if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
             {
-                CRSDebug.getDebug().logMessage(1,this.getClass().getName(),"getFileName","File is " + defaultFile);
+                CRSDebug.getDebug().logMessage(DebugError.DEBUG,this.getClass().getName(),"getFileName","File is " + defaultFile);
             }
 
 

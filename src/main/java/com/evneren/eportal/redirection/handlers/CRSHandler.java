@@ -8,6 +8,7 @@ import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.replacement.SubstitutionContext;
 import com.evneren.eportal.redirection.replacement.variable.VariableData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.GenericErrorException;
 import com.evneren.eportal.redirection.util.exception.ProcessInterruptException;
@@ -239,7 +240,7 @@ public Object run(SubstituterProcessor subs)
 		}
 
 		addPair("CRS_HANDLER", MYCLASSNAME);
-		if (CRSDebug.getDebug().willLog(1))
+		if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage(
 				1,
@@ -247,7 +248,7 @@ public Object run(SubstituterProcessor subs)
 				"run",
 				"Running Handler: " + this.getClass().toString());
 		}
-		if (CRSDebug.getDebug().willLog(64))
+		if (CRSDebug.getDebug().willLog(DebugError.PERF))
 		{
 			timeStart = System.currentTimeMillis();
 			CRSDebug.getDebug().logMessage(
@@ -272,7 +273,7 @@ public Object run(SubstituterProcessor subs)
 		{
 			if (getConsume())
 			{
-				if (CRSDebug.getDebug().willLog(8))
+				if (CRSDebug.getDebug().willLog(DebugError.MINOR))
 				{
 					CRSDebug.getDebug().logMessage(
 						8,
@@ -293,7 +294,7 @@ public Object run(SubstituterProcessor subs)
 		{
 			if (getConsume())
 			{
-				if (CRSDebug.getDebug().willLog(8))
+				if (CRSDebug.getDebug().willLog(DebugError.MINOR))
 				{
 					CRSDebug.getDebug().logMessage(
 						8,
@@ -371,7 +372,7 @@ public Object run(SubstituterProcessor subs)
 			throw err;
 		}
 
-		if (CRSDebug.getDebug().willLog(1))
+		if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage(
 				1,
@@ -379,7 +380,7 @@ public Object run(SubstituterProcessor subs)
 				"run",
 				"Exiting Handler: " + this.getClass().toString());
 		}
-		if (CRSDebug.getDebug().willLog(64))
+		if (CRSDebug.getDebug().willLog(DebugError.PERF))
 		{
 			timeStop = System.currentTimeMillis();
 			CRSDebug.getDebug().logMessage(
@@ -410,7 +411,7 @@ public Object run(SubstituterProcessor subs)
  */
 private void processInterrupts(boolean success, ProxyData varInput, ProxyData varOutput) throws Exception
 {
-	if (CRSDebug.getDebug().willLog(1))
+	if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 	{
 		CRSDebug.getDebug().logMessage(
 			1,
@@ -423,7 +424,7 @@ private void processInterrupts(boolean success, ProxyData varInput, ProxyData va
 	{
 		Exception e =
 			(Exception) m_exceptionClassOnFailure.newInstance();
-		if (CRSDebug.getDebug().willLog(1))
+		if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage(
 				1,
@@ -443,7 +444,7 @@ private void processInterrupts(boolean success, ProxyData varInput, ProxyData va
 		Exception e =
 			(Exception) m_exceptionClassOnSuccess.newInstance();
 
-		if (CRSDebug.getDebug().willLog(1))
+		if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage(
 				1,
@@ -562,7 +563,7 @@ public void setExceptionSuccessClass(String cls)
 		setExceptionSuccessClass(resolveExceptionClass(cls));
 	} catch (ClassNotFoundException ex)
 	{
-		if (CRSDebug.getDebug().willLog(1))
+		if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage(
 				1,
@@ -588,7 +589,7 @@ public void setExceptionFailureClass(String cls)
 		setExceptionFailureClass(resolveExceptionClass(cls));
 	} catch (ClassNotFoundException ex)
 	{
-		if (CRSDebug.getDebug().willLog(1))
+		if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage(
 				1,

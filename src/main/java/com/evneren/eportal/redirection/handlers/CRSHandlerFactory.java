@@ -4,6 +4,7 @@ import com.evneren.eportal.activation.csg3ReflImpl;
 import com.evneren.eportal.config.Config;
 import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -91,14 +92,14 @@ public class CRSHandlerFactory implements HandlerFactory {
             int context) {
         Handler retval = null;
         try {
-            // A ClassNotFoundException is printed, logged at level 16 and swallowed, so an unknown
+            // A ClassNotFoundException is printed, logged at level MAJOR and swallowed, so an unknown
             // class name yields null rather than an exception.
             retval = createHandler(csg3ReflImpl.forName(className),
                     definition, context);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            if (CRSDebug.getDebug().willLog(16)) {
-                CRSDebug.getDebug().logMessage(16,
+            if (CRSDebug.getDebug().willLog(DebugError.MAJOR)) {
+                CRSDebug.getDebug().logMessage(DebugError.MAJOR,
                         getClass().getName(),
                         "createHandler",
                         "Exception thrown while creating a Handler",
@@ -208,7 +209,7 @@ public class CRSHandlerFactory implements HandlerFactory {
         }
 
         // Reached with a null definition or when neither typed constructor worked. If this also
-        // fails, the failure is logged at level 16 and the method returns null.
+        // fails, the failure is logged at level MAJOR and the method returns null.
         if (retval == null) {
             try {
                 /*
@@ -235,8 +236,8 @@ public class CRSHandlerFactory implements HandlerFactory {
 
             } catch (Exception noHandler) {
 
-                if (CRSDebug.getDebug().willLog(16)) {
-                    CRSDebug.getDebug().logMessage(16,
+                if (CRSDebug.getDebug().willLog(DebugError.MAJOR)) {
+                    CRSDebug.getDebug().logMessage(DebugError.MAJOR,
                             getClass().getName(),
                             "createHandler",
                             "Exception thrown while creating a Handler",
@@ -345,8 +346,8 @@ public class CRSHandlerFactory implements HandlerFactory {
                (replacementHandler = Config.getConfig().getProperty(pi)) != null &&
                (handlerType = Config.getConfig().getProperty(ki)) != null) {
 
-            if (CRSDebug.getDebug().willLog(1)) {
-                CRSDebug.getDebug().logMessage(1,
+            if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
+                CRSDebug.getDebug().logMessage(DebugError.DEBUG,
                                                getClass().getName(),
                                                "initialize",
                                                "Registering class: '" +
@@ -373,8 +374,8 @@ public class CRSHandlerFactory implements HandlerFactory {
                                  csg3ReflImpl.forName(replacementClassName),
                                  csg3ReflImpl.forName(handlerClassName));
         } catch (ClassNotFoundException e) {
-            if (CRSDebug.getDebug().willLog(16)) {
-                CRSDebug.getDebug().logMessage(16,
+            if (CRSDebug.getDebug().willLog(DebugError.MAJOR)) {
+                CRSDebug.getDebug().logMessage(DebugError.MAJOR,
                         getClass().getName(),
                         "registerClass",
                         "Error Registering class " + handlerClassName, e);
@@ -410,8 +411,8 @@ public class CRSHandlerFactory implements HandlerFactory {
             Class _handlerClass = csg3ReflImpl.forName(handlerClass);
             storeHandlerKey(context,replacementClass,_handlerClass);
         } catch (Exception hcnfe) {
-            if (CRSDebug.getDebug().willLog(16)) {
-                CRSDebug.getDebug().logMessage(16,
+            if (CRSDebug.getDebug().willLog(DebugError.MAJOR)) {
+                CRSDebug.getDebug().logMessage(DebugError.MAJOR,
                         getClass()
                         .getName(),
                         "registerClass",

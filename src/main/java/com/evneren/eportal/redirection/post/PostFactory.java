@@ -2,6 +2,7 @@ package com.evneren.eportal.redirection.post;
 
 import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -48,8 +49,8 @@ public class PostFactory {
         int index = urlString.indexOf(POST_PREFIX);
 
         // Debug
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, "POSTFACTORY", "getPostStoreByURL", "Start");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, "POSTFACTORY", "getPostStoreByURL", "Start");
         }
 
         // Is the key in the URL?
@@ -65,7 +66,7 @@ public class PostFactory {
 
             // Debug
             if (CRSDebug.getDebug().willLog())
-                CRSDebug.getDebug().logMessage(2, "POSTFACTORY", "getPostStoreByURL",
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, "POSTFACTORY", "getPostStoreByURL",
                         "Looking for hash '" + key + "'");
 
             // Fetch and remove the stored post
@@ -73,13 +74,13 @@ public class PostFactory {
 
             // Debug
             if (CRSDebug.getDebug().willLog())
-                CRSDebug.getDebug().logMessage(2, "POSTFACTORY", "getPostStoreByURL",
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, "POSTFACTORY", "getPostStoreByURL",
                         "Found '" + postStore + "'");
         }
 
         // Debug
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, "POSTFACTORY", "getPostStoreByURL", "Stop");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, "POSTFACTORY", "getPostStoreByURL", "Stop");
         }
 
         return postStore;
@@ -116,11 +117,11 @@ public class PostFactory {
     public String storePostRequest(PostStore store) {
         String key = generateKey();
         postStoreMap.put(key, store);
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, getClass().getName(), "storePostRequest",
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "storePostRequest",
                     "Finished storing Post for:'" + key + "'");
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, getClass().getName(), "storePostRequest",
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "storePostRequest",
                     "Stored :'" + store + "'");
         return key;
     }
@@ -143,7 +144,7 @@ public class PostFactory {
         String key = "";
         if (request.getMethod().equalsIgnoreCase("post")) {
             if (CRSDebug.getDebug().willLog()) {
-                CRSDebug.getDebug().logMessage(2, getClass().getName(), "storePostRequest",
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "storePostRequest",
                         "POSTFACTORY - Start ");
             }
             byte[] buf = new byte[255];
@@ -163,7 +164,7 @@ public class PostFactory {
                 e.printStackTrace();
             }
             if (CRSDebug.getDebug().willLog()) {
-                CRSDebug.getDebug().logMessage(2, getClass().getName(), "storePostRequest",
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "storePostRequest",
                         "POSTFACTORY - Stop: " + key);
             }
         }

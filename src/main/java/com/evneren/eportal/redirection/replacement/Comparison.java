@@ -2,6 +2,7 @@ package com.evneren.eportal.redirection.replacement;
 
 import com.evneren.eportal.redirection.replacement.stream.Buffer;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.util.Copyable;
 
 import java.util.ArrayList;
@@ -286,7 +287,7 @@ public abstract class Comparison implements Copyable
   {
     if (DEBUG_FLAG && CRSDebug.getDebug().willLog())
     {
-      CRSDebug.getDebug().logMessage(2, "Comparison", "simpleReplaceString", "Replacing simple:'" + Buffer.firstNchars(findStr, 20) + "' with:'" + Buffer.firstNchars(replaceStr, 20) + "' in:'" + Buffer.firstNchars(input, 20) + "'");
+      CRSDebug.getDebug().logMessage(DebugError.STATUS, "Comparison", "simpleReplaceString", "Replacing simple:'" + Buffer.firstNchars(findStr, 20) + "' with:'" + Buffer.firstNchars(replaceStr, 20) + "' in:'" + Buffer.firstNchars(input, 20) + "'");
     }
     StringBuffer output = new StringBuffer();
     // A null find text, or one equal to the replacement, leaves the input as it is.
@@ -294,7 +295,7 @@ public abstract class Comparison implements Copyable
     {
       if (DEBUG_FLAG && CRSDebug.getDebug().willLog())
       {
-        CRSDebug.getDebug().logMessage(2, "Comparison", "simpleReplaceString", "Nothing to do!");
+        CRSDebug.getDebug().logMessage(DebugError.STATUS, "Comparison", "simpleReplaceString", "Nothing to do!");
       }
       output.append(input);
       return output;
@@ -305,7 +306,7 @@ public abstract class Comparison implements Copyable
     {
       if (DEBUG_FLAG && CRSDebug.getDebug().willLog())
       {
-        CRSDebug.getDebug().logMessage(2, "Comparison", "simpleReplaceString", "Nothing to do!");
+        CRSDebug.getDebug().logMessage(DebugError.STATUS, "Comparison", "simpleReplaceString", "Nothing to do!");
       }
       // The whole input is the find text, so the result is just the replacement.
       if (replaceStr != null)

@@ -2,12 +2,13 @@ package com.evneren.eportal.redirection.replacement;
 
 import com.evneren.eportal.redirection.replacement.variable.SubstituterData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 public class SubstituterDataUtil
 {
 	public String get(SubstituterData data, String key)
 	{
-		// When level 2 logging is on, the value is read a second time just for the log line.
+		// When level STATUS logging is on, the value is read a second time just for the log line.
 		debug(data, key);
 		
 		return data.getValue(key);
@@ -29,7 +30,7 @@ public class SubstituterDataUtil
 			.append(value)
 			.toString();
 		
-		if(CRSDebug.getDebug().willLog(2))
+		if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
 			StringBuffer debugLine = new StringBuffer("Append value: ");
 			debugLine.append(key);
@@ -38,7 +39,7 @@ public class SubstituterDataUtil
 			debugLine.append(" & ");
 			debugLine.append(value);
 			
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "replace", debugLine.toString());
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "replace", debugLine.toString());
 		}
 
 		// Goes through replace, so the old entry is removed before the combined value is added.
@@ -50,13 +51,13 @@ public class SubstituterDataUtil
 		// Removal comes before addValue, so the new value replaces the old one.
 		remove(data, key);
 		
-		if(CRSDebug.getDebug().willLog(2))
+		if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
 			StringBuffer debugLine = new StringBuffer("Adding value: ");
 			debugLine.append(key);
 			debugLine.append(" = ");
 			debugLine.append(value);
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "replace", debugLine.toString());
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "replace", debugLine.toString());
 		}
 
 		data.addValue(key, value);		
@@ -64,11 +65,11 @@ public class SubstituterDataUtil
 	
 	public void remove(SubstituterData data, String key)
 	{
-		if(CRSDebug.getDebug().willLog(2))
+		if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
 			StringBuffer debugLine = new StringBuffer("Removing value: ");
 			debugLine.append(key);
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "remove", debugLine.toString());
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "remove", debugLine.toString());
 		}
 		
 		data.removeValue(key);
@@ -80,13 +81,13 @@ public class SubstituterDataUtil
     */
    private void debug(SubstituterData data, String key)
    {
-      if(CRSDebug.getDebug().willLog(2))
+      if(CRSDebug.getDebug().willLog(DebugError.STATUS))
       {
          StringBuffer debugLine = new StringBuffer("Retrieving value: ");
          debugLine.append(key);
          debugLine.append(" = ");
          debugLine.append(data.getValue(key));
-         CRSDebug.getDebug().logMessage(2, getClass().getName(), "replace", debugLine.toString());
+         CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "replace", debugLine.toString());
       }
    }
 }

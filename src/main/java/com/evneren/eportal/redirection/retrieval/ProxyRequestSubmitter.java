@@ -11,6 +11,7 @@ import com.evneren.eportal.redirection.cookie.CookieConverter;
 import com.evneren.eportal.redirection.cookie.CookieSubmitter;
 import com.evneren.eportal.redirection.post.PostStore;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.trace.TextTraceData;
 import com.evneren.eportal.redirection.util.trace.TraceableUtility;
 import com.evneren.eportal.redirection.util.trace.types.TextGroupStart;
@@ -194,8 +195,8 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 		Map cookies = theRequest.getCookies();
 		Map headers = theRequest.getHeaders();
 		String strUrl = theRequest.toUrlString();
-		if (CRSDebug.getDebug().willLog(2)) { 
-			CRSDebug.getDebug().logMessage(2, 
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) { 
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, 
 			                               getClass().getName(), 
 				                             "submit", 
 				                             "BUILD REQUEST - Start: '" + strUrl + "'"); 
@@ -261,8 +262,8 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 			connection = null;
 			throw e;
 		}
-		if (CRSDebug.getDebug().willLog(2)) { 
-			CRSDebug.getDebug().logMessage(2, 
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) { 
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, 
 			                               getClass().getName(), 
 				                             "submit", 
 				                             "BUILD REQUEST - Stop"); 
@@ -274,8 +275,8 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 	
 	// ** writePostData ******************************************************************************************************************************  
 	private void writePostData(HttpURLConnection httpURLConnection) throws IOException {
-		if (CRSDebug.getDebug().willLog(2)) { 
-			CRSDebug.getDebug().logMessage(2, 
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) { 
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, 
 			                               CLASSNAME, 
 				                             "submitPost", 
 				                             "Method is " + theRequest.getMethod()); 
@@ -289,8 +290,8 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 			return;
 		}
 		byte[] buf = ps.getPostDataOs().toByteArray();
-		if (CRSDebug.getDebug().willLog(2)) { 
-			CRSDebug.getDebug().logMessage(2, 
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) { 
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, 
 			                               getClass().getName(), 
 				                             "submitPost", 
 				                             "POST OUTPUT - Start"); 
@@ -329,18 +330,18 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 			throw e;
 		}
 
-		if (CRSDebug.getDebug().willLog(1)) { 
+		if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) { 
 			int len = Math.min(buf.length,1024);
 			String str = new String(buf,0,len);
-			CRSDebug.getDebug().logMessage(2, 
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, 
 			                               getClass().getName(), 
 				                             "submitPost", 
 				                             "     Post Data length: " + cnt); 
-			CRSDebug.getDebug().logMessage(2, 
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, 
 			                               getClass().getName(), 
 				                             "submitPost", 
 				                             "     Post Data submitted:'" + str + "'"); 
-			CRSDebug.getDebug().logMessage(2, 
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, 
 			                               getClass().getName(), 
 				                             "submitPost", 
 				                             "POST OUTPUT - Stop"); 
@@ -471,8 +472,8 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 		boolean tracing = TraceableUtility.getUtility().isTracingEnabled(theRequest.getSubstituter().getContext());
 
 		// * SUBMIT HEADERS *****************************************************************************************************************************  
-		if (CRSDebug.getDebug().willLog(2)) { 
-			CRSDebug.getDebug().logMessage(2, 
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) { 
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, 
 			                               getClass().getName(), 
 				                             "submitHeaders", 
 				                             "HEADER OUTPUT - Start"); 
@@ -505,12 +506,12 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 				    name.equalsIgnoreCase("content-length") ||
 				    name.equalsIgnoreCase("content-type")) {
 				    if(CRSDebug.getDebug().willLog()) {
-				       CRSDebug.getDebug().logMessage(2,getClass().getName(),"submitHeaders","    Ignoring Header: " + name + "=" + value);
+				       CRSDebug.getDebug().logMessage(DebugError.STATUS,getClass().getName(),"submitHeaders","    Ignoring Header: " + name + "=" + value);
 				    }
 				 	// Some things are to be ignored
 				} else {
 					if(CRSDebug.getDebug().willLog()) {
-					   CRSDebug.getDebug().logMessage(2,getClass().getName(),"submitHeaders","   Adding Header: " + name + "=" + value);
+					   CRSDebug.getDebug().logMessage(DebugError.STATUS,getClass().getName(),"submitHeaders","   Adding Header: " + name + "=" + value);
 					}
 					connection.setRequestProperty(name,value);
 					if (tracing) {
@@ -523,8 +524,8 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 				TraceableUtility.getUtility().addTrace(theRequest.getSubstituter().getContext(),new TextGroupStop());
 			}
 		}
-		if (CRSDebug.getDebug().willLog(2)) { 
-			CRSDebug.getDebug().logMessage(2, 
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) { 
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, 
 			                               getClass().getName(), 
 				                             "submitHeaders", 
 				                             "HEADER OUTPUT - Stop"); 
@@ -545,8 +546,8 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 		boolean tracing = TraceableUtility.getUtility().isTracingEnabled(theRequest.getSubstituter().getContext());
 		
 		// * SUBMIT COOKIES *****************************************************************************************************************************  
-		if (CRSDebug.getDebug().willLog(2)) { 
-			CRSDebug.getDebug().logMessage(2, 
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) { 
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, 
 			                               getClass().getName(), 
 				                             "submitCookies", 
 				                             "COOKIE OUTPUT - Start"); 
@@ -570,8 +571,8 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 				TraceableUtility.getUtility().addTrace(theRequest.getSubstituter().getContext(),new TextGroupStop());
 			}
 		}	
-		if (CRSDebug.getDebug().willLog(2)) { 
-			CRSDebug.getDebug().logMessage(2, 
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) { 
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, 
 			                               getClass().getName(), 
 				                             "submitCookies", 
 				                             "COOKIE OUTPUT - Stop"); 

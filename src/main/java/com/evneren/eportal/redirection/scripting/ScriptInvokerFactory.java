@@ -4,6 +4,7 @@ import com.evneren.eportal.activation.csg3ReflImpl;
 import com.evneren.eportal.config.Config;
 import com.evneren.eportal.redirection.data.ScriptDefinition;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public class ScriptInvokerFactory
         {
             String language = definition.getLanguage();
             // The class is resolved by name on every call. A name that cannot be found is logged
-            // at level 16, and the method then returns null.
+            // at level MAJOR, and the method then returns null.
             Class invokerClass = csg3ReflImpl.forName(invokerClassName);
             // The language goes to create(Class, String), which first tries a (String) constructor
             // and then falls back to the no-argument constructor.
@@ -61,7 +62,7 @@ public class ScriptInvokerFactory
                 invoker.setScript(definition.getScript());
         } catch (ClassNotFoundException ex)
         {
-            if (CRSDebug.getDebug().willLog(16))
+            if (CRSDebug.getDebug().willLog(DebugError.MAJOR))
             {
                 CRSDebug.getDebug().logMessage(
                     16,
@@ -109,7 +110,7 @@ public class ScriptInvokerFactory
                 //This means no parameterized constructor was found
             } catch (Exception ex)
             {
-                if (CRSDebug.getDebug().willLog(16))
+                if (CRSDebug.getDebug().willLog(DebugError.MAJOR))
                 {
                     CRSDebug.getDebug().logMessage(
                         16,
@@ -140,7 +141,7 @@ public class ScriptInvokerFactory
                 invoker = (ScriptInvoker) con.newInstance(paramVals);
             } catch (Exception ex)
             {
-                if (CRSDebug.getDebug().willLog(16))
+                if (CRSDebug.getDebug().willLog(DebugError.MAJOR))
                 {
                     CRSDebug.getDebug().logMessage(
                         16,
@@ -301,7 +302,7 @@ public class ScriptInvokerFactory
                 break;
             }
 
-            if (CRSDebug.getDebug().willLog(1))
+            if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
             {
                 CRSDebug.getDebug().logMessage(
                     1,
@@ -336,7 +337,7 @@ public class ScriptInvokerFactory
             registerInvokerClass(language, invokerClass);
         } catch (Exception ex)
         {
-            if (CRSDebug.getDebug().willLog(16))
+            if (CRSDebug.getDebug().willLog(DebugError.MAJOR))
             {
                 CRSDebug.getDebug().logMessage(
                     16,

@@ -8,6 +8,7 @@ import com.evneren.eportal.component.impl.PWTHTTPSnifferChannel;
 import com.evneren.eportal.datamgr.UnknownReferenceException;
 import com.evneren.eportal.directory.SDSSecurityException;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.session.SessionContext;
 
 import java.io.Serializable;
@@ -51,8 +52,8 @@ public class ComponentValidator extends AValidator {
                                 + ", component does not exist or is not accessible.");
         }
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, getClass().getName(), "getTargetedChannel",
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "getTargetedChannel",
                                            "Retrieving component " + componentReference);
         }
 
@@ -95,8 +96,8 @@ public class ComponentValidator extends AValidator {
 
         value = component.getProperty(attributeName).stringValue();
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, getClass().getName(), "getAttribute",
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "getAttribute",
                                            "Value for " + attributeName + "=" + value);
         }
 
@@ -106,8 +107,8 @@ public class ComponentValidator extends AValidator {
     public PWTComponent getComponent(String componentReference, SessionContext sc) throws Exception {
         PWTComponent result = null;
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "getComponent",
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "getComponent",
                                            "Retrieving component " + componentReference);
         }
 

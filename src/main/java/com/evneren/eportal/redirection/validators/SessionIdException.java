@@ -2,6 +2,7 @@ package com.evneren.eportal.redirection.validators;
 
 import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.HttpErrorException;
 
 import javax.servlet.http.HttpServletResponse;
@@ -54,13 +55,13 @@ public class SessionIdException extends HttpErrorException {
             // The redirect page is served with 200; the session page keeps the existing response
             // code.
             setResponseCode(HttpServletResponse.SC_OK);
-            if (CRSDebug.getDebug().willLog(2) == true) {
-                CRSDebug.getDebug().logMessage(2, getClass().getName(), "output", "Outputting " + PORTALROOT);
+            if (CRSDebug.getDebug().willLog(DebugError.STATUS) == true) {
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "output", "Outputting " + PORTALROOT);
             }
         } else {
             setJspPage( JSPPAGE);
-            if (CRSDebug.getDebug().willLog(2) == true) {
-                CRSDebug.getDebug().logMessage(2, getClass().getName(), "output", "Outputting " + JSPPAGE);
+            if (CRSDebug.getDebug().willLog(DebugError.STATUS) == true) {
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "output", "Outputting " + JSPPAGE);
             }
         }
 

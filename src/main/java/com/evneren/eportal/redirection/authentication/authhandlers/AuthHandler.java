@@ -9,6 +9,7 @@ import com.evneren.eportal.redirection.handlers.Handler;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.replacement.SubstitutionContext;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.CRSRuntimeException;
 import com.evneren.eportal.redirection.util.exception.GenericErrorException;
@@ -158,7 +159,7 @@ public abstract class AuthHandler implements Traceable, Handler
            // earlier value.
            LPSAuthentication auth = (LPSAuthentication)subs.getDataSource("authdata").get("authdata");
            this.setAuthentication(auth);
-           if(CRSDebug.getDebug().willLog()) CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Running '"+this.getClass().getName()+"'");
+           if(CRSDebug.getDebug().willLog()) CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Running '"+this.getClass().getName()+"'");
            // Stays false when a consumed exception interrupted run(in, out), so a configured
            // failure exception still fires.
            boolean success = false;
@@ -169,14 +170,14 @@ public abstract class AuthHandler implements Traceable, Handler
                if(this.getConsume() == false){
                    throw ex;
                }else{
-                    if (CRSDebug.getDebug().willLog(8)) CRSDebug.getDebug().logMessage(8, "Runtime Exception: "+ex.getClass().getName()+":"+ex.getMessage()+" was consumed - could be an error", "run", this.getClass().getName(), ex);
+                    if (CRSDebug.getDebug().willLog(DebugError.MINOR)) CRSDebug.getDebug().logMessage(DebugError.MINOR, "Runtime Exception: "+ex.getClass().getName()+":"+ex.getMessage()+" was consumed - could be an error", "run", this.getClass().getName(), ex);
                }
            } catch (CRSException ex) {
                this.addTrace(this.m_subs.getContext(), new ExceptionTraceData(this, ex));
                if(this.getConsume() == false){
                    throw ex;
                }else{
-                   if(CRSDebug.getDebug().willLog(2)) CRSDebug.getDebug().logMessage(2, "CRS Exception: "+ex.getClass().getName()+":"+ex.getMessage()+" was consumed", "run", this.getClass().getName(), ex);
+                   if(CRSDebug.getDebug().willLog(DebugError.STATUS)) CRSDebug.getDebug().logMessage(DebugError.STATUS, "CRS Exception: "+ex.getClass().getName()+":"+ex.getMessage()+" was consumed", "run", this.getClass().getName(), ex);
                }
            }
            // A CRSException passes through unchanged. Anything else, including runtime exceptions
@@ -226,17 +227,17 @@ public abstract class AuthHandler implements Traceable, Handler
     * Exception subtype, or newInstance or the cast fails.
     */
    private void processExceptions(boolean success) throws Exception{
-      if(CRSDebug.getDebug().willLog(1)) CRSDebug.getDebug().logMessage(1, this.getClass().getName(), "processInterrupts", "Processing exception....");
+      if(CRSDebug.getDebug().willLog(DebugError.DEBUG)) CRSDebug.getDebug().logMessage(DebugError.DEBUG, this.getClass().getName(), "processInterrupts", "Processing exception....");
       if(this.m_exceptionClassOnFailure != null && success == false){
          Exception ex = (Exception)this.m_exceptionClassOnFailure.newInstance();
-         if(CRSDebug.getDebug().willLog(1)) CRSDebug.getDebug().logMessage(1, this.getClass().getName(), "processInterrupts", "Failure Exception thrown...", ex);
+         if(CRSDebug.getDebug().willLog(DebugError.DEBUG)) CRSDebug.getDebug().logMessage(DebugError.DEBUG, this.getClass().getName(), "processInterrupts", "Failure Exception thrown...", ex);
          throw ex;
       }
       if (this.m_exceptionClassOnSuccess != null && success == true) {
          Exception ex = (Exception) this.m_exceptionClassOnSuccess.
              newInstance();
-         if (CRSDebug.getDebug().willLog(1)) {
-            CRSDebug.getDebug().logMessage(1,
+         if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
+            CRSDebug.getDebug().logMessage(DebugError.DEBUG,
                                            this.getClass().getName(),
                                            "processInterrupts",
                                            "Success Exception thrown...", ex);
@@ -252,7 +253,7 @@ public abstract class AuthHandler implements Traceable, Handler
       try{
          this.setExceptionSuccessClass(this.resolveExceptionClass(exceptionName));
       }catch (ClassNotFoundException ex){
-         if(CRSDebug.getDebug().willLog(1)) CRSDebug.getDebug().logMessage(1, this.getClass().getName(), "setExceptionSuccessClass", "Could not find class:"+exceptionName, ex);
+         if(CRSDebug.getDebug().willLog(DebugError.DEBUG)) CRSDebug.getDebug().logMessage(DebugError.DEBUG, this.getClass().getName(), "setExceptionSuccessClass", "Could not find class:"+exceptionName, ex);
       }
    }
 
@@ -275,7 +276,7 @@ public abstract class AuthHandler implements Traceable, Handler
       try{
          this.setExceptionFailureClass(this.resolveExceptionClass(exceptionName));
       }catch (ClassNotFoundException ex){
-         if(CRSDebug.getDebug().willLog(1)) CRSDebug.getDebug().logMessage(1, this.getClass().getName(), "setExceptionFailureClass", "Could not find class:"+exceptionName, ex);
+         if(CRSDebug.getDebug().willLog(DebugError.DEBUG)) CRSDebug.getDebug().logMessage(DebugError.DEBUG, this.getClass().getName(), "setExceptionFailureClass", "Could not find class:"+exceptionName, ex);
       }
    }
 

@@ -11,6 +11,7 @@ import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.replacement.variable.SubstituterData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.session.SessionContext;
 
@@ -73,8 +74,8 @@ public class TokenAuthHandler extends AuthHandler {
 			aprop = authd.getAuthProperty(name);
 			// use the AuthProperty object to do this.
 			if (aprop != null) {
-				if (CRSDebug.getDebug().willLog(2))
-					CRSDebug.getDebug().logMessage(2,
+				if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+					CRSDebug.getDebug().logMessage(DebugError.STATUS,
 							getClass().getName(), "updateTokens",
 							"Updating " + name + "=" + value);
 			} else {
@@ -82,8 +83,8 @@ public class TokenAuthHandler extends AuthHandler {
 				aprop = new AuthProperty();
 				aprop.setKey(name);
 				authd.addAuthProperty(aprop);
-				if (CRSDebug.getDebug().willLog(2))
-					CRSDebug.getDebug().logMessage(2,
+				if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+					CRSDebug.getDebug().logMessage(DebugError.STATUS,
 							getClass().getName(), "updateTokens",
 							"Adding " + name + "=" + value);
 			}

@@ -6,6 +6,7 @@ import com.evneren.eportal.redirection.cookie.CRSCookie;
 import com.evneren.eportal.redirection.cookie.CookieConverter;
 import com.evneren.eportal.redirection.post.PostStore;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -166,7 +167,7 @@ public class ProxyRequest extends ProxyData {
         totalBytesRead = 0;
         if (CRSDebug.getDebug().willLog())
         {
-          CRSDebug.getDebug().logMessage(2, getClass().getName(),
+          CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(),
             "appendInputStream", "IOException caught while reading stream is_", e);
         }
         // Keep the existing content as the current stream.
@@ -176,7 +177,7 @@ public class ProxyRequest extends ProxyData {
     int contentLength = totalBytesRead + getContentLength();
     if (CRSDebug.getDebug().willLog())
     {
-      CRSDebug.getDebug().logMessage(2, getClass().getName(),
+      CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(),
                                      "appendInputStream", "Wrote " +
                                      totalBytesRead + " bytes content is now " + contentLength + " bytes.");
 
@@ -460,9 +461,9 @@ public class ProxyRequest extends ProxyData {
 			}
 			catch (IOException ie)
 			{
-				if (CRSDebug.getDebug().willLog(16))
+				if (CRSDebug.getDebug().willLog(DebugError.MAJOR))
 				{
-					CRSDebug.getDebug().logMessage(16, getClass().getName(), "getOutputStream",
+					CRSDebug.getDebug().logMessage(DebugError.MAJOR, getClass().getName(), "getOutputStream",
 																				 "IOException thrown while trying to get the output stream, this is most likely due to a CRS error running after the response has been committed");
 				}
 			}
@@ -661,9 +662,9 @@ public class ProxyRequest extends ProxyData {
    */
   public void dumpCookies()
   {
-		if (CRSDebug.getDebug().willLog(2))
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS))
     {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "dumpCookies",
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "dumpCookies",
 			"Starting Dumping the Cookie map");
     }
     String cookieKey;
@@ -677,13 +678,13 @@ public class ProxyRequest extends ProxyData {
       cookie = (CRSCookie) me.getValue();
 			if (CRSDebug.getDebug().willLog())
 			{
-				CRSDebug.getDebug().logMessage(2, getClass().getName(), "dumpCookie",
+				CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "dumpCookie",
 				"Cookie is  " + cookie.toString());
 			}
     }
-    if (CRSDebug.getDebug().willLog(2))
+    if (CRSDebug.getDebug().willLog(DebugError.STATUS))
     {
-      CRSDebug.getDebug().logMessage(2, getClass().getName(), "dumpCookies",
+      CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "dumpCookies",
 				"Finished Dumping the Cookie map");
     }
   }
@@ -693,9 +694,9 @@ public class ProxyRequest extends ProxyData {
    */
   public void dumpHeaders()
   {
-		if (CRSDebug.getDebug().willLog(2))
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS))
     {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "dumpHeaders",
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "dumpHeaders",
 					"Starting Dumping the Header map");
 		}
 
@@ -704,15 +705,15 @@ public class ProxyRequest extends ProxyData {
     while (h_e.hasNext())
     {
       Object header = h_e.next();
-			if (CRSDebug.getDebug().willLog(1))
+			if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
       {
         CRSDebug.getDebug().logMessage(header.toString());
       }
     }
 
-    if (CRSDebug.getDebug().willLog(2))
+    if (CRSDebug.getDebug().willLog(DebugError.STATUS))
     {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "dumpHeaders",
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "dumpHeaders",
 					"Finished Dumping the Header map");
 		}
   }
@@ -913,9 +914,9 @@ public class ProxyRequest extends ProxyData {
     String value;
     int paramEqual = 0;
     int paramEnd = 0;
-    if (CRSDebug.getDebug().willLog(2))
+    if (CRSDebug.getDebug().willLog(DebugError.STATUS))
     {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "createHeaderMap",
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "createHeaderMap",
 					"Creating header map from " + a_query);
 		}
     if (a_query != null)
@@ -944,9 +945,9 @@ public class ProxyRequest extends ProxyData {
 
           //Skip past the '&&' separator
           paramEnd += 2;
-          if (CRSDebug.getDebug().willLog(2))
+          if (CRSDebug.getDebug().willLog(DebugError.STATUS))
           {
-						CRSDebug.getDebug().logMessage(2, getClass().getName(), "createHeaderMap",
+						CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "createHeaderMap",
 								"adding token  " + header + "=" + value);
 					}
           addHeader(header, value);
@@ -972,7 +973,7 @@ public class ProxyRequest extends ProxyData {
       addHeader(header, value);
 			if (CRSDebug.getDebug().willLog())
       {
-				CRSDebug.getDebug().logMessage(2, getClass().getName(), "createHeaderMap",
+				CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "createHeaderMap",
                 "adding token  " + header + "=" + value );
 			}
     }
@@ -986,9 +987,9 @@ public class ProxyRequest extends ProxyData {
    */
   private void removeCookieHeaders(Map a_headers)
   {
-    if (CRSDebug.getDebug().willLog(2))
+    if (CRSDebug.getDebug().willLog(DebugError.STATUS))
     {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "createCookieMap",
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "createCookieMap",
 					"Creating Cookie Map from headers");
     }
     String key;
@@ -998,16 +999,16 @@ public class ProxyRequest extends ProxyData {
     {
       Map.Entry me = (Map.Entry) entryIterator.next();
       key = (String) me.getKey();
-      if (CRSDebug.getDebug().willLog(2))
+      if (CRSDebug.getDebug().willLog(DebugError.STATUS))
       {
-				CRSDebug.getDebug().logMessage(2, getClass().getName(), "createCookieMap",
+				CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "createCookieMap",
 					"Checking header:" + key);
 			}
       if (CookieConverter.getConverter().isCookie(key))
       {
         if (CRSDebug.getDebug().willLog())
         {
-          CRSDebug.getDebug().logMessage(2, getClass().getName(), "createCookieMap",
+          CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "createCookieMap",
               "Removing header:" + key);
 
         }
@@ -1021,9 +1022,9 @@ public class ProxyRequest extends ProxyData {
    */
   private void addCookiesFromRequest(HttpServletRequest a_httpRequest)
   {
-    if (CRSDebug.getDebug().willLog(2))
+    if (CRSDebug.getDebug().willLog(DebugError.STATUS))
     {
-      CRSDebug.getDebug().logMessage(2, getClass().getName(), "createCookieMap",
+      CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "createCookieMap",
                                      "Creating Cookie Map from request");
     }
 		List cookieList;

@@ -3,6 +3,7 @@ package com.evneren.eportal.redirection.control.data;
 import com.evneren.eportal.activation.csg3CatchImpl;
 import com.evneren.eportal.config.Config;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -175,7 +176,7 @@ public class ProxyResponse extends ProxyData
             {
                CRSDebug
                   .getDebug()
-                  .logMessage( 2,
+                  .logMessage( DebugError.STATUS,
                                getClass().getName(),
                                "appendInputStream",
                                "IOException caught while reading stream is_",
@@ -194,7 +195,7 @@ public class ProxyResponse extends ProxyData
       // Debug message.
       if ( CRSDebug.getDebug().willLog() )
       {
-         CRSDebug.getDebug().logMessage( 2, this.getClass().getName(), "appendInputStream",
+         CRSDebug.getDebug().logMessage( DebugError.STATUS, this.getClass().getName(), "appendInputStream",
             "Wrote " + totalBytesWritten + " bytes content is now " + totalContentLength + " bytes.");
       }
       // Adjust to content size.

@@ -6,6 +6,7 @@ import com.evneren.eportal.redirection.control.CRSProcess;
 import com.evneren.eportal.redirection.control.CRSProcessComparator;
 import com.evneren.eportal.redirection.control.ContentProcessorContainer;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.XMLLoadRuntimeException;
 import com.evneren.eportal.redirection.util.exception.XmlValidationException;
 import com.evneren.util.collections.CollectionsUtil;
@@ -187,9 +188,9 @@ public class CachingProcessContainer implements ContentProcessorContainer
 
 	private FileProcesses readFile(String fileName)
 	{
-		if (CRSDebug.getDebug().willLog(2))
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "readFile", "Reading " + fileName);
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "readFile", "Reading " + fileName);
 		}
 		FileProcesses processes = new FileProcesses(fileName);
 		processes.m_lastModified = new File(fileName).lastModified();
@@ -236,9 +237,9 @@ public class CachingProcessContainer implements ContentProcessorContainer
 				((CRSProcess) process).sortActions();
 				processes.m_outputProcesses.add(process);
 			}
-			else if (CRSDebug.getDebug().willLog(16))
+			else if (CRSDebug.getDebug().willLog(DebugError.MAJOR))
 			{
-				CRSDebug.getDebug().logMessage(16, getClass().getName(), "readFile", "Unsupported class:" + cls.getName());
+				CRSDebug.getDebug().logMessage(DebugError.MAJOR, getClass().getName(), "readFile", "Unsupported class:" + cls.getName());
 			}
 		}
 		sortProcesses(processes.m_requestProcesses);

@@ -7,6 +7,7 @@ import com.evneren.eportal.redirection.control.CRSProcess;
 import com.evneren.eportal.redirection.control.CRSProcessComparator;
 import com.evneren.eportal.redirection.control.ContentProcessorContainer;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSFileNotFoundException;
 import com.evneren.eportal.redirection.util.exception.XMLLoadRuntimeException;
 import com.evneren.eportal.redirection.util.exception.XmlValidationException;
@@ -158,7 +159,7 @@ public class ComponentProcessorContainer implements ContentProcessorContainer {
 
 		// Unsupported objects are only logged and dropped. Nothing is thrown.
 		if (CRSDebug.getDebug().willLog()) {
-			CRSDebug.getDebug().logMessage(16, this.getClass().getName(), "addProcess",
+			CRSDebug.getDebug().logMessage(DebugError.MAJOR, this.getClass().getName(), "addProcess",
 					"Unsupported class:" + processType.getName());
 		}
 	}
@@ -235,7 +236,7 @@ public class ComponentProcessorContainer implements ContentProcessorContainer {
 		boolean isRelative = !current.isAbsolute();
 
 		if(CRSDebug.getDebug().willLog()) {
-			CRSDebug.getDebug().logMessage(1, this.getClass().getName(), "getFileName", "Current file: " + fileName);
+			CRSDebug.getDebug().logMessage(DebugError.DEBUG, this.getClass().getName(), "getFileName", "Current file: " + fileName);
 		}
 
 		// only non-empty relative names without '..' are accepted
@@ -270,7 +271,7 @@ public class ComponentProcessorContainer implements ContentProcessorContainer {
 		// check to see if file exists
 		if (!f.exists()) {
 			if(CRSDebug.getDebug().willLog()) {
-				CRSDebug.getDebug().logMessage(8, this.getClass().getName(),
+				CRSDebug.getDebug().logMessage(DebugError.MINOR, this.getClass().getName(),
 						"getFileName",
 						"Error: File " + rawFileName + " Does not exist in either " + CRSRUNTIMEDIR_PROP 
 						+ " or  " + CRSRUNTIMEDIRCUSTOM_PROP);
@@ -279,12 +280,12 @@ public class ComponentProcessorContainer implements ContentProcessorContainer {
 		}
 
 		if(CRSDebug.getDebug().willLog()) {
-			CRSDebug.getDebug().logMessage(1, this.getClass().getName(), "getFileName",
+			CRSDebug.getDebug().logMessage(DebugError.DEBUG, this.getClass().getName(), "getFileName",
 					"Creating absolute filename " + dir + " & " + fname);
 		}
 
 		if(CRSDebug.getDebug().willLog()) {
-			CRSDebug.getDebug().logMessage(1, this.getClass().getName(), "getFileName", "File is " + fname);
+			CRSDebug.getDebug().logMessage(DebugError.DEBUG, this.getClass().getName(), "getFileName", "File is " + fname);
 		}
 
 		return fname;

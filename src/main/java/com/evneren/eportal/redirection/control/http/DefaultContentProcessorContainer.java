@@ -8,6 +8,7 @@ import com.evneren.eportal.redirection.control.CRSProcess;
 import com.evneren.eportal.redirection.control.CRSProcessComparator;
 import com.evneren.eportal.redirection.control.ContentProcessorContainer;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.XMLLoadRuntimeException;
 import com.evneren.eportal.redirection.util.exception.XmlValidationException;
 import com.evneren.util.collections.CollectionsUtil;
@@ -126,7 +127,7 @@ public class DefaultContentProcessorContainer implements ContentProcessorContain
 			// Objects of any other class are dropped with only a log message, yet
 			// readProcessorsFile still counts them as read.
 			if (CRSDebug.getDebug().willLog()) {
-				CRSDebug.getDebug().logMessage(16, getClass().getName(), "addProcess", "Unsupported class:" +cls.getName());
+				CRSDebug.getDebug().logMessage(DebugError.MAJOR, getClass().getName(), "addProcess", "Unsupported class:" +cls.getName());
 			}
 		}
 	}
@@ -138,7 +139,7 @@ public class DefaultContentProcessorContainer implements ContentProcessorContain
 	}
 	private void readProcessorDirectory(String directoryName) {
 		if (CRSDebug.getDebug().willLog()) {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "readProcessors", "Reading from directory " + directoryName);
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "readProcessors", "Reading from directory " + directoryName);
 		}
 		// A missing property gives null, and that root is skipped after the log line has already
 		// reported it.
@@ -179,7 +180,7 @@ public class DefaultContentProcessorContainer implements ContentProcessorContain
 		}
 		else {
 			if (CRSDebug.getDebug().willLog()) {
-				CRSDebug.getDebug().logMessage(8, getClass().getName(), "readProcessors", "Directory: " + directoryName + " Does not exist.");
+				CRSDebug.getDebug().logMessage(DebugError.MINOR, getClass().getName(), "readProcessors", "Directory: " + directoryName + " Does not exist.");
 			}
 		}
 	}
@@ -191,7 +192,7 @@ public class DefaultContentProcessorContainer implements ContentProcessorContain
 		// early return for an empty file.
 		String logLine="file: '"+fileName+"' status:";
 		if (CRSDebug.getDebug().willLog()) {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "readProcessorsFile", "Reading "+
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "readProcessorsFile", "Reading "+
 										   fileName);
 		}
 
@@ -265,8 +266,8 @@ public class DefaultContentProcessorContainer implements ContentProcessorContain
 			newValue=newValue.trim();
 			classval=classval.trim();
 			if (CRSDebug.getDebug().willLog()) {
-				CRSDebug.getDebug().logMessage(1, getClass().getName(), "readProcessorsFile", "Reading parameter: '" + nameProp + "' Value: '" + newValue + "'");
-				CRSDebug.getDebug().logMessage(1, getClass().getName(), "readProcessorsFile", "Reading parameter: '" + classProp + "' Value: '" + classval + "'");
+				CRSDebug.getDebug().logMessage(DebugError.DEBUG, getClass().getName(), "readProcessorsFile", "Reading parameter: '" + nameProp + "' Value: '" + newValue + "'");
+				CRSDebug.getDebug().logMessage(DebugError.DEBUG, getClass().getName(), "readProcessorsFile", "Reading parameter: '" + classProp + "' Value: '" + classval + "'");
 			}
 			m_factory.addFactory(newValue,classval);
 			nameProp=nameHeaderProp+String.valueOf(++cnt);

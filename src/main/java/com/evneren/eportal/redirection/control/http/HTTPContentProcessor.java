@@ -10,6 +10,7 @@ import com.evneren.eportal.redirection.replacement.SubstitutionContext;
 import com.evneren.eportal.redirection.replacement.SubstitutionContextLoader;
 import com.evneren.eportal.redirection.replacement.variable.VariableDataPopulatorFactory;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.ControlException;
 import com.evneren.eportal.redirection.util.exception.RequestLoopException;
@@ -75,7 +76,7 @@ public class HTTPContentProcessor extends ContentProcessor
 				addTrace(currentProcess.getContext(), new CRSStart(this));
 
 			if (CRSDebug.getDebug().willLog())
-				CRSDebug.getDebug().logMessage(2, getClass().getName(), "processRequest", "Start");
+				CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "processRequest", "Start");
 
 			ProxyRequest crsinput = (ProxyRequest) currentProcess.getDataSource().getVarInput();
 			ProxyRequest crsoutput = (ProxyRequest) currentProcess.getDataSource().getVarOutput();
@@ -109,7 +110,7 @@ public class HTTPContentProcessor extends ContentProcessor
 					// outcome ends the loop after this pass.
 					done = true;
 					if (CRSDebug.getDebug().willLog())
-						CRSDebug.getDebug().logMessage(2, getClass().getName(), "processRequest", "  Running Request Processors");
+						CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "processRequest", "  Running Request Processors");
 
 					// Every pass rebinds the request group's input and output, since later groups
 					// rebound them during the previous pass.
@@ -127,7 +128,7 @@ public class HTTPContentProcessor extends ContentProcessor
 					if (reqList.size() != 0)
 					{
 						begin = System.currentTimeMillis();
-						CRSDebug.getDebug().logMessage(64, getClass().getName(), "processRequest", "Time Start (Request)- " + begin);
+						CRSDebug.getDebug().logMessage(DebugError.PERF, getClass().getName(), "processRequest", "Time Start (Request)- " + begin);
 						
 						try
 						{
@@ -142,11 +143,11 @@ public class HTTPContentProcessor extends ContentProcessor
 						}
 
                         endBegin = System.currentTimeMillis();
-                        CRSDebug.getDebug().logMessage(64, getClass().getName(), "processRequest", "Time Stop (Request)- " + endBegin);
-                        CRSDebug.getDebug().logMessage(64, getClass().getName(), "processRequest", "Time To Complete (Request)- " + (endBegin - begin));
+                        CRSDebug.getDebug().logMessage(DebugError.PERF, getClass().getName(), "processRequest", "Time Stop (Request)- " + endBegin);
+                        CRSDebug.getDebug().logMessage(DebugError.PERF, getClass().getName(), "processRequest", "Time To Complete (Request)- " + (endBegin - begin));
 
-						if (CRSDebug.getDebug().willLog(16))
-							CRSDebug.getDebug().logMessage(16, getClass().getName(), "processRequest", "  Running Content Processors");
+						if (CRSDebug.getDebug().willLog(DebugError.MAJOR))
+							CRSDebug.getDebug().logMessage(DebugError.MAJOR, getClass().getName(), "processRequest", "  Running Content Processors");
 						/* Before we do anything else, we need to reset the crsresponse, so that everything
 						 * has the "right" version of the class
 						 */
@@ -174,7 +175,7 @@ public class HTTPContentProcessor extends ContentProcessor
 						currentProcess.getContext().setValue("crsoutput", crsResponse);
 
 						begin = System.currentTimeMillis();
-						CRSDebug.getDebug().logMessage(64, getClass().getName(), "processRequest", "Time Start (Content)- " + begin);
+						CRSDebug.getDebug().logMessage(DebugError.PERF, getClass().getName(), "processRequest", "Time Start (Content)- " + begin);
 						try
 						{
 							if (isTracing)
@@ -188,12 +189,12 @@ public class HTTPContentProcessor extends ContentProcessor
 						}
 
                         endBegin = System.currentTimeMillis();
-                        CRSDebug.getDebug().logMessage(64, getClass().getName(), "processRequest", "Time Stop (Content)- " + endBegin);
-                        CRSDebug.getDebug().logMessage(64, getClass().getName(), "processRequest", "Time To Complete (Content)- " + (endBegin - begin));
+                        CRSDebug.getDebug().logMessage(DebugError.PERF, getClass().getName(), "processRequest", "Time Stop (Content)- " + endBegin);
+                        CRSDebug.getDebug().logMessage(DebugError.PERF, getClass().getName(), "processRequest", "Time To Complete (Content)- " + (endBegin - begin));
 
-						if (CRSDebug.getDebug().willLog(1))
+						if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 						{
-							CRSDebug.getDebug().logMessage(1, getClass().getName(), "processRequest", "  Running Output Processors");
+							CRSDebug.getDebug().logMessage(DebugError.DEBUG, getClass().getName(), "processRequest", "  Running Output Processors");
 						}
 						// The content result is copied into crsoutput only when the content group
 						// ran.
@@ -212,7 +213,7 @@ public class HTTPContentProcessor extends ContentProcessor
 						currentProcess.getContext().setValue("crsoutput", crsoutput);
 
 						begin = System.currentTimeMillis();
-						CRSDebug.getDebug().logMessage(64, getClass().getName(), "processRequest", "Time Start (Output)- " + begin);
+						CRSDebug.getDebug().logMessage(DebugError.PERF, getClass().getName(), "processRequest", "Time Start (Output)- " + begin);
 						
 						try
 						{
@@ -227,15 +228,15 @@ public class HTTPContentProcessor extends ContentProcessor
 						}
 
                         endBegin = System.currentTimeMillis();
-                        CRSDebug.getDebug().logMessage(64, getClass().getName(), "processRequest", "Time Stop (Output)- " + endBegin);
-                        CRSDebug.getDebug().logMessage(64, getClass().getName(), "processRequest", "Time To Complete (Output)- " + (endBegin - begin));
+                        CRSDebug.getDebug().logMessage(DebugError.PERF, getClass().getName(), "processRequest", "Time Stop (Output)- " + endBegin);
+                        CRSDebug.getDebug().logMessage(DebugError.PERF, getClass().getName(), "processRequest", "Time To Complete (Output)- " + (endBegin - begin));
 					}
 				}
 				catch (RequestLoopException ree)
 				{
 					if (CRSDebug.getDebug().willLog())
 					{
-						CRSDebug.getDebug().logMessage(2, getClass().getName(), "processRequest", "EXCEPTION - Request loop exception caught");
+						CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "processRequest", "EXCEPTION - Request loop exception caught");
 					}
 					// run the processors again
 					done = false;
@@ -244,7 +245,7 @@ public class HTTPContentProcessor extends ContentProcessor
 				{
 					if (CRSDebug.getDebug().willLog())
 					{
-						CRSDebug.getDebug().logMessage(2, getClass().getName(), "processRequest", "EXCEPTION - Control Exception caught!");
+						CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "processRequest", "EXCEPTION - Control Exception caught!");
 					}
 					// Lets the exception write its own reply to the client. done stays true, so
 					// the loop ends and cont keeps its last value.
@@ -302,7 +303,7 @@ public class HTTPContentProcessor extends ContentProcessor
 		}
 
 		if (CRSDebug.getDebug().willLog())
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "processRequest", "Start");
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "processRequest", "Start");
 
 		return cont;
 

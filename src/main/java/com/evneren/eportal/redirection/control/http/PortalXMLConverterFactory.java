@@ -3,6 +3,7 @@ package com.evneren.eportal.redirection.control.http;
 import com.evneren.eportal.config.Config;
 import com.evneren.eportal.loginproxy.xml.XMLConverterFactory;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.util.config.ConfigAggregatorNode;
 import com.evneren.util.config.IConfigNode;
 
@@ -56,11 +57,11 @@ public class PortalXMLConverterFactory extends XMLConverterFactory
           tagName = tagName.trim();
           className = className.trim();
   
-          if (CRSDebug.getDebug().willLog(1))
+          if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
           {
-            CRSDebug.getDebug().logMessage(1, getClass().getName(), "readProcessorsFile",
+            CRSDebug.getDebug().logMessage(DebugError.DEBUG, getClass().getName(), "readProcessorsFile",
                 "Reading parameter: '" + tagNode + "." + key + "' Value: '" + tagName + "'");
-            CRSDebug.getDebug().logMessage(1, getClass().getName(), "readProcessorsFile",
+            CRSDebug.getDebug().logMessage(DebugError.DEBUG, getClass().getName(), "readProcessorsFile",
                 "Reading parameter: '" + classNode + key + "' Value: '" + className + "'");
           }
           

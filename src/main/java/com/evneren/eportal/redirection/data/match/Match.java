@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.replacement.SubstitutionContext;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.trace.TextTraceData;
 import com.evneren.eportal.redirection.util.trace.TraceData;
 import com.evneren.eportal.redirection.util.trace.Traceable;
@@ -118,7 +119,7 @@ public abstract class Match extends ReplacementObjectDefinition implements Trace
         if (data != null)
             result = comp.isMatch( data );
     
-        if ( CRSDebug.getDebug().willLog(2) ) {
+        if ( CRSDebug.getDebug().willLog(DebugError.STATUS) ) {
             CRSDebug.getDebug().logMessage(
                 2,
                 getClass().getName(),
@@ -149,7 +150,7 @@ public abstract class Match extends ReplacementObjectDefinition implements Trace
         if (data != null)
             result = comp.isMatch( data );
     
-        if ( CRSDebug.getDebug().willLog(2) ) {
+        if ( CRSDebug.getDebug().willLog(DebugError.STATUS) ) {
             CRSDebug.getDebug().logMessage(
                 2,
                 getClass().getName(),

@@ -2,6 +2,7 @@ package com.evneren.eportal.redirection.data.match;
 
 import com.evneren.eportal.redirection.replacement.equation.ExpressionEvaluator;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 public class MatchGeneric extends Match
 {
@@ -16,7 +17,7 @@ public class MatchGeneric extends Match
       String expression = this.getMatchText ();
       ExpressionEvaluator eval = new ExpressionEvaluator();
 
-      if ( CRSDebug.getDebug().willLog(2) ) {
+      if ( CRSDebug.getDebug().willLog(DebugError.STATUS) ) {
           CRSDebug.getDebug().logMessage(
               2,
               getClass().getName(),
@@ -32,7 +33,7 @@ public class MatchGeneric extends Match
           status  = true;
       }
 
-      if ( CRSDebug.getDebug().willLog(2) ) {
+      if ( CRSDebug.getDebug().willLog(DebugError.STATUS) ) {
           CRSDebug.getDebug().logMessage(
               2,
               getClass().getName(),

@@ -6,6 +6,7 @@ import com.evneren.eportal.loginproxy.LPSAuthentication;
 import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.user.Actor;
 
 /**
@@ -198,7 +199,7 @@ public class MatchProxyData extends Match
                     // false without the final level-2 log.
                     return this.isMatchImpl ( sb );
                 }
-                else if ( CRSDebug.getDebug().willLog(8) )
+                else if ( CRSDebug.getDebug().willLog(DebugError.MINOR) )
                 {
                     CRSDebug.getDebug().logMessage(
                         8,
@@ -239,7 +240,7 @@ public class MatchProxyData extends Match
             toMatch = ComponentServicesWrapper.getWrapper ().getChannelRenderer ( channel );
         }
       
-        if ( CRSDebug.getDebug().willLog(2) )
+        if ( CRSDebug.getDebug().willLog(DebugError.STATUS) )
         {
             CRSDebug.getDebug().logMessage(
                 2,

@@ -3,6 +3,7 @@ package com.evneren.eportal.redirection.data.match;
 import com.evneren.eportal.loginproxy.LPSAuthentication;
 import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.trace.TextTraceData;
 import com.evneren.eportal.redirection.util.trace.TraceableUtility;
 
@@ -37,7 +38,7 @@ public class MatchVariable extends Match
             }
             if( CRSDebug.getDebug().willLog() )
             {
-                CRSDebug.getDebug().logMessage( 2, getClass().getName(), "isMatchImpl", "Match Variable name: " + m_name + " Pattern: " + getMatchText() + " Against:" + foundValue + " Status: " + isMatch );
+                CRSDebug.getDebug().logMessage( DebugError.STATUS, getClass().getName(), "isMatchImpl", "Match Variable name: " + m_name + " Pattern: " + getMatchText() + " Against:" + foundValue + " Status: " + isMatch );
             }
         }
         return isMatch;

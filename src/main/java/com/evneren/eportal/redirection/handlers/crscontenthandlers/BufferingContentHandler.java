@@ -2,6 +2,7 @@ package com.evneren.eportal.redirection.handlers.crscontenthandlers;
 
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -19,8 +20,8 @@ public class BufferingContentHandler extends CRSContentHandler {
             CRSException {
         boolean replacePerformed = true;
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                            this.getClass().getName(),
                                            "run",
                                            "Start-Handler");
@@ -30,20 +31,20 @@ public class BufferingContentHandler extends CRSContentHandler {
 
         if (output == null) {
             if (CRSDebug.getDebug().willLog()) {
-              CRSDebug.getDebug().logMessage(2,
+              CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                              this.getClass().getName(),
                                              "run",
                                              "Buffering input into content Stream");
             }
-        } else if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        } else if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                            this.getClass().getName(),
                                            "run",
                                            "Buffer Size: " + output.length());
         }
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                            this.getClass().getName(),
                                            "run",
                                            "Stop-Handler");

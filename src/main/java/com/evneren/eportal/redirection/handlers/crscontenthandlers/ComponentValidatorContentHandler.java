@@ -6,6 +6,7 @@ import com.evneren.eportal.component.wrapper.ComponentServicesWrapper;
 import com.evneren.eportal.config.Config;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.validators.ComponentIdException;
 import com.evneren.eportal.session.SessionContext;
@@ -36,8 +37,8 @@ public class ComponentValidatorContentHandler extends CRSContentHandler {
 
         boolean retval = true;
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                            this.getClass().getName(),
                                            "run",
                                            "Start-Handler");
@@ -61,8 +62,8 @@ public class ComponentValidatorContentHandler extends CRSContentHandler {
                                                request, null);
             }
         }
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                            this.getClass().getName(),
                                            "run",
                                            "Stop-Handler");
@@ -89,7 +90,7 @@ public class ComponentValidatorContentHandler extends CRSContentHandler {
                 toString();
 
             if (CRSDebug.getDebug().willLog()) {
-                CRSDebug.getDebug().logMessage(2,
+                CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                                this.getClass().getName(),
                                                "updateDataStore",
                                                "Url returned from Targeted channel is: " +
@@ -118,11 +119,11 @@ public class ComponentValidatorContentHandler extends CRSContentHandler {
             addPair("COMPONENT_TARGET_URL", urlString);
 
         } catch (Exception e) {
-            // Every failure in this method is only logged at level 8, including a malformed URL or
+            // Every failure in this method is only logged at level MINOR, including a malformed URL or
             // a null target attribute. Some or all of the pairs may then be missing, but the
             // validation result is unaffected.
-            if (CRSDebug.getDebug().willLog(8)) {
-                CRSDebug.getDebug().logMessage(8,
+            if (CRSDebug.getDebug().willLog(DebugError.MINOR)) {
+                CRSDebug.getDebug().logMessage(DebugError.MINOR,
                                                this.getClass().getName(),
                                                "updateDataStore",
                                                "Exception caught while processing component: " +
@@ -162,7 +163,7 @@ public class ComponentValidatorContentHandler extends CRSContentHandler {
             updateDataStore(c, session);
 
             if (CRSDebug.getDebug().willLog()) {
-                CRSDebug.getDebug().logMessage(2,
+                CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                                this.getClass().getName(),
                                                "validateComponent",
                                                "Component '" + component +
@@ -170,7 +171,7 @@ public class ComponentValidatorContentHandler extends CRSContentHandler {
             }
         } else {
             if (CRSDebug.getDebug().willLog()) {
-                CRSDebug.getDebug().logMessage(2,
+                CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                                this.getClass().getName(),
                                                "validateComponent",
                                                "Component '" + component +

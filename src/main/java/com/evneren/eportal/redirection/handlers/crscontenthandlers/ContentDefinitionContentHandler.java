@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.data.ContentDefinition;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -15,8 +16,8 @@ public class ContentDefinitionContentHandler extends CRSContentHandler {
     public boolean run(ProxyRequest request, ProxyRequest response) throws
             CRSException {
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                            this.getClass().getName(),
                                            "run",
                                            "Start-Handler");
@@ -39,8 +40,8 @@ public class ContentDefinitionContentHandler extends CRSContentHandler {
         String findToken = def.getFindValue();
         String replaceToken = def.getReplaceValue();
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                            this.getClass().getName(),
                                            "run",
                                            "Content Definition Handler running, content should not be binary\n"
@@ -96,8 +97,8 @@ public class ContentDefinitionContentHandler extends CRSContentHandler {
         comp = null;
         output = null;
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                            this.getClass().getName(),
                                            "run",
                                            "Stop-Handler");

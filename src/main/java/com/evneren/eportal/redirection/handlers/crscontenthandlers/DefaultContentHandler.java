@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.control.data.ProxyEncoderUtil;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.retrieval.ProxyRequestSubmitter;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRS301RedirectException;
 import com.evneren.eportal.redirection.util.exception.CRSConnectException;
 import com.evneren.eportal.redirection.util.exception.CRSException;
@@ -40,12 +41,12 @@ public class DefaultContentHandler extends CRSContentHandler {
 
 
    public boolean run(ProxyRequest aRequest, ProxyRequest aResponse) throws CRSException {
-      if (CRSDebug.getDebug().willLog(2)) {
-         CRSDebug.getDebug().logMessage(2, getClass().getName(), "run", "Start-Handler");
+      if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+         CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "run", "Start-Handler");
       }
 
-      if (CRSDebug.getDebug().willLog(2)) {
-         CRSDebug.getDebug().logMessage(2, getClass().getName(), "run", "Run will service URL: " + aRequest.toUrl());
+      if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+         CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "run", "Run will service URL: " + aRequest.toUrl());
       }
 
       boolean applied = true;
@@ -59,7 +60,7 @@ public class DefaultContentHandler extends CRSContentHandler {
       // retrieval.
       if (aRequest.is301Redirect() && !aRequest.isDirect()) {
          if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2, getClass().getName(), "run", "301 redirection indicated");
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "run", "301 redirection indicated");
          }
 
          // Headers and cookies are cleared so they are not carried on the request handed to the
@@ -69,25 +70,25 @@ public class DefaultContentHandler extends CRSContentHandler {
          throw new CRS301RedirectException(aRequest);
       } else if (aRequest.isJsRedirect() && !failedJsRequest && !aRequest.isDirect()) {   //not failed js request
          if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2, getClass().getName(), "run", "Js redirection indicated");
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "run", "Js redirection indicated");
          }
 
          throw new JsRedirectException(aRequest);
       } else if (aRequest.isDirect() || aRequest.isCookie()) {
          if (aRequest.isDirect()) {
             if (CRSDebug.getDebug().willLog()) {
-               CRSDebug.getDebug().logMessage(2, getClass().getName(), "run", "Direct based retrieval indicated");
+               CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "run", "Direct based retrieval indicated");
             }
          } else {
             if (CRSDebug.getDebug().willLog()) {
-               CRSDebug.getDebug().logMessage(2, getClass().getName(), "run", "Cookie retrieval indicated");
+               CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "run", "Cookie retrieval indicated");
             }
          }
 
          retrieveContent(aRequest, aResponse);
       } else {
          if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2, getClass().getName(), "run", "Unable to retrieve content");
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "run", "Unable to retrieve content");
          }
 
          // Reached when the request is neither direct nor cookie based, so there is no way to
@@ -101,8 +102,8 @@ public class DefaultContentHandler extends CRSContentHandler {
       aResponse.setUser(aRequest.getUser());
       aRequest.setContentType(aResponse.getContentType());
 
-      if (CRSDebug.getDebug().willLog(2)) {
-         CRSDebug.getDebug().logMessage(2, getClass().getName(), "run", "Stop-Handler");
+      if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+         CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "run", "Stop-Handler");
       }
 
       return (applied);
@@ -155,7 +156,7 @@ public class DefaultContentHandler extends CRSContentHandler {
             aResponse.setContentLength(httpConnection.getContentLength());
 
             if (CRSDebug.getDebug().willLog()) {
-               CRSDebug.getDebug().logMessage(2, getClass().getName(), "updateProxyRequest", "Method is " + aRequest.getMethod());
+               CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "updateProxyRequest", "Method is " + aRequest.getMethod());
             }
 
 
@@ -181,8 +182,8 @@ public class DefaultContentHandler extends CRSContentHandler {
             // Every status from 300 to 399 that carries a Location header is treated as a redirect.
             if ((responseCode >= 300) && (responseCode < 400) && (aResponse.getHeader("Location") != null)) {
                // This is a 30x redirect
-               if (CRSDebug.getDebug().willLog(2)) {
-                  CRSDebug.getDebug().logMessage(2, getClass().getName(), "updateProxyRequest",
+               if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+                  CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "updateProxyRequest",
                                                  "Redirection " + responseCode + " detected");
                }
 
@@ -193,14 +194,14 @@ public class DefaultContentHandler extends CRSContentHandler {
                updateForRedirection(aRequest, aResponse);
 
                if (aRequest.isLocal302Redirect()) {
-                  if (CRSDebug.getDebug().willLog(2)) {
-                     CRSDebug.getDebug().logMessage(2, getClass().getName(), "updateProxyRequest", "CRS will handle redirection internally");
+                  if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+                     CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "updateProxyRequest", "CRS will handle redirection internally");
                   }
                } else {
                   // CRS will not follow redirection
                   // Instead get browser to follow redirect
-                  if (CRSDebug.getDebug().willLog(2)) {
-                     CRSDebug.getDebug().logMessage(2, getClass().getName(), "updateProxyRequest", "CRS will pass redirection to browser");
+                  if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+                     CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "updateProxyRequest", "CRS will pass redirection to browser");
                   }
 
                   // Non-local redirects are not followed; the status travels in the exception so
@@ -217,7 +218,7 @@ public class DefaultContentHandler extends CRSContentHandler {
          return;
       } catch (FileNotFoundException e) {
          if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2, getClass().getName(), "updateProcessAppResponse", "File Not Found Exception caught");
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "updateProcessAppResponse", "File Not Found Exception caught");
          }
 
          // These network exceptions are all IOException subclasses, so they must be caught before
@@ -225,19 +226,19 @@ public class DefaultContentHandler extends CRSContentHandler {
          throw new CRSFileNotFoundException(aRequest, e);
       } catch (ConnectException e) {
          if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2, getClass().getName(), "updateProcessAppResponse", "Connect Exception caught");
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "updateProcessAppResponse", "Connect Exception caught");
          }
 
          throw new CRSConnectException(aRequest, e);
       } catch (UnknownHostException e) {
          if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2, getClass().getName(), "updateProcessAppResponse", "Unknown Host Exception caught");
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "updateProcessAppResponse", "Unknown Host Exception caught");
          }
 
          throw new CRSUnknownHostException(aRequest, e);
       } catch (NoRouteToHostException e) {
          if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2, getClass().getName(), "updateProcessAppResponse", "No Route to Host Exception caught");
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "updateProcessAppResponse", "No Route to Host Exception caught");
          }
 
          throw new CRSNoRouteToHostException(aRequest, e);
@@ -264,8 +265,8 @@ public class DefaultContentHandler extends CRSContentHandler {
 
       String newURL = aResponse.getHeader("Location");
 
-      if (CRSDebug.getDebug().willLog(2)) {
-         CRSDebug.getDebug().logMessage(2, getClass().getName(), "updateForRedirection", "Location value is " + newURL);
+      if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+         CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "updateForRedirection", "Location value is " + newURL);
       }
 
       // If cookies were received during the redirect - add/replace

@@ -3,6 +3,7 @@ package com.evneren.eportal.redirection.handlers.crscontenthandlers;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.data.FileDefinition;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.io.File;
@@ -17,16 +18,16 @@ import java.io.InputStream;
 public class FileDefinitionContentHandler extends CRSContentHandler {
    public boolean run(ProxyRequest aRequest, ProxyRequest aResponse) throws CRSException
    {
-      if (CRSDebug.getDebug().willLog(2))
-         CRSDebug.getDebug().logMessage(2, getClass().getName(), "run",
+      if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+         CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "run",
                                         "Start-Handler");
 
       boolean applied = true;
    
       applied = streamFileContent(aResponse);
       
-      if (CRSDebug.getDebug().willLog(2))
-         CRSDebug.getDebug().logMessage(2, getClass().getName(), "run",
+      if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+         CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "run",
                                         "Stop-Handler");
 
       return applied;
@@ -40,8 +41,8 @@ public class FileDefinitionContentHandler extends CRSContentHandler {
    {
       boolean applied = true;
 
-      if(CRSDebug.getDebug().willLog(2))
-         CRSDebug.getDebug().logMessage(2,getClass().getName(),"run","File Definition Handler running, content should not be binary" + "\n");
+      if(CRSDebug.getDebug().willLog(DebugError.STATUS))
+         CRSDebug.getDebug().logMessage(DebugError.STATUS,getClass().getName(),"run","File Definition Handler running, content should not be binary" + "\n");
 
       // The definition must be a FileDefinition, or this cast throws ClassCastException.
       FileDefinition cfd = (FileDefinition)getDefinition();
@@ -57,14 +58,14 @@ public class FileDefinitionContentHandler extends CRSContentHandler {
          
          } catch(FileNotFoundException e) {
             applied = false;
-            if (CRSDebug.getDebug().willLog(8)) {
-               CRSDebug.getDebug().logMessage(8, getClass().getName(), "outputFile", 
+            if (CRSDebug.getDebug().willLog(DebugError.MINOR)) {
+               CRSDebug.getDebug().logMessage(DebugError.MINOR, getClass().getName(), "outputFile", 
                             "File: ' " + cfd.getFilename() + "' was not found", e);
             } 
          } catch(IOException e) {
             applied = false;
-            if (CRSDebug.getDebug().willLog(8)) {
-               CRSDebug.getDebug().logMessage(8, getClass().getName(), "outputFile", 
+            if (CRSDebug.getDebug().willLog(DebugError.MINOR)) {
+               CRSDebug.getDebug().logMessage(DebugError.MINOR, getClass().getName(), "outputFile", 
                             "IOException occured while opening file: ' " + cfd.getFilename() + "'", e);
             } 
          }

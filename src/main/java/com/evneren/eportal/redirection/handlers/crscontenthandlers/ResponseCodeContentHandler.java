@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.data.ResponseCodeDefinition;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -12,14 +13,14 @@ import com.evneren.eportal.redirection.util.exception.CRSException;
 public class ResponseCodeContentHandler extends CRSContentHandler {
    public boolean run(ProxyRequest aRequest, ProxyRequest aResponse) throws CRSException
    {
-      if (CRSDebug.getDebug().willLog(2))
-         CRSDebug.getDebug().logMessage(2, getClass().getName(), "run",
+      if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+         CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "run",
                                         "Start-Handler");
 
       boolean applied = applyResponseCodeReplacement(aResponse);
       
-      if (CRSDebug.getDebug().willLog(2))
-         CRSDebug.getDebug().logMessage(2, getClass().getName(), "run",
+      if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+         CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "run",
                                         "Stop-Handler");
 
       return applied;
@@ -50,8 +51,8 @@ public class ResponseCodeContentHandler extends CRSContentHandler {
 
       status = "Status : " + replaceFlag;
       
-      if (CRSDebug.getDebug().willLog(8))
-         CRSDebug.getDebug().logMessage(8, getClass().getName(), "processResponseCode",
+      if (CRSDebug.getDebug().willLog(DebugError.MINOR))
+         CRSDebug.getDebug().logMessage(DebugError.MINOR, getClass().getName(), "processResponseCode",
                                         "Response Code: " + aRequest.getResponseCode() + 
                                         " Changed to " + replacedResponseCode + " Against comparison ft= " + findValue
                                      + " rt = " + replaceValue + " " + status); 
@@ -63,8 +64,8 @@ public class ResponseCodeContentHandler extends CRSContentHandler {
                // becomes 301. Surrounding whitespace is trimmed first.
                aRequest.setResponseCode((int)Double.parseDouble(replacedResponseCode.trim()));
             } catch (NumberFormatException e) {
-               if (CRSDebug.getDebug().willLog(8))
-                  CRSDebug.getDebug().logMessage(8, getClass().getName(), "processResponseCode",
+               if (CRSDebug.getDebug().willLog(DebugError.MINOR))
+                  CRSDebug.getDebug().logMessage(DebugError.MINOR, getClass().getName(), "processResponseCode",
                                                "Number Format Exception caught while procssing responseCode: " +
                                                replacedResponseCode, e);
             }

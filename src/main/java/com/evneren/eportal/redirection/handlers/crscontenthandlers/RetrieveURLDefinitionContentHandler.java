@@ -14,6 +14,7 @@ import com.evneren.eportal.redirection.replacement.variable.VariableDataPopulato
 import com.evneren.eportal.redirection.replacement.variable.VariableSubstituter;
 import com.evneren.eportal.redirection.retrieval.ProxyRequestSubmitter;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRS301RedirectException;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.CRSRetrievalException;
@@ -57,21 +58,21 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 	{
 		boolean result = true;
 
-		if(CRSDebug.getDebug().willLog(2))
+		if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
 			String className = this.getClass().getName();
 			String method = "run";
 			String message1 = "Start-Handler";
-			CRSDebug.getDebug().logMessage(2, className,
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, className,
 				   method, message1);
 		}
 
-		if(CRSDebug.getDebug().willLog(2))
+		if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
 			String className = this.getClass().getName();
 			String method = "run";
 			String message1 = "Run will service URL: " + requestIn.toUrl();
-			CRSDebug.getDebug().logMessage(2, className,
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, className,
 				   method, message1);
 		}
 
@@ -94,7 +95,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 			{
 				String className = this.getClass().getName();
 				String method = "run";
-				CRSDebug.getDebug().logMessage(2,
+				CRSDebug.getDebug().logMessage(DebugError.STATUS,
 					className, method, message1);
 			}
 			request.setHeaders(null);
@@ -113,7 +114,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 			{
 				String className = this.getClass().getName();
 				String method = "run";
-				CRSDebug.getDebug().logMessage(2,
+				CRSDebug.getDebug().logMessage(DebugError.STATUS,
 					className, method, message1);
 			}
 			throw new JsRedirectException(request);
@@ -124,7 +125,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 			{
 				String className = this.getClass().getName();
 				String method = "run";
-				CRSDebug.getDebug().logMessage(2,
+				CRSDebug.getDebug().logMessage(DebugError.STATUS,
 					className, method, message1);
 			}
 
@@ -141,7 +142,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 			{
 				String className = this.getClass().getName();
 				String method = "run";
-				CRSDebug.getDebug().logMessage(2,
+				CRSDebug.getDebug().logMessage(DebugError.STATUS,
 					className, method, message1);
 			}
 		} else
@@ -151,19 +152,19 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 			{
 				String className = this.getClass().getName();
 				String method = "run";
-				CRSDebug.getDebug().logMessage(2,
+				CRSDebug.getDebug().logMessage(DebugError.STATUS,
 					className, method, message1);
 			}
 		}
 
 		retrieveContent(request, response);
 
-		if(CRSDebug.getDebug().willLog(2))
+		if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
 			String className = this.getClass().getName();
 			String method = "run";
 			String message1 = "Stop-Handler";
-			CRSDebug.getDebug().logMessage(2, className,
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, className,
 				   method, message1);
 		}
 
@@ -232,7 +233,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 		} catch(MalformedURLException mue)
 		{
 			// A malformed URL is only logged. The request keeps the location it already had.
-			if(CRSDebug.getDebug().willLog(8))
+			if(CRSDebug.getDebug().willLog(DebugError.MINOR))
 			{
 				String className = this.getClass().getName();
 				String method = "run";
@@ -458,7 +459,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 				// content as fetched.
 				if(state == HttpURLConnection.HTTP_MOVED_PERM || state == HttpURLConnection.HTTP_MOVED_TEMP)
 				{
-					if(CRSDebug.getDebug().willLog(2))
+					if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 					{
 						String className = this.getClass().getName();
 						String method = "updateProxyRequest";
@@ -480,7 +481,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 							inputStream.close();
 							request.assignInputStream(null);
 							response.assignInputStream(null);
-							if(CRSDebug.getDebug().willLog(2))
+							if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 							{
 								String className = this.getClass().getName();
 								String method = "updateProxyRequest";
@@ -491,7 +492,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 							}
 						} else
 						{
-							if(CRSDebug.getDebug().willLog(2))
+							if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 							{
 								String className = this.getClass().getName();
 								String method = "updateProxyRequest";
@@ -504,7 +505,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 						}
 					} else
 					{
-						if(CRSDebug.getDebug().willLog(2))
+						if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 						{
 							String className = this.getClass().getName();
 							String method = "updateProxyRequest";
@@ -638,7 +639,7 @@ public class RetrieveURLDefinitionContentHandler extends CRSContentHandler
 		String locationValue = response.getHeader("location");
 		if(locationValue != null)
 		{
-			if(CRSDebug.getDebug().willLog(2))
+			if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 			{
 				String className = this.getClass().getName();
 				String method = "updateForRedirection";

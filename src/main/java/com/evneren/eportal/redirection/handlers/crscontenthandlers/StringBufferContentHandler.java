@@ -2,6 +2,7 @@ package com.evneren.eportal.redirection.handlers.crscontenthandlers;
 
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.io.IOException;
@@ -34,23 +35,23 @@ public class StringBufferContentHandler extends CRSContentHandler
     {
         boolean result = true;
 
-		if(CRSDebug.getDebug().willLog(2))
+		if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
 			String className = this.getClass().getName();
 			String method = "run";
 			String message1 = "Start-Handler";
-			CRSDebug.getDebug().logMessage(2, className,
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, className,
 					   method, message1);
 		}
 
         String urlString = requestIn.toUrlString();
 
-		if(CRSDebug.getDebug().willLog(2))
+		if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
 			String className = this.getClass().getName();
 			String method = "run";
 			String message1 = "Constructing Request to " + urlString;
-			CRSDebug.getDebug().logMessage(2, className,
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, className,
 					   method, message1);
 		}
 
@@ -63,12 +64,12 @@ public class StringBufferContentHandler extends CRSContentHandler
             response.setContentType(connection.getContentType());
             response.setInputStream(istream);
 
-            if(CRSDebug.getDebug().willLog(2))
+            if(CRSDebug.getDebug().willLog(DebugError.STATUS))
             {
                 String className = this.getClass().getName();
                 String method = "run";
                 String message1 = "Set Input Streams"+istream.toString();
-                CRSDebug.getDebug().logMessage(2, className,
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, className,
                            method, message1);
             }
 
@@ -81,7 +82,7 @@ public class StringBufferContentHandler extends CRSContentHandler
             {
                 bytesRead = istream.read( dataBuffer );
 
-		        if(CRSDebug.getDebug().willLog(2))
+		        if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 		        {
                   String className = this.getClass().getName();
                   String method = "run";
@@ -101,7 +102,7 @@ public class StringBufferContentHandler extends CRSContentHandler
             ioex.printStackTrace();
             result = false;
         }
-        if(CRSDebug.getDebug().willLog(2))
+        if(CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
 			String className = this.getClass().getName();
 			String method = "run";

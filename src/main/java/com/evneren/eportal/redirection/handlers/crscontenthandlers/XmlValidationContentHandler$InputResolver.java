@@ -32,20 +32,20 @@ class XmlValidationContentHandler$InputResolver
 		this.minorLogDebug.setFunctionText("resolveEntity");
 		InputSource retSource = null;
 
-		if (CRSDebug.getDebug().willLog(1))
+		if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage(this.statusLogDebug,
 										   "Entering resolveEntity().\n");
 		}
 
-		if (CRSDebug.getDebug().willLog(1))
+		if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage(this.statusLogDebug,
 										   "Input type = {" + this.m_validDef.getXmlInputType()
 										   + "}.\n");
 		}
 
-		if (CRSDebug.getDebug().willLog(1))
+		if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage(this.statusLogDebug,
 										   "Location = {" + this.m_validDef.getDtdFileName() + "}.\n");
@@ -61,7 +61,7 @@ class XmlValidationContentHandler$InputResolver
 				}
 				catch (Exception x)
 				{
-					if (CRSDebug.getDebug().willLog(1))
+					if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 					{
 						CRSDebug.getDebug().logMessage(this.minorLogDebug,
 													   "Exception creating InputSource to URL {"
@@ -78,7 +78,7 @@ class XmlValidationContentHandler$InputResolver
 				}
 				catch (Exception x)
 				{
-					if (CRSDebug.getDebug().willLog(1))
+					if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 					{
 						CRSDebug.getDebug().logMessage(this.minorLogDebug,
 													   "Error creating InputSource for file {"
@@ -89,7 +89,7 @@ class XmlValidationContentHandler$InputResolver
 		}
 		else if (this.m_validDef.getXmlInputType().equalsIgnoreCase("URL"))
 		{
-			if (CRSDebug.getDebug().willLog(1))
+			if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 			{
 				CRSDebug.getDebug().logMessage(this.statusLogDebug,
 											   "systemId is of type URL.\n");
@@ -100,7 +100,7 @@ class XmlValidationContentHandler$InputResolver
 
 			if (systemId.startsWith("http"))
 			{
-				if (CRSDebug.getDebug().willLog(1))
+				if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 				{
 					CRSDebug.getDebug().logMessage(this.statusLogDebug,
 												   "systemId is absolute.\n");
@@ -110,7 +110,7 @@ class XmlValidationContentHandler$InputResolver
 			}
 			else
 			{
-				if (CRSDebug.getDebug().willLog(1))
+				if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 				{
 					CRSDebug.getDebug().logMessage(this.statusLogDebug,
 												   "systemId is not absolute.\n");
@@ -125,7 +125,7 @@ class XmlValidationContentHandler$InputResolver
 					path = systemId;
 				}
 
-				if (CRSDebug.getDebug().willLog(1))
+				if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 				{
 					CRSDebug.getDebug().logMessage(this.statusLogDebug,
 												   "Obtaining requestURL from m_request.\n");
@@ -141,7 +141,7 @@ class XmlValidationContentHandler$InputResolver
 				{
 					x.printStackTrace();
 
-					if (CRSDebug.getDebug().willLog(1))
+					if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 					{
 						CRSDebug.getDebug().logMessage(this.minorLogDebug,
 													   "Exception creating URL object for parsing, URL = {"
@@ -169,14 +169,14 @@ class XmlValidationContentHandler$InputResolver
 				pPath = XmlValidationContentHandler.parentPathOf(this.outerHandler, pPath);
 				urlName = u.getProtocol() + "://" + u.getHost() + ":" + port
 						  + (systemId.startsWith("/") ? path : pPath + "/" + path);
-				if (CRSDebug.getDebug().willLog(1))
+				if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 				{
 					CRSDebug.getDebug().logMessage(this.statusLogDebug,
 												   "Constructed URL {" + urlName + "}.\n");
 				}
 			}
 
-			if (CRSDebug.getDebug().willLog(1))
+			if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 			{
 				CRSDebug.getDebug().logMessage(this.statusLogDebug,
 											   "Creating InputSource to URL {" + urlName + "}.\n");
@@ -190,7 +190,7 @@ class XmlValidationContentHandler$InputResolver
 			}
 			catch (Exception e)
 			{
-				if (CRSDebug.getDebug().willLog(1))
+				if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 				{
 					CRSDebug.getDebug().logMessage(this.minorLogDebug,
 												   "Exception creating InputSource to URL {" + urlName
@@ -200,7 +200,7 @@ class XmlValidationContentHandler$InputResolver
 		}
 		else if (this.m_validDef.getXmlInputType().equalsIgnoreCase("FILE"))
 		{
-			if (CRSDebug.getDebug().willLog(1))
+			if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 			{
 				CRSDebug.getDebug().logMessage(this.statusLogDebug,
 											   "systemId is of type File.\n");
@@ -210,7 +210,7 @@ class XmlValidationContentHandler$InputResolver
 
 			if (isAbsolutePath(systemId))
 			{
-				if (CRSDebug.getDebug().willLog(1))
+				if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 				{
 					CRSDebug.getDebug().logMessage(this.statusLogDebug,
 												   "systemId is absolute.\n");
@@ -220,7 +220,7 @@ class XmlValidationContentHandler$InputResolver
 			}
 			else
 			{
-				if (CRSDebug.getDebug().willLog(1))
+				if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 				{
 					CRSDebug.getDebug().logMessage(this.statusLogDebug,
 												   "systemId is not absolute.\n");
@@ -228,7 +228,7 @@ class XmlValidationContentHandler$InputResolver
 
 				pathFile = systemId;
 
-				if (CRSDebug.getDebug().willLog(1))
+				if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 				{
 					CRSDebug.getDebug().logMessage(this.statusLogDebug,
 												   "Setting the dtdFileName to {"
@@ -240,7 +240,7 @@ class XmlValidationContentHandler$InputResolver
 			{
 				retSource = new InputSource(new FileInputStream(pathFile));
 
-				if (CRSDebug.getDebug().willLog(1))
+				if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 				{
 					CRSDebug.getDebug().logMessage(this.statusLogDebug,
 												   "Creating InputSource for file {" + pathFile
@@ -249,7 +249,7 @@ class XmlValidationContentHandler$InputResolver
 			}
 			catch (Exception x)
 			{
-				if (CRSDebug.getDebug().willLog(1))
+				if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 				{
 					CRSDebug.getDebug().logMessage(this.minorLogDebug,
 												   "Error creating InputSource for file {" + pathFile
@@ -265,7 +265,7 @@ class XmlValidationContentHandler$InputResolver
 	{
 		this.statusLogDebug.setFunctionText("isAbsolute");
 
-		if (CRSDebug.getDebug().willLog(1))
+		if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage(this.statusLogDebug,
 										   "Entering isAbsolute().\n");
@@ -287,7 +287,7 @@ class XmlValidationContentHandler$InputResolver
 		this.minorLogDebug.setClassText(getClass().getName());
 		this.statusLogDebug.setFunctionText("InputResolver");
 
-		if (CRSDebug.getDebug().willLog(1))
+		if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage(this.statusLogDebug,
 										   "Creating InputResolver.\n");

@@ -47,11 +47,11 @@ public class XmlValidationContentHandler extends CRSContentHandler {
       statusLogError.setErrorLevel(2);
       statusLogError.setClassText(getClass().getName());
       statusLogError.setFunctionText("run");
-      if (CRSDebug.getDebug().willLog(1))
+      if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
          CRSDebug.getDebug().logMessage(statusLogError, "Start-Handler.\n");
       boolean retVal = false;
       retVal = validateXML2(request, response);
-      if (CRSDebug.getDebug().willLog(1))
+      if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
          CRSDebug.getDebug().logMessage(statusLogError, "Stop-Handler.\n");
       return retVal;
    }
@@ -65,10 +65,10 @@ public class XmlValidationContentHandler extends CRSContentHandler {
       minorLogError.setErrorLevel(8);
       minorLogError.setClassText(getClass().getName());
       minorLogError.setFunctionText("validateXML");
-      if (CRSDebug.getDebug().willLog(1))
+      if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
          CRSDebug.getDebug().logMessage(statusLogError, "Entering validateXML().\n");
       boolean validXml = true;
-      if (CRSDebug.getDebug().willLog(1))
+      if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
          CRSDebug.getDebug().logMessage(statusLogError, "Creating the SAXParser.\n");
       SAXParser parser = null;
       try {
@@ -86,19 +86,19 @@ public class XmlValidationContentHandler extends CRSContentHandler {
 
       }
       catch (SAXNotRecognizedException snre) {
-         if (CRSDebug.getDebug().willLog(1)) {
+         if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
             minorLogError.setException((Exception) snre);
             CRSDebug.getDebug().logMessage(minorLogError, "Exception thrown durring creation of SAXParser.\n");
          }
       }
       catch (SAXNotSupportedException sape) {
-         if (CRSDebug.getDebug().willLog(1)) {
+         if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
             minorLogError.setException((Exception) sape);
             CRSDebug.getDebug().logMessage(minorLogError, "Exception thrown durring creation of SAXParser.\n");
          }
       }
       try {
-         if (CRSDebug.getDebug().willLog(1))
+         if (CRSDebug.getDebug().willLog(DebugError.DEBUG))
             CRSDebug.getDebug().logMessage(statusLogError, "Parsing the input from the response object.\n");
          response.getStringBuffer();
          InputStream is = response.getInputStream();
@@ -109,7 +109,7 @@ public class XmlValidationContentHandler extends CRSContentHandler {
       }
       catch (Exception e) {
          int i = 0;
-         if (CRSDebug.getDebug().willLog(1)) {
+         if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
             minorLogError.setException(e);
             CRSDebug.getDebug().logMessage(minorLogError, "Exception thrown durring parse process.\n");
          }

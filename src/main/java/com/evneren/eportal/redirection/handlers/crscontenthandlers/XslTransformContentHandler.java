@@ -178,7 +178,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 		err1.setClassText( this.getClass().getName() );
 		err1.setFunctionText( "run" );
 		
-		if (CRSDebug.getDebug().willLog( 1))
+		if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage( err1, "Start-Handler.\n");
 		}
@@ -187,7 +187,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 		// stop log lines.
 		boolean isDone = executeTransform2( request, response );
 
-		if (CRSDebug.getDebug().willLog( 1))
+		if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage( err1, "Stop-Handler.\n");
 		}
@@ -206,7 +206,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 		exceptionErr.setClassText( this.getClass().getName() );
 		exceptionErr.setFunctionText( "executeTransform" );
 
-		if (CRSDebug.getDebug().willLog( 1))
+		if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage( err1, "Entering executeTransform().\n");
 		}
@@ -217,7 +217,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 		String xslLocation = ((XslTransformDefinition) getDefinition()).getXslLocation();
  
 		//--------------------------------------------
-		if (CRSDebug.getDebug().willLog( 1))
+		if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage( err1,  "xslLocation from the definition = [" + xslLocation + "]\n" );
 		}
@@ -227,7 +227,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 		// URL.
 		if ( ((XslTransformDefinition) getDefinition()).getXslLocationType().equalsIgnoreCase( "FILE"))
 		{
-			if (CRSDebug.getDebug().willLog( 1))
+			if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
 			{
 				CRSDebug.getDebug().logMessage( err1, "XSL Location is a File.\n");
 			}
@@ -238,7 +238,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 			}
 			catch( FileNotFoundException fe )
 			{
-				if (CRSDebug.getDebug().willLog( 1))
+				if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
 				{
 					exceptionErr.setException( fe );
 					CRSDebug.getDebug().logMessage( exceptionErr, "Could not open file handle to XSL location. {"+xslLocation+ "}" );
@@ -249,7 +249,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 			}
 			catch( Exception e )
 			{
-				if (CRSDebug.getDebug().willLog( 1))
+				if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
 				{
 					exceptionErr.setException( e );
 					CRSDebug.getDebug().logMessage( exceptionErr, "Exception durring file input stream creation." );
@@ -259,7 +259,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 		//URL
 		else
 		{
-			if (CRSDebug.getDebug().willLog( 1))
+			if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
 			{
 				CRSDebug.getDebug().logMessage( err1, "XSL Location is a URL.\n");
 			}
@@ -270,7 +270,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 			}
 			catch( IOException ie )
 			{
-				if (CRSDebug.getDebug().willLog( 1))
+				if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
 				{
 					exceptionErr.setException( ie );
 					CRSDebug.getDebug().logMessage( exceptionErr, "Could not open URL connection to xsl locaion." + "{"+xslLocation+ "}" );
@@ -281,7 +281,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 			}
 			catch( Exception e )
 			{
-				if (CRSDebug.getDebug().willLog( 1))
+				if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
 				{
 					exceptionErr.setException( e );
 					CRSDebug.getDebug().logMessage( exceptionErr, "Exception durring URL input stream creation." );
@@ -323,7 +323,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 		}
 		catch( Exception e)
 		{
-			if (CRSDebug.getDebug().willLog( 1))
+			if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
 			{
 				CRSDebug.getDebug().logMessage( exceptionErr, "Failure durring xsl transform.\n" );
 			}
@@ -332,7 +332,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 		//-----------------------------
 		//assign the content back to the response
 		response.assignInputStream( new ByteArrayInputStream( outputStream.toByteArray() ) );
-		if (CRSDebug.getDebug().willLog( 1))
+		if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
 		{
 			CRSDebug.getDebug().logMessage( err1, "Wrote out the output to the input of the response object.\n" );
 		}
@@ -344,7 +344,7 @@ public class XslTransformContentHandler extends CRSContentHandler
 		{
 			response.setContentType( contentType );
 			request.setContentType( contentType );
-			if (CRSDebug.getDebug().willLog( 1))
+			if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
 			{
 				CRSDebug.getDebug().logMessage( err1, "Changed the content type of the response object to : "+contentType+"\n" );
 			}

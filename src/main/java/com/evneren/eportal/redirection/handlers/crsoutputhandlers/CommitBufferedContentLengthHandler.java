@@ -2,6 +2,7 @@ package com.evneren.eportal.redirection.handlers.crsoutputhandlers;
 
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +24,7 @@ public class CommitBufferedContentLengthHandler extends CRSOutputHandler
 	 */
 	public boolean run(ProxyRequest request, ProxyRequest response) throws CRSException
 	{
-		if (CRSDebug.getDebug().willLog( 1))
+		if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
 			CRSDebug.getDebug().logMessage( this.getClass().getName() + " run method invoked");
 		boolean success = true;
 		try
@@ -32,8 +33,8 @@ public class CommitBufferedContentLengthHandler extends CRSOutputHandler
 			// escapes uncaught. The size covers only what has been buffered so far, so this must
 			// run after all content is written and before the servlet response is committed.
 			int length = ((ByteArrayOutputStream) response.getOutputStream()).size();
-			if (CRSDebug.getDebug().willLog( 1))
-				CRSDebug.getDebug().logMessage( 1, this.getClass().getName(), "run", " Content-Length set to " + length);
+			if (CRSDebug.getDebug().willLog( DebugError.DEBUG))
+				CRSDebug.getDebug().logMessage( DebugError.DEBUG, this.getClass().getName(), "run", " Content-Length set to " + length);
 			response.getServletResponse().setContentLength(length);
 		}
 		catch (IOException e)

@@ -2,6 +2,7 @@ package com.evneren.eportal.redirection.handlers.crsoutputhandlers;
 
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.io.IOException;
@@ -25,12 +26,12 @@ public class ContentOutputHandler extends CRSOutputHandler
 	 */
 	public boolean run(ProxyRequest request, ProxyRequest response) throws CRSException
 	{
-		if (CRSDebug.getDebug().willLog( 2) )
-			CRSDebug.getDebug().logMessage( 2, this.getClass().getName(), "run", "Start-Handler");			
+		if (CRSDebug.getDebug().willLog( DebugError.STATUS) )
+			CRSDebug.getDebug().logMessage( DebugError.STATUS, this.getClass().getName(), "run", "Start-Handler");			
 		boolean success = true;		
 		outputContent(request, response);
-		if (CRSDebug.getDebug().willLog( 2) )
-			CRSDebug.getDebug().logMessage( 2, this.getClass().getName(), "run", "Stop-Handler");
+		if (CRSDebug.getDebug().willLog( DebugError.STATUS) )
+			CRSDebug.getDebug().logMessage( DebugError.STATUS, this.getClass().getName(), "run", "Stop-Handler");
 		return success;
 	}
 
@@ -51,17 +52,17 @@ public class ContentOutputHandler extends CRSOutputHandler
 			byte[] buffer = new byte[bufferlen];
 			OutputStream ostream = response.getOutputStream();
 			InputStream istream = request.getInputStream();
-			if (CRSDebug.getDebug().willLog( 1) )
+			if (CRSDebug.getDebug().willLog( DebugError.DEBUG) )
 			{
-				CRSDebug.getDebug().logMessage( 2, this.getClass().getName(), "outputContent", "Class of Input is " + (istream == null ? "null" : istream.getClass().toString()));
-				CRSDebug.getDebug().logMessage( 2, this.getClass().getName(), "outputContent", "Class of Output is " + ostream.getClass().toString());
+				CRSDebug.getDebug().logMessage( DebugError.STATUS, this.getClass().getName(), "outputContent", "Class of Input is " + (istream == null ? "null" : istream.getClass().toString()));
+				CRSDebug.getDebug().logMessage( DebugError.STATUS, this.getClass().getName(), "outputContent", "Class of Output is " + ostream.getClass().toString());
 			}
 			// A null input stream writes nothing and adds 0 to the content length.
 			if(istream!=null)
 			{
 				if (CRSDebug.getDebug().willLog() )
 				{
-					CRSDebug.getDebug().logMessage( 2, this.getClass().getName(), "outputContent", "Retrieving: "+ request.toUrl());
+					CRSDebug.getDebug().logMessage( DebugError.STATUS, this.getClass().getName(), "outputContent", "Retrieving: "+ request.toUrl());
 				}
 				while(bCount!=-1)
 				{
@@ -73,7 +74,7 @@ public class ContentOutputHandler extends CRSOutputHandler
 					else
 						totalBytes += bCount;
 					// A failed write does not stop the loop: SocketException is ignored and other
-					// IOExceptions are logged at level 16. The input is therefore always drained,
+					// IOExceptions are logged at level MAJOR. The input is therefore always drained,
 					// and totalBytes counts bytes read, not bytes delivered.
 					try
 					{
@@ -85,8 +86,8 @@ public class ContentOutputHandler extends CRSOutputHandler
 					}
 					catch(IOException e)
 					{
-						if (CRSDebug.getDebug().willLog( 16) )
-							CRSDebug.getDebug().logMessage( 16, this.getClass().getName(),  "outputContent", "IOException occured: ", e);
+						if (CRSDebug.getDebug().willLog( DebugError.MAJOR) )
+							CRSDebug.getDebug().logMessage( DebugError.MAJOR, this.getClass().getName(),  "outputContent", "IOException occured: ", e);
 					}
 					catch(Exception e)
 					{
@@ -99,7 +100,7 @@ public class ContentOutputHandler extends CRSOutputHandler
 			response.setContentLength(response.getContentLength() + totalBytes);
 			if (CRSDebug.getDebug().willLog() )
 			{
-				CRSDebug.getDebug().logMessage( 2, this.getClass().getName(), "outputContent", "Read/Wrote "+ totalBytes +" bytes from "+ request.toUrl() +" to ");
+				CRSDebug.getDebug().logMessage( DebugError.STATUS, this.getClass().getName(), "outputContent", "Read/Wrote "+ totalBytes +" bytes from "+ request.toUrl() +" to ");
 			}
 		}
 		catch(IOException ioe)

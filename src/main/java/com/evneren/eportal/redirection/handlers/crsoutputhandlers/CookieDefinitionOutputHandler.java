@@ -6,6 +6,7 @@ import com.evneren.eportal.redirection.data.CookieDefinition;
 import com.evneren.eportal.redirection.handlers.CRSHandler;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.util.HashSet;
@@ -32,8 +33,8 @@ public class CookieDefinitionOutputHandler extends CRSOutputHandler {
 	 */
 	public boolean run(ProxyRequest request, ProxyRequest response) throws CRSException {
 		boolean retVal=true;
-		if (CRSDebug.getDebug().willLog(2)){
-			CRSDebug.getDebug().logMessage(2,getClass().getName(), "run", "Start-Handler");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)){
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,getClass().getName(), "run", "Start-Handler");
 		}
 		
 		// Two comparisons with the same case and substitution settings: the first only matches
@@ -78,8 +79,8 @@ public class CookieDefinitionOutputHandler extends CRSOutputHandler {
 			response.setCookies(cookies);
 		}
 		
-		if (CRSDebug.getDebug().willLog(2)){
-			CRSDebug.getDebug().logMessage(2,getClass().getName(), "run", "Stop-Handler");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)){
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,getClass().getName(), "run", "Stop-Handler");
 		}
 		
 		// Always true; no path in this method returns false.
@@ -108,7 +109,7 @@ public class CookieDefinitionOutputHandler extends CRSOutputHandler {
 			debugMsg = " Finding Cookie " + nameValue + " with pattern '" + cookieName.getFindText() + "'";
 			
 			if (CRSDebug.getDebug().willLog())//debug check
-				CRSDebug.getDebug().logMessage(2, getClass().getName(), "updateCookies", debugMsg);
+				CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "updateCookies", debugMsg);
 			
 			if (cookieName.isMatch(nameValue)){
 				// Set for every match, even one that ends in deletion, which blocks the add step
@@ -123,8 +124,8 @@ public class CookieDefinitionOutputHandler extends CRSOutputHandler {
 					// Only name rewrites change the map key. An empty new name deletes the cookie,
 					// which is still stored under its old key.
 					if (cookie.getName().length() == 0){
-						if (CRSDebug.getDebug().willLog(2))
-							CRSDebug.getDebug().logMessage(2,
+						if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+							CRSDebug.getDebug().logMessage(DebugError.STATUS,
 									getClass().getName(), "updateCookies", "Deleting Cookie: " + nameValue);
 						cookies.remove(nameValue);
                         
@@ -134,8 +135,8 @@ public class CookieDefinitionOutputHandler extends CRSOutputHandler {
                         //if the cookie has a new name remove old instance and add new name
 					} else {
 						//Remove and add back in to catch the new name	
-						if (CRSDebug.getDebug().willLog(2))
-							CRSDebug.getDebug().logMessage(2,
+						if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+							CRSDebug.getDebug().logMessage(DebugError.STATUS,
 									getClass().getName(), "updateCookies", "renaming Cookie: " + nameValue);
 						
 						// Removing the old key first keeps one entry per cookie. When the name is
@@ -156,7 +157,7 @@ public class CookieDefinitionOutputHandler extends CRSOutputHandler {
 				
 				// add cookie to request with associated values
 				if (CRSDebug.getDebug().willLog()){
-					CRSDebug.getDebug().logMessage(2,
+					CRSDebug.getDebug().logMessage(DebugError.STATUS,
 							getClass().getName(), "updateCookies", "Adding Cookie: "+ findText);
                 }
 				
@@ -179,8 +180,8 @@ public class CookieDefinitionOutputHandler extends CRSOutputHandler {
         // Only the value comparison is applied; the chosen field is replaced by its result.
         String target = "";
         
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     getClass().getName(), "updateCookieAttribute",
                     "Performing replacement '" + "ft:" + cookieValue.getFindText() + "'" +
                     "rp:'" + cookieValue.getReplaceText() + "' " + "attribute:" + attribute);
@@ -211,8 +212,8 @@ public class CookieDefinitionOutputHandler extends CRSOutputHandler {
             cookie.setExpirationDate(target);
         }
         
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     getClass().getName(), "updateCookieAttribute",
                     "cookie '" + cookie.getName() + "' value changed to: '" +
                     cookie.getValue() + "'");

@@ -3,6 +3,7 @@ package com.evneren.eportal.redirection.handlers.crsoutputhandlers;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.replacement.stream.ChunkedOutputStream;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.io.DataOutputStream;
@@ -18,7 +19,7 @@ public class CreateChunkedOutputStreamHandler extends CRSOutputHandler{
     }
 		
 	public boolean run(ProxyRequest request, ProxyRequest response) throws CRSException{
-		if(CRSDebug.getDebug().willLog(1))
+		if(CRSDebug.getDebug().willLog(DebugError.DEBUG))
 			CRSDebug.getDebug().logMessage(getClass().getName() + " run method invoked");
 		
         boolean retVal = true;

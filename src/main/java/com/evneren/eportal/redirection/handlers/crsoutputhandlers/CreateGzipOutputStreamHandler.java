@@ -2,6 +2,7 @@ package com.evneren.eportal.redirection.handlers.crsoutputhandlers;
 
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.io.IOException;
@@ -17,7 +18,7 @@ public class CreateGzipOutputStreamHandler extends CRSOutputHandler{
     }
   
 	public boolean run(ProxyRequest request, ProxyRequest response) throws CRSException{
-		if(CRSDebug.getDebug().willLog(1))
+		if(CRSDebug.getDebug().willLog(DebugError.DEBUG))
 			CRSDebug.getDebug().logMessage(getClass().getName() + " run method invoked");
 			
         boolean retVal = true;

@@ -3,6 +3,7 @@ package com.evneren.eportal.redirection.handlers.crsoutputhandlers;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.data.FileDefinition;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.io.File;
@@ -29,14 +30,14 @@ public class FileDefinitionOutputHandler extends CRSOutputHandler {
   * Writes the file named by the definition to the response output stream.
   */
   public boolean run(ProxyRequest request, ProxyRequest response) throws CRSException {
-    if (CRSDebug.getDebug().willLog(2)){
-	  CRSDebug.getDebug().logMessage(2,getClass().getName(), "run", "Start-Handler");
+    if (CRSDebug.getDebug().willLog(DebugError.STATUS)){
+	  CRSDebug.getDebug().logMessage(DebugError.STATUS,getClass().getName(), "run", "Start-Handler");
     }
 
 	outputFile(response);
 
-	if (CRSDebug.getDebug().willLog(2)){
-	  CRSDebug.getDebug().logMessage(2,getClass().getName(), "run", "Stop-Handler");
+	if (CRSDebug.getDebug().willLog(DebugError.STATUS)){
+	  CRSDebug.getDebug().logMessage(DebugError.STATUS,getClass().getName(), "run", "Stop-Handler");
 	}
 	
 	// Always true, even when the file is missing or unreadable.
@@ -50,7 +51,7 @@ public class FileDefinitionOutputHandler extends CRSOutputHandler {
         
         try{
             if (CRSDebug.getDebug().willLog()){
-                CRSDebug.getDebug().logMessage(2, getClass().getName(), "outputFile",
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "outputFile",
                         "File Handler Running, content should not be binary");
             }
             
@@ -81,19 +82,19 @@ public class FileDefinitionOutputHandler extends CRSOutputHandler {
             response.setContentLength(contentLength);
             
             if (CRSDebug.getDebug().willLog()){
-                CRSDebug.getDebug().logMessage(2, getClass().getName(), "outputFile",
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "outputFile",
                         "Wrote " + fileSize + " bytes content is now " + contentLength + " bytes.");
             }
             
             } catch (FileNotFoundException fnfe) {
                 // A missing file writes nothing and leaves the content length unchanged.
-                if (CRSDebug.getDebug().willLog(8)){
-                    CRSDebug.getDebug().logMessage(8,getClass().getName(), "outputFile",
+                if (CRSDebug.getDebug().willLog(DebugError.MINOR)){
+                    CRSDebug.getDebug().logMessage(DebugError.MINOR,getClass().getName(), "outputFile",
                             "File: ' " + fileDefinition.getFilename() + "' was not found", fnfe);
                 }
             } catch (IOException io){
-                if (CRSDebug.getDebug().willLog(8)){
-                    CRSDebug.getDebug().logMessage(8,getClass().getName(), "outputFile",
+                if (CRSDebug.getDebug().willLog(DebugError.MINOR)){
+                    CRSDebug.getDebug().logMessage(DebugError.MINOR,getClass().getName(), "outputFile",
                             "IOException occured while opening file: ' " + fileDefinition.getFilename() + "'", io);
                 }
             } finally {

@@ -7,6 +7,7 @@ import com.evneren.eportal.redirection.control.data.SingleHTTPHeader;
 import com.evneren.eportal.redirection.data.HTTPResponseDefinition;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.util.Iterator;
@@ -23,8 +24,8 @@ public class HTTPResponseDefinitionOutputHandler extends CRSOutputHandler {
     
     public boolean run(ProxyRequest request, ProxyRequest response) throws CRSException{
         boolean result = true;
-        if (CRSDebug.getDebug().willLog(2)){
-            CRSDebug.getDebug().logMessage(2,getClass().getName(), "run", "Start-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)){
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,getClass().getName(), "run", "Start-Handler");
         }
         
         // do the run with the request
@@ -36,8 +37,8 @@ public class HTTPResponseDefinitionOutputHandler extends CRSOutputHandler {
         // do the run with the response
         response.setHeaders(headers);
         
-        if (CRSDebug.getDebug().willLog(2)){
-            CRSDebug.getDebug().logMessage(2,getClass().getName(), "run", "Stop-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)){
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,getClass().getName(), "run", "Stop-Handler");
         }
         return result;
     }
@@ -69,8 +70,8 @@ public class HTTPResponseDefinitionOutputHandler extends CRSOutputHandler {
         // An explicit iterator allows iter.remove while looping.
         Iterator iter = headers.entrySet().iterator();
         
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     getClass().getName(), "updateHeaders",
                     "Finding HTTP Headers matching pattern: " + nameComp.getFindText());
         
@@ -83,7 +84,7 @@ public class HTTPResponseDefinitionOutputHandler extends CRSOutputHandler {
                 foundHeader = true;
                 
                 if (CRSDebug.getDebug().willLog())
-                    CRSDebug.getDebug().logMessage(2,
+                    CRSDebug.getDebug().logMessage(DebugError.STATUS,
                             getClass().getName(), "updateHeaders",
                             "Running replacement: ft=" + pairComp.getFindText() + " rp="
                             + pairComp.getReplaceText() + "on HTTP Header: "
@@ -94,14 +95,14 @@ public class HTTPResponseDefinitionOutputHandler extends CRSOutputHandler {
                 // An empty replacement result deletes the header.
                 if (newValue.length() < 1){
                     iter.remove();
-                    if (CRSDebug.getDebug().willLog(2))
-                        CRSDebug.getDebug().logMessage(2,
+                    if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+                        CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                 getClass().getName(), "updateHeaders",
                                 "Removing HTTP Header: " + nameValue);
                 } else {
                     entry.setValue(new MultipleHTTPHeader(tmpHeader.getName(), newValue));
-                    if (CRSDebug.getDebug().willLog(2))
-                        CRSDebug.getDebug().logMessage(2,
+                    if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+                        CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                 getClass().getName(), "updateHeaders",
                                 "Modifying HTTP Header: " + nameValue + "=" + newValue);
                     
@@ -119,8 +120,8 @@ public class HTTPResponseDefinitionOutputHandler extends CRSOutputHandler {
             if (newValue.length() > 0){
                 header = new SingleHTTPHeader(findText,newValue);
                 headers.put(findText.toLowerCase(),header);
-                if (CRSDebug.getDebug().willLog(2))
-                    CRSDebug.getDebug().logMessage(2,
+                if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+                    CRSDebug.getDebug().logMessage(DebugError.STATUS,
                             getClass().getName(), "updateHeaders",
                             "Adding HTTP Header: " + findText + "=" + newValue);
             }

@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.control.data.HTTPHeader;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.cookie.CookieSubmitter;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.util.Collection;
@@ -22,9 +23,9 @@ public class HttpHeaderOutputHandler extends CRSOutputHandler {
 	{
 		boolean returnFlag = true;
 		
-		if (CRSDebug.getDebug().willLog(2))
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"run","Start");
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"run","Start");
 		}
 		
 		// re-write the headers for output
@@ -46,9 +47,9 @@ public class HttpHeaderOutputHandler extends CRSOutputHandler {
 				headerLength = new Integer(contentLength).intValue();
 			}catch(NumberFormatException e)
 			{
-				if (CRSDebug.getDebug().willLog(8))
+				if (CRSDebug.getDebug().willLog(DebugError.MINOR))
 				{
-					CRSDebug.getDebug().logMessage(8,this.getClass().getName(),"run","Content-Length from Header ("+contentLength+") does not format to a number");
+					CRSDebug.getDebug().logMessage(DebugError.MINOR,this.getClass().getName(),"run","Content-Length from Header ("+contentLength+") does not format to a number");
 				}
 				// reset, if the contentLength can't be formatted to an int
 				output.removeHeader("Content-Length");
@@ -56,9 +57,9 @@ public class HttpHeaderOutputHandler extends CRSOutputHandler {
 			}
 			if (headerLength != output.getContentLength())
 			{
-				if (CRSDebug.getDebug().willLog(8))
+				if (CRSDebug.getDebug().willLog(DebugError.MINOR))
 				{
-					CRSDebug.getDebug().logMessage(8,this.getClass().getName(),"run","Content-Length from Header ("+headerLength+") does not match Content-Length from response object ("+output.getContentLength()+")");
+					CRSDebug.getDebug().logMessage(DebugError.MINOR,this.getClass().getName(),"run","Content-Length from Header ("+headerLength+") does not match Content-Length from response object ("+output.getContentLength()+")");
 				}
 			}
 			if (headerLength>-1)
@@ -81,19 +82,19 @@ public class HttpHeaderOutputHandler extends CRSOutputHandler {
 		// The status comes from the input request and replaces any code already set on output.
 		output.setResponseCode(input.getResponseCode());
 		resp.setStatus(output.getResponseCode());
-		if (CRSDebug.getDebug().willLog(2))
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"run","Setting ResponseCode "+" to "+output.getResponseCode());
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"run","Setting ResponseCode "+" to "+output.getResponseCode());
 		}
 
 		String contentType = output.getContentType();
 		resp.setContentType(contentType);
-		if (CRSDebug.getDebug().willLog(2)){
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"run","Setting content type to "+contentType);
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)){
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"run","Setting content type to "+contentType);
 		}
-		if (CRSDebug.getDebug().willLog(2))
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"run","Stop");
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"run","Stop");
 		}
 		return returnFlag;
 
@@ -102,18 +103,18 @@ public class HttpHeaderOutputHandler extends CRSOutputHandler {
 	// output cookies to the servlet
 	public void outputCookies(HttpServletResponse resp, Map cookies)
 	{
-		if (CRSDebug.getDebug().willLog(2))
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"outputCookies","Outputing cookies to client");
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"outputCookies","Outputing cookies to client");
 		}
 		// The submitter writes the whole cookie map to the response in one call.
 		CookieSubmitter submitter = new CookieSubmitter(cookies);
 		submitter.setCookieType(CookieSubmitter.SET_COOKIE_TYPE);
 		submitter.outputCookie(resp);
 		
-		if (CRSDebug.getDebug().willLog(2))
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"outputCookies","done");
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"outputCookies","done");
 		}
 	}
 	
@@ -124,12 +125,12 @@ public class HttpHeaderOutputHandler extends CRSOutputHandler {
 	 */
 	public void outputHeaders(HttpServletResponse resp, Map headers)
     {
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"outputHeaders","Outputting headers to client");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"outputHeaders","Outputting headers to client");
         
         Iterator it = headers.entrySet().iterator();
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"outputHeaders","Response Buffer is "+resp.getBufferSize());
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"outputHeaders","Response Buffer is "+resp.getBufferSize());
 
         while (it.hasNext())
         {
@@ -143,7 +144,7 @@ public class HttpHeaderOutputHandler extends CRSOutputHandler {
                 HTTPHeader value = (HTTPHeader)itVals.next();
                 if (CRSDebug.getDebug().willLog())
                 {
-                    CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"ouputHeaders","   "+key+"="+value);
+                    CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"ouputHeaders","   "+key+"="+value);
                 }
                 // addHeader appends rather than replaces, so repeated values produce repeated
                 // header lines with the same name.
@@ -151,7 +152,7 @@ public class HttpHeaderOutputHandler extends CRSOutputHandler {
             }
         }
         
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"outputHeaders","done");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"outputHeaders","done");
     }
 }

@@ -5,6 +5,7 @@ import com.evneren.eportal.redirection.data.ResponseCodeDefinition;
 import com.evneren.eportal.redirection.handlers.CRSHandler;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -15,8 +16,8 @@ public class ResponseCodeOutputHandler extends CRSOutputHandler {
 
 	public boolean run(ProxyRequest input, ProxyRequest output) throws CRSException {
 			boolean returnFlag;
-		if (CRSDebug.getDebug().willLog(2)){
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"run","Start-Handler");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)){
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"run","Start-Handler");
 		}
 		output.getResponseCode();
 		int useResponse = -1;
@@ -41,8 +42,8 @@ public class ResponseCodeOutputHandler extends CRSOutputHandler {
 		{
 			input.setResponseCode(useResponse);
 		}
-		if (CRSDebug.getDebug().willLog(2)){
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"run","Stop-Handler");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)){
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"run","Stop-Handler");
 		}
 		return returnFlag;
 	}
@@ -76,8 +77,8 @@ public class ResponseCodeOutputHandler extends CRSOutputHandler {
 		resultCode = comparison.doReplacements(String.valueOf(pr.getResponseCode()));
 		
 		boolean matchFound = comparison.getReplaceFlag(); 
-		if (CRSDebug.getDebug().willLog(8)){
-			CRSDebug.getDebug().logMessage(8,this.getClass().getName(),"processResponseCode","Response Code: "+pr.getResponseCode()+" Changed to "+resultCode+" Against comparison ft= "+findText+" rt = "+replacement);
+		if (CRSDebug.getDebug().willLog(DebugError.MINOR)){
+			CRSDebug.getDebug().logMessage(DebugError.MINOR,this.getClass().getName(),"processResponseCode","Response Code: "+pr.getResponseCode()+" Changed to "+resultCode+" Against comparison ft= "+findText+" rt = "+replacement);
 		}
         // Only a match changes the code. Replaced text that is not a number leaves the code
         // unchanged and is only logged.
@@ -94,9 +95,9 @@ public class ResponseCodeOutputHandler extends CRSOutputHandler {
 					pr.setResponseCode((int)doubleValue);
 		        }catch(NumberFormatException e)
 		        {
-		        	if (CRSDebug.getDebug().willLog(8))
+		        	if (CRSDebug.getDebug().willLog(DebugError.MINOR))
 					{
-						CRSDebug.getDebug().logMessage(8,this.getClass().getName(),"run","Number Format Exception caught while procssing responseCode: "+resultCode,e);
+						CRSDebug.getDebug().logMessage(DebugError.MINOR,this.getClass().getName(),"run","Number Format Exception caught while procssing responseCode: "+resultCode,e);
 		        	}
 		        }
 	        }

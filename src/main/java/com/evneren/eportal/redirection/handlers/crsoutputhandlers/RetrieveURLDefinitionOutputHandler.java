@@ -14,6 +14,7 @@ import com.evneren.eportal.redirection.replacement.variable.VariableData;
 import com.evneren.eportal.redirection.replacement.variable.VariableSubstituter;
 import com.evneren.eportal.redirection.retrieval.ProxyRequestSubmitter;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRS301RedirectException;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.HttpErrorException;
@@ -53,13 +54,13 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
 	public boolean run(ProxyRequest input, ProxyRequest output)throws CRSException
 	{
 		boolean returnFlag = true;
-		if (CRSDebug.getDebug().willLog(2)){
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"run","Start-Handler");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)){
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"run","Start-Handler");
 		}
 
-        if (CRSDebug.getDebug().willLog(2))
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
         {
-            CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"run","Run will service URL: "+input.toUrl());
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"run","Run will service URL: "+input.toUrl());
         }
 		// This setting is read on every run and decides whether a redirect is handed to the
 		// browser or followed here.
@@ -82,11 +83,11 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
 		{
 			if (CRSDebug.getDebug().willLog())
 			{
-				CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"run","HttpErrorException caught to in Output Rule to prevent Servlet error",e);
+				CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"run","HttpErrorException caught to in Output Rule to prevent Servlet error",e);
 			}
 		}
-		if (CRSDebug.getDebug().willLog(2)){
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"run","Stop-Handler");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)){
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"run","Stop-Handler");
 		}		
 		return returnFlag;
 	}
@@ -139,9 +140,9 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
 			rs.setPort(source.getPort());
 		}catch (MalformedURLException e)
 		{
-			if (CRSDebug.getDebug().willLog(8))
+			if (CRSDebug.getDebug().willLog(DebugError.MINOR))
 			{
-				CRSDebug.getDebug().logMessage(8,this.getClass().getName(),"run","Malformed URL: "+url,e);
+				CRSDebug.getDebug().logMessage(DebugError.MINOR,this.getClass().getName(),"run","Malformed URL: "+url,e);
 				
 			}
 		}
@@ -298,33 +299,33 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
 				
 			}catch (FileNotFoundException e)
 			{
-				if (CRSDebug.getDebug().willLog(8))
+				if (CRSDebug.getDebug().willLog(DebugError.MINOR))
 				{
-					CRSDebug.getDebug().logMessage(8,this.getClass().getName(),"updateProcessAppResponse","File Not Found Exception caught",e);
+					CRSDebug.getDebug().logMessage(DebugError.MINOR,this.getClass().getName(),"updateProcessAppResponse","File Not Found Exception caught",e);
 				}
 			}catch (java.net.ConnectException e)
 			{
-				if (CRSDebug.getDebug().willLog(8))
+				if (CRSDebug.getDebug().willLog(DebugError.MINOR))
 				{
-					CRSDebug.getDebug().logMessage(8,this.getClass().getName(),"updateProcessAppResponse","Connect Exception caught",e);
+					CRSDebug.getDebug().logMessage(DebugError.MINOR,this.getClass().getName(),"updateProcessAppResponse","Connect Exception caught",e);
 				}				
 			}catch (java.net.UnknownHostException e)
 			{
-				if (CRSDebug.getDebug().willLog(8))
+				if (CRSDebug.getDebug().willLog(DebugError.MINOR))
 				{
-					CRSDebug.getDebug().logMessage(8,this.getClass().getName(),"updateProcessAppResponse","Unknown Host Exception caught",e);
+					CRSDebug.getDebug().logMessage(DebugError.MINOR,this.getClass().getName(),"updateProcessAppResponse","Unknown Host Exception caught",e);
 				}					
 			}catch (java.net.NoRouteToHostException e)
 			{
-				if (CRSDebug.getDebug().willLog(8))
+				if (CRSDebug.getDebug().willLog(DebugError.MINOR))
 				{
-					CRSDebug.getDebug().logMessage(8,this.getClass().getName(),"updateProcessAppResponse","No Route to Host Exception caught",e);
+					CRSDebug.getDebug().logMessage(DebugError.MINOR,this.getClass().getName(),"updateProcessAppResponse","No Route to Host Exception caught",e);
 				}				
 			}catch (IOException e)
 			{
-				if (CRSDebug.getDebug().willLog(8))
+				if (CRSDebug.getDebug().willLog(DebugError.MINOR))
 				{
-					CRSDebug.getDebug().logMessage(8,this.getClass().getName(),"updateProcessAppResponse","IOExcept caught",e);
+					CRSDebug.getDebug().logMessage(DebugError.MINOR,this.getClass().getName(),"updateProcessAppResponse","IOExcept caught",e);
 				}					
 			}
 			
@@ -344,9 +345,9 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
             if ((success >= 300)&&(success < 400)&&(handleData.getHeaders().get("Location") != null))
             {
                 
-				if (CRSDebug.getDebug().willLog(2))
+				if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 				{
-					CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"updateProxyRequest","Redirection "+success+" detected");         				
+					CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"updateProxyRequest","Redirection "+success+" detected");         				
 				}
                 
 				// On a 3xx response, pr is repointed at the Location header and the cookies from
@@ -360,14 +361,14 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
 				// or if CRS should manage the redirection				
 				if ((pr.isLocal302Redirect())||(!m_allowRedirection))
 				{
-					if (CRSDebug.getDebug().willLog(2)){
-						CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"updateProxyRequest","CRS will handle redirection internally");         				
+					if (CRSDebug.getDebug().willLog(DebugError.STATUS)){
+						CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"updateProxyRequest","CRS will handle redirection internally");         				
 					}
 				}else
 				{
-					if (CRSDebug.getDebug().willLog(2))
+					if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 					{
-						CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"updateProxyRequest","CRS will pass redirection to browser");         				
+						CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"updateProxyRequest","CRS will pass redirection to browser");         				
 					}
 					
 					// Handing the redirect to the browser leaves the loop by this exception, which
@@ -390,9 +391,9 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
 		
 		String newLoc = (String)prHeaders.getHeaders().get("Location");
 		
-		if (CRSDebug.getDebug().willLog(2))
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"updateForRedirection","Location value is "+newLoc);
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"updateForRedirection","Location value is "+newLoc);
 		}
 		
 		// Make sure the new cookie values are used for the next redirection

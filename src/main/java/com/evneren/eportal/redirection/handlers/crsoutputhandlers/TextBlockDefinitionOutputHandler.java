@@ -3,6 +3,7 @@ package com.evneren.eportal.redirection.handlers.crsoutputhandlers;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.data.TextBlockDefinition;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.io.IOException;
@@ -21,9 +22,9 @@ public class TextBlockDefinitionOutputHandler extends CRSOutputHandler{
      */
     public boolean run(ProxyRequest theInputData, ProxyRequest theOutputData) throws CRSException {
 
-        // Start and stop markers are logged only at debug level 2.
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        // Start and stop markers are logged only at debug level STATUS.
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                            this.getClass().getName(),
                                            "run",
                                            "Start-Handler");
@@ -32,8 +33,8 @@ public class TextBlockDefinitionOutputHandler extends CRSOutputHandler{
         // run always returns true; nothing in outputTextBlock reports failure back to the caller.
         outputTextBlock(theOutputData);
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                            this.getClass().getName(),
                                            "run",
                                            "Stop-Handler");
@@ -55,7 +56,7 @@ public class TextBlockDefinitionOutputHandler extends CRSOutputHandler{
         try {
             // add an arbitrary block of text into the data
             if (CRSDebug.getDebug().willLog()) {
-                CRSDebug.getDebug().logMessage(2,
+                CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                                this.getClass().getName(),
                                                "outputHeader",
                                                "Text Block Handler Running, content should not be binary");
@@ -78,7 +79,7 @@ public class TextBlockDefinitionOutputHandler extends CRSOutputHandler{
             int tNewLength = theOutput.getContentLength() + tBytesConverted;
             theOutput.setContentLength(tNewLength);
             if (CRSDebug.getDebug().willLog()) {
-                CRSDebug.getDebug().logMessage(2,
+                CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                                this.getClass().getName(),
                                                "outputHeader",
                                                "Wrote "+tBytesConverted+" contentLength is now "+tNewLength);

@@ -8,6 +8,7 @@ import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.replacement.variable.VariableDataPopulatorFactory;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.util.UTF8Encoder;
@@ -51,8 +52,8 @@ public class ComplexRequestHandler extends CRSRequestHandler {
     public boolean run(ProxyRequest crsInput, ProxyRequest crsOutput)
         throws CRSException {
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                            this.getClass().getName(),
                                            "run",
                                            "Start-Handler");

@@ -6,6 +6,7 @@ import com.evneren.eportal.redirection.data.CookieDefinition;
 import com.evneren.eportal.redirection.handlers.CRSHandler;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.util.HashSet;
@@ -41,8 +42,8 @@ public class CookieDefinitionRequestHandler extends CRSRequestHandler{
 
         boolean tProcessed = true;
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                            this.getClass().getName(),
                                            "run",
                                            "Start-Handler");
@@ -71,8 +72,8 @@ public class CookieDefinitionRequestHandler extends CRSRequestHandler{
             theOutputData.setCookies(tCookies);
         }
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                            this.getClass().getName(),
                                            "run",
                                            "Stop-Handler");
@@ -102,7 +103,7 @@ public class CookieDefinitionRequestHandler extends CRSRequestHandler{
             String tCookieName=(String)i.next();
             CRSCookie tCookie= (CRSCookie)theCookies.get(tCookieName);
             if (CRSDebug.getDebug().willLog()) {
-                CRSDebug.getDebug().logMessage(2, 
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, 
                                         this.getClass().getName(), 
                                         "updateCookies", 
                                         " Finding cookie "+tCookieName+"with pattern '"+theCompName.getFindText()+"'");
@@ -116,8 +117,8 @@ public class CookieDefinitionRequestHandler extends CRSRequestHandler{
                     //while we're at it, this is one of the few cases we would want to
                     //rename the cookie and not have a duplicate named property.
                     if (tCookie.getName().length() == 0) {
-                        if (CRSDebug.getDebug().willLog(2)) {
-                            CRSDebug.getDebug().logMessage(2, 
+                        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+                            CRSDebug.getDebug().logMessage(DebugError.STATUS, 
                                                     this.getClass().getName(), 
                                                     "updateCookies", 
                                                     "Deleting Cookie: "+tCookieName);
@@ -126,8 +127,8 @@ public class CookieDefinitionRequestHandler extends CRSRequestHandler{
                         // keeping it under an empty key.
                         theCookies.remove(tCookieName);
                     } else {
-                        if (CRSDebug.getDebug().willLog(2)) {
-                            CRSDebug.getDebug().logMessage(2, 
+                        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+                            CRSDebug.getDebug().logMessage(DebugError.STATUS, 
                                                     this.getClass().getName(), 
                                                     "updateCookies", 
                                                     "renaming Cookie: "+tCookieName);
@@ -149,7 +150,7 @@ public class CookieDefinitionRequestHandler extends CRSRequestHandler{
             // do nothing
             } else {
                 if (CRSDebug.getDebug().willLog()) {
-                    CRSDebug.getDebug().logMessage(2, 
+                    CRSDebug.getDebug().logMessage(DebugError.STATUS, 
                                             this.getClass().getName(), 
                                             "updateCookies", 
                                             "Adding Cookie: "+tFind);
@@ -172,8 +173,8 @@ public class CookieDefinitionRequestHandler extends CRSRequestHandler{
      * (1 = name, 2 = value, 3 = domain, 4 = path, 5 = max age)
      */
     private void updateCookieAttribute(CRSCookie tCookie, int theAttribute, Comparison theCompName, Comparison theCompValue) {
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, 
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, 
                                     this.getClass().getName(), 
                                     "updateCookieAttribute", 
                                     "Performing replacement 'ft:"+
@@ -195,8 +196,8 @@ public class CookieDefinitionRequestHandler extends CRSRequestHandler{
         }  else if(theAttribute == 5) {
             tCookie.setMaxAge(theCompValue.doReplacements(tCookie.getMaxAge()));
         }
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, 
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, 
                                     this.getClass().getName(), 
                                     "updateCookieAttribute", 
                                     "cookie '"+tCookie.getName()+

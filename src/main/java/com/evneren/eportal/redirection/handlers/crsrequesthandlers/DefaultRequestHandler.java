@@ -8,6 +8,7 @@ import com.evneren.eportal.redirection.post.PostFactory;
 import com.evneren.eportal.redirection.post.PostStore;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.util.EnportalURLEncoder;
 import com.evneren.eportal.util.UTF8Encoder;
@@ -52,7 +53,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
     public boolean run(ProxyRequest _req, ProxyRequest _appReq)
     throws CRSException
     {   
-        if (CRSDebug.getDebug().willLog(2))
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
         {
             CRSDebug.getDebug().logMessage(
                     2,
@@ -64,7 +65,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
 
         createAppRequest(_req, _appReq);
 
-        if (CRSDebug.getDebug().willLog(2))
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
         {
             CRSDebug.getDebug().logMessage(
                     2,
@@ -96,7 +97,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
 
         // lets look for a  post.
 
-        if (CRSDebug.getDebug().willLog(2))
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
         {
             CRSDebug.getDebug().logMessage(
                     2,
@@ -117,7 +118,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
             // setting the method to POST
 
             method = "POST";
-            if (CRSDebug.getDebug().willLog(2))
+            if (CRSDebug.getDebug().willLog(DebugError.STATUS))
                 CRSDebug.getDebug().logMessage(
                     2,
                     this.getClass().getName(),
@@ -128,7 +129,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
         {
             // by this point, if this was a post form and was in the POST
             // hash, the method would of been POST.
-            if (CRSDebug.getDebug().willLog(2))
+            if (CRSDebug.getDebug().willLog(DebugError.STATUS))
                 CRSDebug.getDebug().logMessage(
                     2,
                     this.getClass().getName(),
@@ -141,7 +142,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
             postStore = _r.getPostStore();
             if (postStore != null)
             {
-                if (CRSDebug.getDebug().willLog(2))
+                if (CRSDebug.getDebug().willLog(DebugError.STATUS))
                     CRSDebug.getDebug().logMessage(
                             2,
                             this.getClass().getName(),
@@ -150,7 +151,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
             }
             else
             {   // if not, just assume there is nothing.
-                if (CRSDebug.getDebug().willLog(2))
+                if (CRSDebug.getDebug().willLog(DebugError.STATUS))
                     CRSDebug.getDebug().logMessage(
                             2,
                             this.getClass().getName(),
@@ -160,7 +161,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
         }
         if (postStore == null)
         {
-            if (CRSDebug.getDebug().willLog(2))
+            if (CRSDebug.getDebug().willLog(DebugError.STATUS))
                 CRSDebug.getDebug().logMessage(
                         2,
                         this.getClass().getName(),
@@ -169,7 +170,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
         }
         else
         {
-            if (CRSDebug.getDebug().willLog(2))
+            if (CRSDebug.getDebug().willLog(DebugError.STATUS))
                 CRSDebug.getDebug().logMessage(
                         2,
                         this.getClass().getName(),
@@ -209,7 +210,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
         _r.update(_appR);
 
 
-        if (CRSDebug.getDebug().willLog(64))
+        if (CRSDebug.getDebug().willLog(DebugError.PERF))
             CRSDebug.getDebug().logMessage(
                     64,
                     this.getClass().getName(),
@@ -217,7 +218,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
                      " URL to service = " + _appR.toUrlString());
 
 
-        if (CRSDebug.getDebug().willLog(2))
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
         {
             CRSDebug.getDebug().logMessage(
                     2,
@@ -337,7 +338,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
         }
         catch (MalformedURLException e)
         {
-            if (CRSDebug.getDebug().willLog(8))
+            if (CRSDebug.getDebug().willLog(DebugError.MINOR))
             {
                 CRSDebug.getDebug().logMessage(
                     8,
@@ -384,7 +385,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
 
                 _appR.setComponent(component);
                 bRet = true;
-                if (CRSDebug.getDebug().willLog(2))
+                if (CRSDebug.getDebug().willLog(DebugError.STATUS))
                     CRSDebug.getDebug().logMessage(
                         2,
                         this.getClass().getName(),
@@ -395,7 +396,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
             }
             catch (MalformedURLException e)
             {
-                if (CRSDebug.getDebug().willLog(8))
+                if (CRSDebug.getDebug().willLog(DebugError.MINOR))
                 {
                     CRSDebug.getDebug().logMessage(
                         8,
@@ -434,7 +435,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
 
             if (value != null)
             {
-                if (CRSDebug.getDebug().willLog(2))
+                if (CRSDebug.getDebug().willLog(DebugError.STATUS))
                     CRSDebug.getDebug().logMessage(
                         2,
                         this.getClass().getName(),
@@ -466,7 +467,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
                             _appR.setHost(u.getHost());
                             _appR.setPort(u.getPort());
 
-                            if (CRSDebug.getDebug().willLog(2))
+                            if (CRSDebug.getDebug().willLog(DebugError.STATUS))
                                 CRSDebug.getDebug().logMessage(
                                     2,
                                     this.getClass().getName(),
@@ -479,7 +480,7 @@ public class DefaultRequestHandler extends CRSRequestHandler
                     }
                     catch (MalformedURLException e)
                     {
-                        if (CRSDebug.getDebug().willLog(8))
+                        if (CRSDebug.getDebug().willLog(DebugError.MINOR))
                         {
                             CRSDebug.getDebug().logMessage(
                                 8,

@@ -7,6 +7,7 @@ import com.evneren.eportal.redirection.control.data.SingleHTTPHeader;
 import com.evneren.eportal.redirection.data.HTTPRequestDefinition;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.util.Iterator;
@@ -47,7 +48,7 @@ public class HTTPRequestDefinitionRequestHandler extends CRSRequestHandler
     public boolean run(ProxyRequest _req, ProxyRequest _appReq)
     throws CRSException
     {
-        if (CRSDebug.getDebug().willLog(2))
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
         {
             CRSDebug.getDebug().logMessage(
                 2,
@@ -63,7 +64,7 @@ public class HTTPRequestDefinitionRequestHandler extends CRSRequestHandler
 
         _appReq.setHeaders(hdrs);
 
-        if (CRSDebug.getDebug().willLog(2))
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
         {
             CRSDebug.getDebug().logMessage(
                 2,
@@ -101,7 +102,7 @@ public class HTTPRequestDefinitionRequestHandler extends CRSRequestHandler
         valComparison.setSubstituteFlag(myDef.getSubstituteFlag());
         valComparison.setReplaceText(((HTTPRequestDefinition)myDef).getReplaceValue());
 
-        if (CRSDebug.getDebug().willLog(2))
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
             CRSDebug.getDebug().logMessage(
                 2,
                 this.getClass().getName(),
@@ -135,7 +136,7 @@ public class HTTPRequestDefinitionRequestHandler extends CRSRequestHandler
                 {
                     // remove the old HTTP Header
                     itr.remove();
-                    if (CRSDebug.getDebug().willLog(2))
+                    if (CRSDebug.getDebug().willLog(DebugError.STATUS))
                         CRSDebug.getDebug().logMessage(
                             2,
                             this.getClass().getName(),
@@ -147,7 +148,7 @@ public class HTTPRequestDefinitionRequestHandler extends CRSRequestHandler
                     // update the HTTPHeader value
                     me.setValue(new MultipleHTTPHeader(hdr.getName(), newVal));
 
-                    if (CRSDebug.getDebug().willLog(2))
+                    if (CRSDebug.getDebug().willLog(DebugError.STATUS))
                         CRSDebug.getDebug().logMessage(
                             2,
                             this.getClass().getName(),

@@ -5,6 +5,7 @@ import com.evneren.eportal.loginproxy.impl.LPSAuthenticationServiceAdapter;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.replacement.variable.VariableDataPopulatorFactory;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.user.Actor;
@@ -29,7 +30,7 @@ public class LPSUserRequestHandler extends CRSRequestHandler
     public boolean run(ProxyRequest _r, ProxyRequest _appR)
     throws CRSException
     {
-        if (CRSDebug.getDebug().willLog(2))
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
         {
             CRSDebug.getDebug().logMessage(
                     2,
@@ -52,7 +53,7 @@ public class LPSUserRequestHandler extends CRSRequestHandler
 
 
 
-        if (CRSDebug.getDebug().willLog(2))
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
         {
             CRSDebug.getDebug().logMessage(
                 2,
@@ -84,7 +85,7 @@ public class LPSUserRequestHandler extends CRSRequestHandler
                 
                 LPSFactoryOverseer.getOverseer().setSessionContext(sCtx);
                 
-                if (CRSDebug.getDebug().willLog(2))
+                if (CRSDebug.getDebug().willLog(DebugError.STATUS))
                 {
                     CRSDebug.getDebug().logMessage(
                             2,

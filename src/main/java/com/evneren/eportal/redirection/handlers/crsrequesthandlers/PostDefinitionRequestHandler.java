@@ -7,6 +7,7 @@ import com.evneren.eportal.redirection.handlers.CRSHandler;
 import com.evneren.eportal.redirection.post.PostStore;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -24,8 +25,8 @@ public class PostDefinitionRequestHandler extends CRSRequestHandler {
      */
 	@Override
     public boolean run(ProxyRequest input, ProxyRequest output) throws CRSException {
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Start-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Start-Handler");
         }
         // The handler always reports the request as handled; a thrown CRSException is its only
         // other outcome.
@@ -46,7 +47,7 @@ public class PostDefinitionRequestHandler extends CRSRequestHandler {
             //no post data
             //
             if (CRSDebug.getDebug().willLog()) {
-                CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Creating a new Post Store");
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Creating a new Post Store");
             }
             data = new PostStore();
 
@@ -74,8 +75,8 @@ public class PostDefinitionRequestHandler extends CRSRequestHandler {
         if (getTarget() == CRSHandler.TARGET_BOTH || getTarget() == CRSHandler.TARGET_INPUT) {
             input.setPostStore(data);
         }
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Stop-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Stop-Handler");
         }
         return handled;
 
@@ -89,16 +90,16 @@ public class PostDefinitionRequestHandler extends CRSRequestHandler {
         StringBuffer buf = new StringBuffer();
 
         //convert to string
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "processPost", "Post Data is " + data.getPostData());
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "processPost", "Post Data is " + data.getPostData());
         }
         // The body bytes are decoded with the platform default charset here and re-encoded the
         // same way below, so only text bodies come back byte for byte.
         buf.append(new String(data.getPostData()));
 
         //send to processor
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "processPost",
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "processPost",
             "Post processing commencing: post values should be text, binary data will be corrupted");
         }
         // The body uses the definition's find/replace value pair; the content type uses its
@@ -119,18 +120,18 @@ public class PostDefinitionRequestHandler extends CRSRequestHandler {
 
         //if debuging
         //
-        if (CRSDebug.getDebug().willLog(1)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "processPost", "Post Data before processing: " + buf.toString());
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "processPost", "Finding Pattern .... " + find);
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "processPost", "Replacing ..... " + replace);
+        if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "processPost", "Post Data before processing: " + buf.toString());
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "processPost", "Finding Pattern .... " + find);
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "processPost", "Replacing ..... " + replace);
         }
 
         //do the replacements
         //
         c.doReplacements(buf);
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "processPost", "Post Data after processing: " + buf.toString());
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "processPost", "Post Data after processing: " + buf.toString());
         }
 
         //set the data return a byte[]
@@ -151,8 +152,8 @@ public class PostDefinitionRequestHandler extends CRSRequestHandler {
      * @return the modified content type
      */
     private String modifyContentType(String old) {
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "modifyMime",
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "modifyMime",
             "checking pattern: against POST Mime:" + old);
         }
         PostDefinition def = (PostDefinition) getDefinition();
@@ -174,8 +175,8 @@ public class PostDefinitionRequestHandler extends CRSRequestHandler {
         //
         String newvalue = c.doReplacements(old);
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "modifyMime", "POST mime value changed to :" + newvalue);
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "modifyMime", "POST mime value changed to :" + newvalue);
         }
         return newvalue;
     } //end modifyContentType

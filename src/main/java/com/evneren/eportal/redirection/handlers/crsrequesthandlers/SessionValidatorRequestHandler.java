@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.cookie.CRSCookie;
 import com.evneren.eportal.redirection.replacement.variable.VariableDataPopulatorFactory;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.validators.SessionIdException;
 import com.evneren.eportal.redirection.validators.SessionValidator;
@@ -26,8 +27,8 @@ public class SessionValidatorRequestHandler extends CRSRequestHandler {
     public boolean run(ProxyRequest rc, ProxyRequest otherRc)
     throws CRSException {    
     
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Start-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Start-Handler");
         }
 	
 	// rc's session id is copied to otherRc before either exception below is thrown, so otherRc
@@ -55,8 +56,8 @@ public class SessionValidatorRequestHandler extends CRSRequestHandler {
             }//end if
         } //end else has session
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Stop-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Stop-Handler");
         }
         return haveSession;
     
@@ -94,7 +95,7 @@ public class SessionValidatorRequestHandler extends CRSRequestHandler {
 		// it is validated.
 		sessionId = EnportalURLEncoder.decode(cookie.getValue());
                 if (CRSDebug.getDebug().willLog()) {
-                    CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "validateSession", 
+                    CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "validateSession", 
                     "Session Cookie Found value:" + sessionId + " Validating Session");
 		}
 
@@ -111,7 +112,7 @@ public class SessionValidatorRequestHandler extends CRSRequestHandler {
                 SessionContext sc = sv.getSessionContext();
 
                 if (CRSDebug.getDebug().willLog()) {
-                    CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "validateSession", "Session is valid");
+                    CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "validateSession", "Session is valid");
 		}
 	    
 		//populate the Variable Data references
@@ -122,8 +123,8 @@ public class SessionValidatorRequestHandler extends CRSRequestHandler {
 		rc.setSessionId(sessionId);
 
             } else {
-				if (CRSDebug.getDebug().willLog(16)) {
-                    CRSDebug.getDebug().logMessage(16, this.getClass().getName(), "validateSession", 
+				if (CRSDebug.getDebug().willLog(DebugError.MAJOR)) {
+                    CRSDebug.getDebug().logMessage(DebugError.MAJOR, this.getClass().getName(), "validateSession", 
                     "Session Cookie not Found");
 				}
              } //end if else cookie found

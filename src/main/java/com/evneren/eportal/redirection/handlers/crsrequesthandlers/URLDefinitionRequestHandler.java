@@ -5,6 +5,7 @@ import com.evneren.eportal.redirection.data.URLDefinition;
 import com.evneren.eportal.redirection.handlers.CRSHandler;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.net.MalformedURLException;
@@ -39,8 +40,8 @@ public class URLDefinitionRequestHandler extends CRSRequestHandler {
      */
 	@Override
     public boolean run(ProxyRequest input, ProxyRequest output) throws CRSException {
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Start-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Start-Handler");
         }
         boolean handled = true;
 
@@ -49,10 +50,10 @@ public class URLDefinitionRequestHandler extends CRSRequestHandler {
 
         String matchType = def.getMatchType();
 
-        if (CRSDebug.getDebug().willLog(1)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run",
+        if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run",
             "Before: URL string on input is " + input.getMethod() +  " " + input.toUrl());
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run",
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run",
             "Before: URL string on output is " + output.getMethod() + " " + output.toUrl());
         }
 
@@ -92,12 +93,12 @@ public class URLDefinitionRequestHandler extends CRSRequestHandler {
             }
         }
 
-        if (CRSDebug.getDebug().willLog(1)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run",
+        if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run",
             "After: URL string on input is " + input.getMethod() +  " " + input.toUrl());
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run",
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run",
             "After: URL string on output is " + output.getMethod() +  " " + output.toUrl());
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Stop-Handler");
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Stop-Handler");
         }
         return handled;
     } //end modify
@@ -225,8 +226,8 @@ public class URLDefinitionRequestHandler extends CRSRequestHandler {
         URLDefinition def = (URLDefinition) myDef;
         String matchType = def.getMatchType();
 
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", 
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", 
             "Performing " + matchType + " replacement with pattern: ft=" + def.getFindValue() + "rp=" + def.getReplaceValue());
         }
         
@@ -305,8 +306,8 @@ public class URLDefinitionRequestHandler extends CRSRequestHandler {
                 returnurl = new URL(hosturl);
 
             } else {
-                if (CRSDebug.getDebug().willLog(16)) {
-                    CRSDebug.getDebug().logMessage(16, this.getClass().getName(), "modifyURL", "Unknown matchType: " + matchType + " returning unmodified result");
+                if (CRSDebug.getDebug().willLog(DebugError.MAJOR)) {
+                    CRSDebug.getDebug().logMessage(DebugError.MAJOR, this.getClass().getName(), "modifyURL", "Unknown matchType: " + matchType + " returning unmodified result");
                 }
                 // An unknown match type returns the very URL object passed in.
                 returnurl = urlo;
@@ -314,10 +315,10 @@ public class URLDefinitionRequestHandler extends CRSRequestHandler {
 	} catch (MalformedURLException uex) {
             //log it but do not throw an exception
             //
-            if (CRSDebug.getDebug().willLog(16)) {
+            if (CRSDebug.getDebug().willLog(DebugError.MAJOR)) {
                 // No exception reaches the caller; returnurl stays null when a URL constructor
                 // rejects the rebuilt parts.
-                CRSDebug.getDebug().logMessage(16, this.getClass().getName(), "modifyURL", 
+                CRSDebug.getDebug().logMessage(DebugError.MAJOR, this.getClass().getName(), "modifyURL", 
                     "Malformed URL exception" + uex.getMessage() + " was thrown preventing rule from running");
             }
             

@@ -5,6 +5,7 @@ import com.evneren.eportal.redirection.data.AllowDenyDefinition;
 import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.AllowDenyException;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
@@ -31,8 +32,8 @@ public class AllowDenyDefinitionHandler extends GenericHandler {
      * output - ProxyData - Response from the server
      */
     public boolean run(ProxyData input, ProxyData output) throws CRSException {
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Start");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Start");
         boolean accessState = true;
 
         accessState = checkAccess(input,output);
@@ -43,8 +44,8 @@ public class AllowDenyDefinitionHandler extends GenericHandler {
         }
         
         // end method
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Stop");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Stop");
         return accessState;
     }
 
@@ -62,8 +63,8 @@ public class AllowDenyDefinitionHandler extends GenericHandler {
     		accessState = checkComponentDefault(input,output);
     	}
 
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "checkAccess", "CheckAccess returns "+accessState);
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "checkAccess", "CheckAccess returns "+accessState);
 
         return accessState;
     }
@@ -95,8 +96,8 @@ public class AllowDenyDefinitionHandler extends GenericHandler {
     	
     	if (buffer!=null) {
     		String expression = getAllowDenyDefinition().getExpression();
-        	if (CRSDebug.getDebug().willLog(2))
-                CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "checkAccess", "Comparing "+buffer+" against "+expression);
+        	if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "checkAccess", "Comparing "+buffer+" against "+expression);
         	Comparison compare = Comparison.getInstance(expression);
     		compare.setMatchCase(getAllowDenyDefinition().getMatchCase());
 

@@ -9,6 +9,7 @@ import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.replacement.variable.SubstituterData;
 import com.evneren.eportal.redirection.replacement.variable.VariableDataPopulatorFactory;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.validators.ComponentIdException;
 import com.evneren.eportal.redirection.validators.ComponentValidator;
@@ -26,8 +27,8 @@ public class ComponentValidatorHandler extends GenericHandler {
     private static final String CRSVAR_PREFIX = "_crsvar_";
     
     public boolean run(ProxyData input, ProxyData output) throws CRSException {
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Start-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Start-Handler");
         boolean validated = true;
         validated = validateComponent(input);
         // An unknown or missing component stops the request with ComponentIdException rather than
@@ -41,8 +42,8 @@ public class ComponentValidatorHandler extends GenericHandler {
         		throw new ComponentIdException("Component Exception.....",input,null);
         }
             
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Stop-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Stop-Handler");
         return validated;
     }
     
@@ -130,13 +131,13 @@ public class ComponentValidatorHandler extends GenericHandler {
                 loadComponent(compId, session);
     			
                 if (CRSDebug.getDebug().willLog()) {
-                    CRSDebug.getDebug().logMessage(2, this
+                    CRSDebug.getDebug().logMessage(DebugError.STATUS, this
                             .getClass().getName(), "validateComponent",
                             "Component '" + compId + "' is valid");
                 }
             } else {
                 if (CRSDebug.getDebug().willLog()) {
-                    CRSDebug.getDebug().logMessage(2, this
+                    CRSDebug.getDebug().logMessage(DebugError.STATUS, this
                             .getClass().getName(), "validateComponent",
                             "Component '" + compId + "' does NOT validate");
                 }

@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.data.ExceptionDefinition;
 import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.GenericErrorException;
 
@@ -19,8 +20,8 @@ public class ExceptionHandler extends GenericHandler {
      * GenericErrorException. The true result is reached only if the definition throws nothing.
      */
     public boolean run(ProxyData input, ProxyData output) throws CRSException {
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Start-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Start-Handler");
         boolean accessState = true;
         try {
             raiseDefinitionException();
@@ -29,8 +30,8 @@ public class ExceptionHandler extends GenericHandler {
         } catch (Throwable e) {
             throw new GenericErrorException(e);
         }
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Stop-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Stop-Handler");
         return accessState;
     }
     

@@ -8,6 +8,7 @@ import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.handlers.CRSHandler;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.util.ArrayList;
@@ -26,12 +27,12 @@ public class HTTPHeaderDefinitionHandler extends GenericHandler {
      * Updates the headers of the targeted input and/or output data
      */
     public boolean run(ProxyData input, ProxyData output) throws CRSException {
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Start-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Start-Handler");
         boolean accessState = true;
         Map headers = null;
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run",
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run",
                     "checking " + getHeaderDefinition().getTarget() + " headers");
         // With target both, the output headers are updated before the input headers. Each map is
         // edited in place and then set back.
@@ -47,8 +48,8 @@ public class HTTPHeaderDefinitionHandler extends GenericHandler {
             updateHeaders(headers);
             input.setHeaders(headers);
         }
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Stop-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Stop-Handler");
         return accessState;
     }
 
@@ -102,8 +103,8 @@ public class HTTPHeaderDefinitionHandler extends GenericHandler {
         repord.setReplaceText(getHeaderDefinition().getReplaceValue());
 
         Iterator mapPointer = headersAsSet.iterator();
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "updateHeaders",
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "updateHeaders",
                     "Finding HTTP Headers matching pattern: " + comp.getFindText());
 
         Collection emptyHeaderNames = new ArrayList();
@@ -125,7 +126,7 @@ public class HTTPHeaderDefinitionHandler extends GenericHandler {
                 if (comp.isMatch(currentMetaPointer)) {
                     existsheader = true;
                     if (CRSDebug.getDebug().willLog()) {
-                        CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "updateHeaders",
+                        CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "updateHeaders",
                                 "Running replacement: ft=" + repord.getFindText() + " rp="
                                         + repord.getReplaceText() + "on HTTP Header: " + currentMetaPointer + "="
                                         + currentValue);
@@ -136,15 +137,15 @@ public class HTTPHeaderDefinitionHandler extends GenericHandler {
                     if (outputString.length() < 1) {
                         valueIterator.remove();
                         
-                        if (CRSDebug.getDebug().willLog(2))
-                            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "updateHeaders",
+                        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+                            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "updateHeaders",
                                     "Removing HTTP Header (value): " + currentMetaPointer);
 
                     } else {
                         valueHeader.setValue(outputString);
 
-                        if (CRSDebug.getDebug().willLog(2))
-                            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "updateHeaders",
+                        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+                            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "updateHeaders",
                                     "Modifying HTTP Header: " + currentMetaPointer + "=" + outputString);
                     }
                 }
@@ -177,7 +178,7 @@ public class HTTPHeaderDefinitionHandler extends GenericHandler {
 
 	        if (CRSDebug.getDebug().willLog()) 
 	        {
-	        	CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "updateHeaders",
+	        	CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "updateHeaders",
 	                            "Adding HTTP Header: " + findText + "=" + replaceText);
 	        }
         }

@@ -5,6 +5,7 @@ import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.data.JSPHandlerDefinition;
 import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 import java.io.IOException;
@@ -29,15 +30,15 @@ public class JSPHandlerDefinitionHandler extends GenericHandler
 	 */
 	public boolean run(ProxyData input, ProxyData output) throws CRSException
 	{
-		if (CRSDebug.getDebug().willLog(2))
-			CRSDebug.getDebug().logMessage(2, this.getClass().getName(),"run", "Start");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(),"run", "Start");
 		boolean tunnelResult = true;
 		
 			// Both arguments are cast to ProxyRequest, so any other ProxyData type throws
 			// ClassCastException.
 			tunnelResult = forwardToJsp((ProxyRequest)input, (ProxyRequest)output);
-		if (CRSDebug.getDebug().willLog(2))
-			CRSDebug.getDebug().logMessage(2, this.getClass().getName(),"run", "Stop");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(),"run", "Stop");
 		return tunnelResult;
 	}
 	

@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.data.MimeDefinition;
 import com.evneren.eportal.redirection.handlers.CRSHandler;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -17,8 +18,8 @@ public class MimeDefinitionHandler extends GenericHandler {
      * Sets the Mime Type on the targeted input and/or output data
      */
     public boolean run(ProxyData input, ProxyData output) throws CRSException {
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Start-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Start-Handler");
 
         String val = "";
         
@@ -37,8 +38,8 @@ public class MimeDefinitionHandler extends GenericHandler {
         if ((getTarget() == CRSHandler.TARGET_BOTH) || (getTarget() == CRSHandler.TARGET_INPUT))
         	input.setContentType(newMime);
         
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Stop-Handler");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Stop-Handler");
         return true;
     }
 
@@ -47,15 +48,15 @@ public class MimeDefinitionHandler extends GenericHandler {
      * @return String - the new mimetype value
      */
     private String modifyMime(String value) {
-        if (CRSDebug.getDebug().willLog(2))
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "modifyMime",
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "modifyMime",
                     "checking pattern: " + "against Mime:" + value);
         // myDef is cast to MimeDefinition, which the only constructor requires. A value that does
         // not match is returned unchanged and is still set on the targets.
         if (((MimeDefinition) myDef).isMatch(value)) {
             value = ((MimeDefinition) myDef).subsValue(value);
             if (CRSDebug.getDebug().willLog())
-                CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "modifyMime",
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "modifyMime",
                         "value changed to :" + value);
         }
         return value;

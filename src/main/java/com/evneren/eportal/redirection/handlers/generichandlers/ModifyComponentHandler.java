@@ -6,6 +6,7 @@ import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.handlers.CRSHandler;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -38,7 +39,7 @@ public class ModifyComponentHandler extends ComponentValidatorHandler {
             throws CRSException {
         boolean rVal = false;
 
-        if (CRSDebug.getDebug().willLog(2)) {
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
             CRSDebug.getDebug().logMessage(
                     2,
                     this.getClass().getName(),
@@ -72,7 +73,7 @@ public class ModifyComponentHandler extends ComponentValidatorHandler {
         else
             rVal = super.run(input, output);
 
-        if (CRSDebug.getDebug().willLog(2)) {
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
             CRSDebug.getDebug().logMessage(
                     2,
                     this.getClass().getName(),
@@ -98,7 +99,7 @@ public class ModifyComponentHandler extends ComponentValidatorHandler {
         String replaceValue =
                 ((ModifyComponentDefinition) getDefinition()).getReplaceText();
 
-        if (CRSDebug.getDebug().willLog(2)) {
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
             CRSDebug.getDebug().logMessage(
                     2,
                     this.getClass().getName(),
@@ -123,7 +124,7 @@ public class ModifyComponentHandler extends ComponentValidatorHandler {
         returnVal = strCompare.doReplacements(returnVal);
         strCompare = null;
 
-        if (CRSDebug.getDebug().willLog(2)) {
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
             CRSDebug.getDebug().logMessage(
                     2,
                     this.getClass().getName(),

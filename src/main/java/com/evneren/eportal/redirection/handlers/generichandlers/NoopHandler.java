@@ -3,6 +3,7 @@ package com.evneren.eportal.redirection.handlers.generichandlers;
 import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -29,7 +30,7 @@ public class NoopHandler extends GenericHandler {
         ProxyData input, ProxyData output)
         throws
             CRSException {
-        if (CRSDebug.getDebug().willLog(2)) {
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
             CRSDebug.getDebug().logMessage(
                 2,
                 this.getClass().getName(),
@@ -41,7 +42,7 @@ public class NoopHandler extends GenericHandler {
 
         rVal = doNothing();
 
-        if (CRSDebug.getDebug().willLog(2)) {
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
             CRSDebug.getDebug().logMessage(
                 2,
                 this.getClass().getName(),
@@ -58,7 +59,7 @@ public class NoopHandler extends GenericHandler {
         // This result is the only thing the handler contributes; nothing else is read or changed.
         boolean result = true;
 
-        if (CRSDebug.getDebug().willLog(2)) {
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
             CRSDebug.getDebug().logMessage(
                 2,
                 this.getClass().getName(),

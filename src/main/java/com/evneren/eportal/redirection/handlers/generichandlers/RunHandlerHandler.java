@@ -11,6 +11,7 @@ import com.evneren.eportal.redirection.control.http.HTTPContentProcessor;
 import com.evneren.eportal.redirection.handlers.Handler;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.GenericErrorException;
 
@@ -50,7 +51,7 @@ public class RunHandlerHandler extends GenericHandler {
     public boolean run(ProxyData input, ProxyData output)
         throws CRSException {
 
-        if (CRSDebug.getDebug().willLog(2)) {
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
             CRSDebug.getDebug().logMessage(
                 2,
                 this.getClass().getName(),
@@ -68,7 +69,7 @@ public class RunHandlerHandler extends GenericHandler {
         if (m_container != null && m_container.getProcesses().size() > 0)
             rVal = runSubRequest(input, output);
 
-        if (CRSDebug.getDebug().willLog(2)) {
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
             CRSDebug.getDebug().logMessage(
                 2,
                 this.getClass().getName(),
@@ -85,7 +86,7 @@ public class RunHandlerHandler extends GenericHandler {
     private boolean runSubRequest(ProxyData input, ProxyData output) throws CRSException {
         boolean rVal = true;
 
-        if (CRSDebug.getDebug().willLog(2))
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
             CRSDebug.getDebug().logMessage(
                 2,
                 this.getClass().getName(),
@@ -123,7 +124,7 @@ public class RunHandlerHandler extends GenericHandler {
         subsPro.getDataSource().setVarInput(oldInput);
         subsPro.getDataSource().setVarOutput(oldOutput);
 
-        if (CRSDebug.getDebug().willLog(2))
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS))
             CRSDebug.getDebug().logMessage(
                 2,
                 this.getClass().getName(),
@@ -203,7 +204,7 @@ public class RunHandlerHandler extends GenericHandler {
             }
             catch(ClassCastException ex){
                 // not a Handler: report it and give up without failing
-                if(CRSDebug.getDebug().willLog(8)){
+                if(CRSDebug.getDebug().willLog(DebugError.MINOR)){
                     // The Handler class name is resolved lazily and kept in handlerClass the first
                     // time this message is logged.
                     CRSDebug.getDebug().logMessage(

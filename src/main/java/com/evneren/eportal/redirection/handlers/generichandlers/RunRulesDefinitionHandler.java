@@ -8,6 +8,7 @@ import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.data.RunRulesDefinition;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.ProcessInterruptException;
 import com.evneren.eportal.redirection.util.exception.ProcessLoopException;
@@ -28,7 +29,7 @@ public class RunRulesDefinitionHandler extends GenericHandler {
      */
     public boolean run(ProxyData inputReplacementData, ProxyData outReplacementData) throws CRSException {
         if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2,
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     this.getClass().getName(),
                     "run",
                     "Start");
@@ -37,7 +38,7 @@ public class RunRulesDefinitionHandler extends GenericHandler {
         boolean result = runAction(inputReplacementData, outReplacementData);
         
         if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2,
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     this.getClass().getName(),
                     "run",
                     "Stop");
@@ -71,7 +72,7 @@ public class RunRulesDefinitionHandler extends GenericHandler {
                 
                 
                 if (CRSDebug.getDebug().willLog()) {
-                    CRSDebug.getDebug().logMessage(2,
+                    CRSDebug.getDebug().logMessage(DebugError.STATUS,
                             this.getClass().getName(),
                             "runProcessors",
                             "Running "+processes.size()+" Processes Start");
@@ -97,7 +98,7 @@ public class RunRulesDefinitionHandler extends GenericHandler {
                 }
                 
                 if (CRSDebug.getDebug().willLog()) {
-                    CRSDebug.getDebug().logMessage(2,
+                    CRSDebug.getDebug().logMessage(DebugError.STATUS,
                             this.getClass().getName(),
                             "runProcessors",
                             "Running "+processes.size()+" Processes Stop");
@@ -106,8 +107,8 @@ public class RunRulesDefinitionHandler extends GenericHandler {
                 // Pushes count past maxLoops so one complete pass ends the loop.
                 count = maxLoops + 1;
             } catch (NullPointerException nullPointereXcpt) {
-                if (CRSDebug.getDebug().willLog(16)) {
-                    CRSDebug.getDebug().logMessage(16,
+                if (CRSDebug.getDebug().willLog(DebugError.MAJOR)) {
+                    CRSDebug.getDebug().logMessage(DebugError.MAJOR,
                             this.getClass().getName(),
                             "runProcessors",
                             "No Processors specified - check file syntax or xmlFileName attribute?");
@@ -149,7 +150,7 @@ public class RunRulesDefinitionHandler extends GenericHandler {
         	// still processed.
         	if(tmp.trim().length()>0){
         		if (CRSDebug.getDebug().willLog()) {
-                	CRSDebug.getDebug().logMessage(2,
+                	CRSDebug.getDebug().logMessage(DebugError.STATUS,
                 			this.getClass().getName(),
                 			"runSubRequest",
                 			"Requesting filename:" + tmp);
@@ -166,8 +167,8 @@ public class RunRulesDefinitionHandler extends GenericHandler {
                     // A null list means the file has no processes for this context, so result
                     // keeps its previous value.
                     if (processList != null) {
-                        if (CRSDebug.getDebug().willLog(1)) {
-                            CRSDebug.getDebug().logMessage(1,
+                        if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
+                            CRSDebug.getDebug().logMessage(DebugError.DEBUG,
                                     this.getClass().getName(),
                                     "runSubRequest",
                                     "Running "+processList.size()+" Request Processes");
@@ -180,8 +181,8 @@ public class RunRulesDefinitionHandler extends GenericHandler {
                 	List processList = processXMLContainer.getContentProcesses();
                     
                     if (processList != null) {
-                        if (CRSDebug.getDebug().willLog(1)) {
-                            CRSDebug.getDebug().logMessage(1,
+                        if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
+                            CRSDebug.getDebug().logMessage(DebugError.DEBUG,
                                     this.getClass().getName(),
                                     "runSubRequest",
                                     "Running "+processList.size()+" Content Processes");
@@ -194,8 +195,8 @@ public class RunRulesDefinitionHandler extends GenericHandler {
                 	List processList = processXMLContainer.getOutputProcesses();
                     
                     if (processList != null) {
-                        if (CRSDebug.getDebug().willLog(1)) {
-                            CRSDebug.getDebug().logMessage(1,
+                        if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
+                            CRSDebug.getDebug().logMessage(DebugError.DEBUG,
                                     this.getClass().getName(),
                                     "runSubRequest",
                                     "Running "+processList.size()+" Output Processes");
@@ -205,8 +206,8 @@ public class RunRulesDefinitionHandler extends GenericHandler {
                 }
         	}else{
         		result = false;
-        		if (CRSDebug.getDebug().willLog(8)) {
-    				CRSDebug.getDebug().logMessage(8,
+        		if (CRSDebug.getDebug().willLog(DebugError.MINOR)) {
+    				CRSDebug.getDebug().logMessage(DebugError.MINOR,
     						this.getClass().getName(),
                             "runSubRequest",
                             "File is not specfied. Check file syntax or xmlFileName attribute");
@@ -244,7 +245,7 @@ public class RunRulesDefinitionHandler extends GenericHandler {
         if (getRunRulesDefinition().getRequestMode().equals("current")) {
             
             if (CRSDebug.getDebug().willLog()) {
-                CRSDebug.getDebug().logMessage(2,
+                CRSDebug.getDebug().logMessage(DebugError.STATUS,
                         this.getClass().getName(),
                         "runAction",
                         "Running sub request current");
@@ -253,7 +254,7 @@ public class RunRulesDefinitionHandler extends GenericHandler {
         } else if (getRunRulesDefinition().getRequestMode().equals("copy")) {
            
             if (CRSDebug.getDebug().willLog()) {
-                CRSDebug.getDebug().logMessage(2,
+                CRSDebug.getDebug().logMessage(DebugError.STATUS,
                         this.getClass().getName(),
                         "runAction",
                         "Running sub request copy");
@@ -263,7 +264,7 @@ public class RunRulesDefinitionHandler extends GenericHandler {
 
         } else { // any other mode runs as a new request
             if (CRSDebug.getDebug().willLog()) {
-                CRSDebug.getDebug().logMessage(2,
+                CRSDebug.getDebug().logMessage(DebugError.STATUS,
                         this.getClass().getName(),
                         "runAction",
                         "Running As new request");

@@ -5,6 +5,7 @@ import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.data.ScriptDefinition;
 import com.evneren.eportal.redirection.scripting.ScriptInvokerFactory;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -16,8 +17,8 @@ public class ScriptDefinitionHandler extends GenericHandler {
     static boolean DEFAULT_RETURN = false;
     
     public boolean run(ProxyData inputReplacementData, ProxyData outReplacementData) throws CRSException {
-    	if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+    	if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                            this.getClass().getName(),
                                            "run",
                                            "Start");
@@ -28,8 +29,8 @@ public class ScriptDefinitionHandler extends GenericHandler {
         runScript(inputReplacementData, outReplacementData);
         
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     this.getClass().getName(),
                     "run",
                     "Stop");

@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.data.SetBehavior;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -13,8 +14,8 @@ import com.evneren.eportal.redirection.util.exception.CRSException;
 public class SetBehaviorHandler extends GenericHandler {
     
     public boolean run(ProxyData inputReplacementData, ProxyData outReplacementData) throws CRSException {
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     this.getClass().getName(),
                     "run",
                     "Start");
@@ -24,8 +25,8 @@ public class SetBehaviorHandler extends GenericHandler {
         updateBehavior(inputReplacementData, outReplacementData);
         
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     this.getClass().getName(),
                     "run",
                     "Stop");
@@ -45,35 +46,35 @@ public class SetBehaviorHandler extends GenericHandler {
 
         if(myDef.isJsRedirectFlagSet()){
     		if(CRSDebug.getDebug().willLog()){
-    			CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "updateBehavior", "Setting JsRedirect behavior to "+myDef.isJsRedirectFlag());
+    			CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "updateBehavior", "Setting JsRedirect behavior to "+myDef.isJsRedirectFlag());
     		}
     		inputReplacementData.setRetrievalMethod(ProxyData.USE_JSREDIRECT, myDef.isJsRedirectFlag());
     		outReplacementData.setRetrievalMethod(ProxyData.USE_JSREDIRECT, myDef.isJsRedirectFlag());
     	}
         if(myDef.is301RedirectFlagSet()){
     		if(CRSDebug.getDebug().willLog()){
-    			CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "updateBehavior", "Setting 301 behavior to "+myDef.is301RedirectFlag());
+    			CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "updateBehavior", "Setting 301 behavior to "+myDef.is301RedirectFlag());
     		}
     		inputReplacementData.setRetrievalMethod(ProxyData.USE_301REDIRECT, myDef.is301RedirectFlag());
     		outReplacementData.setRetrievalMethod(ProxyData.USE_301REDIRECT, myDef.is301RedirectFlag());
     	}
     	if(myDef.isDirectFlagSet()){
     		if(CRSDebug.getDebug().willLog()){
-    			CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "updateBehavior", "Setting Direct behavior to "+myDef.isDirectFlag());
+    			CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "updateBehavior", "Setting Direct behavior to "+myDef.isDirectFlag());
     		}
     		inputReplacementData.setRetrievalMethod(ProxyData.USE_DIRECT, myDef.isDirectFlag());
 			outReplacementData.setRetrievalMethod(ProxyData.USE_DIRECT, myDef.isDirectFlag());
     	}
     	if(myDef.isCookieFlagSet()){
     		if(CRSDebug.getDebug().willLog()){
-    			CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "updateBehavior", "Setting Cookie behavior to "+myDef.isCookieFlag());
+    			CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "updateBehavior", "Setting Cookie behavior to "+myDef.isCookieFlag());
     		}
     		inputReplacementData.setRetrievalMethod(ProxyData.USE_COOKIE, myDef.isCookieFlag());
     		outReplacementData.setRetrievalMethod(ProxyData.USE_COOKIE, myDef.isCookieFlag());
     	}
     	if(myDef.isLocal302RedirectFlagSet()){
     		if(CRSDebug.getDebug().willLog()) {
-    			CRSDebug.getDebug().logMessage(2,
+    			CRSDebug.getDebug().logMessage(DebugError.STATUS,
     					this.getClass().getName(),
     					"updateBehavior",
     					"Setting 302RedirectFlag to "+myDef.isLocal302RedirectFlag());

@@ -6,6 +6,7 @@ import com.evneren.eportal.redirection.data.SetVariable;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.replacement.variable.VariableData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.variableoperators.VariableDataOperator;
 import com.evneren.eportal.redirection.util.variableoperators.VariableDataOperatorFactory;
@@ -19,7 +20,7 @@ public class SetVariableHandler extends GenericHandler {
     
     public boolean run(ProxyData inputReplacementData, ProxyData outReplacementData) throws CRSException {
         if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2,
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     this.getClass().getName(),
                     "run",
                     "Start");
@@ -31,7 +32,7 @@ public class SetVariableHandler extends GenericHandler {
         
         
         if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2,
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     this.getClass().getName(),
                     "run",
                     "Stop");
@@ -86,14 +87,14 @@ public class SetVariableHandler extends GenericHandler {
             // and force flags are passed along.
             if (value != null) {
                 if (CRSDebug.getDebug().willLog()){
-                    CRSDebug.getDebug().logMessage(2,
+                    CRSDebug.getDebug().logMessage(DebugError.STATUS,
                             this.getClass().getName(),
                             "run",
                             "Modifing Variable: "+variableName+" value '"+value+"' Find value is '"+comparison.getFindText()+"' ReplaceValue is '"+comparison.getReplaceText()+"'");
                 }
                 modifiedValue = comparison.doReplacements(value);
                 if (CRSDebug.getDebug().willLog()){
-                    CRSDebug.getDebug().logMessage(2,
+                    CRSDebug.getDebug().logMessage(DebugError.STATUS,
                             this.getClass().getName(),
                             "run",
                             "Result is '"+modifiedValue+"'");
@@ -111,7 +112,7 @@ public class SetVariableHandler extends GenericHandler {
                 modifiedValue =  comparison.doReplacements("");
                 
                 if (CRSDebug.getDebug().willLog()){
-                    CRSDebug.getDebug().logMessage(2,
+                    CRSDebug.getDebug().logMessage(DebugError.STATUS,
                             this.getClass().getName(),
                             "run",
                             "Adding Variable: "+variableName+"="+modifiedValue);

@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.data.SubstitutionCommandDefinition;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -11,8 +12,8 @@ import com.evneren.eportal.redirection.util.exception.CRSException;
  */
 public class SubstitutionCommandHandler extends GenericHandler {
     public boolean run(ProxyData inputReplacementData, ProxyData outReplacementData) throws CRSException {
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     this.getClass().getName(),
                     "run",
                     "Start");
@@ -21,8 +22,8 @@ public class SubstitutionCommandHandler extends GenericHandler {
         boolean result = runAction();
         
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     this.getClass().getName(),
                     "run",
                     "Stop");
@@ -37,8 +38,8 @@ public class SubstitutionCommandHandler extends GenericHandler {
     private boolean runAction() {
         boolean result = true;
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     this.getClass().getName(),
                     "runAction",
                     "SubstitutionCommandHandler running, no inputs will be modified");

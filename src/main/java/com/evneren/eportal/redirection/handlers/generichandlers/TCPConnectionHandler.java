@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.socket.TCPConnectionDefinition;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.proxy.TcpProxy;
 
@@ -19,8 +20,8 @@ public class TCPConnectionHandler extends GenericHandler {
     
     public boolean run(ProxyData inputReplacementData, ProxyData outReplacementData) throws CRSException {
       
-    	if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+    	if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     this.getClass().getName(),
                     "run",
                     "Start-Handler");
@@ -31,8 +32,8 @@ public class TCPConnectionHandler extends GenericHandler {
         createSocketConnection();
         
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     this.getClass().getName(),
                     "run",
                     "Stop-Handler");
@@ -60,13 +61,13 @@ public class TCPConnectionHandler extends GenericHandler {
     		//Tunnel ID built from destination host and port
     		String tunnelId = destHost + destPort;
     						
-    		if(CRSDebug.getDebug().willLog(1))
+    		if(CRSDebug.getDebug().willLog(DebugError.DEBUG))
     		{
-    			CRSDebug.getDebug().logMessage(2,
+    			CRSDebug.getDebug().logMessage(DebugError.STATUS,
     					this.getClass().getName(),
     					"createSocketConnection",
     					"Creating Connection from:"+localHost+":"+localPort);
-    			CRSDebug.getDebug().logMessage(2,
+    			CRSDebug.getDebug().logMessage(DebugError.STATUS,
     					this.getClass().getName(),
     					"createSocketConnection",
     					"Creating Connection to:"+destHost+":"+destPort);
@@ -80,7 +81,7 @@ public class TCPConnectionHandler extends GenericHandler {
     		String port = proxy.getProxyPort();
     		if(CRSDebug.getDebug().willLog())
     		{
-    			CRSDebug.getDebug().logMessage(2,
+    			CRSDebug.getDebug().logMessage(DebugError.STATUS,
     					this.getClass().getName(),
     					"createSocketConnection",
     					"Created Connection on: "+host+":"+port);

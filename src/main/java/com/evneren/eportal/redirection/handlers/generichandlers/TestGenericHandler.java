@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.data.GenericDefinition;
 import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -16,15 +17,15 @@ public class TestGenericHandler extends GenericHandler {
 public boolean run(ProxyData proxyDataIn, ProxyData proxyDataOut) throws CRSException {
 	try {
 	
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "run", "Start");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "run", "Start");
 		}
 		boolean resultToReturn = false;
 	
 		resultToReturn = retrieveMeals();
 	
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "run", "Stop");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "run", "Stop");
 		}
 		return resultToReturn;
 	
@@ -39,29 +40,29 @@ private boolean retrieveMeals() {
 	try {
 	
 		boolean stuffIsOK = true;
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "runAction", "TestGenericHandler running: retrieving meals");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "runAction", "TestGenericHandler running: retrieving meals");
 		}
 	
 		String breakfast = getGenericDefinition().getField("breakfast");
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "runAction", "Breakfast is " + breakfast);
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "runAction", "Breakfast is " + breakfast);
 		}
 		String lunch = getGenericDefinition().getField("lunch");
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "runAction", "Lunch is " + lunch);
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "runAction", "Lunch is " + lunch);
 		}
 		String dinner = getGenericDefinition().getField("dinner");
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "runAction", "Dinner is " + dinner);
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "runAction", "Dinner is " + dinner);
 		}
 		String brunch = getGenericDefinition().getField("brunch");
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "runAction", "Brunch is " + brunch);
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "runAction", "Brunch is " + brunch);
 		}
 		String snack = getGenericDefinition().getField("snack");
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2, getClass().getName(), "runAction", "Snack is " + snack);
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "runAction", "Snack is " + snack);
 		}
 	
 		return stuffIsOK;

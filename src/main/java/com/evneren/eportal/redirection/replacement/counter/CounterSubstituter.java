@@ -5,6 +5,7 @@ import com.evneren.eportal.redirection.replacement.equation.ExpressionEvaluator;
 import com.evneren.eportal.redirection.replacement.stream.Buffer;
 import com.evneren.eportal.redirection.replacement.variable.SubstituterData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -161,9 +162,9 @@ public class CounterSubstituter implements Substituter
 			storeValue(name, result, data);
 		}
 
-		if (CRSDebug.getDebug().willLog(2))
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
-			CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "getValue",
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "getValue",
 			        "  Reflection evaluation of '${reflection:" + str + "}' result is:'" + result
 			                + "'");
 		}

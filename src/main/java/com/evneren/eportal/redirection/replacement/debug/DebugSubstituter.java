@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.replacement.Substituter;
 import com.evneren.eportal.redirection.replacement.stream.Buffer;
 import com.evneren.eportal.redirection.replacement.variable.SubstituterData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -123,9 +124,9 @@ public class DebugSubstituter implements Substituter
 			result = arithmeticException.getMessage();
 		}
 
-		if (CRSDebug.getDebug().willLog(2))
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS))
 		{
-			CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "getValue",
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "getValue",
 			        "  Debug evaluation of '${" + DebugSubstituter.DEBUGPREFIX + str + "}' Result: '" + result + "'");
 		}
 
@@ -177,7 +178,7 @@ public class DebugSubstituter implements Substituter
 			{
 				int level = debugLevelOf(name);
 				// A -1 from readDebugLevel marks an unknown name. In that case the whole command,
-				// key and '=' included, is logged at level 2.
+				// key and '=' included, is logged at level STATUS.
 				if (level == -1)
 				{
 					logDebugMessage(str);
@@ -283,7 +284,7 @@ public class DebugSubstituter implements Substituter
 	 */
 	private void logDebugMessage(String message)
 	{
-		// Messages without a key, and commands with an unknown key, use level 2.
+		// Messages without a key, and commands with an unknown key, use level STATUS.
 		logIfEnabled(2, message);
 	}
 

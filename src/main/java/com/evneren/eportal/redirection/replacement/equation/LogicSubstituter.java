@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.replacement.Substituter;
 import com.evneren.eportal.redirection.replacement.stream.Buffer;
 import com.evneren.eportal.redirection.replacement.variable.SubstituterData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 /**
@@ -57,8 +58,8 @@ public class LogicSubstituter implements Substituter {
         }else {
             token = var;
         }
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,getClass().getName(),"getValue","  Logical evaluation of '${"+prefix+token+"}'");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,getClass().getName(),"getValue","  Logical evaluation of '${"+prefix+token+"}'");
         }
         try {
             result = evaluateLogic(prefix,token);
@@ -67,8 +68,8 @@ public class LogicSubstituter implements Substituter {
             // substituted value.
             result = ae.getMessage();
         }
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2,getClass().getName(),"getValue","  Logical evaluation of '${"+prefix+token+"}' result is:'"+result+"'");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS,getClass().getName(),"getValue","  Logical evaluation of '${"+prefix+token+"}' result is:'"+result+"'");
         }
         return result;
     }

@@ -6,6 +6,7 @@ import com.evneren.eportal.redirection.replacement.stream.Buffer;
 import com.evneren.eportal.redirection.replacement.variable.NameValueSubstituter;
 import com.evneren.eportal.redirection.replacement.variable.SubstituterData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.CRSSubstitutionSyntaxException;
 import com.evneren.eportal.session.SessionContext;
@@ -290,8 +291,8 @@ public class LockSubstituter extends NameValueSubstituter implements Copyable {
     }else if (method.equals(EXTENDATT)) {
       result = extendFromTokens(sdd,tokens,sync);
     }else {
-      if (CRSDebug.getDebug().willLog(8)) {
-        CRSDebug.getDebug().logMessage(8,getClass().getName(),"runMethod","Unknown method:  "+method+" required: ("+LOCKATT+","+UNLOCKATT+","+EXTENDATT+")");
+      if (CRSDebug.getDebug().willLog(DebugError.MINOR)) {
+        CRSDebug.getDebug().logMessage(DebugError.MINOR,getClass().getName(),"runMethod","Unknown method:  "+method+" required: ("+LOCKATT+","+UNLOCKATT+","+EXTENDATT+")");
       }
       throw new CRSSubstitutionSyntaxException("Error - unknown method: '"+method+"' for ${"+PREFIX+"..} substitution valid values are (lock,unlock,extend)");
     }
@@ -448,8 +449,8 @@ public class LockSubstituter extends NameValueSubstituter implements Copyable {
         tokens = createMap(input);
         method=getTokenValue(METHODTAG,tokens);
         if (method == null || method.trim().length() == 0) {
-          if (CRSDebug.getDebug().willLog(8)) {
-            CRSDebug.getDebug().logMessage(8,getClass().getName(),"getValue"," A method is required in ${sync:expression} evaluation (lock,unlock,extend)");
+          if (CRSDebug.getDebug().willLog(DebugError.MINOR)) {
+            CRSDebug.getDebug().logMessage(DebugError.MINOR,getClass().getName(),"getValue"," A method is required in ${sync:expression} evaluation (lock,unlock,extend)");
           }
           throw new CRSSubstitutionSyntaxException("Error - A method is required in ${sync:expression} evaluation (lock,unlock,extend)");
         }else {
@@ -465,7 +466,7 @@ public class LockSubstituter extends NameValueSubstituter implements Copyable {
     }
 
     if (CRSDebug.getDebug().willLog()) {
-      CRSDebug.getDebug().logMessage(2,getClass().getName(),"getValue","  Lock Evaluation of '${"+PREFIX+input+"}' results in '"+result+"'");
+      CRSDebug.getDebug().logMessage(DebugError.STATUS,getClass().getName(),"getValue","  Lock Evaluation of '${"+PREFIX+input+"}' results in '"+result+"'");
     }
 
     // Callers never receive null; an unexpanded term becomes "".

@@ -2,6 +2,7 @@ package com.evneren.eportal.redirection.replacement.reflection;
 
 import com.evneren.eportal.activation.csg3ReflImpl;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSRuntimeException;
 
 import java.lang.reflect.Constructor;
@@ -31,8 +32,8 @@ public class ReflectionInvoker {
     public Object runAttribute(String strClass, String strAttribute) {
         Object rtrn = BLANK_STRING;
         if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "runAttribute", "Class to run is " + strClass);
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "runAttribute", "Attribute to run is " + strAttribute);
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "runAttribute", "Class to run is " + strClass);
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "runAttribute", "Attribute to run is " + strAttribute);
         }
 
         Class targetClass;
@@ -68,9 +69,9 @@ public class ReflectionInvoker {
         String[] attributes = splitAttributes(strAttributes);
 
         if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "runMethod", "Class to run is " + strClass);
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "runMethod", "Method to run is " + strMethod);
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "runMethod", "Attributes to run is " + strAttributes);
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "runMethod", "Class to run is " + strClass);
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "runMethod", "Method to run is " + strMethod);
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "runMethod", "Attributes to run is " + strAttributes);
         }
 
         try {
@@ -85,7 +86,7 @@ public class ReflectionInvoker {
                         strTypes += argumentTypes[i].getName() + ",";
                     }
                 }
-                CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "runMethod", "Invoking " + strClass + "." + strMethod + "(" + strTypes + ")");
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "runMethod", "Invoking " + strClass + "." + strMethod + "(" + strTypes + ")");
             }
             Method m = targetClass.getMethod(strMethod, argumentTypes);
             Object[] argumentList = convertArguments(attributes);
@@ -293,13 +294,13 @@ public class ReflectionInvoker {
         Object retValue;
 
         if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Running reflection " + strFull);
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Running reflection " + strFull);
         }
 
         retValue = runClass(strFull);
 
         if (CRSDebug.getDebug().willLog()) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "run", "Output is " + retValue);
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "run", "Output is " + retValue);
         }
         return retValue;
     }

@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.replacement.Substituter;
 import com.evneren.eportal.redirection.replacement.stream.Buffer;
 import com.evneren.eportal.redirection.replacement.variable.SubstituterData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.GenericErrorException;
 
@@ -82,8 +83,8 @@ public class ReflectionSubstituter implements Substituter {
             }
 
 
-            if (CRSDebug.getDebug().willLog(2)) {
-                CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "getValue", "  Reflection evaluation of '${reflection:" + buf + "}' result is:'" + retString + "'");
+            if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "getValue", "  Reflection evaluation of '${reflection:" + buf + "}' result is:'" + retString + "'");
             }
             return retString;
         } catch (CRSException ce) {

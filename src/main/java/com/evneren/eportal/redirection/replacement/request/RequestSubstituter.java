@@ -7,6 +7,7 @@ import com.evneren.eportal.redirection.replacement.SubstituterEncodingUtil;
 import com.evneren.eportal.redirection.replacement.stream.Buffer;
 import com.evneren.eportal.redirection.replacement.variable.SubstituterData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 
 public class RequestSubstituter implements Substituter {
@@ -51,7 +52,7 @@ public class RequestSubstituter implements Substituter {
         String key = getPrefixWithColon(keybuf);
         String value = getAfterColon(keybuf);
         String result = resolveValue(key, value, vars);
-        if (CRSDebug.getDebug().willLog(2)) {
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
             CRSDebug.getDebug().logMessage(
                 2,
                 getClass().getName(),

@@ -6,6 +6,7 @@ import com.evneren.eportal.redirection.scripting.Script;
 import com.evneren.eportal.redirection.scripting.ScriptInvoker;
 import com.evneren.eportal.redirection.scripting.ScriptInvokerFactory;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.GenericErrorException;
 
@@ -62,7 +63,7 @@ public class ScriptSubstituter implements Substituter {
             throw new GenericErrorException(e);
         }
 
-        if (CRSDebug.getDebug().willLog(2)) {
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
             CRSDebug.getDebug().logMessage(
                 2,
                 getClass().getName(),
@@ -137,8 +138,8 @@ public class ScriptSubstituter implements Substituter {
         if (prefix.startsWith(SCRIPT_TAG)) {
             String language = getLanguage(prefix);
 
-            if (CRSDebug.getDebug().willLog(2)) {
-                CRSDebug.getDebug().logMessage(2, getClass().getName(), "canDo", "Checking language " + language);
+            if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, getClass().getName(), "canDo", "Checking language " + language);
             }
 
             ScriptInvoker invoker = ScriptInvokerFactory.getFactory().getInvoker(language);

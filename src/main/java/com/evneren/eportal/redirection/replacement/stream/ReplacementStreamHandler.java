@@ -5,6 +5,7 @@ import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.handlers.generichandlers.GenericHandler;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.InputStream;
 import java.util.Iterator;
@@ -160,9 +161,9 @@ public class ReplacementStreamHandler extends GenericHandler {
 
     /* The input stream should be present by now, otherwise it is skipped */
     if (responseInputStream == null) {
-      // Message is logged at debug level 32 only when that level is enabled.
-      if (CRSDebug.getDebug().willLog(32)) {
-        CRSDebug.getDebug().logMessage(32, "CreateReplacementStream called before inputStream is present");
+      // Message is logged at debug level CRITICAL only when that level is enabled.
+      if (CRSDebug.getDebug().willLog(DebugError.CRITICAL)) {
+        CRSDebug.getDebug().logMessage(DebugError.CRITICAL, "CreateReplacementStream called before inputStream is present");
       }
       // With no response stream yet nothing is wrapped, and run reports false.
       retVal = false;

@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.replacement.Substituter;
 import com.evneren.eportal.redirection.replacement.stream.Buffer;
 import com.evneren.eportal.redirection.replacement.variable.SubstituterData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.GenericErrorException;
 
@@ -75,8 +76,8 @@ implements Substituter {
         catch (ParseException pe) {
             throw new GenericErrorException(in + " could not be parsed as Date", pe);
         }
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "getValue", "  Request Evaluation of '" + prefix_string + ":" + expr_string + "}' results in '" + (String)value + "'");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "getValue", "  Request Evaluation of '" + prefix_string + ":" + expr_string + "}' results in '" + (String)value + "'");
         }
         return (String)value;
     }

@@ -2,6 +2,7 @@ package com.evneren.eportal.redirection.replacement.variable;
 
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import gnu.regexp.RE;
 import gnu.regexp.REException;
@@ -117,9 +118,9 @@ public class ReplacementObject {
 
         try
         {
-            if(CRSDebug.getDebug().willLog(2))
+            if(CRSDebug.getDebug().willLog(DebugError.STATUS))
             {
-                CRSDebug.getDebug().logMessage(2,
+                CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     this.getClass().getName(),
                     "canMatchString",
                     "Expression String is <start>" + pattern + "<end>"
@@ -137,22 +138,22 @@ public class ReplacementObject {
 
                 if (retval)
                 {
-                    if(CRSDebug.getDebug().willLog(2))
-                        CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "canMatchString", "Expression matched");
+                    if(CRSDebug.getDebug().willLog(DebugError.STATUS))
+                        CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "canMatchString", "Expression matched");
                 }
                 else
                 {
-                    if(CRSDebug.getDebug().willLog(2))
-                        CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "canMatchString", "Expression NOT matched");
+                    if(CRSDebug.getDebug().willLog(DebugError.STATUS))
+                        CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "canMatchString", "Expression NOT matched");
                 }
             }
             return retval;
         }
         catch (REException ree)
         {
-            if(CRSDebug.getDebug().willLog(2))
+            if(CRSDebug.getDebug().willLog(DebugError.STATUS))
             {
-                CRSDebug.getDebug().logMessage(2,
+                CRSDebug.getDebug().logMessage(DebugError.STATUS,
                     this.getClass().getName(),
                     "canMatchString",
                     "Expression String is <start>" + pattern + "<end>"

@@ -3,6 +3,7 @@ package com.evneren.eportal.redirection.replacement.variable;
 import com.evneren.eportal.redirection.replacement.Substituter;
 import com.evneren.eportal.redirection.replacement.stream.Buffer;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.session.SessionContext;
 
@@ -56,8 +57,8 @@ public class SessionVariableSubstituter implements Substituter {
   */
 
   public String getValue(String command, SubstituterData parameterData) throws CRSException {
-    if (CRSDebug.getDebug().willLog(2))
-      CRSDebug.getDebug().logMessage(2 , this.getClass().getName() , "getValue" , "  Entering getValue for SessionVariableSubstituter.");
+    if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+      CRSDebug.getDebug().logMessage(DebugError.STATUS , this.getClass().getName() , "getValue" , "  Entering getValue for SessionVariableSubstituter.");
     String returnVal = null;
     String mode = null;
 	  // Tokens are split on commas with the prefix removed, so values cannot contain commas, and
@@ -73,11 +74,11 @@ public class SessionVariableSubstituter implements Substituter {
     }
     else
     {
-      if (CRSDebug.getDebug().willLog(16))
-        CRSDebug.getDebug().logMessage(16 , this.getClass().getName() , "getValue" , "  The first token on the command line was not mode!");
+      if (CRSDebug.getDebug().willLog(DebugError.MAJOR))
+        CRSDebug.getDebug().logMessage(DebugError.MAJOR , this.getClass().getName() , "getValue" , "  The first token on the command line was not mode!");
     }
-    if (CRSDebug.getDebug().willLog(2))
-      CRSDebug.getDebug().logMessage(2 , this.getClass().getName() , "getValue" , "  Mode for getValue =" + mode + ".");
+    if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+      CRSDebug.getDebug().logMessage(DebugError.STATUS , this.getClass().getName() , "getValue" , "  Mode for getValue =" + mode + ".");
     
     // The store is null until a first "set" for this component creates it.
     VariableData varData = this.getSessionVariableData(parameterData);
@@ -90,8 +91,8 @@ public class SessionVariableSubstituter implements Substituter {
     }
     else
     {
-      if (CRSDebug.getDebug().willLog(16))
-        CRSDebug.getDebug().logMessage(16 , this.getClass().getName() , "getValue" , "  The second token on the command line was not Name!");
+      if (CRSDebug.getDebug().willLog(DebugError.MAJOR))
+        CRSDebug.getDebug().logMessage(DebugError.MAJOR , this.getClass().getName() , "getValue" , "  The second token on the command line was not Name!");
     }
     
     // get value and assign to return
@@ -107,14 +108,14 @@ public class SessionVariableSubstituter implements Substituter {
         }
         else
         {
-          if (CRSDebug.getDebug().willLog(16))
-            CRSDebug.getDebug().logMessage(16 , this.getClass().getName() , "getValue" , "  The third token on the command line was not Default!");
+          if (CRSDebug.getDebug().willLog(DebugError.MAJOR))
+            CRSDebug.getDebug().logMessage(DebugError.MAJOR , this.getClass().getName() , "getValue" , "  The third token on the command line was not Default!");
         }
         // If the third token has no "default=" header, the result stays null.
         returnVal = defaultVal;  
       }
-      if (CRSDebug.getDebug().willLog(2))
-        CRSDebug.getDebug().logMessage(2 , this.getClass().getName() , "getValue" , "  value for getValue =" + returnVal + ".");
+      if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+        CRSDebug.getDebug().logMessage(DebugError.STATUS , this.getClass().getName() , "getValue" , "  value for getValue =" + returnVal + ".");
     }
     // Set the name and value
     else if ("set".equalsIgnoreCase(mode)) {
@@ -126,21 +127,21 @@ public class SessionVariableSubstituter implements Substituter {
       }
       else
       {
-        if (CRSDebug.getDebug().willLog(16))
-          CRSDebug.getDebug().logMessage(16 , this.getClass().getName() , "getValue" , "  The third token on the command line was not Value!");
+        if (CRSDebug.getDebug().willLog(DebugError.MAJOR))
+          CRSDebug.getDebug().logMessage(DebugError.MAJOR , this.getClass().getName() , "getValue" , "  The third token on the command line was not Value!");
       }
       // add key and value to varData
       varData = this.putPair(name, value, varData);
       // store data in session
       this.storeSessionVariableData(parameterData, varData);
-      if (CRSDebug.getDebug().willLog(2))
-        CRSDebug.getDebug().logMessage(2 , this.getClass().getName() , "getValue" , "  key =" + name + " with value =" + value + " added to the datastore.");
+      if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+        CRSDebug.getDebug().logMessage(DebugError.STATUS , this.getClass().getName() , "getValue" , "  key =" + name + " with value =" + value + " added to the datastore.");
     }
     // remove value
     else if ("remove".equalsIgnoreCase(mode)) {
       this.removeKey(name, varData);
-      if (CRSDebug.getDebug().willLog(2))
-        CRSDebug.getDebug().logMessage(2 , this.getClass().getName() , "getValue" , "  key =" + name + " removed from the datastore.");
+      if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+        CRSDebug.getDebug().logMessage(DebugError.STATUS , this.getClass().getName() , "getValue" , "  key =" + name + " removed from the datastore.");
       this.storeSessionVariableData(parameterData, varData);
     }
     // Only "get" yields a value. "set", "remove" and any other mode return null.
@@ -164,8 +165,8 @@ public class SessionVariableSubstituter implements Substituter {
     if (varData != null){
       retVal = varData.getValue(key);
     }
-    if (CRSDebug.getDebug().willLog(2))
-      CRSDebug.getDebug().logMessage(2 , this.getClass().getName() , "getValue" , "  Key =" + key + " Value =" + retVal);
+    if (CRSDebug.getDebug().willLog(DebugError.STATUS))
+      CRSDebug.getDebug().logMessage(DebugError.STATUS , this.getClass().getName() , "getValue" , "  Key =" + key + " Value =" + retVal);
     return retVal;    
   }
   

@@ -4,6 +4,7 @@ import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.replacement.SubstituterProcessor;
 import com.evneren.eportal.redirection.replacement.SubstitutionContext;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -152,8 +153,8 @@ public class VariableData implements SubstituterData{
 		// An existing protected or read-only entry is kept. force overrides protection but never
 		// read-only. A rejection is only logged and no exception is thrown.
 		if (variable != null && (!force || variable.isReadOnly()) && (variable.isProtected() || variable.isReadOnly())) {
-		      if (variable != null && CRSDebug.getDebug().willLog(128))
-		        CRSDebug.getDebug().logMessage(128 , this.getClass().getName() , "addPair" , "Variable Protection error occured");
+		      if (variable != null && CRSDebug.getDebug().willLog(DebugError.SECURITY))
+		        CRSDebug.getDebug().logMessage(DebugError.SECURITY , this.getClass().getName() , "addPair" , "Variable Protection error occured");
 		    } else {
 		      // An existing entry is updated in place, so every holder of that variable object
 		      // sees the new value and flags.
@@ -209,8 +210,8 @@ public class VariableData implements SubstituterData{
 	        this.substitutionList.remove(key);   	
 	        this.compositeList.remove(variable);
 	    }
-	    else if (variable != null && CRSDebug.getDebug().willLog(16))
-	      CRSDebug.getDebug().logMessage(16 , this.getClass().getName() , "remove" , "Variable Protection error occured");
+	    else if (variable != null && CRSDebug.getDebug().willLog(DebugError.MAJOR))
+	      CRSDebug.getDebug().logMessage(DebugError.MAJOR , this.getClass().getName() , "remove" , "Variable Protection error occured");
 	    
 	  }
 	public void remove(String key)

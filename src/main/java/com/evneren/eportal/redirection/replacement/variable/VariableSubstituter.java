@@ -3,6 +3,7 @@ package com.evneren.eportal.redirection.replacement.variable;
 import com.evneren.eportal.redirection.replacement.Substituter;
 import com.evneren.eportal.redirection.replacement.stream.Buffer;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
 import com.evneren.eportal.redirection.util.exception.GenericErrorException;
 import com.evneren.eportal.redirection.util.variableoperators.VariableDataOperatorFactory;
@@ -47,7 +48,7 @@ public class VariableSubstituter implements Substituter
 			throws CRSException
 	{
 		if (CRSDebug.getDebug().willLog())
-			CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "getValue", "  Entering getValue");
+			CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "getValue", "  Entering getValue");
 		
 		// The default is the four-letter text "null", not a null reference, so an unresolved
 		// variable without "default=" substitutes that text.
@@ -70,7 +71,7 @@ public class VariableSubstituter implements Substituter
 		{
 			varName = tokenizer.nextToken();
 			if (CRSDebug.getDebug().willLog())
-				CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "getValue" , "  Name of variable to return : {" + varName + "}");
+				CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "getValue" , "  Name of variable to return : {" + varName + "}");
 		}
 		else
 		{
@@ -92,7 +93,7 @@ public class VariableSubstituter implements Substituter
 			}
 			else{
 				if (CRSDebug.getDebug().willLog())
-					CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "getValue" , "  Unknown argument in variable substitution line {" + str + "}");
+					CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "getValue" , "  Unknown argument in variable substitution line {" + str + "}");
 			}
 		}
 		

@@ -8,6 +8,7 @@ import com.evneren.eportal.redirection.cookie.CookieSubmitter;
 import com.evneren.eportal.redirection.post.PostFactory;
 import com.evneren.eportal.redirection.replacement.Comparison;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -22,11 +23,11 @@ public class CRS301RedirectException extends ControlException {
    
     /**
      * Writes nothing; a redirect is only emitted through output(HttpServletResponse), and this
-     * variant just logs at level 2.
+     * variant just logs at level STATUS.
      */
     protected void output (java.io.Writer p_writer) throws java.io.IOException {
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Should not execute");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Should not execute");
         }
     }
     
@@ -34,8 +35,8 @@ public class CRS301RedirectException extends ControlException {
      * Also a no-op apart from logging, for the same reason as output(Writer).
      */
     public void output (java.io.OutputStream p_stream) {
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Should not execute");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Should not execute");
         }
     }
     
@@ -45,8 +46,8 @@ public class CRS301RedirectException extends ControlException {
      */
     public void output (HttpServletResponse p_response) {
         
-        if (CRSDebug.getDebug().willLog(1)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", 
+        if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", 
                     "Performing " + m_redirectMode + " redirection realign referring document");
         }
         
@@ -77,8 +78,8 @@ public class CRS301RedirectException extends ControlException {
         path = Comparison.simpleReplaceString(path,  " ", "%20");
         newLocation = ProxyEncoderUtil.proxyEncodeURL(data.getComponent(), data.getProtocol(), data.getHost(), data.getPort(), path, param);
         
-        if (CRSDebug.getDebug().willLog(1)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", 
+        if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", 
                     "Redirecting with " + m_redirectMode + " to " + newLocation + " with content type " + data.getContentType());
         }
         
@@ -112,8 +113,8 @@ public class CRS301RedirectException extends ControlException {
      */
     public void updateCookies(HttpServletResponse p_response, Map p_cookies) {
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Starting outputting cookies to the response");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Starting outputting cookies to the response");
         }
         String path = "/";
         if ( p_cookies != null && p_cookies.size() > 0 ) {
@@ -132,8 +133,8 @@ public class CRS301RedirectException extends ControlException {
         cslave.setCookieType(CookieSubmitter.SET_COOKIE_TYPE);
         cslave.outputCookie(p_response);
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Finished cookie output");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Finished cookie output");
         }
         return;
     }
@@ -143,8 +144,8 @@ public class CRS301RedirectException extends ControlException {
      * sent with addHeader, so a header can appear more than once.
      */
     public void updateHeaders( HttpServletResponse p_response, Map p_headers) {
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Starting outputting fields to the response");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Starting outputting fields to the response");
         }
         
         Set set = p_headers.entrySet();
@@ -158,14 +159,14 @@ public class CRS301RedirectException extends ControlException {
             while( valueiter.hasNext()){
                 HTTPHeader value = (HTTPHeader)valueiter.next();
                 if (CRSDebug.getDebug().willLog()) {
-                    CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "     " + name + " is = " + value);
+                    CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "     " + name + " is = " + value);
                 }
                 p_response.addHeader( name,  value.getFirstValue());
             }
         }
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Finished header output");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Finished header output");
         }
     }
      

@@ -1,6 +1,7 @@
 package com.evneren.eportal.redirection.util.exception;
 
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.exception.ChainedException;
 
 import java.io.IOException;
@@ -27,8 +28,8 @@ public abstract class CRSException extends ChainedException {
     protected void outputTrace (OutputStream p_stream) 
         throws IOException {
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Creating Output");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Creating Output");
         }
         PrintWriter writer = new PrintWriter(p_stream);
         outputTrace(writer);
@@ -43,8 +44,8 @@ public abstract class CRSException extends ChainedException {
         throws IOException {
             
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Creating Output");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Creating Output");
         }
         
         p_writer.write("<!--");
@@ -83,8 +84,8 @@ public abstract class CRSException extends ChainedException {
     public void output (OutputStream p_stream)
         throws IOException {
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Creating Output");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Creating Output");
         }
         
         PrintWriter writer = new PrintWriter(p_stream);
@@ -136,8 +137,8 @@ public abstract class CRSException extends ChainedException {
      */
     protected void forwardPage(String page) {
         if (this.m_myContext == null || this.m_myRequest == null || this.m_myResponse == null) {
-            if (CRSDebug.getDebug().willLog(2)) {
-                CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", 
+            if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", 
                     "Could not get context/request/response");
             }
             return;
@@ -154,7 +155,7 @@ public abstract class CRSException extends ChainedException {
             }
         } else {
             if (CRSDebug.getDebug().willLog()) {
-                CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", 
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", 
                     "Could not get Dispatcher");
             }
         }

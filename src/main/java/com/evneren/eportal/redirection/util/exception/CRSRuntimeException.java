@@ -1,6 +1,7 @@
 package com.evneren.eportal.redirection.util.exception;
 
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.exception.ChainedRuntimeException;
 
 import java.io.IOException;
@@ -45,8 +46,8 @@ public class CRSRuntimeException extends ChainedRuntimeException {
     public void output (java.io.OutputStream p_stream)
         throws java.io.IOException {
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Creating Output");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Creating Output");
         }
         
         PrintWriter writer = new PrintWriter(p_stream);
@@ -59,8 +60,8 @@ public class CRSRuntimeException extends ChainedRuntimeException {
     protected void outputTrace (OutputStream p_stream) 
         throws IOException {
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Creating Output");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Creating Output");
         }
         PrintWriter writer = new PrintWriter(p_stream);
         outputTrace(writer);
@@ -75,8 +76,8 @@ public class CRSRuntimeException extends ChainedRuntimeException {
         throws IOException {
             
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Creating Output");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Creating Output");
         }
         
         p_writer.write("<!--");
@@ -147,8 +148,8 @@ public class CRSRuntimeException extends ChainedRuntimeException {
      */
     protected void forwardPage(String page) {
         if (this.m_myContext == null || this.m_myRequest == null || this.m_myResponse == null) {
-            if (CRSDebug.getDebug().willLog(2)) {
-                CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", 
+            if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", 
                     "Could not get context/request/response");
             }
             return;
@@ -164,7 +165,7 @@ public class CRSRuntimeException extends ChainedRuntimeException {
             }
         } else {
             if (CRSDebug.getDebug().willLog()) {
-                CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", 
+                CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", 
                     "Could not get Dispatcher");
             }
         }

@@ -1,6 +1,7 @@
 package com.evneren.eportal.redirection.util.exception;
 
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -25,8 +26,8 @@ public abstract class ErrorException extends HaltException {
         } catch (java.lang.IllegalStateException ise) {
             output(new PrintWriter(System.out));
             
-            if (CRSDebug.getDebug().willLog(16)) {
-                CRSDebug.getDebug().logMessage(16, this.getClass().getName(), "doGet", 
+            if (CRSDebug.getDebug().willLog(DebugError.MAJOR)) {
+                CRSDebug.getDebug().logMessage(DebugError.MAJOR, this.getClass().getName(), "doGet", 
                     "Cannot output error page", ise);
             }
             

@@ -1,6 +1,7 @@
 package com.evneren.eportal.redirection.util.exception;
 
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -15,8 +16,8 @@ public class GenericErrorException extends ErrorException {
     public void output (java.io.OutputStream p_stream)
         throws java.io.IOException {
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Creating Output");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Creating Output");
         }
         
         PrintWriter writer = new PrintWriter(p_stream);

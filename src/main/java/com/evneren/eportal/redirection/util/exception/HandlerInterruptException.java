@@ -1,6 +1,7 @@
 package com.evneren.eportal.redirection.util.exception;
 
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -13,13 +14,13 @@ public class HandlerInterruptException extends com.evneren.eportal.redirection.u
         super();
     }
     /**
-     * All three output methods only log at level 2 and write nothing to the stream, response or
+     * All three output methods only log at level STATUS and write nothing to the stream, response or
      * writer.
      */
     public void output (java.io.OutputStream p_stream)
         throws java.io.IOException {
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Should not execute");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Should not execute");
         }
     }
     
@@ -29,8 +30,8 @@ public class HandlerInterruptException extends com.evneren.eportal.redirection.u
     protected void output (HttpServletResponse p_response)
         throws IOException {
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Should not execute");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Should not execute");
         }
         return;
     }
@@ -38,8 +39,8 @@ public class HandlerInterruptException extends com.evneren.eportal.redirection.u
     protected void output (Writer p_writer)
         throws IOException {
         
-        if (CRSDebug.getDebug().willLog(2)) {
-            CRSDebug.getDebug().logMessage(2, this.getClass().getName(), "output", "Should not execute");
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "output", "Should not execute");
         }
             
             return;

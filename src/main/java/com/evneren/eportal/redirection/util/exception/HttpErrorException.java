@@ -2,6 +2,7 @@ package com.evneren.eportal.redirection.util.exception;
 
 import com.evneren.eportal.redirection.control.data.ProxyData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -65,7 +66,7 @@ public class HttpErrorException extends ErrorException {
      * IOException occurs, it is only printed, and the status stays set.
      */
     public void output(HttpServletResponse response) {
-        if (CRSDebug.getDebug().willLog(2)) {
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
             CRSDebug.getDebug().logMessage(
                     2,
                     this.getClass().getName(),
@@ -137,7 +138,7 @@ public class HttpErrorException extends ErrorException {
 
     public void output(OutputStream os) {
         PrintWriter pw;
-        if (CRSDebug.getDebug().willLog(2)) {
+        if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
             CRSDebug.getDebug().logMessage(
                     2,
                     this.getClass().getName(),

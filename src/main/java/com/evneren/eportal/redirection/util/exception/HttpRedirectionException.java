@@ -6,6 +6,7 @@ import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.cookie.CookieSubmitter;
 import com.evneren.eportal.redirection.post.PostFactory;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.Writer;
 import java.util.Iterator;
@@ -61,8 +62,8 @@ public class HttpRedirectionException extends ErrorException {
                 Map cookies = proxyResponse.getCookies();
                 String component = proxyResponse.getComponent();
                 String location = proxyResponse.getHeader("location");
-                if (CRSDebug.getDebug().willLog(2)) {
-                        CRSDebug.getDebug().logMessage(2,
+                if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+                        CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                 this.getClass().getName(),
                                 "output",
                                 "location 1 is " + location);
@@ -76,7 +77,7 @@ public class HttpRedirectionException extends ErrorException {
                            location);
 
                     if (CRSDebug.getDebug().willLog()) {
-                            CRSDebug.getDebug().logMessage(2,
+                            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                     this.getClass().getName(),
                                     "output",
                                     "location 2 is " + location);
@@ -95,7 +96,7 @@ public class HttpRedirectionException extends ErrorException {
                     }
 
                     if (CRSDebug.getDebug().willLog()) {
-                            CRSDebug.getDebug().logMessage(2,
+                            CRSDebug.getDebug().logMessage(DebugError.STATUS,
                                     this.getClass().getName(),
                                     "output",
                                     "location 3 is " + location);
@@ -110,7 +111,7 @@ public class HttpRedirectionException extends ErrorException {
                 updateCookies(response, cookies);
 
 
-                if (CRSDebug.getDebug().willLog(2)) {
+                if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
                         CRSDebug.getDebug().logMessage(
                                2,
                                this.getClass().getName(),
@@ -124,7 +125,7 @@ public class HttpRedirectionException extends ErrorException {
       */
      public void output(Writer w){
 
-          if (CRSDebug.getDebug().willLog(2)) {
+          if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
                CRSDebug.getDebug().logMessage(
                       2,
                       this.getClass().getName(),
@@ -137,7 +138,7 @@ public class HttpRedirectionException extends ErrorException {
       */
      public void updateCookies(HttpServletResponse response, Map cookies){
 
-          if (CRSDebug.getDebug().willLog(2)) {
+          if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
                CRSDebug.getDebug().logMessage(
                       2,
                       this.getClass().getName(),
@@ -149,7 +150,7 @@ public class HttpRedirectionException extends ErrorException {
            cs.setCookieType(CookieSubmitter.SET_COOKIE_TYPE);
            cs.outputCookie(response);
 
-           if (CRSDebug.getDebug().willLog(2)) {
+           if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
                 CRSDebug.getDebug().logMessage(
                        2,
                        this.getClass().getName(),
@@ -163,7 +164,7 @@ public class HttpRedirectionException extends ErrorException {
       * every value, so a multi-valued header comes out as repeated lines and is not overwritten.
       */
      public void updateHeaders(HttpServletResponse response, Map headers ){
-          if (CRSDebug.getDebug().willLog(2)) {
+          if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
                CRSDebug.getDebug().logMessage(
                       2,
                       this.getClass().getName(),
@@ -193,7 +194,7 @@ public class HttpRedirectionException extends ErrorException {
                } // endwhile values
           }// end while headers
 
-          if (CRSDebug.getDebug().willLog(2)) {
+          if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
                CRSDebug.getDebug().logMessage(
                       2,
                       this.getClass().getName(),

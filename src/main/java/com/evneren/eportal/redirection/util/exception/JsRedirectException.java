@@ -3,6 +3,7 @@ package com.evneren.eportal.redirection.util.exception;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.post.PostFactory;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -26,22 +27,22 @@ public class JsRedirectException extends ControlException   {
 	 * Output only goes to HttpServletResponse, so this writes nothing.
 	 */
 	protected void output(Writer w) throws IOException{
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"output","Should not execute");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"output","Should not execute");
 		}
 	}//end output
 
 	public void output(OutputStream os) {
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"output","Should not execute");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"output","Should not execute");
 		}
 	}//end output
 
 	public void output(HttpServletResponse response) {
 
 
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"output","Performing Javascript redirection realign referring document");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"output","Performing Javascript redirection realign referring document");
 		}
 
 
@@ -129,8 +130,8 @@ public class JsRedirectException extends ControlException   {
 		}//end if (loc!=null)
 
 
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2,
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,
 					this.getClass().getName(),
 					"output",
 					"Redirecting to "+loc+" with content type "+request.getContentType());

@@ -1,6 +1,7 @@
 package com.evneren.eportal.redirection.util.exception;
 
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -9,25 +10,25 @@ import java.io.Writer;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Every output variant only logs at level 2 and writes nothing. This exception never produces
+ * Every output variant only logs at level STATUS and writes nothing. This exception never produces
  * response content itself, whichever output overload is called.
  */
 public class ProcessLoopException extends LoopException {
 	public void output(OutputStream os) throws IOException{
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"output","Should not execute");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"output","Should not execute");
 		}
 	}//end output
 
 	protected void output(HttpServletResponse response) throws IOException{
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"output","Should not execute");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"output","Should not execute");
 		}
 	}//end output
 
 	protected void output(Writer w) throws IOException{
-		if (CRSDebug.getDebug().willLog(2)) {
-			CRSDebug.getDebug().logMessage(2,this.getClass().getName(),"output","Should not execute");
+		if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
+			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"output","Should not execute");
 		}
 	}//end output
 }

@@ -1,6 +1,7 @@
 package com.evneren.eportal.redirection.util.exception;
 
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -10,11 +11,11 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * Each output overload writes nothing to its target. It only logs "Should not execute" at debug
- * level 2, and only when that level is enabled.
+ * level STATUS, and only when that level is enabled.
  */
 public class StageLoopException extends LoopException {
 	public void output(OutputStream out) throws IOException {
-		if (!CRSDebug.getDebug().willLog(2)) {
+		if (!CRSDebug.getDebug().willLog(DebugError.STATUS)) {
 			return;
 		}
 		CRSDebug.getDebug().logMessage(
@@ -25,7 +26,7 @@ public class StageLoopException extends LoopException {
 	}
 	
 	protected void output(HttpServletResponse res) throws IOException {
-		if (!CRSDebug.getDebug().willLog(2)) {
+		if (!CRSDebug.getDebug().willLog(DebugError.STATUS)) {
 			return;
 		}
 		CRSDebug.getDebug().logMessage(
@@ -36,7 +37,7 @@ public class StageLoopException extends LoopException {
 	}
 	
 	protected void output(Writer out) throws IOException {
-		if (!CRSDebug.getDebug().willLog(2)) {
+		if (!CRSDebug.getDebug().willLog(DebugError.STATUS)) {
 			return;
 		}
 		CRSDebug.getDebug().logMessage(

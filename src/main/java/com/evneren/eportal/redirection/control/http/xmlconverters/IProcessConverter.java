@@ -7,6 +7,7 @@ import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.data.match.Match;
 import com.evneren.eportal.redirection.handlers.Handler;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
+import com.evneren.eportal.redirection.util.debug.DebugError;
 
 /**
  * Base converter for any IProcess. It routes typed attribute values to matches or actions.
@@ -40,7 +41,7 @@ public abstract class IProcessConverter extends XMLConverterNode
             crs.addAction(crsaction);
         }
         else if (
-            !(value instanceof String) && CRSDebug.getDebug().willLog(16))
+            !(value instanceof String) && CRSDebug.getDebug().willLog(DebugError.MAJOR))
         {
             CRSDebug.getDebug().logMessage(
                 16,
