@@ -17,7 +17,6 @@ public class CommandLineOptions
 	public static void displayUsage(PrintStream out)
 	{
 		OSContext osc = new OSContext();
-		// general OS type 1 is Windows
 		boolean isWinOS = (osc.getGeneralOS() == OSContext.OS_WINDOWS);
 
 		out.println("");

@@ -143,7 +143,7 @@ public class ComponentRequestBroker {
 	 */
 	private void updateSubstitutionFlag(PWTComponent component, String requestType) {
 		RequestHandle handle = component.getRequestHandle(requestType);
-		// Substitution flag 0 turns substitution on and 1 turns it off. Any other value leaves the
+		// SUB_FLAG_ON turns substitution on and SUB_FLAG_OFF turns it off. Any other value leaves the
 		// choice to the request type: "edit" turns it off and every other type turns it on.
 		if (handle.getSubstitutionFlag() == RequestHandle.SUB_FLAG_ON
 				|| handle.getSubstitutionFlag() == RequestHandle.SUB_FLAG_OFF) {

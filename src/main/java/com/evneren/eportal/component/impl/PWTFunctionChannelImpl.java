@@ -146,7 +146,7 @@ public class PWTFunctionChannelImpl extends PWTChannelImpl implements PWTFunctio
      */
     HashMap infoMap = new HashMap(5);
     infoMap.put("group", "advanced");
-    // The field is defined with scope 4, the same value PWTField uses by default.
+    // The field is defined with SCOPE_OBJECT, the scope PWTField uses by default.
     ocmClassDef.addFieldDef(PWTFUNCTIONCHANNEL_FUNCTION_NAME_KEY,
                             ObjectClassManager.SCOPE_OBJECT, new ETString(), infoMap);
     /**

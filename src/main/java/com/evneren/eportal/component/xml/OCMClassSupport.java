@@ -266,7 +266,7 @@ public class OCMClassSupport
 			if ( field.getLabel() != null )
 				fieldDefElement.setAttribute("label", field.getLabel() );
 
-			// Scope 1 is written as "constant" and scope 2 as "class". Other scopes get no
+			// SCOPE_CLASS_INHERIT is written as "constant" and SCOPE_CLASS_OVERRIDE as "class". Other scopes get no
 			// attribute and reload as "object".
 			if ( field.getScope() == ObjectClassManager.SCOPE_CLASS_INHERIT )
 			{
@@ -411,7 +411,7 @@ public class OCMClassSupport
 		if ( objectIn.getParentClassReference() != null )
 			superClass = cm.getOCMClass( objectIn.getParentClassReference() );
 
-		// Only fields of scope 2, which appendFieldDefinitions writes as "class", are checked for
+		// Only SCOPE_CLASS_OVERRIDE fields, which appendFieldDefinitions writes as "class", are checked for
 		// request handlers.
 		List fields = new ArrayList( objectIn.getFieldsForScope( ObjectClassManager.SCOPE_CLASS_OVERRIDE ) );
 

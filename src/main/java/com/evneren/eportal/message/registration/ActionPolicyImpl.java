@@ -72,7 +72,7 @@ public class ActionPolicyImpl implements ActionPolicy {
 		PWTView view = (PWTView) node;
 		view.applyMinimizedChannelSettings(request.getPortalRequest().getSessionContext());
 		
-		//If this is not a select view (layout type 0), skip it
+		//If this is not a select view (tiled layout), skip it
 		if (view.getLayout().getLayoutType() != PWTLayout.TILED_LAYOUT)
 		    continue;
 		    

@@ -464,7 +464,7 @@ public class AuthServiceWrapper
 			throw new AuthenticationPropertyNotDefinedException(
 					attributeName, processor.getDataSource().getVarOutput());
 		}
-		// A property with scope 0, called persisted in the message, may only be cleared when the
+		// A property with PERSIST_SCOPE, called persisted in the message, may only be cleared when the
 		// authentication is assigned to a user (getValidForUser non-null).
 		if(property.getScope()==AuthProperty.PERSIST_SCOPE &&
 			authentication.getValidForUser() == null)

@@ -59,7 +59,6 @@ class DisplayPanel extends AConfigPanel
 				// nothing.
 				if (region.isReachable(p_server.getServerNum()))
 				{
-					// Mode 1 is editing, mode 2 is status
 					if (m_hostConfig.getMode() == HostConfig.CONFIG_MODE) color = Color.black;
 					else if (m_hostConfig.getMode() == HostConfig.STATUS_MODE)
 					{

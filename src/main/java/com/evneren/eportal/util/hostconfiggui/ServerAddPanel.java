@@ -46,9 +46,9 @@ class ServerAddPanel extends AConfigPanel implements ChangeListener, ActionListe
 			if (m_countLabels[i] == null)
 				m_countLabels[i] = new JLabel ();
 			
-			//Server type 3 has a single server. It's either there or not.
+			//The database server type has a single server. It's either there or not.
 			if (i == HostConfig.DB_SERVER_INDEX) {
-				// Type 3 shows 0 or 1. Its slot 0 is expected to hold a Server object whose host
+				// It shows 0 or 1. Its slot 0 is expected to hold a Server object whose host
 				// is null when the server is absent.
 				if (m_hostConfig.getServer (HostConfig.DB_SERVER_INDEX, 0).getHost () == null)
 					numServers = 0;

@@ -81,10 +81,10 @@ class ServerConfigPanel extends AConfigPanel
         }
         else
         {
-            // selected server is valid; database servers (type 3) are not editable
+            // selected server is valid; database servers are not editable
             if (selectedServer.getServerType() == HostConfig.DB_SERVER_INDEX)
             {
-                // Type 3 entries are read-only: host, port, index, Apply and Delete are all
+                // Database entries are read-only: host, port, index, Apply and Delete are all
                 // disabled.
                 m_hostTextField.setEnabled(false);
                 m_portTextField.setEnabled(false);
@@ -252,7 +252,7 @@ class ServerConfigPanel extends AConfigPanel
             // reachSet stays null unless "Some" is selected, and a null set means every server is
             // reachable, so "All" is saved as null.
             newServer = m_hostConfig.addServer(hostText, portText, serverType, intFromString, reachSet);
-            // port of a type 0 (web) server changed
+            // port of a web server changed
             if ((selectedServer.getServerType() == HostConfig.WEB_SERVER_INDEX) &&
                 (!(selectedServer.getPort().equals(portText))))
             {

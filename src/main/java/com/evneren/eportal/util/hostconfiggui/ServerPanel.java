@@ -147,10 +147,10 @@ class ServerPanel extends AConfigPanel implements MouseListener
                      (getHeight()/2)-2);
         g.drawString(m_nameText, (getWidth()/2)-(m_nameLabelWidth/2),
                      (getHeight()/2)+(m_nameLabelHeight)-2);        
-        // in mode 2 a marker shows whether the server responds (3)
+        // in status mode a marker shows whether the server responds
         if (m_hostConfig.getMode() == HostConfig.STATUS_MODE)
         {            
-            // server must be non-null here. State 3 gives green; any other state gives red.
+            // server must be non-null here. RESPONDING_UP gives green; any other state gives red.
             if (server.getResponding() == Server.RESPONDING_UP)
             {
             	color = Color.green;
@@ -175,10 +175,9 @@ class ServerPanel extends AConfigPanel implements MouseListener
         m_serverType = serverType;                
         Server serverToUse = 
             m_hostConfig.getServer(m_serverType, m_serverNum);
-        // type 3 is the database server
         if (m_serverType == HostConfig.DB_SERVER_INDEX) 
         {
-            // A type 3 slot with no host is drawn as a placeholder with an empty name.
+            // A database slot with no host is drawn as a placeholder with an empty name.
             if (serverToUse.getHost() == null) 
             {
                 m_typeText = "No Database";

@@ -37,7 +37,7 @@ public class AllowDenyDefinitionHandler extends GenericHandler {
         boolean accessState = true;
 
         accessState = checkAccess(input,output);
-        // Only mode 2 turns a refusal into an AllowDenyException. In any other mode the false
+        // Only DENY_MODE turns a refusal into an AllowDenyException. In any other mode the false
         // result is simply returned to the caller.
         if (accessState == false && getAllowDenyDefinition().getMode() == AllowDenyDefinition.DENY_MODE) {
             throw new AllowDenyException("Access denied", input, null);
@@ -52,7 +52,6 @@ public class AllowDenyDefinitionHandler extends GenericHandler {
     private boolean checkAccess(ProxyData input,ProxyData output) {
     	boolean accessState = DEFAULT_RETURN;
     	
-    	// Type 1 checks the request URL, type 2 the component id and type 4 the user name.
     	if (getAllowDenyDefinition().getType() == AllowDenyDefinition.URL_TYPE) {
     		accessState = checkUrl(input,output);
     	} else if (getAllowDenyDefinition().getType() == AllowDenyDefinition.COMPONENT_TYPE) {

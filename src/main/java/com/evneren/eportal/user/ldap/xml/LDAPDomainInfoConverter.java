@@ -63,7 +63,7 @@ public class LDAPDomainInfoConverter extends XMLConverterNode {
 			if (domainInfo.getUIDSuffix() != null)
 				elementNode.setAttribute(ATT_UID_SUFFIX, domainInfo.getUIDSuffix());
 
-			// Only scope 2 is written, as "subTree". Any other scope is left out.
+			// Only SUBTREE_SCOPE is written, as "subTree". Any other scope is left out.
 			if (domainInfo.getSearchScope() == SearchControls.SUBTREE_SCOPE)
 				elementNode.setAttribute(ATT_SEARCH_SCOPE, SUBTREE_SEARCH_SCOPE);
 

@@ -419,7 +419,6 @@ public class PWTComponentProcessorNode implements ShimProcessorNode{
                 // missing field, a field of another scope or a null holder leaves the sentinel.
                 if (field != null)
                 {
-                    // scope 4 marks a user-defined field
                     if (field.getScope() == ObjectClassManager.SCOPE_OBJECT) 
                     {
                         PortalValueHolder holder = field.getValue();
