@@ -124,15 +124,15 @@ class HomeDirectoryAssignments$DNDUtility {
          // When the destination is the source's own parent, the sibling found is the source
          // itself, so a copy there needs a different name.
          if(sibling != null && source.getParentNode().equals(destination)) {
-            // Copying into its own folder: replace any previous "Copy of" node
+            // Copying into its own folder: refused while a previous "Copy of" node exists
             String copyName = (new StringBuffer()).append("Copy of ").append(name).toString();
             ISDSContextNode existingCopy = this.getSiblingWithSameName(children, copyName);
             if(existingCopy != null) {
-               this.this$0.m_dirService.deleteNode(existingCopy.getAbsoluteLocation());
+               throw new Exception((new StringBuffer()).append("Item already exists with name ").append(copyName).toString());
             }
 
             // Example: copying "Reports" within its folder yields "Copy of Reports". Repeating it
-            // replaces that node rather than adding another.
+            // is refused, and leaves that node as it is, until it is renamed or removed.
             this.this$0.m_dirService.copyNode(source.getAbsoluteLocation(), source.getParentNode().getAbsoluteLocation(), copyName);
          } else {
             // In any other folder, a child with the same name blocks the copy.
