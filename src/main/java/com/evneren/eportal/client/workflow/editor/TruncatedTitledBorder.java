@@ -69,7 +69,8 @@ public class TruncatedTitledBorder
     int fontHeight = fontMetrics.getHeight();
     int descent = fontMetrics.getDescent();
     int ascent = fontMetrics.getAscent();
-    int stringWidth = fontMetrics.stringWidth(getTitle());
+    String text = getTitle();
+    int stringWidth = fontMetrics.stringWidth(text);
     Insets insets;
     if (border != null)
     {
@@ -159,10 +160,9 @@ public class TruncatedTitledBorder
           break;
         }
       }
-      // The shortened text replaces the stored title, so drawString and later getTitle calls see
-      // it.
-      setTitle(title.substring(0, i) + etc);
-      stringWidth = fontMetrics.stringWidth(getTitle());
+      // Only the drawn text is shortened; the stored title stays whole for wider paints.
+      text = title.substring(0, i) + etc;
+      stringWidth = fontMetrics.stringWidth(text);
     }
     switch (just)
     {
@@ -239,7 +239,7 @@ public class TruncatedTitledBorder
       }
     }
     g.setColor(getTitleColor());
-    g.drawString(getTitle(), textLoc.x, textLoc.y);
+    g.drawString(text, textLoc.x, textLoc.y);
     
     // Graphics is shared with the caller, so the font and colour changed here are put back.
     g.setFont(font);
