@@ -625,6 +625,8 @@ public class HostConfigSimple extends javax.swing.JFrame implements ActionListen
         }
         if(m_hostsConfig == null)
             m_hostsConfig = new Configuration();
+        if(m_hostsNode == null)
+            m_hostsNode = m_hostsConfig.addChild("hosts");
         int myIndex = 0;
         Configuration local = null;
         String sMyIndex = null;

@@ -155,6 +155,17 @@ public class HostConfigAppTest
 	}
 
 	@Test
+	public void theSimpleFormOpensWithItsDefaultsWhenTheFileHasNoHosts() throws Exception
+	{
+		File bare = m_home.file("config/bare-hosts.properties");
+		Files.write(bare.toPath(), "# no servers yet\n".getBytes());
+		HostConfigSimple simple = call(() -> new HostConfigSimple(0, bare));
+		assertEquals("443", call(simple.txtWeb::getText));
+		HostConfigSimple missing = call(() -> new HostConfigSimple(0, m_home.file("config/missing-hosts.properties")));
+		assertEquals("443", call(missing.txtWeb::getText));
+	}
+
+	@Test
 	public void badArgumentsPrintTheUsageAndOpenNothing() throws Exception
 	{
 		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
