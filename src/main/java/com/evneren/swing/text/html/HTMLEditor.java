@@ -791,6 +791,8 @@ public HTMLEditor() {
 	editor = createEditor();
 	editor.setDocument(doc);
 	editor.setEditorKit(kit);
+	// setEditorKit replaced the document set above, so doc is read back from the pane.
+	doc = (HTMLDocument) editor.getDocument();
 	kit.install(editor);
 	
 	// Later puts replace earlier ones with the same name.

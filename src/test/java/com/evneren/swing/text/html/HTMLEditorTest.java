@@ -199,4 +199,24 @@ public class HTMLEditorTest
 		for (Window w : Window.getWindows())
 			assertFalse(w instanceof javax.swing.JDialog && call(w::isShowing));
 	}
+
+	@Test
+	public void theDocumentItGivesOutIsTheOneThePaneEdits() throws Exception
+	{
+		HTMLEditor editor = call(HTMLEditor::new);
+		onEdt(() -> editor.setBody("<p>first words</p>"));
+		String text = call(() -> editor.getDocument().getText(0, editor.getDocument().getLength()));
+		assertTrue(text, text.contains("first words"));
+		onEdt(() -> {
+			try
+			{
+				editor.getDocument().insertString(text.indexOf("first"), "added ", null);
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		assertTrue(call(editor::getBody), call(editor::getBody).contains("added first words"));
+	}
 }
