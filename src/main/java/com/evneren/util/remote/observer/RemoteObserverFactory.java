@@ -1,6 +1,7 @@
 package com.evneren.util.remote.observer;
 
 import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Observer;
 
 public class RemoteObserverFactory {
@@ -9,6 +10,8 @@ public class RemoteObserverFactory {
         RemoteObserverAdapter proxy = new RemoteObserverAdapter();
         proxy.addObserver(observer);
         try {
+            // Exported, the wrapper crosses to the observable's JVM as a stub that calls back here.
+            UnicastRemoteObject.exportObject(proxy, 0);
             observable.addRemoteObserver(new RemoteObservableAdapter(proxy));
         } catch (RemoteException e) {
             // RemoteException is wrapped in an unchecked exception so the caller sees the failure.
