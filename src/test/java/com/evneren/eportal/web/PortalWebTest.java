@@ -2,6 +2,7 @@ package com.evneren.eportal.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.evneren.eportal.executive.ExecutiveCallBundle;
 import com.evneren.eportal.executive.ExecutiveReturnBundle;
@@ -17,7 +18,10 @@ import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.rmi.RemoteException;
 import java.util.Properties;
+
+import javax.naming.NameClassPair;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -165,6 +169,24 @@ public class PortalWebTest
 			.executeRemote(new ExecutiveCallBundle(null, null, "executive", "getStatus", new Object[0]));
 		assertTrue(String.valueOf(answer.getException()), answer.getReturnValue() instanceof Status);
 		assertEquals("true", ((Status) answer.getReturnValue()).getProperty("simple.status"));
+	}
+
+	@Test
+	public void theAppletTunnelReadsNoClassOutsideTheCallsTypes() throws Exception
+	{
+		System.setProperty("portal.home", c_web.m_home.getPath());
+		URL tunnel = c_web.uri("/enportal" + new JspConfig().getMyRouterURL()).toURL();
+		// a plain serializable value of a class no executive call carries
+		Object[] params = { new NameClassPair("name", "class") };
+		try
+		{
+			ExecutiveReturnBundle answer = new ExecutiveServerAppletStub(tunnel)
+				.executeRemote(new ExecutiveCallBundle(null, null, "executive", "getStatus", params));
+			fail("the call was read and answered: " + answer.getReturnValue());
+		}
+		catch (RemoteException refused)
+		{
+		}
 	}
 
 	@Test

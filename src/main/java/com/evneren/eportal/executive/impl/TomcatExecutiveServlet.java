@@ -14,6 +14,7 @@ import com.evneren.eportal.util.Status;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -115,6 +116,8 @@ public class TomcatExecutiveServlet extends HttpServlet {
             ServletInputStream in = req.getInputStream();
             InputStream b64_in = new Base64.InputStream(in);
             ObjectInputStream o_in = new ObjectInputStream(b64_in);
+            // A call carries only the portal's own classes and the JDK's; any other class is refused.
+            o_in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.evneren.**;java.**;!*"));
             ExecutiveCallBundle bundle = (ExecutiveCallBundle) (o_in.readObject());
             b64_in.close();
 
