@@ -219,13 +219,14 @@ public class XSSRule implements Comparable {
 	
 	/**
 	 * Test the full http request (query string and headers).
-	 * <BR>The request has to match the request pattern, the referer has to
+	 * <BR>The request has to match the request pattern if there is one, the referer has to
 	 * be the server itself if the rule says "self", and every header
 	 * test has to be satisfied.
 	 */
 	public boolean testRequest(XSSHttpServletRequest request) {
 		HttpServletRequest originalRequest = request.getWrappedRequest();
-		boolean satisfied = findMatch(request.getFullRequestString(), m_conditional_requestMatches);
+		// A rule without a request pattern leaves the referer and header tests to decide.
+		boolean satisfied = m_conditional_requestMatches == null || findMatch(request.getFullRequestString(), m_conditional_requestMatches);
 		if(satisfied) {
 			// Only "self" has an effect; any other value, including the default "ignore", skips
 			// the referer check.
@@ -256,7 +257,7 @@ public class XSSRule implements Comparable {
 	 */
 	public XSSRule(String name, String uriMatches, String referer, List headerMatches, String thenOption, String fieldMatches, String onMatch) {
 		m_name = name;
-		m_conditional_requestMatches = Pattern.compile(uriMatches);
+		m_conditional_requestMatches = uriMatches != null ? Pattern.compile(uriMatches) : null;
 		m_conditional_refererIndicates = referer != null ? referer.trim().toLowerCase() : "ignore";
 		m_conditional_headerMatches = headerMatches;
 		m_thenOption = thenOption != null ? thenOption.trim().toLowerCase() : "default";

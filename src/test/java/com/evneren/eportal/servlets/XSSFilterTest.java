@@ -32,6 +32,8 @@ public class XSSFilterTest
 		c_web.setProperty("request.validator.05.if.header.X-Trusted.matches", "^yes$");
 		c_web.setProperty("request.validator.06.if.request.matches", "login\\.jsp");
 		c_web.setProperty("request.validator.06.if.referer.indicates", "self");
+		// a rule whose "if" names only a header applies to every request that carries it.
+		c_web.setProperty("request.validator.07.if.header.X-Preview.matches", "^yes$");
 		c_web.start();
 	}
 
@@ -71,6 +73,16 @@ public class XSSFilterTest
 		assertTrue(trusted.body().contains("&lt;script&gt;"));
 
 		assertEquals(500, login("%3Cscript%3E", "X-Trusted", "no").statusCode());
+	}
+
+	@Test
+	public void aRuleWithoutARequestPatternTestsOnlyItsOtherConditions() throws Exception
+	{
+		HttpResponse<String> preview = login("%3Cscript%3E", "X-Preview", "yes");
+		assertEquals(200, preview.statusCode());
+		assertTrue(preview.body().contains("&lt;script&gt;"));
+
+		assertEquals(500, login("%3Cscript%3E", "X-Preview", "no").statusCode());
 	}
 
 	@Test
