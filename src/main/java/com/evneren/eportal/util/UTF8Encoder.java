@@ -122,7 +122,7 @@ public class UTF8Encoder {
                     char c1 = str.charAt(i);
                     ++i;
                     char c2 = str.charAt(i);
-                    if (((c1 == '0') && (c2 == 'x'))){
+                    if (((c1 == '0') && (c2 == 'x')) && (i < end - 2)){
                         ++i;
                         int x = Character.isDigit(c1 = str.charAt(i)) ? c1 - '0' : 10 + Character.toLowerCase(c1) - 'a';
                         c1 = (char)(x & 0xf);
@@ -132,8 +132,8 @@ public class UTF8Encoder {
                         // c now holds one byte value, 0 to 0xff, for the UTF-8 steps below.
                         c = (char) (c1 << 4 | c2);
                     } else{
-                        // Not "_0x": rewinding lets the two peeked characters be read normally,
-                        // and '_' stays literal.
+                        // Not "_0x" with two characters after it: rewinding lets the two peeked
+                        // characters be read normally, and '_' stays literal.
                         --i;
                         --i;
                         c = '_';

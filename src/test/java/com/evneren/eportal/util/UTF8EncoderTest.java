@@ -1,0 +1,26 @@
+package com.evneren.eportal.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * UTF8Encoder writes every byte outside plain ASCII as "_0x" and two hex digits, and reads it back.
+ */
+public class UTF8EncoderTest
+{
+	@Test
+	public void encodeAndDecode()
+	{
+		assertEquals("caf_0xc3_0xa9_0x20bar", UTF8Encoder.encode("caf\u00e9 bar"));
+		assertEquals("caf\u00e9 bar", UTF8Encoder.decode("caf_0xc3_0xa9_0x20bar"));
+		assertEquals("a_b", UTF8Encoder.decode2("a_b"));
+	}
+
+	@Test
+	public void anEscapeCutShortAtTheEndIsKeptAsItIs()
+	{
+		assertEquals("My Channel_0x", UTF8Encoder.decode("My_0x20Channel_0x"));
+		assertEquals("My Channel_0x4", UTF8Encoder.decode("My_0x20Channel_0x4"));
+	}
+}
