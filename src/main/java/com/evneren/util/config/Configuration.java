@@ -28,8 +28,8 @@ public class Configuration implements IConfigNode
 			config.next();
 		}
 
-		// Only three or more property names count as having elements; one or two give false.
-		if (i > 2)
+		// Any property name in the tree counts as having elements.
+		if (i > 0)
 			return true;
 		else
 			return false;
