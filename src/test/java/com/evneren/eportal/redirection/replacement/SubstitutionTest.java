@@ -96,6 +96,13 @@ public class SubstitutionTest
 	}
 
 	@Test
+	public void logicTakesOperandsThatAppearInsideOperatorNamesAsOperands()
+	{
+		assertEquals("true", processor().doSubstitution("${logic:a == a}"));
+		assertEquals("false", processor().doSubstitution("${logic:match != match}"));
+	}
+
+	@Test
 	public void aPlainTextStreamFindsTextRightAfterItsFirstCharacter() throws Exception
 	{
 		PlainTextStreamProcessor rule = new PlainTextStreamProcessor();

@@ -615,9 +615,8 @@ public boolean isOperatorBinary(String szOper)
    */
     public boolean isOperator(String szString)
     {
-      // This is a substring test on OPERLIST, so fragments such as "=", "regexp" or "," also
-      // return true.
-      return(this.OPERLIST.indexOf(szString) != -1);
+      // Only a whole entry of OPERLIST matches, so fragments such as "=", "regexp" or "a" do not.
+      return((SEP + this.OPERLIST + SEP).indexOf(SEP + szString + SEP) != -1);
     }
 
    
