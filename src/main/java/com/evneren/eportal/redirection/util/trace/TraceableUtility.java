@@ -130,7 +130,7 @@ public class TraceableUtility implements Traceable
 	
 	public void exceptionTrace(SubstitutionContext context) 
 	{
-		exceptionTrace(context, null);
+		exceptionTrace(context, new TextTraceData("Exception occured"));
 	}
 
 	public TraceContext getTraceContext(SubstitutionContext context)
