@@ -44,6 +44,21 @@ public class ShimTest
 	}
 
 	@Test
+	public void indexCountsFromZeroInSetsAsInLists() throws Exception
+	{
+		CRSContext context = new CRSContext();
+		context.addContext(new SessionShimContext(c_session));
+		c_session.setAttribute("kindlist", new java.util.ArrayList<String>(java.util.Arrays.asList("x", "y", "z")));
+		c_session.setAttribute("kindset", new java.util.LinkedHashSet<String>(java.util.Arrays.asList("x", "y", "z")));
+		ShimEngine engine = new ShimEngine();
+		for (int i = 0; i < 3; i++)
+		{
+			assertEquals("xyz".substring(i, i + 1), engine.evaluate("session.var.get(kindlist).index." + i, context));
+			assertEquals("xyz".substring(i, i + 1), engine.evaluate("session.var.get(kindset).index." + i, context));
+		}
+	}
+
+	@Test
 	public void faultsAreReported() throws Exception
 	{
 		CRSContext context = new CRSContext();

@@ -54,16 +54,16 @@ public class CollectionProcessorNode implements ShimProcessorNode
             }
             else
             {
-                // Other collections are walked in iterator order. For example, index 2 stops after
-                // two next() calls and returns the second element read, and index 0 returns null.
+                // Other collections are walked in iterator order, counting from 0 as for lists. For
+                // example, index 2 stops after three next() calls and returns the third element read.
                 Iterator iterator = collection.iterator();
                 int i = 0;
-                while (iterator.hasNext() && i < number.intValue())
+                while (iterator.hasNext() && i <= number.intValue())
                 {
                     value = iterator.next();
                     ++i;
                 }
-                if (i != number.intValue())
+                if (i != number.intValue() + 1)
                 {
                     // ToDo: What do we do with a bogus index?
                 }
