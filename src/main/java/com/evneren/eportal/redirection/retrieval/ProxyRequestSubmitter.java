@@ -315,7 +315,7 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 				if (len > 512) {
 					len = 512;
 				}
-				TraceableUtility.getUtility().addTrace(theRequest.getSubstituter().getContext(),new TextTraceData("POST contents " + new String(buf,0,len)));
+				TraceableUtility.getUtility().addTrace(theRequest.getSubstituter().getContext(),new TextTraceData("POST contents " + new String(buf,0,len).replaceAll(PASSWORD_FIELD,"$1****")));
 			}	
 			os.write(buf);
 			if (m_addMissingReturnToPost) {
@@ -332,7 +332,7 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 
 		if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) { 
 			int len = Math.min(buf.length,1024);
-			String str = new String(buf,0,len);
+			String str = new String(buf,0,len).replaceAll(PASSWORD_FIELD,"$1****");
 			CRSDebug.getDebug().logMessage(DebugError.STATUS, 
 			                               getClass().getName(), 
 				                             "submitPost", 
@@ -647,6 +647,11 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 	double m_responseVersion;
 	private ProxyRequest theRequest = null;
 	private static String CLASSNAME = "ProxyRequestSubmitter";
+	/**
+	 * A posted field whose name holds "pass" or "pw" (password, passwd, pwd, ...), in any case; the
+	 * trace and the debug log show its value as "****". The body sent is not changed.
+	 */
+	private static final String PASSWORD_FIELD = "(?i)((?:^|[&\\s])[^=&\\s]*(?:pass|pw)[^=&\\s]*=)[^&\\s]*";
 	private int currentRedirect;
 	private int maxRedirects;
 	private Map responseHeaders;
