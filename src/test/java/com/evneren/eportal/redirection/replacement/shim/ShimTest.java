@@ -9,6 +9,10 @@ import com.evneren.eportal.redirection.authentication.LPSContext;
 import com.evneren.eportal.session.SessionContext;
 import com.evneren.eportal.user.impl.UserDirServices;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -48,8 +52,8 @@ public class ShimTest
 	{
 		CRSContext context = new CRSContext();
 		context.addContext(new SessionShimContext(c_session));
-		c_session.setAttribute("kindlist", new java.util.ArrayList<String>(java.util.Arrays.asList("x", "y", "z")));
-		c_session.setAttribute("kindset", new java.util.LinkedHashSet<String>(java.util.Arrays.asList("x", "y", "z")));
+		c_session.setAttribute("kindlist", new ArrayList<String>(Arrays.asList("x", "y", "z")));
+		c_session.setAttribute("kindset", new LinkedHashSet<String>(Arrays.asList("x", "y", "z")));
 		ShimEngine engine = new ShimEngine();
 		for (int i = 0; i < 3; i++)
 		{
