@@ -53,9 +53,9 @@ public class UserLogger extends BaseLogger
 	public static final String ACTION_LOCK = "LOCK";
 
 	/**
-	 * Levels 1, 2, 4 and 8 are each a single distinct bit. 10 is not a single bit: it is 8 + 2.
+	 * Levels 1, 2, 4, 8 and 16 are each a single distinct bit.
 	 */
-	public static final long LEVEL_PASSWORD_MOD = 10;
+	public static final long LEVEL_PASSWORD_MOD = 16;
 
 	public static final long LEVEL_ASSIGNROLE = 8;
 
