@@ -89,15 +89,15 @@ public class Location {
 	// 
 	
 	/**
-	 * Returns the grid position reference "comp:row,column".
+	 * Returns the grid position reference "grid:row:column".
 	 * 
 	 * @param row Grid row.
 	 * @param column Grid column.
 	 * @return the grid position reference.
 	 */
 	public static String getGridPositionReference( int row, int column){
-		// Example: (2, 3) gives "comp:2,3", which contains the path separator.
-		return new StringBuffer().append( NAMEDCOMPONENT_PREFIX).append( row).append( PATH_SEPARATOR).append( column).toString();
+		// Example: (2, 3) gives "grid:2:3", a single path element.
+		return new StringBuffer().append( GRID_PREFIX).append( row).append( ':').append( column).toString();
 	}
 	
 
