@@ -266,6 +266,7 @@ public class ActionPolicyImpl implements ActionPolicy {
 	OCMInheritanceCache ocmCache = request.getPortalRequest().getComponentManager().getOCMInheritanceCache();
 	
 	boolean madeSpecificChoiceForThis = false; //True after an action was added for a matching node
+	Action original = (Action) action.clone(); //Unchanged copy that later nodes are cloned from
 	for (Iterator nodeIter = matchingNodes.iterator(); nodeIter.hasNext(); ) {
 		ComponentNode node = (ComponentNode) nodeIter.next();
 		// With behavior "off", no node receives an action, so the untargeted rule below decides.
@@ -273,12 +274,12 @@ public class ActionPolicyImpl implements ActionPolicy {
             // Handle the targeted rule, if there is one...
             Action nxtAct = null;
             // The action passed in is reused only while nothing has been added yet. Once a node
-            // has taken it, later nodes get clones so each can carry its own location and static
-            // component.
+            // has taken it, later nodes get clones of the action as it was passed in, so each can
+            // carry its own location and static component.
             if (results.size() == 0) {
                 nxtAct = action;
             } else {
-                nxtAct = (Action) action.clone();
+                nxtAct = (Action) original.clone();
             }
 		    // Only "autoexecute" sets auto-execute. "choose", or any other value that is not
 		    // "off", adds the action without auto-execute.
