@@ -26,16 +26,17 @@ public abstract class Rule {
   public boolean isApplicableTo(Action a_action, MessageRequest a_messageRequest) {
     OCMInheritanceCache ricache = a_messageRequest.getPortalRequest().getComponentManager()
         .getOCMInheritanceCache();
-    // This one value is checked against both the message-type and the action-type constraint
-    // below.
-    String actionType = ActionPolicyImpl.getMessageType(a_messageRequest);
+    // The message type is checked against the message-type constraint, and the action's
+    // required type against the action-type constraint.
+    String messageType = ActionPolicyImpl.getMessageType(a_messageRequest);
+    String actionType = a_action.getTypeRequiredForAction();
     String appliesToMessageType = getAppliesToMessageType();
 
     boolean applies = false;
     // An exact match skips the inheritance lookup for the message type, while the action type
     // always goes through the cache; appliesToMessageType must be non-null.
-    if ((appliesToMessageType.equals(actionType) || ricache.classIsAssignableFrom(
-        appliesToMessageType, actionType)) &&
+    if ((appliesToMessageType.equals(messageType) || ricache.classIsAssignableFrom(
+        appliesToMessageType, messageType)) &&
         ricache.classIsAssignableFrom(getAppliesToActionType(), actionType)) {
       applies = true;
     }
