@@ -651,7 +651,7 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 	 * A posted field whose name holds "pass" or "pw" (password, passwd, pwd, ...), in any case; the
 	 * trace and the debug log show its value as "****". The body sent is not changed.
 	 */
-	private static final String PASSWORD_FIELD = "(?i)((?:^|[&\\s])[^=&\\s]*(?:pass|pw)[^=&\\s]*=)[^&\\s]*";
+	public static final String PASSWORD_FIELD = "(?i)((?:^|[&\\s])[^=&\\s]*(?:pass|pw)[^=&\\s]*=)[^&\\s]*";
 	private int currentRedirect;
 	private int maxRedirects;
 	private Map responseHeaders;

@@ -6,6 +6,7 @@ import com.evneren.eportal.redirection.data.ReplacementObjectDefinition;
 import com.evneren.eportal.redirection.handlers.CRSHandler;
 import com.evneren.eportal.redirection.post.PostStore;
 import com.evneren.eportal.redirection.replacement.Comparison;
+import com.evneren.eportal.redirection.retrieval.ProxyRequestSubmitter;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
 import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.exception.CRSException;
@@ -121,7 +122,7 @@ public class PostDefinitionRequestHandler extends CRSRequestHandler {
         //if debuging
         //
         if (CRSDebug.getDebug().willLog(DebugError.DEBUG)) {
-            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "processPost", "Post Data before processing: " + buf.toString());
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "processPost", "Post Data before processing: " + buf.toString().replaceAll(ProxyRequestSubmitter.PASSWORD_FIELD, "$1****"));
             CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "processPost", "Finding Pattern .... " + find);
             CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "processPost", "Replacing ..... " + replace);
         }
@@ -131,7 +132,7 @@ public class PostDefinitionRequestHandler extends CRSRequestHandler {
         c.doReplacements(buf);
 
         if (CRSDebug.getDebug().willLog(DebugError.STATUS)) {
-            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "processPost", "Post Data after processing: " + buf.toString());
+            CRSDebug.getDebug().logMessage(DebugError.STATUS, this.getClass().getName(), "processPost", "Post Data after processing: " + buf.toString().replaceAll(ProxyRequestSubmitter.PASSWORD_FIELD, "$1****"));
         }
 
         //set the data return a byte[]
