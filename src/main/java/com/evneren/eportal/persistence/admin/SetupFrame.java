@@ -10,7 +10,7 @@ public class SetupFrame extends JFrame
 {
 	private boolean m_bMultiple = false; 
 
-	private SetupPanel m_setupPanel = null;
+	SetupPanel m_setupPanel = null;
 	private DBSetup m_dbSetup = null;
 
 	protected void clickOkButton()

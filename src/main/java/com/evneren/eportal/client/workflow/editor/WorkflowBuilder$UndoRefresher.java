@@ -12,7 +12,7 @@ class WorkflowBuilder$UndoRefresher implements Runnable
 
 	public void run()
 	{
-		WorkflowBuilder.refreshComboFont(WorkflowBuilder$UndoEditHandler.getBuilder(handler));
+		WorkflowBuilder$UndoEditHandler.getWorkflowBuilder(handler).updateComboFont();
 	}
 
 	private final WorkflowBuilder$UndoEditHandler handler;
