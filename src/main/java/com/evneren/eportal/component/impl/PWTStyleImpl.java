@@ -2,6 +2,7 @@ package com.evneren.eportal.component.impl;
 
 import com.evneren.eportal.component.LocalClassDefinition;
 import com.evneren.eportal.component.PWTException;
+import com.evneren.eportal.component.PWTRuntimeException;
 import com.evneren.eportal.component.PWTStyle;
 import com.evneren.eportal.component.StyleReference;
 import com.evneren.eportal.component.ocm.IOCMCapable;
@@ -426,8 +427,8 @@ public class PWTStyleImpl implements Serializable, IOCMCapable, PWTStyle {
 
     /**
      * Reads the style reference, so it must be set first. If no object exists for the reference
-     * id, a new instance is created under that id. If the package or class cannot be found, the
-     * object stays null and later property access fails.
+     * id, a new instance is created under that id. If the package or class cannot be found, a
+     * PWTRuntimeException is thrown.
      */
     private void resolveOCMObject(ObjectClassManager ocm) {
 
@@ -448,7 +449,9 @@ public class PWTStyleImpl implements Serializable, IOCMCapable, PWTStyle {
                 ocm.getOCMClass(getOCMClassName());
                 ocmObject = getOCMClass().createInstance(refString);
             } catch (OCMPackageNotFoundException pnfExc) {
+                throw new PWTRuntimeException("Unable to create style " + refString + ".", pnfExc);
             } catch (OCMClassNotFoundException oncfExc) {
+                throw new PWTRuntimeException("Unable to create style " + refString + ".", oncfExc);
             }
         }
         setTransientDataObject(ocmObject);
