@@ -29,10 +29,10 @@ public class FileMoveAction extends FileAction {
     public void DoAction(InstallerModel _inst_mod){
         
         try {
-            // A null type throws here and is only logged by the catch below.
+            // A null type throws here and is rethrown by the catch below.
             if(getType().equalsIgnoreCase("move")) {
                 // Make the move; across file systems the file is copied and the original deleted,
-                // and an existing destination is replaced. A failure throws and is logged below.
+                // and an existing destination is replaced. A failure throws and is rethrown below.
                 Files.move(getFileLocation().toPath(), destinationFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             else if(getType().equalsIgnoreCase("copy")) {
@@ -61,6 +61,7 @@ public class FileMoveAction extends FileAction {
         }
         catch(Exception ex) {
             PIWriter.debug(ex.toString());
+            throw new RuntimeException(ex.toString(), ex);
         }
     }
     

@@ -13,6 +13,7 @@ import static com.evneren.swing.SwingDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.evneren.eportal.PortalServer;
 import com.evneren.eportal.activation.PortalHome;
@@ -26,6 +27,7 @@ import com.evneren.eportal.user.dm.UserServiceConstants;
 
 import java.awt.Window;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -220,6 +222,23 @@ public class PackageInstallerTest
 		InstallerModel model = new InstallerModel(() -> {}, samplePackage(true).getPath(), null, false);
 		assertEquals("Sample package", model.getTitle());
 		assertEquals("Finish", model.getLastStep().getTitle());
+	}
+
+	@Test
+	public void aCopyOfAFileThatIsNotThereFailsTheAction() throws Exception
+	{
+		File copy = new File(m_homeDir, "samplepkg/readme-copy.txt");
+		FileMoveAction action = new FileMoveAction(new File(m_homeDir, "samplepkg/readme.txt").getPath(), copy.getPath(), "copy");
+		try
+		{
+			action.DoAction((InstallerModel)null);
+			fail("copied a file that is not there");
+		}
+		catch (RuntimeException e)
+		{
+			assertTrue(e.toString(), e.getCause() instanceof FileNotFoundException);
+		}
+		assertFalse(copy.exists());
 	}
 
 	/**
