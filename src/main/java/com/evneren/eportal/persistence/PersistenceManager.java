@@ -185,7 +185,7 @@ public class PersistenceManager implements Serializable
         
     /**
      * Uses a fresh connection for each row. An UPDATE only changes an existing SEQUENCE row, so a
-     * name with no row there updates nothing. A SQL error is printed and the caller carries on.
+     * name with no row there updates nothing. A SQL error is printed and stops the upgrade.
      */
     private void updateSequenceCount(String name, int count)
     {
@@ -205,6 +205,7 @@ public class PersistenceManager implements Serializable
         {
             System.err.println("Database upgrade failed: cannot continue!");
             e.printStackTrace();
+            throw new IllegalStateException("Database upgrade failed: cannot continue!", e);
         }
         finally
         {
@@ -274,6 +275,7 @@ public class PersistenceManager implements Serializable
 		{
 			System.err.println("Database upgrade failed: cannot continue!");
 			e.printStackTrace();
+			throw new IllegalStateException("Database upgrade failed: cannot continue!", e);
 		}
 		finally
 		{

@@ -1,6 +1,7 @@
 package com.evneren.eportal.persistence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
@@ -68,6 +69,24 @@ public class DBToolsTest
 			assertTrue(rs.next());
 			assertEquals("Kept", rs.getString(1));
 		}
+	}
+
+	@Test
+	public void dbBuilderStopsWhenTheSequenceCountersCannotBeMoved() throws Exception
+	{
+		// a database of a release that kept only the user area's counters, in US_SEQUENCE
+		try (Connection c = c_fixture.m_db.connect();
+			PreparedStatement insert = c.prepareStatement("INSERT INTO US_SEQUENCE (SEQ_NAME, SEQ_COUNT) VALUES (?, ?)"))
+		{
+			c.createStatement().executeUpdate("CREATE TABLE US_SEQUENCE (SEQ_NAME VARCHAR(50), SEQ_COUNT INTEGER)");
+			insert.setString(1, "US_SEQ");
+			insert.setInt(2, 120);
+			insert.executeUpdate();
+		}
+
+		String builder = build("Yes");
+		assertTrue(builder, builder.contains("Database upgrade failed: cannot continue!"));
+		assertFalse(builder, builder.contains("Table creation complete."));
 	}
 
 	@Test
