@@ -3,6 +3,10 @@ package com.evneren.eportal.redirection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.evneren.eportal.redirection.control.data.ProxyRequest;
+import com.evneren.eportal.redirection.sniffer.DefaultSnifferRequest;
+import com.evneren.eportal.redirection.sniffer.SnifferRequest;
+import com.evneren.eportal.redirection.sniffer.SnifferRequestComparator;
 import com.evneren.eportal.util.Status;
 import com.evneren.eportal.web.WebContainer;
 
@@ -12,6 +16,9 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -190,6 +197,23 @@ public class ProxyChannelWebTest
 		String requests = c_web.get(session.group(1).replace("&amp;", "&").replace("&#37;", "%")).body();
 		String request = "GET http://127.0.0.1:" + c_backEnd.port() + "/index.html&#40;200";
 		assertEquals(requests, 2, requests.split(Pattern.quote(request), -1).length - 1);
+	}
+
+	@Test
+	public void snifferRequestsSortedByUrlAscendingComeInAscendingOrder() throws Exception
+	{
+		List requests = new ArrayList();
+		for (String path : new String[] {"/b.html", "/a.html"})
+		{
+			ProxyRequest input = new ProxyRequest();
+			input.setProtocol("http");
+			input.setHost("127.0.0.1");
+			input.setPort(c_backEnd.port());
+			input.setPath(path);
+			requests.add(new DefaultSnifferRequest(input, new ProxyRequest()));
+		}
+		Collections.sort(requests, new SnifferRequestComparator(SnifferRequestComparator.REQUEST_URL, SnifferRequestComparator.ASCENDING_SORT));
+		assertEquals("/a.html", ((SnifferRequest) requests.get(0)).getUrl().getPath());
 	}
 
 	@Test

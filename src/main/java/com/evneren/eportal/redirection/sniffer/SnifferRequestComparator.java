@@ -68,9 +68,9 @@ public class SnifferRequestComparator implements Comparator
             stringB = "aaa";
 
         result = stringA.compareTo(stringB);
-        // The direction flips the sign of the string comparison. For example, with ASCENDING_SORT
+        // The direction flips the sign of the string comparison. For example, with DESCENDING_SORT
         // a result of -1 becomes 1.
-        if (m_sortDirection == ASCENDING_SORT)
+        if (m_sortDirection == DESCENDING_SORT)
             result *= -1;
 
         return result;
