@@ -25,7 +25,7 @@ public class AllowDenyDefinition extends ReplacementObjectDefinition {
 
   	public static final String USER_TYPE_STRING = "user";
 
-  	public static final int USER_TYPE = 4;
+  	public static final int USER_TYPE = 3;
 
   	public static final String COMPONENT_TYPE_STRING = "component";
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.evneren.eportal.redirection.CRSHome;
 import com.evneren.eportal.redirection.control.data.ProxyRequest;
 import com.evneren.eportal.redirection.control.http.RequestProcess;
+import com.evneren.eportal.redirection.data.AllowDenyDefinition;
 import com.evneren.eportal.redirection.data.PostDefinition;
+import com.evneren.eportal.redirection.handlers.generichandlers.AllowDenyDefinitionHandler;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
 import com.evneren.eportal.redirection.util.debug.DebugError;
 import com.evneren.eportal.redirection.util.debug.WriterOutput;
@@ -19,7 +21,8 @@ import org.junit.Test;
 
 /**
  * A rule's post definition applied to a posted body by the handler the configuration gives it,
- * with the crs debug log recording the body.
+ * with the crs debug log recording the body; and an allow/deny definition of each type checked by
+ * its handler.
  */
 public class PostDefinitionRequestHandlerTest
 {
@@ -59,5 +62,18 @@ public class PostDefinitionRequestHandlerTest
 		assertTrue(log.toString(), log.toString().contains("user=alice&password=****&lang=en"));
 		assertTrue(log.toString(), log.toString().contains("user=alice&password=****&lang=fr"));
 		assertFalse(log.toString(), log.toString().contains("s3cr3t"));
+	}
+
+	@Test
+	public void aValidateDefinitionIsNotCheckedAsAUserDefinition() throws Exception
+	{
+		ProxyRequest request = new ProxyRequest();
+		request.setUser("alice");
+		AllowDenyDefinition definition = new AllowDenyDefinition();
+		definition.setContext(RequestProcess.REQUEST_CONTEXT);
+		definition.setType(AllowDenyDefinition.USER_TYPE_STRING);
+		assertTrue(((AllowDenyDefinitionHandler) definition.getHandler()).run(request, request));
+		definition.setType(AllowDenyDefinition.VALIDATE_TYPE_STRING);
+		assertFalse(((AllowDenyDefinitionHandler) definition.getHandler()).run(request, request));
 	}
 }
