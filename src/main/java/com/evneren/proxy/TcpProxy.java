@@ -47,6 +47,7 @@ public class TcpProxy
         }
         catch (Exception e)
         {
+            e.printStackTrace();
         }
     }
 

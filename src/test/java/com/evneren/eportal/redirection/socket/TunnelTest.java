@@ -1,6 +1,7 @@
 package com.evneren.eportal.redirection.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.evneren.eportal.redirection.CRSHome;
 import com.evneren.eportal.redirection.control.CRSProcess;
@@ -11,8 +12,10 @@ import com.evneren.eportal.redirection.replacement.shim.CRSContext;
 import com.evneren.proxy.TcpProxy;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -82,5 +85,22 @@ public class TunnelTest
 			client.setSoTimeout(10000);
 			assertEquals(-1, client.getInputStream().read());
 		}
+	}
+
+	@Test
+	public void aTunnelThatCannotListenIsReported() throws Exception
+	{
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream stderr = System.err;
+		System.setErr(new PrintStream(err, true));
+		try
+		{
+			new TcpProxy().newTunnel("outofrange", "127.0.0.1", 7, "127.0.0.1", 65536);
+		}
+		finally
+		{
+			System.setErr(stderr);
+		}
+		assertTrue(err.toString(), err.toString().contains("65536"));
 	}
 }
