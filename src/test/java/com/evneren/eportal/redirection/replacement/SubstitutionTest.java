@@ -10,6 +10,7 @@ import com.evneren.eportal.redirection.replacement.shim.CRSContext;
 import com.evneren.eportal.redirection.replacement.shim.SessionShimContext;
 import com.evneren.eportal.redirection.replacement.stream.BufferingReplacementInputStream;
 import com.evneren.eportal.redirection.replacement.stream.FullTextReplacementProcessorElement;
+import com.evneren.eportal.redirection.replacement.stream.PlainTextRangeStreamProcessor;
 import com.evneren.eportal.redirection.replacement.stream.PlainTextStreamProcessor;
 import com.evneren.eportal.redirection.replacement.variable.VariableData;
 import com.evneren.eportal.redirection.util.debug.CRSDebug;
@@ -115,6 +116,20 @@ public class SubstitutionTest
 		for (int c; (c = in.read()) != -1; )
 			out.append((char) c);
 		assertEquals("xaX X", out.toString());
+	}
+
+	@Test
+	public void aPlainTextRangeStartsRightAfterARepeatedFirstCharacter() throws Exception
+	{
+		PlainTextRangeStreamProcessor rule = new PlainTextRangeStreamProcessor("<b>", "</b>");
+		rule.addProcessorElement(new FullTextReplacementProcessorElement("X"));
+		rule.setSubstituter(processor());
+		BufferingReplacementInputStream in = new BufferingReplacementInputStream(new ByteArrayInputStream("a<<b>c</b>d".getBytes("ISO-8859-1")));
+		in.setStreamProcessor(rule);
+		StringBuffer out = new StringBuffer();
+		for (int c; (c = in.read()) != -1; )
+			out.append((char) c);
+		assertEquals("a<Xd", out.toString());
 	}
 
 	@Test
