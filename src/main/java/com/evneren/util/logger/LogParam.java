@@ -32,12 +32,11 @@ public class LogParam extends AbstractConfigurable
 		name = node.getProperty(NAME_KEY);
 		try
 		{
-			// If the class cannot be loaded, the previous paramClass is kept, which is null for a
-			// LogParam built with the no-argument constructor.
 			paramClass = csg3ReflImpl.forName(node.getProperty(CLASS_KEY));
 		} catch (ClassNotFoundException e)
 		{
-			// the parameter class is left unchanged if it cannot be loaded
+			throw new RuntimeException("Cannot load class '" + node.getProperty(CLASS_KEY) +
+				"' of param '" + name + "'", e);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.evneren.util.logger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.evneren.util.config.Configuration;
 
@@ -60,6 +61,28 @@ public class LogManagerTest
 		LogManager manager = new LogManager();
 		manager.loadConfig(config);
 		assertEquals(0, ((BaseLogger) manager.getLogger("plain")).getParamCount());
+	}
+
+	@Test
+	public void aParamWhoseClassCannotLoadIsReported() throws Exception
+	{
+		Configuration config = new Configuration();
+		config.setProperty("mask", "1");
+		config.setProperty("params", "p");
+		config.setProperty("params.p.class", LogParam.class.getName());
+		config.setProperty("params.p.props.paramName", "p");
+		config.setProperty("params.p.props.paramClass", "com.evneren.util.logger.NoSuchParam");
+		BaseLogger logger = new BaseLogger();
+		logger.setManager(new LogManager());
+		try
+		{
+			logger.loadConfig(config);
+			fail("loaded a param of no class");
+		}
+		catch (RuntimeException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("NoSuchParam"));
+		}
 	}
 
 	@Test
