@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evneren.eportal.user.ldap.LDAPSynchronizationApp;
+import com.evneren.eportal.user.ldap.LDAPUtility;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
@@ -12,6 +13,7 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -157,5 +159,20 @@ public class LDAPToolsTest
 		person("dora@EXAMPLE");
 		tool("sync-suffixed", LDAPSynchronizationApp.class, "-c", "suffixed");
 		assertEquals("dora", usersOf("Suffixed"));
+	}
+
+	@Test
+	public void generalizedTimeIsReadAsUtcWhateverTheDefaultZone() throws Exception
+	{
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try
+		{
+			assertEquals(978307199000L, LDAPUtility.getTime("20001231235959Z").getTime());
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
 	}
 }

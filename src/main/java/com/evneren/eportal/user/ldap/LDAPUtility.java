@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.TimeZone;
 
 import javax.naming.Context;
 import javax.naming.NamingException;
@@ -309,6 +310,7 @@ public class LDAPUtility
       //    ss     = Second - 2 digits
       //    'Z'    = literal Z
       SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyyMMddHHmmss'Z'" );
+      dateFormat.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
 
       // A new formatter is built on each call because SimpleDateFormat is not thread-safe. Parsing
       // is lenient by default, so an out-of-range field such as month 13 rolls over instead of
