@@ -60,15 +60,15 @@ public class UTF8Encoder {
             // groups.
             c = str.charAt(i);
 
-            // Space encoded as hex.
-            if (c == 0x20) {
+            // Space and '+' encoded as hex, as decoding reads '+' as a space.
+            if (c == 0x20 || c == '+') {
                 // hex[i] is "_0x" plus i as two lowercase hex digits, five characters per byte, so
-                // a space becomes "_0x20".
+                // a space becomes "_0x20" and '+' "_0x2b".
                 strBuf.append(hex[c]);
             }
             // standard ASCII preserved as is.
             else if (c < 0x7f) {
-                // Characters below 0x7f, including '_' and '+', are copied unchanged.
+                // Other characters below 0x7f, including '_', are copied unchanged.
                 strBuf.append(c);
             }
 

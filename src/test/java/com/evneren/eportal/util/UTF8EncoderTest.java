@@ -15,6 +15,7 @@ public class UTF8EncoderTest
 		assertEquals("caf_0xc3_0xa9_0x20bar", UTF8Encoder.encode("caf\u00e9 bar"));
 		assertEquals("caf\u00e9 bar", UTF8Encoder.decode("caf_0xc3_0xa9_0x20bar"));
 		assertEquals("a_b", UTF8Encoder.decode2("a_b"));
+		assertEquals("1+1 = 2", UTF8Encoder.decode(UTF8Encoder.encode("1+1 = 2")));
 	}
 
 	@Test
