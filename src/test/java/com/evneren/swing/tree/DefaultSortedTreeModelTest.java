@@ -83,6 +83,11 @@ public class DefaultSortedTreeModelTest
 		assertArrayEquals(new int[] { 1, 3 }, removed.get(0).getChildIndices());
 		model.reload();
 		assertEquals(1, changed.size());
+
+		filtered.setFilter(null);
+		assertEquals(2, changed.size());
+		assertEquals(root, changed.get(1).getTreePath().getLastPathComponent());
+		assertEquals(3, filtered.getChildCount(root));
 	}
 
 	@Test

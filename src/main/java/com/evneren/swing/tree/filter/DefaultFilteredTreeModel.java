@@ -332,8 +332,10 @@ public class DefaultFilteredTreeModel implements TreeModel, TreeModelListener
     // properties
 	public void setFilter(ITreeFilter filter)
 	{
-		// Fires no event, so views keep the old structure until they are told otherwise.
 		m_filter = filter;
+		// Any node's children may now differ, so views are told the whole tree changed.
+		Object root = getRoot();
+		fireTreeStructureChanged(new TreeModelEvent(this, root == null ? null : new Object[] { root }));
 	}
     
     // helper methods
