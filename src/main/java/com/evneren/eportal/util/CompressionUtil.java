@@ -4,6 +4,7 @@ import com.evneren.eportal.crypto.Base64Encoder;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
@@ -13,8 +14,7 @@ import java.util.zip.Inflater;
  */
 public class CompressionUtil {
 	/**
-	 * Both compress and decompress write into this one buffer, so output longer than it is cut to
-	 * its length.
+	 * Both compress and decompress write into this one buffer, which is grown when output fills it.
 	 */
 	private byte[] m_buffer = null;  // Inflator/Deflator buffer
 
@@ -63,9 +63,12 @@ public class CompressionUtil {
 
 		int resultLength = 0;		
 		try {
-			// A single inflate call fills at most m_buffer.length bytes. Any further output is
-			// dropped.
+			// While output fills m_buffer, it is grown and inflating goes on after what is there.
 			resultLength = inflater.inflate(m_buffer);
+			while (resultLength == m_buffer.length) {
+				m_buffer = Arrays.copyOf(m_buffer, m_buffer.length * 2 + 1);
+				resultLength += inflater.inflate(m_buffer, resultLength, m_buffer.length - resultLength);
+			}
 			result = new String(m_buffer, 0, resultLength, CHARSET);
 		} catch (UnsupportedEncodingException e) {
 		} catch (DataFormatException e) {
@@ -89,6 +92,11 @@ public class CompressionUtil {
 		deflater.setInput(src);
 		deflater.finish();
 		int len = deflater.deflate(m_buffer);
+		// While output fills m_buffer, it is grown and deflating goes on after what is there.
+		while (len == m_buffer.length) {
+			m_buffer = Arrays.copyOf(m_buffer, m_buffer.length * 2 + 1);
+			len += deflater.deflate(m_buffer, len, m_buffer.length - len);
+		}
 		deflater.end();
 
 		byte[] result = new byte[len];	// return value

@@ -2,6 +2,8 @@ package com.evneren.eportal.util;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Random;
+
 import org.junit.Test;
 
 /**
@@ -23,5 +25,16 @@ public class UTF8EncoderTest
 	{
 		assertEquals("My Channel_0x", UTF8Encoder.decode("My_0x20Channel_0x"));
 		assertEquals("My Channel_0x4", UTF8Encoder.decode("My_0x20Channel_0x4"));
+	}
+
+	@Test
+	public void textWhoseCompressedFormOutgrowsTheBufferComesBackWhole()
+	{
+		StringBuilder text = new StringBuilder();
+		Random random = new Random(1);
+		for (int i = 0; i < 500; i++)
+			text.append((char) ('a' + random.nextInt(26)));
+		CompressionUtil util = new CompressionUtil(100);
+		assertEquals(text.toString(), util.decodeDecompress(util.compressEncode(text.toString())));
 	}
 }
