@@ -176,7 +176,12 @@ public class LogManager extends AbstractConfigurable implements LogConstants
 			for (Iterator i = f.getChildren(); i.hasNext();)
 			{
 				IConfigNode child = (IConfigNode) i.next();
-				addLogger(child.getName(), (Logger) loadItem(child, this));
+				// A logger that fails to load is printed by loadItem and left out.
+				Logger logger = (Logger) loadItem(child, this);
+				if (logger != null)
+				{
+					addLogger(child.getName(), logger);
+				}
 			}
 		}
 	}

@@ -2,8 +2,8 @@ package com.evneren.util.logger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.evneren.util.config.Configuration;
 
@@ -64,25 +64,21 @@ public class LogManagerTest
 	}
 
 	@Test
-	public void aParamWhoseClassCannotLoadIsReported() throws Exception
+	public void aLoggerWhoseParamClassCannotLoadIsLeftOutAndTheRestLoads() throws Exception
 	{
 		Configuration config = new Configuration();
-		config.setProperty("mask", "1");
-		config.setProperty("params", "p");
-		config.setProperty("params.p.class", LogParam.class.getName());
-		config.setProperty("params.p.props.paramName", "p");
-		config.setProperty("params.p.props.paramClass", "com.evneren.util.logger.NoSuchParam");
-		BaseLogger logger = new BaseLogger();
-		logger.setManager(new LogManager());
-		try
-		{
-			logger.loadConfig(config);
-			fail("loaded a param of no class");
-		}
-		catch (RuntimeException e)
-		{
-			assertTrue(e.getMessage(), e.getMessage().contains("NoSuchParam"));
-		}
+		config.setProperty("loggers.bad.class", BaseLogger.class.getName());
+		config.setProperty("loggers.bad.mask", "1");
+		config.setProperty("loggers.bad.params", "p");
+		config.setProperty("loggers.bad.params.p.class", LogParam.class.getName());
+		config.setProperty("loggers.bad.params.p.props.paramName", "p");
+		config.setProperty("loggers.bad.params.p.props.paramClass", "com.evneren.util.logger.NoSuchParam");
+		config.setProperty("loggers.plain.class", BaseLogger.class.getName());
+		config.setProperty("loggers.plain.mask", "1");
+		LogManager manager = new LogManager();
+		manager.loadConfig(config);
+		assertNull(manager.getLogger("bad"));
+		assertNotNull(manager.getLogger("plain"));
 	}
 
 	@Test
