@@ -23,11 +23,15 @@ import com.evneren.eportal.user.UserService;
 import com.evneren.eportal.user.impl.UserDirServices;
 import com.evneren.eportal.xml.DOMParser;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -206,6 +210,45 @@ public class LoginProxyTest
 		DispatchUtilities.clearPortalRequestContext();
 		assertEquals("1", first.getRequestProperty("X-First-Only"));
 		assertNull(second.getRequestProperty("X-First-Only"));
+	}
+
+	@Test(timeout = 30000)
+	public void crsHeadersCanBeAskedForBeforeALargeBodyIsRead() throws Exception
+	{
+		// A page far larger than the pipe the worker writes the body into.
+		final byte[] large = new byte[64 * 1024];
+		Arrays.fill(large, (byte) 'x');
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.getResponseHeaders().add("Content-Type", "text/plain");
+			exchange.sendResponseHeaders(200, large.length);
+			exchange.getResponseBody().write(large);
+			exchange.close();
+		});
+		server.start();
+		try
+		{
+			String handlers = "com.evneren.eportal.redirection.handlers.";
+			DispatchUtilities.setPortalRequestContext(new PortalRequestContext(false));
+			LPSFactoryOverseer.getOverseer().initialize();
+			CRSLPSURLConnection connection = (CRSLPSURLConnection) new URL("crs://127.0.0.1:" + server.getAddress().getPort() + "/large.txt").openConnection();
+			File fetch = CRSHome.file("crs/runtime/fetchlarge.xml");
+			Files.write(fetch.toPath(), ("<?xml version=\"1.0\"?>\n<!DOCTYPE crs SYSTEM \"crsdefinition.dtd\">\n<crs>"
+				+ "<request id=\"r\" order=\"100\"><RunHandler classname=\"" + handlers + "crsrequesthandlers.DefaultRequestHandler\"/></request>"
+				+ "<content id=\"c\" order=\"100\"><RunHandler classname=\"" + handlers + "crscontenthandlers.DefaultContentHandler\"/></content>"
+				+ "<output id=\"o\" order=\"900\"><RunHandler classname=\"" + handlers + "crsoutputhandlers.ContentOutputHandler\"/></output></crs>").getBytes());
+			connection.addCrsFile(fetch.getPath());
+			connection.connect();
+			// Asked before the body is read, the header waits for a worker that must not stall on the pipe.
+			assertEquals("text/plain", connection.getContentType());
+			assertEquals(200, connection.getResponseCode());
+			assertTrue(Arrays.equals(large, connection.getInputStream().readAllBytes()));
+			DispatchUtilities.clearPortalRequestContext();
+		}
+		finally
+		{
+			server.stop(0);
+		}
 	}
 
 	private static CRSLPSURLConnection crsConnection(String path) throws Exception

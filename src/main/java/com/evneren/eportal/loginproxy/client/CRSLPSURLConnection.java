@@ -605,9 +605,14 @@ public class CRSLPSURLConnection extends HttpURLConnection
   private void waitForResult()
   {
     // Polls every 100 ms with no timeout. Interrupts are swallowed, so this returns only when the
-    // result reports finished.
+    // result reports finished. A full pipe is enlarged on each poll, so a worker writing a body
+    // larger than the pipe can finish before the caller reads it.
     while (m_result.isFinished() == false)
     {
+      if (m_is instanceof GrowingPipe)
+      {
+        ((GrowingPipe)m_is).grow();
+      }
       try
       {
         Thread.sleep(100);
@@ -644,7 +649,7 @@ public class CRSLPSURLConnection extends HttpURLConnection
       PipedOutputStream pos = new PipedOutputStream();
       // The worker writes the response body into pos, and the caller reads it through m_is. Reads
       // block until the worker writes.
-      setInputStream(new PipedInputStream(pos));
+      setInputStream(new GrowingPipe(pos));
       SubstituterProcessor processor = createProcessor(getContext());
       setProcessor(processor);
 
@@ -683,6 +688,32 @@ public class CRSLPSURLConnection extends HttpURLConnection
     {
       // Only the message of the cause is kept.
       throw new java.io.IOException(ex.toString());
+    }
+  }
+
+  /**
+   * Pipe whose buffer waitForResult doubles when it is full, keeping the unread bytes in order.
+   */
+  private static class GrowingPipe extends PipedInputStream
+  {
+    GrowingPipe(PipedOutputStream src)
+      throws IOException
+    {
+      super(src);
+    }
+
+    synchronized void grow()
+    {
+      if (in == out)
+      {
+        byte[] larger = new byte[buffer.length * 2];
+        System.arraycopy(buffer, out, larger, 0, buffer.length - out);
+        System.arraycopy(buffer, 0, larger, buffer.length - out, in);
+        out = 0;
+        in = buffer.length;
+        buffer = larger;
+        notifyAll();
+      }
     }
   }
 
