@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.evneren.eportal.dispatch.DispatchUtilities;
 import com.evneren.eportal.dispatch.PortalRequestContext;
 import com.evneren.eportal.executive.ServiceRegistry;
+import com.evneren.eportal.loginproxy.client.CRSLPSStreamHandler;
 import com.evneren.eportal.loginproxy.client.CRSLPSURLConnection;
+import com.evneren.eportal.loginproxy.client.CRSVariableInitializer;
 import com.evneren.eportal.loginproxy.client.LPSFactoryOverseer;
 import com.evneren.eportal.loginproxy.client.LPSStreamHandler;
 import com.evneren.eportal.loginproxy.data.xmlconverters.XMLManagerForAuthData;
@@ -27,12 +29,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -249,6 +254,23 @@ public class LoginProxyTest
 		{
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void aSecureRequestWithoutAPortInItsHostHeaderGivesPort443() throws Exception
+	{
+		HttpServletRequest secure = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpServletRequest.class }, (p, m, a) -> {
+			if (m.getName().equals("isSecure"))
+				return Boolean.TRUE;
+			if (m.getName().equals("getHeader"))
+				return "Host".equals(a[0]) ? "127.0.0.1" : null;
+			return m.getName().startsWith("getRemote") ? "127.0.0.1" : null;
+		});
+		CRSLPSURLConnection connection = (CRSLPSURLConnection) new URL(null, "crs://127.0.0.1:" + c_backEnd.port() + "/index.html", new CRSLPSStreamHandler()).openConnection();
+		CRSVariableInitializer.updateConnection(connection, secure);
+		assertEquals("https", connection.getVariableString("ENPORTAL_PROTOCOL"));
+		assertEquals("127.0.0.1", connection.getVariableString("ENPORTAL_HOST"));
+		assertEquals("443", connection.getVariableString("ENPORTAL_PORT"));
 	}
 
 	private static CRSLPSURLConnection crsConnection(String path) throws Exception

@@ -219,8 +219,7 @@ public class CRSVariableInitializer {
         String port = "80";
 
         // An ENPORTAL_PROTOCOL already on the connection is kept, and a blank value counts as
-        // unset. The default port becomes "443" only when an existing protocol is https. A
-        // protocol derived here leaves it at "80".
+        // unset. The default port becomes "443" when the protocol, kept or derived, is https.
         String protocol = (String) urlconnection.getVariable("ENPORTAL_PROTOCOL");
         
         if (protocol == null || protocol.trim().length() == 0) {
@@ -228,6 +227,7 @@ public class CRSVariableInitializer {
 
             if (request.isSecure()) {
                 protocol = "https";
+                port = "443";
             }
             
             urlconnection.setVariableString("ENPORTAL_PROTOCOL", protocol); // Set all of these for later
