@@ -296,8 +296,8 @@ public class ProxyResponse extends ProxyData
       {
          try
          {
-            // This path reads the stream through getByteArray. An IOException leaves
-            // sb_outputBuffer null.
+            // This path reads the stream through getByteArray. A read that fails leaves the text
+            // read before the failure.
             rebuildStringBuffer();
             m_refreshStringBuffer = false;
          }
@@ -360,6 +360,16 @@ public class ProxyResponse extends ProxyData
          }
          catch ( IOException ioe )
          {
+            if ( CRSDebug.getDebug().willLog() )
+            {
+               CRSDebug
+                  .getDebug()
+                  .logMessage( DebugError.STATUS,
+                               getClass().getName(),
+                               "syncByteArray",
+                               "IOException caught while reading stream",
+                               ioe );
+            }
          }
       }
       // If the string buffer is current then use it to update the byte
@@ -452,18 +462,24 @@ public class ProxyResponse extends ProxyData
       
       ByteArrayOutputStream tmpOutputStream = new ByteArrayOutputStream( bytesAvailable );
       
-      while ( retval != -1 )
-      {         
-         retval = inputStream.read( buf );
-         
-         if ( retval != -1 )
-         {
-            tmpOutputStream.write( buf, 0, retval );
+      try
+      {
+         while ( retval != -1 )
+         {         
+            retval = inputStream.read( buf );
+            
+            if ( retval != -1 )
+            {
+               tmpOutputStream.write( buf, 0, retval );
+            }
          }
       }
-      
-      // This also sets the content length to the number of bytes read.
-      setByteArray( tmpOutputStream.toByteArray() );
+      finally
+      {
+         // This also sets the content length to the number of bytes read. When a read fails, the
+         // bytes read before it are kept.
+         setByteArray( tmpOutputStream.toByteArray() );
+      }
    }
 
    //------------------------------------------------------------------------------

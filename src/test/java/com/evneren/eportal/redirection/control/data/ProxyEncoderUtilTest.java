@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.evneren.eportal.redirection.replacement.variable.SubstituterData;
 import com.evneren.eportal.redirection.replacement.variable.VariableData;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+
 import org.junit.Test;
 
 /**
@@ -41,6 +46,21 @@ public class ProxyEncoderUtilTest
 		assertEquals("http://back.end:8080/login.do", ProxyEncoderUtil.proxyDecodeURL(coded));
 		assertFalse(ProxyEncoderUtil.isFailedJsRequest(coded));
 		assertEquals("/x", ProxyEncoderUtil.trimJsHeader("abc_crs_timeout/x"));
+	}
+
+	@Test
+	public void aResponseKeepsTheBodyReadBeforeTheRemoteStreamFailed()
+	{
+		ProxyResponse response = new ProxyResponse();
+		response.setInputStream(new SequenceInputStream(new ByteArrayInputStream("<html>".getBytes()), new InputStream() {
+			public int read() throws IOException
+			{
+				throw new IOException("connection reset");
+			}
+		}));
+		assertEquals("<html>", new String(response.getByteArray()));
+		response.appendInputStream(new ByteArrayInputStream("</html>".getBytes()));
+		assertEquals("<html></html>", new String(response.getByteArray()));
 	}
 
 	@Test
