@@ -5,7 +5,9 @@ import gnu.regexp.REException;
 import gnu.regexp.REMatch;
 import gnu.regexp.RESyntax;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -508,15 +510,20 @@ public class CookieConverter {
     return parseCookieByType(c, SET_COOKIE_TYPE);
   }
 
-  /** Converts the InputStream representation of the cookie, using the stream's
-    * toString() value as the cookie header.
+  /** Converts the InputStream representation of the cookie, reading the stream to its end
+    * as the cookie header.
     * @param value The InputStream containing the cookie to be converted.
     * @param request Indicates wether the stream was originally a request or response header.
     * @return The client cookie that the value represents.
     */
   public CRSCookie convert(InputStream value, boolean request) {
-    // Uses the stream's toString() value as the header text. No bytes are read from the stream.
-    return convert(value.toString(),request);
+    // Header bytes are ISO-8859-1. A stream that cannot be read is reported, not taken as no
+    // cookie.
+    try {
+      return convert(new String(value.readAllBytes(), "ISO-8859-1"),request);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   /** Converts the Standard Java Servlet Cookie to a CRSCookie object. Basically a

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.evneren.eportal.redirection.cookie.worker.CookieWorker;
 import com.evneren.eportal.session.SessionContext;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +45,14 @@ public class CookieJarTest
 		assertEquals("9", jar.getACookie("http://www.back.end/app/x", "sid"));
 		jar.removeACookie("http://www.back.end/app/x", "SID");
 		assertNull(jar.getACookie("http://www.back.end/app/x", "SID"));
+	}
+
+	@Test
+	public void aCookieHeaderIsReadFromAStream()
+	{
+		CRSCookie cookie = CookieConverter.getConverter().convert(new ByteArrayInputStream("Cookie: SID=1".getBytes()));
+		assertEquals("SID", cookie.getName());
+		assertEquals("1", cookie.getValue());
 	}
 
 	@Test
