@@ -276,6 +276,9 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
                 }
                 
 			    int responseCode = con.getResponseCode();
+				// A redirect that is followed or passed to the browser below has its body left
+				// unwritten, so it neither precedes the final body nor commits the response.
+				boolean redirect = (responseCode >= 300)&&(responseCode < 400)&&(handleData.getHeaders().get("Location") != null);
 				
 				OutputStream outputStream = handleData.getOutputStream();
 				int bytesWritten = 0;
@@ -283,17 +286,17 @@ public class RetrieveURLDefinitionOutputHandler extends CRSOutputHandler
 				int len;
 				// The body is copied in 1024-byte chunks and flushed after each one, so data
 				// reaches the client as it arrives.
-				while ((len = stream.read(buf,0,1024)) != -1)
+				while (!redirect && (len = stream.read(buf,0,1024)) != -1)
 				{
 					outputStream.write(buf,0,len);
 					outputStream.flush();
 					bytesWritten+= len;					
 				}
 				
-				// The content length accumulates across passes, so the bodies of followed
-				// redirects are counted as well.
+				// The content length accumulates across passes; a redirect's pass adds nothing,
+				// as its body is not written.
 				handleData.setContentLength(handleData.getContentLength()+bytesWritten);
-				// only a fully written response can lead to a redirect
+				// only a response handled without an error can lead to a redirect
 				success = responseCode;
 				
 				
