@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.evneren.eportal.crypto.CustomPasswordCrypter;
+import com.evneren.eportal.crypto.UpdatePasswords;
 import com.evneren.eportal.executive.ServiceRegistry;
 import com.evneren.eportal.session.SessionLimitException;
 import com.evneren.eportal.user.Domain;
@@ -91,6 +93,23 @@ public class UserServiceImplTest
 		m_users.removeUser(ann);
 		assertNull(m_users.getUser(acme, "ann"));
 		assertNotNull(m_users.getUser(acme, "bob"));
+	}
+
+	@Test
+	public void aPasswordIsStoredAsAHashAndStillLogsIn() throws Exception
+	{
+		Domain hashCo = m_users.createDomain("HashCo");
+		m_users.assignDomainToRole(hashCo, m_users.createRole((Role) null, "HashMember"));
+		User hal = m_users.createUser(hashCo, "hal", "halpass1");
+		String stored = new CustomPasswordCrypter().decrypt(m_users.getEncryptedUserAuthentication(hal));
+		assertFalse(stored, stored.contains("halpass1"));
+		assertNotNull(m_services.login("hal", "HashCo", "halpass1"));
+		assertNull(m_services.login("hal", "HashCo", "halpass2"));
+
+		// CredentialsUpdate encrypts it again; UpdatePasswords keeps a value in the hash form.
+		m_users.updateCredentials();
+		new UpdatePasswords(m_services.login("administrator", "System", "administrator")).updateUserPasswords();
+		assertNotNull(m_services.login("hal", "HashCo", "halpass1"));
 	}
 
 	@Test
