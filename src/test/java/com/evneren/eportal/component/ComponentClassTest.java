@@ -94,6 +94,17 @@ public class ComponentClassTest
 	}
 
 	@Test
+	public void aGivenValueWinsOverTheDefault() throws Exception
+	{
+		ServiceRegistry.getPackageService(UserDirServices.get().m_systemToken).createPackage("ccvalues", "ccvalues", null, null);
+		LocalClassDefinition def = new LocalClassDefinition("ccvalues.Note", "httpProxy");
+		def.addFieldDef("color", 4, new ETString()).setDefaultValue("red");
+		def.addFieldValue(new FieldValue("color", "blue"));
+		m_cm.storeClass(def, Boolean.FALSE);
+		assertEquals("blue", m_cm.getOCMClassForName("ccvalues.Note").getValue("color").getValue());
+	}
+
+	@Test
 	public void valuesChangeOnlyThroughTheComponent() throws Exception
 	{
 		PWTView view = (PWTView) m_cm.newComponent("/cctest/views/v", "system.PWTView");

@@ -432,7 +432,13 @@ public class PWTComponentManagerImpl extends BaseExecutiveEnabledService impleme
 			}
 			ocmClass = m_ocm.setOCMClass(ocmClass);
 
-			// data: field values, default values and the request handles
+			// data: default values, then field values (which win over them), then the request handles
+			for (Iterator i = classDef.getFieldDefs().iterator(); i.hasNext();)
+			{
+				LocalFieldDef fieldDef = (LocalFieldDef) i.next();
+				if (fieldDef.getDefaultValue() != null)
+					ocmClass.setValue(fieldDef.getKey(), fieldDef.getDefaultValue());
+			}
 			for (Iterator i = classDef.getFieldValues().iterator(); i.hasNext();)
 			{
 				FieldValue fieldValue = (FieldValue) i.next();
@@ -445,12 +451,6 @@ public class PWTComponentManagerImpl extends BaseExecutiveEnabledService impleme
 				}
 				fieldValue.enforceType(field.getType());
 				ocmClass.setValue(fieldValue.getKey(), fieldValue.getValue());
-			}
-			for (Iterator i = classDef.getFieldDefs().iterator(); i.hasNext();)
-			{
-				LocalFieldDef fieldDef = (LocalFieldDef) i.next();
-				if (fieldDef.getDefaultValue() != null)
-					ocmClass.setValue(fieldDef.getKey(), fieldDef.getDefaultValue());
 			}
 			for (Iterator i = classDef.getRequestHandles().iterator(); i.hasNext();)
 			{
