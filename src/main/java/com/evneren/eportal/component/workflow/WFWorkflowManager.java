@@ -13,7 +13,7 @@ import java.util.Map;
  * tier): it makes, keeps and closes the session's workflow processes, and finds the functions
  * their calls name, among the private functions of the calling procedure or in the directory.
  * There is one manager per session token in a process, so every copy of a session's context
- * finds the same processes.
+ * finds the same processes; the session service relay lets it go when the session ends.
  */
 public class WFWorkflowManager implements IWFWorkflowManager
 {
@@ -42,6 +42,14 @@ public class WFWorkflowManager implements IWFWorkflowManager
         }
 
         return manager;
+    }
+
+    /**
+     * Lets go of the manager of an ended session, with its processes.
+     */
+    public static synchronized void removeManager(Object token)
+    {
+        c_managers.remove(token);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evneren.eportal.session.impl;
 
+import com.evneren.eportal.component.workflow.WFWorkflowManager;
 import com.evneren.eportal.executive.ExecutiveCallBundle;
 import com.evneren.eportal.executive.ExecutiveException;
 import com.evneren.eportal.executive.ExecutiveReturnBundle;
@@ -22,7 +23,8 @@ public class SessionServiceRelay extends BaseSessionService
 	/**
 	 * The server answers with a new copy of the session's context each time; the one kept for
 	 * the token is given instead while the session keeps its actor (a role change brings a new
-	 * context). A session the server no longer finds, or that is ended, is let go.
+	 * context). A session the server no longer finds, or that is ended, is let go, with its
+	 * workflow manager in this process.
 	 */
 	public ExecutiveReturnBundle execute(ExecutiveCallBundle ecb) throws ExecutiveException
 	{
@@ -42,6 +44,7 @@ public class SessionServiceRelay extends BaseSessionService
 			else if (ecb.getMethodName().equals("lookupSession") || ecb.getMethodName().equals("terminateSession"))
 			{
 				m_contexts.remove(ecb.getParams()[0]);
+				WFWorkflowManager.removeManager(ecb.getParams()[0]);
 			}
 		}
 		return ret;

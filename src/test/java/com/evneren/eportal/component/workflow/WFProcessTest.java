@@ -2,9 +2,16 @@ package com.evneren.eportal.component.workflow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import com.evneren.eportal.executive.ExecutiveCallBundle;
+import com.evneren.eportal.executive.ExecutiveReturnBundle;
+import com.evneren.eportal.session.AuthenticationToken;
+import com.evneren.eportal.session.SessionService;
+import com.evneren.eportal.session.impl.SessionServiceRelay;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +64,34 @@ public class WFProcessTest
 		m_greeting.addFunctionCall(s1);
 		m_greeting.addLink(new WFDTLink(s0, s1));
 		m_greeting.setMain(s0);
+	}
+
+	@Test
+	public void theManagerOfASessionEndedInTheWebTierIsLetGo()
+	{
+		AuthenticationToken token = new AuthenticationToken()
+		{
+			public String getSessionID()
+			{
+				return "ended";
+			}
+
+			public int compareTo(Object o)
+			{
+				return 0;
+			}
+		};
+		// the web tier's session service, with the server answering the logout
+		SessionServiceRelay relay = new SessionServiceRelay()
+		{
+			protected ExecutiveReturnBundle forward(ExecutiveCallBundle bundle)
+			{
+				return ExecutiveReturnBundle.makeObjectBundle(null);
+			}
+		};
+		WFWorkflowManager manager = WFWorkflowManager.getManager(token, null);
+		relay.terminateSession(token, SessionService.TERMCODE_LOGOUT);
+		assertNotSame(manager, WFWorkflowManager.getManager(token, null));
 	}
 
 	@Test
