@@ -275,8 +275,7 @@ public class PasswordPolicy
      */
     public long getMinAgeInMillis()
     {
-        // Seconds to milliseconds. The cast to long comes before the multiply, so large second
-        // counts do not wrap.
+        // Seconds to milliseconds. m_minAge is a long, so large second counts do not wrap.
         return m_minAge*1000L;
     }
     /**

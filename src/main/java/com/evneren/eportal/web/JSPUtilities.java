@@ -83,7 +83,7 @@ public class JSPUtilities
     public static boolean isSubType(String t, List typeSubs, OCMInheritanceCache cache)
     {
         // Matches on exact equality, or when both strings carry the "ocm:" prefix and the type at
-        // depth 1 of s is assignable from that of t. The cache is consulted only in that case. A
+        // depth 1 of typeSub is assignable from that of t. The cache is consulted only in that case. A
         // null list never matches, and its elements must be Strings.
         boolean match = false;
         if (typeSubs != null)

@@ -132,7 +132,6 @@ public class SubRequestThreadPool implements Runnable
 				synchronized( m_threadMap )
 				{
 				threadCollection = m_threadMap.keySet();
-				threadCollection.size();
 
 				maxThreadTime = 0;
 				for( iterator = threadCollection.iterator();

@@ -446,7 +446,7 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 							while (it.hasNext()) {
 								CRSCookie myCookie = (CRSCookie) it.next();
 								String name = myCookie.getName();
-								String value = CookieConverter.getConverter().getCookieHeaderValue(myCookie,8);
+								String value = CookieConverter.getConverter().getCookieHeaderValue(myCookie,CookieSubmitter.CLIENT_COOKIE_TYPE);
 								TraceableUtility.getUtility().addTrace(theRequest.getSubstituter().getContext(),new TextTraceData(name + "=" + value));
 							}
 						} finally {
@@ -553,7 +553,7 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 				                             "COOKIE OUTPUT - Start"); 
 		}
 		CookieSubmitter cookieSubmitter = new CookieSubmitter(map);
-		// The trace below uses the same cookie type, 8, so the traced values match what is sent.
+		// The trace below uses the same cookie type, so the traced values match what is sent.
 		cookieSubmitter.setCookieType(CookieSubmitter.CLIENT_COOKIE_TYPE);
 		cookieSubmitter.outputCookie(urlConnection);
 
@@ -564,7 +564,7 @@ public class ProxyRequestSubmitter extends AContentRetriever {
 				while (it.hasNext()) {
 					CRSCookie myCookie = (CRSCookie) it.next();
 					String name = myCookie.getName();
-					String value = CookieConverter.getConverter().getCookieHeaderValue(myCookie,8);
+					String value = CookieConverter.getConverter().getCookieHeaderValue(myCookie,CookieSubmitter.CLIENT_COOKIE_TYPE);
 					TraceableUtility.getUtility().addTrace(theRequest.getSubstituter().getContext(),new TextTraceData(name + "=" + value));
 				}
 			} finally {

@@ -504,9 +504,9 @@ public class BuilderProgram
 	 */
 	static void logInPanel(java.awt.Window window) throws Exception
 	{
-		javax.swing.JTextField user = find((java.awt.Container) window, javax.swing.JTextField.class,
+		javax.swing.JTextField user = find(window, javax.swing.JTextField.class,
 			f -> !(f instanceof javax.swing.JPasswordField) && "".equals(f.getText()));
-		javax.swing.JPasswordField password = find((java.awt.Container) window, javax.swing.JPasswordField.class, f -> true);
+		javax.swing.JPasswordField password = find(window, javax.swing.JPasswordField.class, f -> true);
 		onEdt(() -> {
 			user.setText("administrator");
 			password.setText("administrator");

@@ -784,7 +784,7 @@ public class WorkflowBuilder {
 	 * Moves the entry and its run of descendants to the end of the stack. If the selection lies
 	 * inside that run, the entries after it are moved in front of it instead, so the selected item
 	 * is never removed from the model. Example: [A, B, B1, C] with B at 1 and its child B1 gives
-	 * i=1, l=2, and either branch yields [A, C, B, B1].
+	 * i=1, last=2, and either branch yields [A, C, B, B1].
 	 */
 	private synchronized void reorderChildren(StackEntry entry) {
 		if (entry == null)

@@ -47,8 +47,7 @@ public class ProxyDataFactory {
   public ProxyData createProxyRequest(
     ProxyRequest proxiedRequest) {
 
-		// The cast changes nothing because the parameter is already a ProxyRequest. The copy is
-		// stored as the container's request.
+		// The copy is stored as the container's request.
 		ProxyData pd = new ProxyRequest(proxiedRequest);
     DispatchUtilities.getPortalRequestContext().
       getProxyDataContainer().setProxyAppRequest((ProxyRequest) pd);

@@ -19,7 +19,6 @@ public class ResponseCodeOutputHandler extends CRSOutputHandler {
 		if (CRSDebug.getDebug().willLog(DebugError.STATUS)){
 			CRSDebug.getDebug().logMessage(DebugError.STATUS,this.getClass().getName(),"run","Start-Handler");
 		}
-		output.getResponseCode();
 		int useResponse = -1;
 		// The target picks which side is rewritten: input for TARGET_BOTH or TARGET_INPUT,
 		// otherwise output. The result is copied to output for BOTH or OUTPUT and to input for
